@@ -1,0 +1,76 @@
+package com.fentalor.stock.module.information.api.bean;
+
+import androidx.annotation.Keep;
+
+import rwe.h_2;
+
+//特色新闻 对象
+@Keep
+public class FeatureBean {
+
+    /**
+     * This bean does not extend BaseInfo, so it holds its own title and tag fields and is not
+     * Serializable. Ids here are strings while the news type is an int.
+     */
+    @h_2("newsid")
+    private String mNewsId;
+    @h_2("news_type")
+    private int mNewsType;
+    @h_2("release_time")
+    private long mReleaseTime;
+    @h_2("title")
+    private String mTitle;
+    @h_2("tag")
+    private String mTag;
+    @h_2("author_id")
+    private String mAuthorId;
+
+
+    public String getAuthorId() {
+        return mAuthorId;
+    }
+
+    public String getNewsId() {
+        return mNewsId;
+    }
+
+    public int getNewsType() {
+        return mNewsType;
+    }
+
+    public long getReleaseTime() {
+        return mReleaseTime;
+    }
+
+    public String getTag() {
+        return mTag;
+    }
+
+    public String getTitle() {
+        return mTitle;
+    }
+
+    public void setAuthorId(String authorId) {
+        mAuthorId = authorId;
+    }
+
+    public void setNewsId(String newsId) {
+        mNewsId = newsId;
+    }
+
+    public void setNewsType(int newsType) {
+        mNewsType = newsType;
+    }
+
+    public void setReleaseTime(long releaseTime) {
+        mReleaseTime = releaseTime;
+    }
+
+    public void setTag(String tag) {
+        mTag = tag;
+    }
+
+    public void setTitle(String title) {
+        mTitle = title;
+    }
+}

@@ -1,0 +1,27 @@
+package com.fentalor.stock.module.quote.market;
+
+import com.fentalor.stock.bean.market.FilterItem;
+import com.yx.basic.common.rx.NextObserver;
+
+import event.ClickEvent;
+
+import rank.RankIndexUtil;
+
+/**
+ * Opens the full rank list with the current sort type, in the direction opposite to rankAscending.
+ */
+class RankClickObserver extends NextObserver<ClickEvent> {
+    final FilterItem filterItem;
+    final HSMarketFragment fragment;
+
+    RankClickObserver(HSMarketFragment hSMarketFragment, FilterItem filterItem) {
+        this.fragment = hSMarketFragment;
+        this.filterItem = filterItem;
+    }
+
+    @Override
+    public void onNext(ClickEvent event) {
+        super.onNext(event);
+        HSMarketFragment.startRankList(this.fragment, this.filterItem, RankIndexUtil.getSortType(HSMarketFragment.getFilterAdapter(this.fragment).getSelectedTitleRes()), !HSMarketFragment.isRankAscending(this.fragment));
+    }
+}

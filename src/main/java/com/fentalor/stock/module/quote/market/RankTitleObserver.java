@@ -1,0 +1,32 @@
+package com.fentalor.stock.module.quote.market;
+
+import com.fentalor.stock.bean.market.FilterItem;
+import com.yx.basic.common.rx.NextObserver;
+
+import event.ClickEvent;
+
+import rank.RankIndexUtil;
+
+/**
+ * Handles a tap on the US_ALL filter title. Opens the rank list with the selected rank type and
+ * the opposite of the fragment's current sort flag.
+ */
+class RankTitleObserver extends NextObserver<Object> {
+    final USMarketFragment fragment;
+    final FilterItem filterItem;
+
+    @Override
+    public void onNext(Object o) {
+        onNext((ClickEvent) o);
+    }
+
+    public void onNext(ClickEvent clickEvent) {
+        super.onNext(clickEvent);
+        USMarketFragment.openPlateRank(this.fragment, filterItem, RankIndexUtil.toRankType(USMarketFragment.getRankFilterAdapter(this.fragment).getSelectedTitleRes()), !USMarketFragment.isSortAscending(this.fragment));
+    }
+
+    RankTitleObserver(USMarketFragment uSMarketFragment, FilterItem filterItem) {
+        this.fragment = uSMarketFragment;
+        this.filterItem = filterItem;
+    }
+}

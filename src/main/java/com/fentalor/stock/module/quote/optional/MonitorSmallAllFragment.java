@@ -1,0 +1,36 @@
+package com.fentalor.stock.module.quote.optional;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fentalor.stock.R;
+import com.fentalor.stock.module.quote.monitor.fragment.MonitorAllFrag;
+import com.fentalor.stock.module.quote.optional.adapter.MonitorOptAdapter;
+import com.fentalor.stock.utils.ResourceUtils;
+
+import java.util.List;
+
+/**
+ * Compact form of MonitorAllFrag. Pull-to-refresh and load-more are off, the background is
+ * transparent and the title row is hidden.
+ */
+public class MonitorSmallAllFragment extends MonitorAllFrag {
+
+    @Override
+    protected void initBaseView(View rootView) {
+        super.initBaseView(rootView);
+        // These run after super.initBaseView, so they override whatever the parent configured.
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
+        setDisplayMode(4);
+        recyclerView.setBackgroundColor(ResourceUtils.getColor(R.color.transparent));
+        rootView.findViewById(R.id.recycler_view_title).setVisibility(View.GONE);
+    }
+
+    @Override
+    protected RecyclerView.Adapter createAdapter(Context mContext, List list) {
+        return new MonitorOptAdapter(mContext, list);
+    }
+}

@@ -1,0 +1,7 @@
+package com.yx.basic
+
+import com.yx.basic.common.Global
+
+fun Organization.checkType(): Boolean {
+    return Global.getAppType() == appType
+}

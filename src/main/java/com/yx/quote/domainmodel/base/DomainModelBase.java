@@ -1,0 +1,9 @@
+package com.yx.quote.domainmodel.base;
+
+/**
+ * DomainModelBase
+ * Base for domain model
+ */
+
+public abstract class DomainModelBase{
+}
