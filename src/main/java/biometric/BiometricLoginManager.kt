@@ -15,7 +15,7 @@ import com.fentalor.stock.module.user.ResetPasswordPhoneActivity
 import com.fentalor.stock.module.user.login.showAccountWarning
 import com.fentalor.stock.module.user.login.showLoginWarning
 import com.fentalor.stock.utils.PwdCipher
-import com.fentalor.stock.utils.ResourceUtil
+import com.fentalor.stock.utils.ResourceUtils
 import com.fentalor.stock.utils.tip.Tip
 import com.fentalor.stock.views.DialogAuthInputView
 import com.yx.basic.base.BaseActivity
@@ -24,7 +24,7 @@ import com.yx.basic.common.feature.Feature
 import com.yx.basic.common.rx.WithLoading
 import com.yx.basic.model.http.api.user.UserLoader
 import com.yx.basic.utils.SharedPrefsUtils
-import feature.FeatureSwitch
+import com.yx.basic.common.feature.FeatureSwitch
 import java.util.Date
 
 @Suppress("unused")
@@ -176,7 +176,7 @@ object BiometricLoginManager {
             show(activity) {
                 val successDialog = Tip.showConfirmOnly(
                     activity,
-                    ResourceUtil.getString(R.string.biometric_login_open_success_after_login_tip)
+                    ResourceUtils.getString(R.string.biometric_login_open_success_after_login_tip)
                 ) {
                     dialog.dismiss()
                     enableAction.invoke()
@@ -191,9 +191,9 @@ object BiometricLoginManager {
         // The title is empty and cancelling does nothing. The callback runs only when no setup is
         // needed.
         if (SecureManager.isBiometricSetupNeeded()) {
-            val tip = ResourceUtil.getString(R.string.enable_biometric_setting_tip)
-            val goSetting = ResourceUtil.getString(R.string.go_to_set_biometric)
-            val cancel = ResourceUtil.getString(R.string.cancel)
+            val tip = ResourceUtils.getString(R.string.enable_biometric_setting_tip)
+            val goSetting = ResourceUtils.getString(R.string.go_to_set_biometric)
+            val cancel = ResourceUtils.getString(R.string.cancel)
             Tip.showConfirmDialogFull(activity, "", tip, goSetting, {
                 openBiometricSetting(activity)
             }, cancel, {}, true)
@@ -214,9 +214,9 @@ object BiometricLoginManager {
         // An empty fund account selects the login-password wording and shows "forget password". A
         // fund account selects the fund-password wording and hides the reset link.
         val iidTitle = if (getConfig()?.fundAccount.isNullOrEmpty()) {
-            ResourceUtil.getString(R.string.input_login_password)
+            ResourceUtils.getString(R.string.input_login_password)
         } else {
-            ResourceUtil.getString(R.string.fun_pwd_login_pwd_hint)
+            ResourceUtils.getString(R.string.fun_pwd_login_pwd_hint)
         }
         titleTv.text = iidTitle
         passwordEt.editText.hint = iidTitle

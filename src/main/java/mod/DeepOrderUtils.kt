@@ -1,11 +1,13 @@
 package mod
 
 import com.fentalor.stock.R
-import com.fentalor.stock.utils.ResourceUtil
+import com.fentalor.stock.utils.ResourceUtils
 import com.fentalor.stock.utils.StockAppUtils
 import com.yx.basic.utils.Utils
 import com.yx.quote.domainmodel.model.quote.data.DeepOrderQuoteData
-import util.ColorUtils2
+import quoteformat.ColorUtils2
+
+object DeepOrderUtils {
 
 fun formatPriceNoTrailingZero(price: Double?): String =
     if (price != null) Utils.reBuildNumWithoutZero(0, price) else ""
@@ -44,12 +46,12 @@ fun getAskSizeText(recBean: DeepOrderBook?) =
 
 fun getBidArcaText(recBean: DeepOrderBook?) =
     recBean?.bid?.let {
-        ResourceUtil.getString(R.string.deep_arca)
+        ResourceUtils.getString(R.string.deep_arca)
     } ?: ""
 
 fun getAskArcaText(recBean: DeepOrderBook?) =
     recBean?.ask?.let {
-        ResourceUtil.getString(R.string.deep_arca)
+        ResourceUtils.getString(R.string.deep_arca)
     } ?: ""
 
 /**
@@ -60,18 +62,18 @@ fun getBidColor(recBean: DeepOrderBook?, isColor: Boolean) =
         if (isColor) {
             it.priceBgColor
         } else {
-            ResourceUtil.getResColor(R.color.deep_bid_color)
+            ResourceUtils.getResColor(R.color.deep_bid_color)
         }
-    } ?: ResourceUtil.getResColor(R.color.deep_bid_color)
+    } ?: ResourceUtils.getResColor(R.color.deep_bid_color)
 
 fun getAskColor(recBean: DeepOrderBook?, isColor: Boolean) =
     recBean?.ask?.let {
         if (isColor) {
             it.priceBgColor
         } else {
-            ResourceUtil.getResColor(R.color.deep_ask_color)
+            ResourceUtils.getResColor(R.color.deep_ask_color)
         }
-    } ?: ResourceUtil.getResColor(R.color.deep_ask_color)
+    } ?: ResourceUtils.getResColor(R.color.deep_ask_color)
 
 
 /**
@@ -104,12 +106,12 @@ fun getAskBackground(
     // Row 0 and empty inputs always take the first colour, or the default ask colour, at index 0.
     // This case also ends the backward recursion below.
     if (position == 0 || _colors.isEmpty() || _dataList.isEmpty()) return (
-        _colors.getOrNull(0) ?: ResourceUtil.getResColor(R.color.deep_ask_color)) to
+        _colors.getOrNull(0) ?: ResourceUtils.getResColor(R.color.deep_ask_color)) to
         0
 
     // A row without an ask is transparent but still reports an index, so later rows keep their
     // place in the colour cycle.
-    val ask = _dataList.getOrNull(position)?.ask ?: return ResourceUtil.getResColor(R.color.transparent) to
+    val ask = _dataList.getOrNull(position)?.ask ?: return ResourceUtils.getResColor(R.color.transparent) to
         (derivativeColorIdx ?: (position % _colors.size))
 
 
@@ -123,7 +125,7 @@ fun getAskBackground(
         derivativeColorIdx?.let { idx ->
             val colorIdx = idx - 1
             val color: Int =
-                if (colorIdx in 0.._colors.lastIndex) _colors[colorIdx] else ResourceUtil.getResColor(R.color.deep_ask_color)
+                if (colorIdx in 0.._colors.lastIndex) _colors[colorIdx] else ResourceUtils.getResColor(R.color.deep_ask_color)
             color to colorIdx
         } ?: getAskBackground(data, position - 1, _dataList, _colors)
     } else {
@@ -131,7 +133,7 @@ fun getAskBackground(
         // derivativeColorIdx leaves a negative remainder, which gets the default colour.
         val colorIdx = (derivativeColorIdx ?: position) % _colors.size
         val color: Int =
-            if (colorIdx in 0.._colors.lastIndex) _colors[colorIdx] else ResourceUtil.getResColor(R.color.deep_ask_color)
+            if (colorIdx in 0.._colors.lastIndex) _colors[colorIdx] else ResourceUtils.getResColor(R.color.deep_ask_color)
         color to colorIdx
     }
 }
@@ -151,22 +153,23 @@ fun getBidBackground(
     val _colors = colors
     // Same rules as getAskBackground, applied to the bid side with the default bid colour.
     if (position == 0 || _colors.isEmpty() || _dataList.isEmpty()) return (
-        _colors.getOrNull(0) ?: ResourceUtil.getResColor(R.color.deep_bid_color)) to
+        _colors.getOrNull(0) ?: ResourceUtils.getResColor(R.color.deep_bid_color)) to
         0
-    val bid = _dataList.getOrNull(position)?.bid ?: return ResourceUtil.getResColor(R.color.transparent) to
+    val bid = _dataList.getOrNull(position)?.bid ?: return ResourceUtils.getResColor(R.color.transparent) to
         (derivativeColorIdx ?: (position % _colors.size))
     val preBid = _dataList.getOrNull(position - 1)?.bid
     return if (bid.price == preBid?.price) {
         derivativeColorIdx?.let { idx ->
             val colorIdx = idx - 1
             val color: Int =
-                if (colorIdx in 0.._colors.lastIndex) _colors[colorIdx] else ResourceUtil.getResColor(R.color.deep_bid_color)
+                if (colorIdx in 0.._colors.lastIndex) _colors[colorIdx] else ResourceUtils.getResColor(R.color.deep_bid_color)
             color to colorIdx
         } ?: getBidBackground(data, position - 1, _dataList, _colors)
     } else {
         val colorIdx = (derivativeColorIdx ?: position) % _colors.size
         val color: Int =
-            if (colorIdx in 0.._colors.lastIndex) _colors[colorIdx] else ResourceUtil.getResColor(R.color.deep_bid_color)
+            if (colorIdx in 0.._colors.lastIndex) _colors[colorIdx] else ResourceUtils.getResColor(R.color.deep_bid_color)
         color to colorIdx
     }
+}
 }

@@ -1,6 +1,6 @@
 package mod
 
 /**
- * The whole map is replaced, not edited; keys and values are untyped.
+ * Keys and values are untyped; callers put views into the map by tab type.
  */
-data class TabViewCache(var viewCacheMap: Map<Any, Any>)
+data class TabViewCache(var viewCacheMap: MutableMap<Any, Any>)

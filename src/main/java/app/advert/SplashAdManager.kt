@@ -22,7 +22,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-import util.DateUtils
+import com.yx.basic.utils.DateUtil
 
 /**
  * 启动页广告管理
@@ -125,7 +125,7 @@ object SplashAdManager {
      */
     @JvmStatic
     fun markShownToday(id: Int) {
-        val currentDate = DateUtils.format(Date(), "yyyy-MM-dd")
+        val currentDate = DateUtil.formatDateToStr(Date(), "yyyy-MM-dd")
         // Storing only the day means a new calendar day resets the shown state without any
         // cleanup.
         prefs.saveString("ADVERTISING_PRE_$id", currentDate)
@@ -137,7 +137,7 @@ object SplashAdManager {
      */
     @JvmStatic
     fun wasShownToday(id: Int): Boolean {
-        val currentDate = DateUtils.format(Date(), "yyyy-MM-dd")
+        val currentDate = DateUtil.formatDateToStr(Date(), "yyyy-MM-dd")
         // The default empty string never equals a formatted date, so an id never marked reads as
         // not shown.
         val savedDate = prefs.getString("ADVERTISING_PRE_$id", "")
@@ -282,7 +282,7 @@ object SplashAdManager {
             ?.dispose()
     }
 
-    fun subscribeBanner(i: Int, onNext: Consumer<Any?>, onError: Consumer<Throwable>): Disposable {
+    fun subscribeBanner(i: Int, onNext: Consumer<Any>, onError: Consumer<Throwable>): Disposable {
         return configLoader.queryBanner(i)
             .filter { res -> res?.isSuccess == true }
             .subscribe(onNext, onError)

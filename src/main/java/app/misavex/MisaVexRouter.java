@@ -68,7 +68,7 @@ import com.yx.quote.domainmodel.model.secu.SecuID;
 
 import java.util.ArrayList;
 
-import navigation.Pair2;
+import com.fentalor.stock.utils.Pair2;
 import ipo.IpoUrlBuilder;
 
 import org.json.JSONArray;
@@ -468,7 +468,7 @@ public class MisaVexRouter extends MisaVexTools {
                                 .putExtra("SORT_TYPE", 1)
                                 .putExtra("SORT_ASC", false)
                                 .putExtra("platecode", rankCode)
-                                .putExtra("title", StockAppUtils.getBlockName(rankMarket,rankCode));
+                                .putExtra("title", StockAppUtils.getPlateTitle(rankMarket,rankCode));
                         break;
                     }
                     case "dayMarginList"://当日加减仓榜
@@ -482,14 +482,14 @@ public class MisaVexRouter extends MisaVexTools {
                         intent = new Intent(context, HotPlateRankActivity.class);
                         intent.putExtra("market", rankMarket);
                         intent.putExtra("platecode", "CONCEPT_ALL");
-                        intent.putExtra("title", StockAppUtils.getBlockName(rankMarket,
+                        intent.putExtra("title", StockAppUtils.getPlateTitle(rankMarket,
                                 "CONCEPT_ALL"));
                         break;
                     case "hotIndustry":
                         intent = new Intent(context, HotPlateRankActivity.class);
                         intent.putExtra("market", rankMarket);
                         intent.putExtra("platecode", "INDUSTRY_ALL");
-                        intent.putExtra("title", StockAppUtils.getBlockName(rankMarket,
+                        intent.putExtra("title", StockAppUtils.getPlateTitle(rankMarket,
                                 "INDUSTRY_ALL"));
                          break;
                     default: break;

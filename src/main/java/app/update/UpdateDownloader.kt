@@ -109,7 +109,7 @@ class UpdateDownloader(ctx: Context) : UpdateCallback {
 
     private fun createNotification() {
         this.notificationUtil = NotificationHelper(CHANNEL_ID, channelName)
-        this.notificationBuilder = notificationUtil.notificationBuilder
+        this.notificationBuilder = notificationUtil.createBuilder()
         val flag =
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
@@ -210,7 +210,7 @@ class UpdateDownloader(ctx: Context) : UpdateCallback {
     private fun notifyFailure(url: String?, e: Throwable?, message: String?) {
         listener?.run {
             cancelNotification()
-            onFailure(url, e, message)
+            onDownloadFailure(url, e, message)
         } ?: kotlin.run {
             notificationUtil.showNotification(
                 NOTIFICATION_ID,
@@ -242,7 +242,7 @@ class UpdateDownloader(ctx: Context) : UpdateCallback {
         response = null
         listener?.run {
             cancelNotification()
-            onComplete(file)
+            onDownloadSuccess(file)
         } ?: kotlin.run {
             val flag =
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {

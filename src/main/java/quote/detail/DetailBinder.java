@@ -427,6 +427,18 @@ public abstract class DetailBinder {
         }
     }
 
+    public static void bindMarketCap(DetailCallback callback, DetailItem item, QuoteInfo quoteInfo) {
+        item.setValue(ColorUtils2.marketCap(quoteInfo));
+    }
+
+    public static void bindCirculatingCap(DetailCallback callback, QuoteInfo quoteInfo, DetailItem item) {
+        item.setValue(ColorUtils2.circulatingCap(quoteInfo));
+    }
+
+    public static void bindPremium(DetailCallback callback, QuoteInfo quoteInfo, DetailItem item) {
+        item.setValue(ColorUtils2.premium(quoteInfo));
+    }
+
     public static void bindShareCount(DetailCallback callback, QuoteInfo quoteInfo, DetailItem item) {
         item.setValue(ColorUtils2.shareCount(quoteInfo));
         return;

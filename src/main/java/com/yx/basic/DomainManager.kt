@@ -72,6 +72,14 @@ object DomainManager {
         dnsSwitch = false
     }
 
+    /** Hosts asked for the domain config, in order: a run points them at its server; unset, the environment's. */
+    @JvmStatic
+    var configHosts: List<String>? = null
+
+    /** Scheme of the domain calls and of the domains chosen here: "https", or "http" for a plain server. */
+    @JvmStatic
+    var scheme: String = "https"
+
     /**
      * 获取域名和ip列表
      */
@@ -80,11 +88,11 @@ object DomainManager {
         loading: Boolean = false,
         callback: (() -> Unit)? = null
     ) {
-        if ("prd" == AppConnEnvMgr.getCurrEnvValue()) {
+        (configHosts?.toTypedArray() ?: if ("prd" == AppConnEnvMgr.getCurrEnvValue()) {
             arrayOf("203.0.113.10", "203.0.113.11", "jy.broker.example")
         } else {
             arrayOf("203.0.113.12:6443", "10.200.50.135:6443", "jy-uat.broker.example:6443")
-        }.map { domainLoader.fetchConfig(it) }.let {
+        }).map { domainLoader.fetchConfig(it) }.let {
             Observable.concatDelayError(it)
         }.filter { resp ->
             return@filter resp.isSuccessful
@@ -187,14 +195,14 @@ object DomainManager {
         if (brokerJyDomain.isEmpty()) brokerJyDomain = sourceBrokerJyDomain
         if (webDomain.isEmpty()) webDomain = sourceBrokerWebDomain
         if (!Utils.isIp(hzDomain)) {
-            serverUrls.quoteInfoCenter = GlobalSetting.UrlBean("https://$hzDomain")
+            serverUrls.quoteInfoCenter = GlobalSetting.UrlBean("$scheme://$hzDomain")
         }
         if (!Utils.isIp(brokerJyDomain)) {
-            serverUrls.jyCenter = GlobalSetting.UrlBean("https://$brokerJyDomain")
+            serverUrls.jyCenter = GlobalSetting.UrlBean("$scheme://$brokerJyDomain")
         }
         if (!Utils.isIp(webDomain)) {
-            serverUrls.webCenter = GlobalSetting.UrlBean("https://$webDomain")
-            serverUrls.webCenterInner = GlobalSetting.UrlBean("https://$webDomain")
+            serverUrls.webCenter = GlobalSetting.UrlBean("$scheme://$webDomain")
+            serverUrls.webCenterInner = GlobalSetting.UrlBean("$scheme://$webDomain")
         }
         return sourceSetting
     }
@@ -223,7 +231,7 @@ object DomainManager {
 
         fun fetchConfig(host: String): Observable<Response<ResponseBody>> {
             val appType = Global.getAppType().toString()
-            return observe((mBaseServices as DomainService).requestHostConfig(host, appType))
+            return observe((mBaseServices as DomainService).requestHostConfig(scheme, host, appType))
         }
 
         /**
@@ -240,24 +248,26 @@ object DomainManager {
                     sourceBrokerJyDomain
                 }
                 val ip = domain.split(":")[0]
-                mBaseServices.checkDomain(hostHeader = ip, host = host).let { observe(it) }
+                mBaseServices.checkDomain(hostHeader = ip, scheme = scheme, host = host).let { observe(it) }
             } else {
-                mBaseServices.checkDomain(hostHeader = null, host = host).let { observe(it) }
+                mBaseServices.checkDomain(hostHeader = null, scheme = scheme, host = host).let { observe(it) }
             }
         }
     }
 
     const val RST_CODE_CHECK = "4912c803196616d04bfc945ccbb6eb79"
     interface DomainService {
-        @GET("https://{host}/2f303d8a0b9e840c85834a259feed7c6/{appType}/dnlst.json")
+        @GET("{scheme}://{host}/2f303d8a0b9e840c85834a259feed7c6/{appType}/dnlst.json")
         fun requestHostConfig(
+            @Path("scheme") scheme: String,
             @Path("host") host: String,
             @Path("appType") appType: String
         ): Observable<Response<ResponseBody>>
 
-        @GET("https://{host}/2f303d8a0b9e840c85834a259feed7c6/hai-check")
+        @GET("{scheme}://{host}/2f303d8a0b9e840c85834a259feed7c6/hai-check")
         fun checkDomain(
             @Header("Host") hostHeader: String? = null,
+            @Path("scheme") scheme: String,
             @Path("host") host: String
         ): Observable<Response<ResponseBody>>
     }

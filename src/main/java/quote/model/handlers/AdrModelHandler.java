@@ -29,37 +29,37 @@ public class AdrModelHandler implements DetailCallback {
 
     @Override
     public void bindDividend(QuoteInfo quoteInfo, DetailItem item) {
-        DetailBinder.bindShareCount(this, quoteInfo, item);
-
-    }
-
-    @Override
-    public void bindTradeAmount(DetailItem item, QuoteInfo quoteInfo) {
         DetailBinder.bindDividendTip(this, item, quoteInfo);
 
     }
 
     @Override
+    public void bindTradeAmount(DetailItem item, QuoteInfo quoteInfo) {
+        DetailBinder.bindTradeAmount(this, item, quoteInfo);
+
+    }
+
+    @Override
     public void bindCirculatingCap(QuoteInfo quoteInfo, DetailItem item) {
-        DetailBinder.bindGearing(this, quoteInfo, item);
+        DetailBinder.bindCirculatingCap(this, quoteInfo, item);
 
     }
 
     @Override
     public void bindPremium(QuoteInfo quoteInfo, DetailItem item) {
-        DetailBinder.bindCurrencyInfo(this, quoteInfo, item);
+        DetailBinder.bindPremium(this, quoteInfo, item);
 
     }
 
     @Override
     public void bindEnterpriseRatio(DetailItem item, String adrh) {
-        DetailBinder.bindText(this, item, adrh);
+        DetailBinder.bindEnterpriseRatio(this, item, adrh);
 
     }
 
     @Override
     public void bindMarketCap(DetailItem item, QuoteInfo quoteInfo) {
-        DetailBinder.bindRksRatio(this, item, quoteInfo);
+        DetailBinder.bindMarketCap(this, item, quoteInfo);
 
     }
 

@@ -11,7 +11,7 @@ import quote.detail.DetailBinder;
 import quote.detail.DetailCallback;
 import quote.detail.DetailItem;
 import quote.detail.StockDetailLabels;
-import util.ColorUtils2;
+import quoteformat.ColorUtils2;
 
 /**
  * This handler is the only one here that fills the ADRH value itself instead of forwarding it to
@@ -68,24 +68,24 @@ public class DataFeedModelHandler implements DetailCallback {
 
     @Override
     public void bindDividend(QuoteInfo quoteInfo, DetailItem item) {
-        DetailBinder.bindShareCount(this, quoteInfo, item);
+        DetailBinder.bindDividendTip(this, item, quoteInfo);
     }
 
     @Override
     public void bindTradeAmount(DetailItem item, QuoteInfo quoteInfo) {
-        DetailBinder.bindDividendTip(this, item, quoteInfo);
+        DetailBinder.bindTradeAmount(this, item, quoteInfo);
 
     }
 
     @Override
     public void bindCirculatingCap(QuoteInfo quoteInfo, DetailItem item) {
-        DetailBinder.bindGearing(this, quoteInfo, item);
+        DetailBinder.bindCirculatingCap(this, quoteInfo, item);
 
     }
 
     @Override
     public void bindPremium(QuoteInfo quoteInfo, DetailItem item) {
-        DetailBinder.bindCurrencyInfo(this, quoteInfo, item);
+        DetailBinder.bindPremium(this, quoteInfo, item);
 
     }
 
@@ -100,7 +100,7 @@ public class DataFeedModelHandler implements DetailCallback {
 
     @Override
     public void bindMarketCap(DetailItem item, QuoteInfo quoteInfo) {
-        DetailBinder.bindRksRatio(this, item, quoteInfo);
+        DetailBinder.bindMarketCap(this, item, quoteInfo);
 
     }
 

@@ -7,7 +7,7 @@ import android.view.ViewParent;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import event.LineColorChangeEvent;
+import com.fentalor.stock.events.LineColorChangeEvent;
 
 import com.fentalor.stock.R;
 import com.fentalor.stock.common.jshandler.YXCommandJSActionHandler;

@@ -34,16 +34,16 @@ public class ViewStockChipBindingImpl extends ViewStockChipBinding {
     private SecondHandlerClickListener mHandlersOActionButtonAndroidViewViewOnClickListener;
 
     public ViewStockChipBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View[] roots) {
-        // 14 is the number of views mapped into the bindings array, indexed as in the constructor
-        // below.
-        this(bindingComponent, roots, ViewDataBinding.mapBindings(bindingComponent, roots, 14, sIncludes, sViewsWithIds));
+        // 15 is the number of views mapped into the bindings array (0 is the root), indexed as in the
+        // constructor below.
+        this(bindingComponent, roots, ViewDataBinding.mapBindings(bindingComponent, roots, 15, sIncludes, sViewsWithIds));
     }
 
     private ViewStockChipBindingImpl(DataBindingComponent bindingComponent, View[] roots, Object[] bindings) {
         // 7 is the number of observable slots, ids 0 to 6 in onFieldChange and updateRegistration.
         // Each bindings index must stay paired with the super parameter order, which differs from
         // the field declaration order.
-        super(bindingComponent, roots[0], 7, (SkinCompatImageView) bindings[1], (View) bindings[11], (SkinCompatTextView) bindings[13], (SkinCompatTextView) bindings[12], (Group) bindings[10], (SkinCompatTextView) bindings[7], (SkinCompatTextView) bindings[9], (SkinCompatTextView) bindings[8], (SkinCompatTextView) bindings[6], (SkinCompatTextView) bindings[3], (SkinCompatTextView) bindings[5], (SkinCompatTextView) bindings[4], (SkinCompatTextView) bindings[0], (SkinCompatTextView) bindings[2]);
+        super(bindingComponent, roots[0], 7, (SkinCompatImageView) bindings[1], (View) bindings[11], (SkinCompatTextView) bindings[13], (SkinCompatTextView) bindings[12], (Group) bindings[10], (SkinCompatTextView) bindings[7], (SkinCompatTextView) bindings[9], (SkinCompatTextView) bindings[8], (SkinCompatTextView) bindings[6], (SkinCompatTextView) bindings[3], (SkinCompatTextView) bindings[5], (SkinCompatTextView) bindings[4], (SkinCompatTextView) bindings[14], (SkinCompatTextView) bindings[2]);
         // -1 sets every bit. invalidateAll at the end replaces it with 512.
         this.mDirtyFlags = -1L;
         // Clears the layout tags that located each view, now that mapping is done.

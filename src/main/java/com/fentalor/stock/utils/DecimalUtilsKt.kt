@@ -13,8 +13,10 @@ import java.security.MessageDigest
  */
 fun BigDecimal.formatWithComma(fractionDigits: Int): String {
     NumberFormatConfig.ensureInitialized()
-    // Example: fractionDigits 2 builds the pattern "#,##0.00".
-    val pattern = "#,##0." + "0".repeat(fractionDigits)
+    // Example: fractionDigits 2 builds the pattern "#,##0.00". -1 keeps the value's own scale,
+    // and no fraction digits leave out the decimal point.
+    val digits = if (fractionDigits < 0) scale().coerceAtLeast(0) else fractionDigits
+    val pattern = if (digits > 0) "#,##0." + "0".repeat(digits) else "#,##0"
     return DecimalFormatFactory.createFormat(pattern).format(this)
 }
 

@@ -18,37 +18,39 @@ import com.yx.basic.base.BaseApplication;
 import com.yx.basic.common.SingleManager;
 import com.yx.basic.utils.log.YXLog;
 
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-import mce.DoubleVerifyRouter;
-
-import tct.TradeOrderListener;
-
-import xty.RoundedCornersTransformation;
-
 public abstract class GlideImageLoader {
 
     /**
-     * url goes to wlp unchanged, so http(s) URLs loaded here get no Referer header from
+     * url goes to load unchanged, so http(s) URLs loaded here get no Referer header from
      * toGlideModel.
      */
     public static void loadBitmapImage(Context context, String url, int placeHolder, ImageView dstImgView) {
-        TradeOrderListener op = new TradeOrderListener().svk(DoubleVerifyRouter.ssa)
-                .xpn(placeHolder)
-                .kdj(placeHolder);
-        getRequestManager(context).ktt()
-                .wlp(url)
-                .chz(op)
-                .kvh(dstImgView);
+        RequestOptions op = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(placeHolder)
+                .error(placeHolder);
+        getRequestManager(context).asDrawable()
+                .load(url)
+                .apply(op)
+                .into(dstImgView);
     }
 
     public static void loadImageWithPlaceholder(Context context, String url, int placeHolderId, ImageView imgView) {
-        TradeOrderListener op = new TradeOrderListener().svk(DoubleVerifyRouter.ssa)
-                .xpn(placeHolderId)
-                .kdj(placeHolderId);
-        getRequestManager(context).teg().mwi(toGlideModel(url)).chz(op).kvh(imgView);
+        RequestOptions op = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(placeHolderId)
+                .error(placeHolderId);
+        getRequestManager(context).asBitmap().load(toGlideModel(url)).apply(op).into(imgView);
     }
 
     /**
@@ -59,22 +61,22 @@ public abstract class GlideImageLoader {
             imgView.setImageDrawable(placeHolderId);
             return;
         }
-        TradeOrderListener op = new TradeOrderListener().svk(DoubleVerifyRouter.ssa)
-                .rnk(new xty.CircleCropTransformation())
-                .js(placeHolderId)
-                .qtf(placeHolderId);
-        getRequestManager(context).teg().mwi(toGlideModel(url)).chz(op).kvh(imgView);
+        RequestOptions op = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)
+                .transform(new CircleCrop())
+                .placeholder(placeHolderId)
+                .error(placeHolderId);
+        getRequestManager(context).asBitmap().load(toGlideModel(url)).apply(op).into(imgView);
     }
 
     public static void loadImage(Context context, String url, ImageView imgView) {
-        TradeOrderListener op = new TradeOrderListener().svk(DoubleVerifyRouter.ssa);
-        getRequestManager(context).teg().mwi(toGlideModel(url)).chz(op).kvh(imgView);
+        RequestOptions op = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
+        getRequestManager(context).asBitmap().load(toGlideModel(url)).apply(op).into(imgView);
     }
 
     public static void loadCircleImage(Context context, String url, ImageView imgView) {
-        TradeOrderListener op = new TradeOrderListener().svk(DoubleVerifyRouter.ssa)
-                .skv(new xty.CircleCropTransformation());
-        getRequestManager(context).teg().mwi(toGlideModel(url)).chz(op).kvh(imgView);
+        RequestOptions op = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)
+                .transform(new CircleCrop());
+        getRequestManager(context).asBitmap().load(toGlideModel(url)).apply(op).into(imgView);
     }
 
 
@@ -86,9 +88,9 @@ public abstract class GlideImageLoader {
         Bitmap bitmap = null;
         try {
             Object model = toGlideModel(url);
-            bitmap = (Bitmap) getRequestManager(context).teg()
-                    .mwi(model)
-                    .tmf(Integer.MIN_VALUE, Integer.MIN_VALUE)
+            bitmap = (Bitmap) getRequestManager(context).asBitmap()
+                    .load(model)
+                    .submit(Integer.MIN_VALUE, Integer.MIN_VALUE)
                     .get();
         } catch (Exception e) {
             YXLog.e("GlideUtil", e);
@@ -97,26 +99,26 @@ public abstract class GlideImageLoader {
     }
 
     public static void loadImageCenterCrop(Context context, String url, int placeHolderId, ImageView imgView) {
-        TradeOrderListener op = new TradeOrderListener().svk(DoubleVerifyRouter.ssa)
-                .h()
-                .xpn(placeHolderId)
-                .kdj(placeHolderId);
-        getRequestManager(context).teg().mwi(toGlideModel(url)).chz(op).kvh(imgView);
+        RequestOptions op = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)
+                .centerCrop()
+                .placeholder(placeHolderId)
+                .error(placeHolderId);
+        getRequestManager(context).asBitmap().load(toGlideModel(url)).apply(op).into(imgView);
     }
 
     public static void loadLocalResource(Context context, int placeholderId, ImageView imgView) {
-        TradeOrderListener op = new TradeOrderListener().svk(DoubleVerifyRouter.ssa);
-        getRequestManager(context).ktt().sdl(placeholderId).chz(op).kvh(imgView);
+        RequestOptions op = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
+        getRequestManager(context).asDrawable().load(placeholderId).apply(op).into(imgView);
     }
 
     public static void loadImageWithRadius(Context context, String url, int radius, int defaultImg, ImageView imgView) {
-        TradeOrderListener op = new TradeOrderListener()
-                .svk(DoubleVerifyRouter.ssa)
-                .xpn(defaultImg)
-                .kdj(defaultImg)
-                .skv(new xty.CenterCropTransformation(),
-                        new RoundedCornersTransformation(radius));
-        getRequestManager(context).teg().mwi(toGlideModel(url)).chz(op).kvh(imgView);
+        RequestOptions op = new RequestOptions()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(defaultImg)
+                .error(defaultImg)
+                .transform(new CenterCrop(),
+                        new RoundedCorners(radius));
+        getRequestManager(context).asBitmap().load(toGlideModel(url)).apply(op).into(imgView);
     }
 
     /**
@@ -127,19 +129,19 @@ public abstract class GlideImageLoader {
             imgView.setImageResource(defResId);
             return;
         }
-        TradeOrderListener op = new TradeOrderListener().svk(DoubleVerifyRouter.ssa)
-                .rnk(new xty.CircleCropTransformation())
-                .xpn(defResId)
-                .kdj(defResId);
-        getRequestManager(context).teg().mwi(toGlideModel(cover)).chz(op).kvh(imgView);
+        RequestOptions op = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)
+                .transform(new CircleCrop())
+                .placeholder(defResId)
+                .error(defResId);
+        getRequestManager(context).asBitmap().load(toGlideModel(cover)).apply(op).into(imgView);
     }
 
     public static void loadImageOriginalSize(Context context, String url, ImageView imgView) {
-        TradeOrderListener op = new TradeOrderListener().mni(
+        RequestOptions op = new RequestOptions().override(
                         Integer.MIN_VALUE,
                         Integer.MIN_VALUE)
-                .svk(DoubleVerifyRouter.ssa);
-        getRequestManager(context).teg().mwi(toGlideModel(url)).chz(op).kvh(imgView);
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
+        getRequestManager(context).asBitmap().load(toGlideModel(url)).apply(op).into(imgView);
     }
 
     /**
@@ -149,19 +151,19 @@ public abstract class GlideImageLoader {
         if (context instanceof Activity && ((Activity) context).isDestroyed()) {
             return;
         }
-        TradeOrderListener op = new TradeOrderListener().svk(DoubleVerifyRouter.ssa).rnk(new RoundedCornersTransformation(emptyRes));
-        getRequestManager(context).ktt().sdl(defResId).chz(op).kvh(imgView);
+        RequestOptions op = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).transform(new RoundedCorners(emptyRes));
+        getRequestManager(context).asDrawable().load(defResId).apply(op).into(imgView);
     }
 
     public static void loadRoundedImageSafe(Context context, String url, int emptyRes, ImageView imgView) {
-        TradeOrderListener op = new TradeOrderListener()
-                .svk(DoubleVerifyRouter.ssa)
-                .skv(new xty.CenterCropTransformation(),
-                        new RoundedCornersTransformation(emptyRes));
+        RequestOptions op = new RequestOptions()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .transform(new CenterCrop(),
+                        new RoundedCorners(emptyRes));
         // A null context or a destroyed Activity skips the load, although the options above are
         // still built.
         if (context != null && (!(context instanceof Activity) || !((Activity) context).isDestroyed())) {
-            getRequestManager(context).teg().mwi(toGlideModel(url)).chz(op).kvh(imgView);
+            getRequestManager(context).asBitmap().load(toGlideModel(url)).apply(op).into(imgView);
         }
     }
 
@@ -170,40 +172,39 @@ public abstract class GlideImageLoader {
      */
     public static void loadFileImage(Context context, File file, ImageView imgView) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        TradeOrderListener op = new TradeOrderListener()
-                .tqh(xty.ImageDecodeFormat.chz)
-                .pjz(true)
-                .svk(DoubleVerifyRouter.kxt)
-                .mni(displayMetrics.widthPixels,
+        RequestOptions op = new RequestOptions()
+                .format(DecodeFormat.PREFER_RGB_565)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .override(displayMetrics.widthPixels,
                         displayMetrics.heightPixels);
         getRequestManager(context)
-                .teg()
-                .taz(file)
-                .chz(op)
-                .kvh(imgView);
+                .asBitmap()
+                .load(file)
+                .apply(op)
+                .into(imgView);
     }
 
     public static void loadImageWithResourceFallback(Context context, String url, int defResId, ImageView imgView) {
         // The fallback drawable is resolved once, before the request, and reused for both options.
-        Drawable placeholder = stj.DrawableResolver.getDrawable(context, defResId);
-        TradeOrderListener op = new TradeOrderListener().svk(DoubleVerifyRouter.ssa)
-                .js(placeholder)
-                .qtf(placeholder);
-        getRequestManager(context).teg().mwi(toGlideModel(url)).chz(op).kvh(imgView);
+        Drawable placeholder = ResourceUtils.getDrawable(context, defResId);
+        RequestOptions op = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(placeholder)
+                .error(placeholder);
+        getRequestManager(context).asBitmap().load(toGlideModel(url)).apply(op).into(imgView);
     }
 
     /**
-     * Goes through sjn.SvgRequestManager instead of getRequestManager, and cover is passed
+     * Goes through Glide.with(context).as(PictureDrawable) instead of getRequestManager, and cover is passed
      * unchanged, so no Referer header is added.
      */
     public static void loadSvgImage(Context context, String cover, int defImg, ImageView imgView) {
-        sjn.SvgRequestManager.with(context)
-                .svk(PictureDrawable.class)
-                .rks(new sjn.SvgDecodeOptions())
-                .xpn(defImg)
-                .kdj(defImg)
-                .wlp(cover)
-                .kvh(imgView);
+        // No SVG decoder is registered with Glide here, so such a load ends on the error image.
+        Glide.with(context)
+                .as(PictureDrawable.class)
+                .apply(new RequestOptions().placeholder(defImg).error(defImg))
+                .load(cover)
+                .into(imgView);
     }
 
     // Remote http(s) images are requested with a Referer header
@@ -211,7 +212,7 @@ public abstract class GlideImageLoader {
         // Only strings starting with "http" are wrapped, which also covers https. Null, empty and
         // other schemes pass through as is.
         if (!TextUtils.isEmpty(url) && url.startsWith("http")) {
-            return new pyr.UrlWithHeaders(url, GlideImageLoader::buildRefererHeaders);
+            return new GlideUrl(url, GlideImageLoader::buildRefererHeaders);
         }
         return url;
     }
@@ -219,27 +220,27 @@ public abstract class GlideImageLoader {
     /**
      * A new map is built on every call.
      */
-    private static Map buildRefererHeaders() {
-        Map map = new HashMap();
+    private static Map<String, String> buildRefererHeaders() {
+        Map<String, String> map = new HashMap<>();
         map.put("Referer", "*.image-cdn.example");
         return map;
     }
 
     public static void loadResourceIdImage(Context context, Integer defaultImg, ImageView dstImgView) {
-        TradeOrderListener op = new TradeOrderListener().svk(DoubleVerifyRouter.ssa);
-        getRequestManager(context).teg()
-                .sdl(defaultImg)
-                .chz(op)
-                .kvh(dstImgView);
+        RequestOptions op = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
+        getRequestManager(context).asBitmap()
+                .load(defaultImg)
+                .apply(op)
+                .into(dstImgView);
     }
 
     public static void loadResourceWithRadius(Context context, int defaultRes, int radius, ImageView dstImgView) {
-        TradeOrderListener op = new TradeOrderListener().svk(DoubleVerifyRouter.ssa)
-                .skv(new xty.CenterCropTransformation(),
-                        new RoundedCornersTransformation(radius));
-        getRequestManager(context).teg()
-                .sdl(defaultRes)
-                .chz(op).kvh(dstImgView);
+        RequestOptions op = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)
+                .transform(new CenterCrop(),
+                        new RoundedCorners(radius));
+        getRequestManager(context).asBitmap()
+                .load(defaultRes)
+                .apply(op).into(dstImgView);
     }
 
     public static void clearImageCache(Context appContext) {
@@ -249,24 +250,24 @@ public abstract class GlideImageLoader {
             SingleManager.getThreadPool().execute(() ->
                     clearCache(appContext));
         } else {
-            Glide.ssa(appContext).kxt();
+            Glide.get(appContext).clearDiskCache();
         }
     }
 
     private static void clearCache(Context appContext) {
-        Glide.ssa(appContext).kxt();
+        Glide.get(appContext).clearDiskCache();
     }
 
     /**
-     * Fragments use Glide.with(Fragment), and other Contexts go through Glide.bt. Anything else,
+     * Fragments use Glide.with(Fragment), and other Contexts go through Glide.with(Context). Anything else,
      * null included, falls back to the application context.
      */
     private static RequestManager getRequestManager(Object context) {
         if (context instanceof Fragment) {
             return Glide.with((Fragment) context);
         } else if (context instanceof Context) {
-            return Glide.bt((Context) context);
+            return Glide.with((Context) context);
         }
-        return Glide.bt(BaseApplication.get());
+        return Glide.with(BaseApplication.get());
     }
 }

@@ -72,7 +72,7 @@ object PriceSpreadUtil {
     }
 
     private fun loadSpreadTables() {
-        val spreadTable = SettingsStore.instance().getString("key_trade_price_table_v2")
+        val spreadTable = SettingsStore.getInstance().getString("key_trade_price_table_v2")
         if (!TextUtils.isEmpty(spreadTable)) {
             val spreadTableResponse =
                 SingleManager.getGson().fromJson(spreadTable, SpreadTableResponse::class.java)

@@ -79,6 +79,29 @@ public abstract class ResourceUtils {
         return context.getResources().getIntArray(resId);
     }
 
+    public static int[] getIntArray2(Context context, int resId) {
+        // Read through a TypedArray so items given as colour references resolve as well.
+        android.content.res.TypedArray array = context.getResources().obtainTypedArray(resId);
+        int[] values = new int[array.length()];
+        for (int i = 0; i < values.length; i++) {
+            values[i] = array.getColor(i, 0);
+        }
+        array.recycle();
+        return values;
+    }
+
+    public static String[] getStringArray2(int resId) {
+        return getStringArray(resId);
+    }
+
+    public static int getResColor(int colorRes) {
+        return getColor(colorRes);
+    }
+
+    public static String getFormatString(int resId, Object... args) {
+        return formatTopString(resId, args);
+    }
+
     public static Drawable getDrawable(Context context, int drawableRes) {
         return DrawableUtilKt.getDrawable(context, drawableRes);
     }

@@ -37,31 +37,31 @@ public abstract class StockAppUtils {
     public static String getPlateTitle(String market, String plateCode) {
         switch (plateCode) {
             case "CONCEPT_ALL":
-                return ResourceUtil.getString(TextUtils.equals(market, "hs") ? R.string.panel_concept : R.string.concept_all);
+                return ResourceUtils.getString(TextUtils.equals(market, "hs") ? R.string.panel_concept : R.string.concept_all);
             case "US_ALL":
-                return ResourceUtil.getString(R.string.us_all);
+                return ResourceUtils.getString(R.string.us_all);
             case "NEW_ALL":
-                return ResourceUtil.getString(R.string.ipo_center);
+                return ResourceUtils.getString(R.string.ipo_center);
             case "HOTETFSECOND_EBK001":
-                return ResourceUtil.getString(R.string.hot_etf);
+                return ResourceUtils.getString(R.string.hot_etf);
             case "MKTETF_ALL":
-                return ResourceUtil.getString(R.string.hk_etf);
+                return ResourceUtils.getString(R.string.hk_etf);
             case "DAILYFUNDING_ALL":
-                return ResourceUtil.getString(R.string.margin_daily);
+                return ResourceUtils.getString(R.string.margin_daily);
             case "CONNECT_ALL":
-                return ResourceUtil.getString(R.string.hs_shares_all);
+                return ResourceUtils.getString(R.string.hs_shares_all);
             case "GEM_ALL":
-                return ResourceUtil.getString(R.string.gem_all);
+                return ResourceUtils.getString(R.string.gem_all);
             case "MAIN_ALL":
-                return ResourceUtil.getString(R.string.mainboard_all);
+                return ResourceUtils.getString(R.string.mainboard_all);
             case "INDUSTRY_ALL":
-                return ResourceUtil.getString(R.string.hot_industry);
+                return ResourceUtils.getString(R.string.hot_industry);
             case "STAR_ALL":
-                return ResourceUtil.getString(R.string.star_all);
+                return ResourceUtils.getString(R.string.star_all);
             case "HK_ALL":
-                return ResourceUtil.getString(R.string.hk_all);
+                return ResourceUtils.getString(R.string.hk_all);
             case "HS_ALL":
-                return ResourceUtil.getString(R.string.hs_all);
+                return ResourceUtils.getString(R.string.hs_all);
             default:
                 return "";
         }
@@ -142,11 +142,11 @@ public abstract class StockAppUtils {
     public static String getCurrencyName(Context context, int currencyType) {
         switch (currencyType) {
             case 0:
-                return ResourceUtil.getString(context, R.string.chinese_yuan);
+                return ResourceUtils.getString(context, R.string.chinese_yuan);
             case 2:
-                return ResourceUtil.getString(context, R.string.hk_dollar);
+                return ResourceUtils.getString(context, R.string.hk_dollar);
             case 1:
-                return ResourceUtil.getString(context, R.string.us_dollar);
+                return ResourceUtils.getString(context, R.string.us_dollar);
             default:
                 break;
         }
@@ -171,12 +171,12 @@ public abstract class StockAppUtils {
 
     public static int getFallColor() {
         int colorRes = SingleManager.getUserInfo().getLineColorHk() == 1 ? R.color.fall : R.color.rise;
-        return ResourceUtil.getColor(BaseApplication.get(), colorRes);
+        return ResourceUtils.getColor(BaseApplication.get(), colorRes);
     }
 
     public static int getRiseColor() {
         int colorRes = SingleManager.getUserInfo().getLineColorHk() == 1 ? R.color.rise : R.color.fall;
-        return ResourceUtil.getColor(BaseApplication.get(), colorRes);
+        return ResourceUtils.getColor(BaseApplication.get(), colorRes);
     }
 
     public static int getTickRiseIconRes() {
@@ -219,7 +219,7 @@ public abstract class StockAppUtils {
             resId = lineColor == 1 ? R.drawable.shape_bg_stock_price_fall : R.drawable.shape_bg_stock_price_rise;
         }
 
-        return ResourceUtil.getDrawable(BaseApplication.get(), resId);
+        return ResourceUtils.getDrawable(BaseApplication.get(), resId);
     }
 
     /**
@@ -227,12 +227,12 @@ public abstract class StockAppUtils {
      * getPriceFallDrawable mirrors this.
      */
     public static Drawable getPriceRiseDrawable() {
-        return ResourceUtil.getDrawable(SingleManager.getUserInfo().getLineColorHk() == 2
+        return ResourceUtils.getDrawable(SingleManager.getUserInfo().getLineColorHk() == 2
                 ? R.drawable.ic_price_rise_green : R.drawable.ic_price_rise_red);
     }
 
     public static Drawable getPriceFallDrawable() {
-        return ResourceUtil.getDrawable(SingleManager.getUserInfo().getLineColorHk() == 2
+        return ResourceUtils.getDrawable(SingleManager.getUserInfo().getLineColorHk() == 2
                 ? R.drawable.ic_price_fall_red : R.drawable.ic_price_fall_green);
     }
 
@@ -256,7 +256,7 @@ public abstract class StockAppUtils {
             colorRes = lineColor == 1 ? R.color.fall : R.color.rise;
         }
 
-        return ResourceUtil.getColor(context, colorRes);
+        return ResourceUtils.getColor(context, colorRes);
     }
 
     public static void openBanner(Context context, int bannerType, String urlH5, String urlExplore) {
@@ -314,7 +314,7 @@ public abstract class StockAppUtils {
      * A null or empty value yields the string resource defaultRes.
      */
     public static String getStringOrDefault(String value, int defaultRes) {
-        return defaultIfEmpty(value, ResourceUtil.getString(defaultRes));
+        return defaultIfEmpty(value, ResourceUtils.getString(defaultRes));
     }
 
     public static String defaultIfEmpty(String value, String def) {

@@ -18,7 +18,7 @@ internal object StockLinkMapper : (MatchResult) -> CharSequence {
                 return sg ?: ""
             }
             val MarketLength = rightMarket.substring(rightMarket.length - 4)
-            if (!MarketLength.startsWith(")")) {
+            if (!MarketLength.endsWith(")$")) {
                 return sg.orEmpty()
             }
             val code = rightMarket.substring(0, rightMarket.length - 5)
@@ -27,7 +27,7 @@ internal object StockLinkMapper : (MatchResult) -> CharSequence {
             return "<a href=\"usmart-goto://stock_quote?market=$market&code=$code\" >${matchResult.groups[0]?.value}</a>"
         } else if (array.size == 2) {
             val rightMarket = array[1].substring(array[1].length - 4)
-            if (!rightMarket.startsWith(")")) {
+            if (!rightMarket.endsWith(")$")) {
                 return sg.orEmpty()
             }
             val code = array[1].substring(0, array[1].length - 5)

@@ -1,8 +1,10 @@
 package com.fentalor.stock.utils;
 
-import ajr.kjx_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function3;
 
-import observer.ResponseObserver;
+import com.yx.basic.common.rx.ResponseObserver;
 
 import transformer.ResponseTransformer;
 
@@ -89,7 +91,7 @@ import io.reactivex.rxjava3.functions.Function;
 import app.msgcenter.MessageCenter;
 import app.misavex.MisaVexRouter;
 
-import feature.FeatureSwitch;
+import com.yx.basic.common.feature.FeatureSwitch;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -257,7 +259,7 @@ public abstract class UserUtil {
         Tip.showFundServiceDialog(activity).show();
     }
 
-    public static void handleLoginResult(BaseActivity baseActivity, boolean isGoRegister, boolean isNeedToQuery, BaseResponse<LoginResponse> baseResponse, ajr.chz_2 loginSuccessCallBack) {
+    public static void handleLoginResult(BaseActivity baseActivity, boolean isGoRegister, boolean isNeedToQuery, BaseResponse<LoginResponse> baseResponse, Function0 loginSuccessCallBack) {
         handleLoginCallbacks(baseActivity, isGoRegister, isNeedToQuery, baseResponse, loginSuccessCallBack, () -> finishAfterEnvCheck(baseActivity));
     }
 
@@ -265,8 +267,8 @@ public abstract class UserUtil {
         return it.isSuccess() && it.getData() != null;
     }
 
-    private static void notifyNetworkError(kjx_2 resultCallback, Throwable throwable) {
-        resultCallback.tqh(false, -1, ResourceUtil.getString(R.string.network_error_try_again));
+    private static void notifyNetworkError(Function3 resultCallback, Throwable throwable) {
+        resultCallback.invoke(false, -1, ResourceUtils.getString(R.string.network_error_try_again));
     }
 
     private static void ignoreError(Throwable throwable) {
@@ -291,7 +293,7 @@ public abstract class UserUtil {
      * CLEAR_TOP removes activities above an existing MainActivity. The callback runs as soon as
      * startActivity returns, not when MainActivity appears.
      */
-    private static void restartToMain(BaseActivity baseActivity, ajr.chz_2 unitFunction0) {
+    private static void restartToMain(BaseActivity baseActivity, Function0 unitFunction0) {
         Intent intent = new Intent(baseActivity, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         baseActivity.startActivity(intent);
@@ -372,9 +374,9 @@ public abstract class UserUtil {
             callback.onFailed(response.getCode(), response.getMsg());
         }
         Tip.showDialogWithCancel(activity, response.getMsg(),
-                ResourceUtil.getString(R.string.determine),
+                ResourceUtils.getString(R.string.determine),
                 null,
-                ResourceUtil.getString(R.string.contact_broker),
+                ResourceUtils.getString(R.string.contact_broker),
                 () -> showDefaultTip(activity));
     }
 
@@ -441,17 +443,17 @@ public abstract class UserUtil {
      */
     public static String getAccountTypeLabel(LoginResponse.FundAccount fundAccount) {
         if (fundAccount.containBusinessType("302")) {
-            return ResourceUtil.getString(R.string.option_account_label);
+            return ResourceUtils.getString(R.string.option_account_label);
         } else if (fundAccount.containBusinessType("600")) {
-            return ResourceUtil.getString(R.string.stock_label_short_self);
+            return ResourceUtils.getString(R.string.stock_label_short_self);
         } else if (fundAccount.isDailyMargin()) {
-            return ResourceUtil.getString(R.string.daily_margin_account_label);
+            return ResourceUtils.getString(R.string.daily_margin_account_label);
         } else if (fundAccount.isMargin()) {
-            return ResourceUtil.getString(R.string.margin_account_label);
+            return ResourceUtils.getString(R.string.margin_account_label);
         } else if (fundAccount.isCrypto()) {
             return "B";
         }
-        return ResourceUtil.getString(R.string.cash_account_label);
+        return ResourceUtils.getString(R.string.cash_account_label);
     }
 
     /**
@@ -501,7 +503,7 @@ public abstract class UserUtil {
      * at all if it is null. With more than one client and querying on, the toast and callback wait
      * for the client choice; otherwise they run at once.
      */
-    private static void handleLoginSuccess(boolean isNeedSettingTradePassword, BaseResponse<LoginResponse> baseResponse, boolean isNeedToQuery, BaseActivity baseActivity, ajr.chz_2 callBackAfterSwitchUser, ajr.chz_2 gotoSettingPage, LoginResponse loginResponse) {
+    private static void handleLoginSuccess(boolean isNeedSettingTradePassword, BaseResponse<LoginResponse> baseResponse, boolean isNeedToQuery, BaseActivity baseActivity, Function0 callBackAfterSwitchUser, Function0 gotoSettingPage, LoginResponse loginResponse) {
         if (!SingleManager.getUserInfo().isSetLoginPwd() && isNeedSettingTradePassword) {
             if (gotoSettingPage != null)
                 gotoSettingPage.invoke();
@@ -510,7 +512,7 @@ public abstract class UserUtil {
             if (clientInfolist != null && clientInfolist.size() > 1 && isNeedToQuery) {
                 checkClientSwitch(baseActivity, baseResponse.getData().getClientId(), clientInfolist, (b) -> onLoginSucceededCallback(callBackAfterSwitchUser, b));
             } else {
-                Tip.showToastMessage(ResourceUtil.getString(R.string.login_success));
+                Tip.showToastMessage(ResourceUtils.getString(R.string.login_success));
                 callBackAfterSwitchUser.invoke();
             }
         }
@@ -554,12 +556,12 @@ public abstract class UserUtil {
                 });
     }
 
-    private static void onTradeLogin2FAResult(kjx_2 resultCallback, BaseResponse it) {
+    private static void onTradeLogin2FAResult(Function3 resultCallback, BaseResponse it) {
         if (it.isSuccess()) {
             SecureManager.INSTANCE.markTradePwdSet();
             SingleManager.getUserInfo().setTradeLogin(true);
         }
-        resultCallback.tqh(it.isSuccess(), it.getCode(), it.getMsg());
+        resultCallback.invoke(it.isSuccess(), it.getCode(), it.getMsg());
     }
 
     /**
@@ -601,14 +603,14 @@ public abstract class UserUtil {
         Dialog dialog;
         if (SingleManager.getFeatureStrategy().isSupportFeature(Feature.SETTING_2FA)) {
             dialog = Tip.showDialogWithCancel(activity, baseResponse.getMsg(),
-                    ResourceUtil.getString(R.string.trade_pwd_input_again),
+                    ResourceUtils.getString(R.string.trade_pwd_input_again),
                     cancelCallback != null ? () -> cancelCallback.onCancel() : null,
-                    ResourceUtil.getString(R.string.find_password),
+                    ResourceUtils.getString(R.string.find_password),
                     () -> onForgetPwdClicked(activity, callback, baseResponse));
         } else {
-            dialog = Tip.showConfirmDialog(activity, baseResponse.getMsg(),
-                    ResourceUtil.getString(R.string.trade_pwd_input_again),
-                    cancelCallback != null ? () -> cancelCallback.onCancel() : null);
+            dialog = Tip.showConfirmDialog(activity, "", baseResponse.getMsg(),
+                    cancelCallback != null ? () -> cancelCallback.onCancel() : null,
+                    ResourceUtils.getString(R.string.trade_pwd_input_again));
         }
         // The helpers may return null, in which case no cancel listener is set.
         if (dialog == null) return;
@@ -619,7 +621,7 @@ public abstract class UserUtil {
         // While biometrics are locked, confirming the notice opens the password dialog rather than
         // a biometric prompt.
         if (SecureManager.INSTANCE.isBiometricLocked()) {
-            Tip.showConfirmOnly(activity, ResourceUtil.getString(R.string.fail_to_get_system_touch_or_face), () -> {
+            Tip.showConfirmOnly(activity, ResourceUtils.getString(R.string.fail_to_get_system_touch_or_face), () -> {
                 retryLogin(activity, callback);
             });
         } else {
@@ -820,21 +822,21 @@ public abstract class UserUtil {
      */
     public static String getAccountTypeName(LoginResponse.FundAccount fundAccount) {
         if (fundAccount.containBusinessType("302")) {
-            return ResourceUtil.getString(R.string.account_type_us_option);
+            return ResourceUtils.getString(R.string.account_type_us_option);
         }
         if (fundAccount.containBusinessType("600")) {
-            return ResourceUtil.formatTopString(R.string.fund_allot_short_sell, ResourceUtil.getString(R.string.us_account));
+            return ResourceUtils.formatTopString(R.string.fund_allot_short_sell, ResourceUtils.getString(R.string.us_account));
         }
         if (fundAccount.containBusinessType("700")) {
-            return ResourceUtil.getString(R.string.account_type_daily_margin);
+            return ResourceUtils.getString(R.string.account_type_daily_margin);
         }
         if (fundAccount.isMargin()) {
-            return ResourceUtil.getString(R.string.account_type_margin);
+            return ResourceUtils.getString(R.string.account_type_margin);
         }
         if (fundAccount.isCrypto()) {
-            return ResourceUtil.getString(R.string.virtual_asset_account);
+            return ResourceUtils.getString(R.string.virtual_asset_account);
         }
-        return ResourceUtil.getString(R.string.account_type_cash);
+        return ResourceUtils.getString(R.string.account_type_cash);
     }
 
     /**
@@ -864,10 +866,10 @@ public abstract class UserUtil {
             saveLoginAccount(loginResponse);
             consumer.accept(loginResponse);
         } else {
-            Dialog dialog = Tip.showDialogWithCancel(baseActivity, ResourceUtil.getString(R.string.settings_unmatch_message),
-                    ResourceUtil.getString(R.string.settings_unmatch_local),
+            Dialog dialog = Tip.showDialogWithCancel(baseActivity, ResourceUtils.getString(R.string.settings_unmatch_message),
+                    ResourceUtils.getString(R.string.settings_unmatch_local),
                     () -> loginAndSyncConfig(loginResponse, baseActivity, consumer),
-                    ResourceUtil.getString(R.string.settings_unmatch_account),
+                    ResourceUtils.getString(R.string.settings_unmatch_account),
                     () -> loginWithAccountSettings(loginResponse, consumer));
             // The dialog cannot be dismissed by cancelling, so the flow waits until one of the two
             // buttons is pressed.
@@ -932,7 +934,7 @@ public abstract class UserUtil {
         logoutSilently(false, null);
     }
 
-    private static qnk.nt_2 finishAfterEnvCheck(BaseActivity baseActivity) {
+    private static Unit finishAfterEnvCheck(BaseActivity baseActivity) {
         checkEnvThenRun(baseActivity, () -> finishWithResultOk(baseActivity));
         return null;
     }
@@ -962,9 +964,9 @@ public abstract class UserUtil {
     /**
      * Runs the follow-up only for a true result. false or null does nothing.
      */
-    private static void onLoginSucceededCallback(ajr.chz_2 function0, Boolean it) {
+    private static void onLoginSucceededCallback(Function0 function0, Boolean it) {
         if (it != null && it) {
-            Tip.showToastMessage(ResourceUtil.getString(R.string.login_success));
+            Tip.showToastMessage(ResourceUtils.getString(R.string.login_success));
             function0.invoke();
         }
     }
@@ -976,15 +978,15 @@ public abstract class UserUtil {
         dialog.dismiss();
     }
 
-    private static qnk.nt_2 handleBioError(FragmentActivity activity, TradeLoginCallback callback, Integer errorCode, String errorMsg) {
+    private static Unit handleBioError(FragmentActivity activity, TradeLoginCallback callback, Integer errorCode, String errorMsg) {
         // The outcome depends on the error code. -12 turns fingerprint unlock off, so the next
         // startBioTradeLogin goes straight to the password dialog, and then offers that dialog
         // after confirmation. -11, 5, 10 and 13 end the flow with no dialog, toast or callback
         // call. Any other code shows the message and opens the password dialog at once.
         if (errorCode == -12) {
             SecureManager.INSTANCE.setFingerprintEnabled(false);
-            Tip.showConfirmDialog(activity, ResourceUtil.getString(R.string.tips_title),
-                    ResourceUtil.getString(R.string.face_touch_id_have_change_tips_1), () -> {
+            Tip.showConfirmDialog(activity, ResourceUtils.getString(R.string.tips_title),
+                    ResourceUtils.getString(R.string.face_touch_id_have_change_tips_1), () -> {
                         retryTradeLoginFromBio(activity, callback);
                     });
         } else if (errorCode == -11 || errorCode == 5 || errorCode == 10 || errorCode == 13) {
@@ -1066,7 +1068,7 @@ public abstract class UserUtil {
      * Login goes through the settings check first. The success handling runs only afterwards,
      * which may mean waiting on the user's choice in the settings dialog.
      */
-    public static void handleLoginCallbacks(BaseActivity baseActivity, boolean isGoRegister, boolean isNeedToQuery, BaseResponse<LoginResponse> baseResponse, ajr.chz_2 loginSuccessCallBack, ajr.chz_2 jumpToSettingPage) {
+    public static void handleLoginCallbacks(BaseActivity baseActivity, boolean isGoRegister, boolean isNeedToQuery, BaseResponse<LoginResponse> baseResponse, Function0 loginSuccessCallBack, Function0 jumpToSettingPage) {
         loginWithSettingsCheck(baseActivity, baseResponse.getData(), (it) -> {
             handleLoginSuccess(isNeedToQuery, baseResponse, isGoRegister, baseActivity, jumpToSettingPage, loginSuccessCallBack, it);
         });
@@ -1187,8 +1189,8 @@ public abstract class UserUtil {
             TextView btn = (TextView) dialog.findViewById(R.id.submit_btn);
             TextView tipText = (TextView) dialog.findViewById(R.id.tv_input_tip);
             DialogAuthInputView gridPasswordView = (DialogAuthInputView) dialog.findViewById(R.id.password_et);
-            tipText.setText(ResourceUtil.formatTopString(R.string.fund_allocate_trade_psw_input_pattern, fundAccount));
-            DropDownAnimUtil.applyHighlight(tipText, fundAccount, ResourceUtil.getColor(R.color.colorPrimary), false, null);
+            tipText.setText(ResourceUtils.formatTopString(R.string.fund_allocate_trade_psw_input_pattern, fundAccount));
+            DropDownAnimUtil.applyHighlight(tipText, fundAccount, ResourceUtils.getColor(R.color.colorPrimary), false, null);
             if (SingleManager.getFeatureStrategy().isSupportFeature(Feature.SETTING_2FA)) {
                 title.setText(R.string.input_trade_password);
                 gridPasswordView.setHintText(R.string.input_trade_password);
@@ -1289,7 +1291,7 @@ public abstract class UserUtil {
      * When the environment has changed, the callback runs only through the env change handler,
      * after a restart into MainActivity.
      */
-    public static void checkEnvThenRun(BaseActivity baseActivity, ajr.chz_2 callBack) {
+    public static void checkEnvThenRun(BaseActivity baseActivity, Function0 callBack) {
         if (GlobalSettingManager.isChangedEnv()) {
             EnvSwitchHelper.Companion.onEnvChanged(() -> {
                 restartToMain(baseActivity, callBack);
@@ -1359,7 +1361,7 @@ public abstract class UserUtil {
         return showTradePwdLoginDialogSimple((FragmentActivity) activity, false, callback);
     }
 
-    private static qnk.nt_2 handleBioResult(TradeLoginCallback callback, FragmentActivity activity, Boolean result, Integer code, String msg) {
+    private static Unit handleBioResult(TradeLoginCallback callback, FragmentActivity activity, Boolean result, Integer code, String msg) {
         // callback must be non-null, because success calls it directly. Codes other than the three
         // below only show the message and do not tell the callback.
         if (result) {
@@ -1371,7 +1373,7 @@ public abstract class UserUtil {
                 SecureManager.INSTANCE.setFingerprintEnabled(false);
                 SecureManager.INSTANCE.setFaceEnabled(false);
                 SecureManager.INSTANCE.saveTradePwd("");
-                String tip = ResourceUtil.getString(R.string.biometric_unlocking_for_transactions_has_expired);
+                String tip = ResourceUtils.getString(R.string.biometric_unlocking_for_transactions_has_expired);
                 Tip.showConfirmOnly(activity, tip, () -> {
                     retryTradeLogin(activity, callback);
                 });
@@ -1390,7 +1392,7 @@ public abstract class UserUtil {
         showTradePasswordError(activity, response, callback);
     }
 
-    private static qnk.nt_2 finishWithResultOk(BaseActivity baseActivity) {
+    private static Unit finishWithResultOk(BaseActivity baseActivity) {
         baseActivity.setResult(Activity.RESULT_OK);
         baseActivity.finish();
         return null;
@@ -1448,7 +1450,7 @@ public abstract class UserUtil {
     public static void logoutAndGuestLogin(BaseActivity activity, Tip.ConfirmCallback callback, boolean showLoading) {
         UserLoader userLoader = new UserLoader();
         Observable.zip(userLoader.logout(), userLoader.guestLogin(new GuestRequestBody()), (response, response2) -> zipResponses(response, response2))
-                .compose(new WithLoading<>(activity, showLoading ? ResourceUtil.getString(R.string.logouting) : null))
+                .compose(new WithLoading<>(activity, showLoading ? ResourceUtils.getString(R.string.logouting) : null))
                 .compose(activity.bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<Pair>() {
@@ -1534,7 +1536,7 @@ public abstract class UserUtil {
      * tradePwd must already be encrypted, since it is sent as is. Request errors reach
      * resultCallback as (false, -1, network error text) and never as an exception.
      */
-    private static void tradeLogin2FA2(Activity activity, String tradePwd, kjx_2 resultCallback) {
+    private static void tradeLogin2FA2(Activity activity, String tradePwd, Function3 resultCallback) {
         UserLoader userLoader = new UserLoader();
         Observable<BaseResponse> observable = userLoader.tradeLogin2FA(tradePwd).compose(new WithLoading<>(activity));
         observable.subscribe((it) -> {
@@ -1549,7 +1551,7 @@ public abstract class UserUtil {
      * server call fails. The callback runs on success or error alike. Loading is shown only over a
      * top activity that is neither finishing nor destroyed.
      */
-    public static void logoutSilently(boolean isShowLoading, ajr.chz_2 callback) {
+    public static void logoutSilently(boolean isShowLoading, Function0 callback) {
         SingleManager.getUserInfo().clearUserInfo();
         Observable<BaseResponse> observable = new UserLoader().logout();
         Activity activity = BaseApplication.getTopActivity();
@@ -1575,14 +1577,14 @@ public abstract class UserUtil {
 
     public static YXDialog showNoTradePwdDialog(Activity activity, Tip.ConfirmCallback callback) {
         return Tip.showDialogWithCancel(activity,
-                ResourceUtil.getString(R.string.no_trade_password),
-                ResourceUtil.getString(R.string.yes),
+                ResourceUtils.getString(R.string.no_trade_password),
+                ResourceUtils.getString(R.string.yes),
                 callback,
-                ResourceUtil.getString(R.string.no),
+                ResourceUtils.getString(R.string.no),
                 () -> doNothing());
     }
 
-    private static qnk.nt_2 startTradeLogin2FA(FragmentActivity activity, TradeLoginCallback callback) {
+    private static Unit startTradeLogin2FA(FragmentActivity activity, TradeLoginCallback callback) {
         SecureManager manager = SecureManager.INSTANCE;
         // saveTradePwd is only ever given PwdCipher.encrypt output in this class, so the saved
         // value is already encrypted. It is passed on unchanged, because tradeLogin2FA receives
@@ -1609,7 +1611,7 @@ public abstract class UserUtil {
         NotificationBar.MarqueeItem marqueeItem = null;
         if (show) {
             marqueeItem = new NotificationBar.MarqueeItem();
-            marqueeItem.setText(ResourceUtil.getString(R.string.permission_out_tip));
+            marqueeItem.setText(ResourceUtils.getString(R.string.permission_out_tip));
             marqueeItem.setType(3);
             MessageStrategy strategy = new MessageStrategy();
             strategy.setClickClose(0);
@@ -1687,9 +1689,9 @@ public abstract class UserUtil {
                 // isOnBoarding false, whatever this dialog was opened with.
                 if (!TextUtils.equals(firstInput, text)) {
                     dialog.dismiss();
-                    Tip.showMessageDialog(activity, ResourceUtil.getString(R.string.twise_password_no_match), () -> {
+                    Tip.showMessageDialog(activity, ResourceUtils.getString(R.string.twise_password_no_match), () -> {
                         openSetPwdAgain(activity, callback);
-                    }, ResourceUtil.getString(R.string.trade_pwd_input_again));
+                    }, ResourceUtils.getString(R.string.trade_pwd_input_again));
                     return;
                 }
                 dialog.dismiss();
@@ -1852,14 +1854,14 @@ public abstract class UserUtil {
             callback.onFailed(response.getCode(), response.getMsg());
         }
         if (!SingleManager.getFeatureStrategy().isSupportFeature(Feature.SETTING_2FA)) {
-            Tip.showConfirmDialog(activity, response.getMsg(),
-                    ResourceUtil.getString(R.string.contact_broker),
-                    () -> showContactBrokerTip(activity));
+            Tip.showConfirmDialog(activity, "", response.getMsg(),
+                    () -> showContactBrokerTip(activity),
+                    ResourceUtils.getString(R.string.contact_broker));
         } else {
             Tip.showDialogWithCancel(activity, response.getMsg(),
-                    ResourceUtil.getString(R.string.find_password),
+                    ResourceUtils.getString(R.string.find_password),
                     () -> openForgotPwd(activity),
-                    ResourceUtil.getString(R.string.contact_broker),
+                    ResourceUtils.getString(R.string.contact_broker),
                     () -> showContactTip(activity));
         }
     }
@@ -1875,6 +1877,142 @@ public abstract class UserUtil {
     }
 
 
+
+    public static boolean isBiometricUnlockEnabled() {
+        return isBioSupported() && SecureManager.INSTANCE.isFingerprintEnabled();
+    }
+
+    /**
+     * The trade password dialog for a trade login. With isAutoBiometric the biometric unlock is
+     * started at once through onBioUnlockClicked.
+     */
+    public static YXDialog showTradeLoginDialog(Activity activity, TradeLoginCallback callback) {
+        YXDialog dialog = showTradePwdLogin(activity, callback);
+        if (dialog != null && callback != null) {
+            callback.onDialogShown(dialog);
+            if (callback.isSupportBiometric() && callback.isAutoBiometric()) {
+                callback.onBioUnlockClicked(dialog);
+            }
+        }
+        return dialog;
+    }
+
+    /**
+     * Runs onSuccess at once while trade is unlocked; otherwise asks for the trade password,
+     * offering (and with skipBiometric false, starting) the biometric unlock when useBiometric.
+     */
+    public static YXDialog unlockTrade(Activity activity, TradeUnlockCallback callback) {
+        if (SingleManager.getUserInfo().isTradeLogin()) {
+            callback.onSuccess();
+            return null;
+        }
+        return showTradeLoginDialog(activity, new TradeLoginCallback() {
+            @Override
+            public void onSuccess() {
+                callback.onSuccess();
+            }
+
+            @Override
+            public boolean isSupportBiometric() {
+                return callback.useBiometric();
+            }
+
+            @Override
+            public boolean isAutoBiometric() {
+                return !callback.skipBiometric();
+            }
+
+            @Override
+            public void onBiometricClick(YXDialog dialog) {
+                callback.onBiometricClick(dialog);
+            }
+        });
+    }
+
+    /**
+     * onVerified runs once trade is unlocked, at once when it already is.
+     */
+    public static void verifyUser(Activity activity, Runnable onVerified) {
+        if (SingleManager.getUserInfo().isTradeLogin()) {
+            onVerified.run();
+            return;
+        }
+        showTradeLoginDialog(activity, new TradeLoginCallback() {
+            @Override
+            public void onSuccess() {
+                onVerified.run();
+            }
+        });
+    }
+
+    /**
+     * Asks for the password of fundAccount; callback gets the plain input (callers encrypt it).
+     */
+    public static YXDialog inputTradePassword(Activity activity, String fundAccount, Function<String, Unit> callback) {
+        return showSwitchAccountPwdDialog(activity, fundAccount, s -> {
+            callback.apply(s);
+            return null;
+        });
+    }
+
+    /**
+     * Marks the callbacks UserUtilCallbacks gives default answers for.
+     */
+    public interface UserCallback {
+    }
+
+    /**
+     * Unlocking trade: whether to offer the biometric unlock, whether to skip starting it at
+     * once, the biometric button, and success.
+     */
+    public interface TradeUnlockCallback {
+        boolean useBiometric();
+
+        boolean skipBiometric();
+
+        void onBiometricClick(YXDialog dialog);
+
+        void onSuccess();
+    }
+
+    /**
+     * Setting the trade password (TradePwdIdentifyActivity): its answers in the terms of that
+     * flow, mapped onto TradeLoginCallback.
+     */
+    public interface TradePasswordCallback extends TradeLoginCallback {
+        boolean showLoading();
+
+        @Override
+        void onSuccess();
+
+        boolean showFailTip();
+
+        @Override
+        void onFailed(int code, String msg);
+
+        @Override
+        void onResponse(BaseResponse response);
+
+        void onDialogShow(YXDialog dialog);
+
+        boolean needConfirm();
+
+        @Override
+        default boolean shouldShowFailTip() {
+            return showFailTip();
+        }
+
+        @Override
+        default void onDialogShown(YXDialog dialog) {
+            onDialogShow(dialog);
+        }
+
+        @Override
+        default void onTradeLoginSucceeded(BaseResponse baseResponse) {
+            onResponse(baseResponse);
+            onSuccess();
+        }
+    }
 
     /**
      * Reported by refreshUserInfoWithCallback; onFailed gets 500 for network errors.
@@ -1893,20 +2031,69 @@ public abstract class UserUtil {
      * failures, network errors and cancels (-1, ""). shouldShowFailTip controls the toast in the
      * fetch steps, and the two visibility methods drive the links in the 2FA dialog.
      */
-    public interface TradeLoginCallback {
-        boolean isBioUnlockVisible();
+    public interface TradeLoginCallback extends UserCallback {
+        default boolean isBioUnlockVisible() {
+            return isSupportBiometric();
+        }
 
-        void onSucceeded2();
+        default void onSucceeded2() {
+            onSuccess();
+        }
 
-        boolean isForgetPwdVisible();
+        default boolean isForgetPwdVisible() {
+            return UserUtilCallbacks.isForgetPwdVisible(this);
+        }
 
-        void onFailed(int i, String errorMessage);
+        default void onFailed(int i, String errorMessage) {
+            UserUtilCallbacks.onFailed(this, i, errorMessage);
+        }
 
-        void onTradeLoginSucceeded(BaseResponse baseResponse);
+        default void onTradeLoginSucceeded(BaseResponse baseResponse) {
+            onSucceeded2();
+        }
 
-        void onBioUnlockClicked(YXDialog dialog);
+        default void onBioUnlockClicked(YXDialog dialog) {
+            onBiometricClick(dialog);
+        }
 
-        boolean shouldShowFailTip();
+        default boolean shouldShowFailTip() {
+            return UserUtilCallbacks.shouldShowFailTip(this);
+        }
+
+        // Names some callers answer instead; each defaults to the plain outcome.
+        default void onSuccess() {
+        }
+
+        default boolean isSupportBiometric() {
+            return false;
+        }
+
+        default boolean isAutoBiometric() {
+            return false;
+        }
+
+        default void onBiometricClick(YXDialog dialog) {
+        }
+
+        default void onResponse(BaseResponse response) {
+            UserUtilCallbacks.onResponse(this, response);
+        }
+
+        default void onDialogShown(YXDialog dialog) {
+            UserUtilCallbacks.onDialogShown(this, dialog);
+        }
+
+        default boolean isAllowed() {
+            return UserUtilCallbacks.isAllowed(this);
+        }
+
+        default boolean canProceed() {
+            return UserUtilCallbacks.canProceed(this);
+        }
+
+        default boolean shouldSkip() {
+            return UserUtilCallbacks.shouldSkip(this);
+        }
     }
 
     /**

@@ -35,4 +35,22 @@ public abstract class UserUtilCallbacks {
 
     public static void onDialogShown(UserUtil.UserCallback callback, YXDialog dialog) {
     }
+
+    public static void onTradeLoginSucceeded(UserUtil.UserCallback callback, BaseResponse response) {
+    }
+
+    /**
+     * The forgot-password link and the fail toast are shown, the biometric link is not.
+     */
+    public static boolean isForgetPwdVisible(UserUtil.UserCallback callback) {
+        return true;
+    }
+
+    public static boolean isBioUnlockVisible(UserUtil.UserCallback callback) {
+        return false;
+    }
+
+    public static boolean shouldShowFailTip(UserUtil.UserCallback callback) {
+        return true;
+    }
 }

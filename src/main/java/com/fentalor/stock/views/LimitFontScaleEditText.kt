@@ -4,7 +4,8 @@ import android.content.Context
 import android.util.AttributeSet
 import android.util.TypedValue
 import com.fentalor.stock.R
-import com.yx.basic.common.context.FontScaleWrapper
+import com.yx.basic.common.context.limitFontScale
+import com.yx.basic.common.context.getFontScaleByLevel
 import com.yxzq.support.skin.widget.SkinCompatEditText
 
 open class LimitFontScaleEditText : SkinCompatEditText {
@@ -17,7 +18,7 @@ open class LimitFontScaleEditText : SkinCompatEditText {
     constructor(context: Context) : super(context) {
         // The lambda calls super with pixel units so the override below does not cap the size a
         // second time.
-        FontScaleWrapper.limitFontScale(this, 1) {
+        limitFontScale(1) {
             super.setTextSize(TypedValue.COMPLEX_UNIT_PX, it)
         }
     }
@@ -39,13 +40,13 @@ open class LimitFontScaleEditText : SkinCompatEditText {
         maxFontScaleLevel =
             typedArray.getInteger(R.styleable.LimitFontScaleEditText_maxFontScaleLevel, 1)
         typedArray.recycle()
-        FontScaleWrapper.limitFontScale(this, maxFontScaleLevel) {
+        limitFontScale(maxFontScaleLevel) {
             super.setTextSize(TypedValue.COMPLEX_UNIT_PX, it)
         }
     }
 
     override fun setTextSize(unit: Int, size: Float) {
-        val maxFontScale = FontScaleWrapper.getFontScaleByLevel(maxFontScaleLevel)
+        val maxFontScale = getFontScaleByLevel(maxFontScaleLevel)
         val devicesFontScale = resources.configuration.fontScale
         // Caps text scaling at the level's factor. For example, for sp size 13, device 1.3 and cap
         // 1.15, we get 13 / 1.3 * 1.15 = 11.5, which renders like 13 sp at 1.15.

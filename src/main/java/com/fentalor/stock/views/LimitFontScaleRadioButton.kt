@@ -4,7 +4,8 @@ import android.content.Context
 import android.util.AttributeSet
 import android.util.TypedValue
 import com.fentalor.stock.R
-import com.yx.basic.common.context.FontScaleWrapper
+import com.yx.basic.common.context.limitFontScale
+import com.yx.basic.common.context.getFontScaleByLevel
 import com.yxzq.support.skin.widget.SkinCompatRadioButton
 
 class LimitFontScaleRadioButton(context: Context, attrs: AttributeSet) : SkinCompatRadioButton(context, attrs) {
@@ -17,8 +18,7 @@ class LimitFontScaleRadioButton(context: Context, attrs: AttributeSet) : SkinCom
             typedArray.getInteger(R.styleable.LimitFontScaleRadioButton_maxFontScaleLevel, 1)
         typedArray.recycle()
         // This sets the size through super in pixel units, bypassing the capping override.
-        FontScaleWrapper.limitFontScale(
-            this,
+        limitFontScale(
             this.maxFontScaleLevel
         ) { radioButtonSize: Float ->
             super@LimitFontScaleRadioButton.setTextSize(
@@ -29,7 +29,7 @@ class LimitFontScaleRadioButton(context: Context, attrs: AttributeSet) : SkinCom
     }
 
     override fun setTextSize(i: Int, f: Float) {
-        val fontScaleByLevel = FontScaleWrapper.getFontScaleByLevel(maxFontScaleLevel)
+        val fontScaleByLevel = getFontScaleByLevel(maxFontScaleLevel)
         val fontScale = resources.configuration.fontScale
         // Only shrinks when the device scale exceeds the cap. At or below it, sizes pass through
         // unchanged.

@@ -4,7 +4,8 @@ import android.content.Context
 import android.util.AttributeSet
 import android.util.TypedValue
 import com.fentalor.stock.R
-import com.yx.basic.common.context.FontScaleWrapper
+import com.yx.basic.common.context.limitFontScale
+import com.yx.basic.common.context.getFontScaleByLevel
 import com.yxzq.support.skin.widget.SkinCompatTextView
 
 open class LimitFontScaleTextView : SkinCompatTextView {
@@ -16,7 +17,7 @@ open class LimitFontScaleTextView : SkinCompatTextView {
     constructor(context: Context) : super(context) {
         // The lambda goes through super with pixel units, because routing it through the override
         // would cap it twice.
-        FontScaleWrapper.limitFontScale(this, 1) {
+        limitFontScale(1) {
             super.setTextSize(TypedValue.COMPLEX_UNIT_PX, it)
         }
     }
@@ -39,13 +40,13 @@ open class LimitFontScaleTextView : SkinCompatTextView {
         maxFontScaleLevel =
             typedArray.getInteger(R.styleable.LimitFontScaleTextView_maxFontScaleLevel, 1)
         typedArray.recycle()
-        FontScaleWrapper.limitFontScale(this, maxFontScaleLevel) {
+        limitFontScale(maxFontScaleLevel) {
             super.setTextSize(TypedValue.COMPLEX_UNIT_PX, it)
         }
     }
 
     override fun setTextSize(unit: Int, size: Float) {
-        val maxFontScale = FontScaleWrapper.getFontScaleByLevel(maxFontScaleLevel)
+        val maxFontScale = getFontScaleByLevel(maxFontScaleLevel)
         val devicesFontScale = resources.configuration.fontScale
         // Dividing by the device scale and multiplying by the cap leaves the cap as the effective
         // scale. For example, size 20 at device 1.5 and cap 1.2 gives 16.

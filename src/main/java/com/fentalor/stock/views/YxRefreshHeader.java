@@ -136,19 +136,19 @@ public class YxRefreshHeader extends FrameLayout implements RefreshHeader {
             case PullDownToRefresh:
                 mRefreshingLottie.setVisibility(View.INVISIBLE);
                 mPullLottie.setVisibility(View.VISIBLE);
-                mRefreshStatusTv.setText(com.scwang.smartrefresh.layout.R.string.srl_header_pulling);
+                mRefreshStatusTv.setText(R.string.srl_header_pulling);
                 break;
             case ReleaseToRefresh:
-                mRefreshStatusTv.setText(com.scwang.smartrefresh.layout.R.string.srl_header_release);
+                mRefreshStatusTv.setText(R.string.srl_header_release);
                 break;
 
             case Refreshing:
                 mPullLottie.setVisibility(View.INVISIBLE);
                 mRefreshingLottie.setVisibility(View.VISIBLE);
-                mRefreshStatusTv.setText(com.scwang.smartrefresh.layout.R.string.srl_header_refreshing);
+                mRefreshStatusTv.setText(R.string.srl_header_refreshing);
                 break;
             case RefreshFinish:
-                mRefreshStatusTv.setText(com.scwang.smartrefresh.layout.R.string.srl_header_finish);
+                mRefreshStatusTv.setText(R.string.srl_header_finish);
                 break;
             // None comes after the header has closed. Cancelling here fully stops the looping
             // animation that onFinish only paused.

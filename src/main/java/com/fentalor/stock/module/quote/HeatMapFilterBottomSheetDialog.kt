@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.fentalor.stock.databinding.DialogHeatMapFilterBinding
-import com.fentalor.stock.utils.SpannableTextUtils
+import com.fentalor.stock.utils.setBold
 import com.fentalor.stock.utils.TradeConfig
 import com.fentalor.stock.views.dialog.BaseBottomSheetDialogFragment
 
@@ -150,8 +150,8 @@ class HeatMapFilterBottomSheetDialog : BaseBottomSheetDialogFragment() {
         binding.tvSortAmount.isSelected = pendingConfig.sortType == TYPE_SORT_AMOUNT
         binding.tvSortMarketValue.isSelected = pendingConfig.sortType == TYPE_SORT_MARKET_VALUE
         // Bold follows isSelected, so both selection flags must be set before these calls.
-        SpannableTextUtils.setBold(binding.tvSortAmount, binding.tvSortAmount.isSelected)
-        SpannableTextUtils.setBold(binding.tvSortMarketValue, binding.tvSortMarketValue.isSelected)
+        binding.tvSortAmount.setBold(binding.tvSortAmount.isSelected)
+        binding.tvSortMarketValue.setBold(binding.tvSortMarketValue.isSelected)
     }
 
     private fun updateCountSelection() {
@@ -159,9 +159,9 @@ class HeatMapFilterBottomSheetDialog : BaseBottomSheetDialogFragment() {
         binding.tvCount30.isSelected = pendingConfig.count == COUNT_30
         binding.tvCount50.isSelected = pendingConfig.count == COUNT_50
         binding.tvCountAll.isSelected = pendingConfig.count == COUNT_ALL
-        SpannableTextUtils.setBold(binding.tvCount30, binding.tvCount30.isSelected)
-        SpannableTextUtils.setBold(binding.tvCount50, binding.tvCount50.isSelected)
-        SpannableTextUtils.setBold(binding.tvCountAll, binding.tvCountAll.isSelected)
+        binding.tvCount30.setBold(binding.tvCount30.isSelected)
+        binding.tvCount50.setBold(binding.tvCount50.isSelected)
+        binding.tvCountAll.setBold(binding.tvCountAll.isSelected)
     }
 
     fun setOnConfirmListener(listener: ((FilterConfig) -> Unit)?) {

@@ -17,7 +17,8 @@ import com.fentalor.stock.module.trade.views.DropDownPopup
 import com.fentalor.stock.module.web.CommonWebViewActivity
 import com.fentalor.stock.utils.AccountUtils
 import com.fentalor.stock.utils.ResourceUtils
-import com.fentalor.stock.utils.SpannableTextUtils
+import com.fentalor.stock.utils.addClickableSpan
+import com.fentalor.stock.utils.startSpanBuilder
 import com.fentalor.stock.utils.UserUtil
 import com.fentalor.stock.utils.removeIf as removeMatching
 import com.fentalor.stock.utils.tip.Tip
@@ -33,7 +34,7 @@ import com.yx.basic.common.rx.WithLoading
 import com.yx.basic.model.http.api.user.request.ApplyAllocateRequest
 import com.yx.basic.model.optstock.utils.StockUtils
 import java.text.DecimalFormat
-import feature.FeatureSwitch
+import com.yx.basic.common.feature.FeatureSwitch
 
 /**
  * Screen for moving funds of one currency between the user's own accounts. The "from" and "to"
@@ -289,8 +290,7 @@ class FundAllocationActivity : BaseBindActivity<ActivityFundAllotBinding>() {
                                 val customerService = getString(R.string.customer_service)
                                 setCancelable(false)
                                 setCanceledOnTouchOutside(false)
-                                SpannableTextUtils.addClickableSpan(
-                                    SpannableTextUtils.startSpanBuilder(content, false), customerService,
+                                content.startSpanBuilder(false).addClickableSpan(customerService,
                                     ResourceUtils.getColor(R.color.colorPrimary), false
                                 ) { UserUtil.showTipForActivity(this@FundAllocationActivity) }
                             }

@@ -21,7 +21,7 @@ import com.fentalor.stock.module.trade.views.OrderTypeMeta
 import com.fentalor.stock.module.trade.views.OrderTypePopup
 import com.fentalor.stock.module.user.LoginActivity
 import com.fentalor.stock.utils.PwdCipher
-import com.fentalor.stock.utils.ResourceUtil
+import com.fentalor.stock.utils.ResourceUtils
 import com.fentalor.stock.utils.UserUtil
 import com.fentalor.stock.utils.ViewUtil
 import com.fentalor.stock.utils.tip.Tip
@@ -43,7 +43,7 @@ import com.yx.basic.utils.SharedPrefsUtils
 import com.yx.quote.conduct.http.api.StockID
 import com.yx.quote.domainmodel.model.Stock
 import com.yx.quote.domainmodel.model.quote.QuoteInfo
-import config.TradeConfig
+import com.fentalor.stock.utils.TradeConfig
 import event.TradeStockEvent
 import feature.FeatureToggle
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -170,7 +170,7 @@ class TradeOrderActivity : BaseBindActivity<ActivityTradeOrderBinding>(),
         // cannot switch accounts of the needed kind, crypto or trade.
         ViewUtil.setGone(
             mViewBinding.ivSwitchTradeAccount,
-            !((if (stock.isCryptosCoin) UserUtil.canSwitchCryptoAccount() else UserUtil.canSwitchTradeAccount())
+            !((if (stock.isCryptosCoin) UserUtil.hasMultipleCryptoAccounts() else UserUtil.hasMultipleFundAccounts())
                     && !(tradeConfig?.isModifyOrder() == true))
         )
         mViewBinding.ivSwitchTradeAccount.setOnClickListener {
@@ -238,7 +238,7 @@ class TradeOrderActivity : BaseBindActivity<ActivityTradeOrderBinding>(),
             mViewBinding.tvType,
             tradeConfig?.isModifyOrder() != true && FeatureToggle.isEnabled(Feature.ORDER_TRADE_PRO)
         )
-        mViewBinding.tvType.setTextColor(ResourceUtil.getColor(R.color.dark_second_text_color))
+        mViewBinding.tvType.setTextColor(ResourceUtils.getColor(R.color.dark_second_text_color))
         mViewBinding.tvType.text = typePopup.getSelectedItem().getName()
 
         mViewBinding.tvType.setOnClickListener(::onTypeButtonClick)
@@ -329,7 +329,7 @@ class TradeOrderActivity : BaseBindActivity<ActivityTradeOrderBinding>(),
         val expand = mViewBinding.tvGreyNotiTitle.isSelected
         val suffix = ":"
         val size = greyStocks.size
-        val noticeText = ResourceUtil.getFormatString(R.string.trade_current_grey_stock, size) + suffix
+        val noticeText = ResourceUtils.getFormatString(R.string.trade_current_grey_stock, size) + suffix
         if (!expand) {
             val joined = greyStocks.joinToString(", ") {
                 val quote = presenter?.getQuote(it.id)
@@ -458,15 +458,15 @@ class TradeOrderActivity : BaseBindActivity<ActivityTradeOrderBinding>(),
             if (stock.isCryptosCoin) View.VISIBLE else View.GONE
 
         if (!stock.isCryptosCoin) {
-            mViewBinding.tvAccountName.text = UserUtil.getAccountName()
-            mViewBinding.accountTypeTv.text = UserUtil.getAccountType()
+            mViewBinding.tvAccountName.text = UserUtil.getCurrentAccountType()
+            mViewBinding.accountTypeTv.text = UserUtil.getCurrentAccountTypeName()
             mViewBinding.tvFundAccount.text =
                 "(" + SingleManager.getUserInfo().fundAccount + ")"
         } else {
             mViewBinding.tvAccountName.text =
-                UserUtil.getCryptoAccountName(SingleManager.getUserInfo().cryptoFundAccount)
+                UserUtil.getAccountTypeByFundAccount(SingleManager.getUserInfo().cryptoFundAccount)
             mViewBinding.accountTypeTv.text =
-                UserUtil.getCryptoAccountType(SingleManager.getUserInfo().cryptoFundAccount)
+                UserUtil.getAccountTypeNameByFund(SingleManager.getUserInfo().cryptoFundAccount)
             mViewBinding.tvFundAccount.text =
                 "(" + SingleManager.getUserInfo().cryptoFundAccount + ")"
         }
@@ -533,7 +533,7 @@ class TradeOrderActivity : BaseBindActivity<ActivityTradeOrderBinding>(),
         // When this condition holds and trade login is gone, the page clears the login and is
         // replaced by LoginActivity instead of forwarding the change.
         if (Organization.SHIFU.appType == 76 && !SingleManager.getUserInfo().isTradeLogin) {
-            UserUtil.clearTradeLogin()
+            UserUtil.logoutWithoutCallback()
             startActivity(Intent(this, LoginActivity::class.java))
             finish()
         } else {
@@ -647,8 +647,8 @@ class TradeOrderActivity : BaseBindActivity<ActivityTradeOrderBinding>(),
                 val strategy = MessageStrategy()
                 strategy.setClickClose(1)
                 strategy.setClickResult(2)
-                bean.setContent(ResourceUtil.getString(R.string.stock_bmp_tips))
-                strategy.setContent(ResourceUtil.getString(R.string.stock_bmp_tips))
+                bean.setContent(ResourceUtils.getString(R.string.stock_bmp_tips))
+                strategy.setContent(ResourceUtils.getString(R.string.stock_bmp_tips))
                 bean.setCustomContent(strategy)
                 val responseMessages = arrayListOf(bean)
                 mViewBinding.titleBar.notificationBar.setMarqueeMaxLine(1)

@@ -30,7 +30,7 @@ import com.fentalor.stock.module.trade.views.OrderTypes
 import com.fentalor.stock.module.trade.views.TimeInForceDialog
 import com.fentalor.stock.module.user.AccountSafeActivity
 import com.fentalor.stock.module.web.CommonWebViewActivity
-import com.fentalor.stock.utils.ResUtil
+import com.fentalor.stock.utils.ResourceUtils as ResUtil
 import com.fentalor.stock.utils.TradeConfigManager
 import com.fentalor.stock.utils.UserUtil
 import com.fentalor.stock.utils.gone
@@ -56,7 +56,7 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableEmitter
 import java.math.BigDecimal
 import java.util.concurrent.TimeUnit
-import tradeconfig.TradeConfig
+import com.fentalor.stock.utils.TradeConfig
 import tradehelper.OrderConfirmHelper
 import tradehelper.formatMoney
 import tradehelper.formatNumber
@@ -729,7 +729,7 @@ class TradeOrderCustomFragment : BaseBindFragment<FragmentTradeOrderCustomBindin
             }
 
             override fun isSupportBiometric(): Boolean {
-                return UserUtil.isBiometricSupported()
+                return UserUtil.isBioSupported()
             }
 
             override fun isAutoBiometric(): Boolean {
@@ -853,14 +853,14 @@ class TradeOrderCustomFragment : BaseBindFragment<FragmentTradeOrderCustomBindin
         // Without a trade password the user is first asked to set one. Biometric unlock is tried
         // only when it is both supported and switched on.
         if (userInfo().isTradePassword) {
-            if (UserUtil.isBiometricSupported() && SecureManager.instance.isTradeBiometricOpen()) {
+            if (UserUtil.isBioSupported() && SecureManager.instance.isTradeBiometricOpen()) {
                 verifyBiometric()
             } else {
                 showTradeLogin()
             }
         } else {
-            UserUtil.showSetTradePasswordTip(requireActivity()) {
-                UserUtil.goSetTradePassword(requireActivity(),
+            UserUtil.showNoTradePwdDialog(requireActivity()) {
+                UserUtil.showSetTradePasswordDialog(requireActivity(),
                     object : UserUtil.TradeLoginCallback {
                         override fun onSuccess() {
                             refreshLoginState()

@@ -8,12 +8,12 @@ import retrofit2.http.GET;
 import retrofit2.http.Streaming;
 import retrofit2.http.Url;
 
-import network.DownloadBody;
+import okhttp3.ResponseBody;
 
 @Keep
 public interface DownloadService {
 
   @Streaming
   @GET
-  Observable<DownloadBody> downloadFile(@Url String fileUrl);
+  Observable<ResponseBody> downloadFile(@Url String fileUrl);
 }

@@ -31,9 +31,9 @@ import com.yx.basic.model.http.engine.base.BaseResponse;
 
 import biometric.BiometricLoginManager;
 
-import observer.ResponseObserver;
+import com.yx.basic.common.rx.ResponseObserver;
 
-import event.ClickEvent;
+import kotlin.Unit;
 
 import helper.ShowTipHelper;
 
@@ -335,7 +335,7 @@ public class AccountSafeActivity extends BaseActivity {
      * @Title: onLockIntervalPicked
      * @Description: 设置自动锁定时长
      */
-    private ClickEvent onLockIntervalPicked(Integer duration) {
+    private Unit onLockIntervalPicked(Integer duration) {
         // The duration is stored in milliseconds as given. The label shows whole minutes, e.g.
         // 600000 gives 10.
         SecureManager.INSTANCE.setLockInterval(duration);
@@ -629,7 +629,7 @@ public class AccountSafeActivity extends BaseActivity {
 
                         }
 
-                        private ClickEvent enableTradeBiometric() {
+                        private Unit enableTradeBiometric() {
                             Tip.showErrorToast(getString(R.string.turn_on_biometric_trade_tip));
                             getTradeLockSwitch(AccountSafeActivity.this).setChecked(true);
                             return null;
@@ -658,7 +658,7 @@ public class AccountSafeActivity extends BaseActivity {
         } else if (viewId == R.id.lock_interval) {
             //锁定间隔
             Tip.showShortLockTimeDialog(this, SecureManager.INSTANCE.getLockInterval(),
-                    (Function<Integer, ClickEvent>) this::onLockIntervalPicked);
+                    (Function<Integer, Unit>) this::onLockIntervalPicked);
 
         } else if (viewId == R.id.asset_protect) {
             //财产保护
@@ -742,7 +742,7 @@ public class AccountSafeActivity extends BaseActivity {
      */
     private void logoutToLogin() {
         UserUtil.logoutWithoutCallback();
-        UserUtil.clearLoginInfo();
+        UserUtil.logoutWithoutCallback();
         LoginActivity.start(this);
         finish();
     }
@@ -757,7 +757,7 @@ public class AccountSafeActivity extends BaseActivity {
                 }, getString(R.string.cancel), null, true);
     }
 
-    private ClickEvent onLockSwitchVerified() {
+    private Unit onLockSwitchVerified() {
         // Checking the switch fires onLockSwitchToggled, which stores the flag, shows the tip and
         // reveals the interval row.
         lockSwitch.setChecked(true);
@@ -779,14 +779,14 @@ public class AccountSafeActivity extends BaseActivity {
         lockIntervalItem.setVisibility(isChecked ? View.VISIBLE : View.GONE);
     }
 
-    private ClickEvent onBiometricLoginEnabled() {
+    private Unit onBiometricLoginEnabled() {
         // setChecked(true) fires the listener set in refreshSettings, which stores the login flag.
         biometricLoginSwitch.setChecked(true);
         Tip.showErrorToast(getString(R.string.turn_on_biometric_login_tip));
         return null;
     }
 
-    private ClickEvent onBiometricVerified() {
+    private Unit onBiometricVerified() {
         // This runs after the password dialog succeeds. The switch turns on only if biometric
         // verification also succeeds.
         SecureManager.verifyLoginBiometric(this, 3, 0, this::onBiometricLoginEnabled);

@@ -45,13 +45,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import observer.ResponseObserver;
+import com.yx.basic.common.rx.ResponseObserver;
 
-import event.ClickEvent;
+import kotlin.Unit;
 
-import lifecycle.LifecycleEvent;
+import com.trello.rxlifecycle4.android.ActivityEvent;
 
-import feature.FeatureSwitch;
+import com.yx.basic.common.feature.FeatureSwitch;
 
 /**
  * 验证码输入页面
@@ -149,7 +149,7 @@ public class CaptchaActivity extends BaseActivity {
         // Subscribed in onStart and dropped at STOP, so a code pushed on the bus only fills the
         // grid while the page is visible. Each restart subscribes again.
         SingleManager.getRxBus().toAutoLifecycleObservable(this, CaptchaResponse.class)
-                .compose(bindUntilEvent(LifecycleEvent.STOP))
+                .compose(bindUntilEvent(ActivityEvent.STOP))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new NextObserver<CaptchaResponse>() {
                     @Override
@@ -676,7 +676,7 @@ public class CaptchaActivity extends BaseActivity {
                      * 登录成功后设置登录密码
                      * @param captcha 验证码
                      */
-                    private ClickEvent launchSetPasswordFromLogin(String captcha, BaseResponse response) {
+                    private Unit launchSetPasswordFromLogin(String captcha, BaseResponse response) {
                         openSetLoginPassword(captcha, ((LoginResponse) response.getData()).getUserClientInfolist(), ((LoginResponse) response.getData()).getClientId());
                         return null;
                     }
@@ -771,7 +771,7 @@ public class CaptchaActivity extends BaseActivity {
         }
     }
 
-    private ClickEvent sendCaptchaByChannel(String channel, String preTicket, String nonce) {
+    private Unit sendCaptchaByChannel(String channel, String preTicket, String nonce) {
         // Any channel other than "EMAIL" maps to 1, the phone.
         int mode = channel.equals("EMAIL") ? 2 : 1;
         sendFundAccountCaptcha(mode);
@@ -818,12 +818,12 @@ public class CaptchaActivity extends BaseActivity {
         }
     }
 
-    private ClickEvent submitCaptchaType101(String ticket, String rand) {
+    private Unit submitCaptchaType101(String ticket, String rand) {
         UserUtil.sendCaptchaWithTicket(areaCode, phone, 101, countDownTimer, this, resendTextView, isOrg, ticket, rand);
         return null;
     }
 
-    private ClickEvent submitCaptchaType102(String ticket, String rand) {
+    private Unit submitCaptchaType102(String ticket, String rand) {
         UserUtil.sendCaptchaWithTicket(areaCode, phone, 102, countDownTimer, this, resendTextView, isOrg, ticket, rand);
         return null;
     }
@@ -831,7 +831,7 @@ public class CaptchaActivity extends BaseActivity {
     /**
      * ticket and rand are not passed on. The code is sent through sendPhoneCaptcha with type 105.
      */
-    private ClickEvent submitCaptchaType105(String ticket, String rand) {
+    private Unit submitCaptchaType105(String ticket, String rand) {
         UserUtil.sendPhoneCaptcha(areaCode, phone, 105, countDownTimer, this, resendTextView, isOrg);
         return null;
     }
@@ -840,12 +840,12 @@ public class CaptchaActivity extends BaseActivity {
      * 753 and 758 send the same request with type 106. They are kept apart only as separate
      * picture-check callbacks.
      */
-    private ClickEvent verifyCaptchaAndRegister106(String ticket, String rand) {
+    private Unit verifyCaptchaAndRegister106(String ticket, String rand) {
         UserUtil.sendCaptchaWithTicket(areaCode, phone, 106, countDownTimer, this, resendTextView, isOrg, ticket, rand);
         return null;
     }
 
-    private ClickEvent verifyCaptchaAndActivate106(String ticket, String rand) {
+    private Unit verifyCaptchaAndActivate106(String ticket, String rand) {
         UserUtil.sendCaptchaWithTicket(areaCode, phone, 106, countDownTimer, this, resendTextView, isOrg, ticket, rand);
         return null;
     }

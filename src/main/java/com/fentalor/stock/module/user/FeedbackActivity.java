@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.fentalor.stock.R;
 import com.fentalor.stock.utils.UserUtil;
-import com.fentalor.stock.utils.ResourceUtil;
+import com.fentalor.stock.utils.ResourceUtils;
 import com.fentalor.stock.utils.tip.Tip;
 import com.fentalor.stock.views.PhoneInputView;
 import com.fentalor.stock.views.SimpleTextWatcher;
@@ -55,13 +55,13 @@ import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import lifecycle.LifecycleEvent;
+import com.trello.rxlifecycle4.android.ActivityEvent;
 
-import observers.ResponseObserver;
+import com.yx.basic.common.rx.ResponseObserver;
 
-import events.ClickEvent;
+import kotlin.Unit;
 
-import viewclicks.ViewClicks;
+import com.jakewharton.rxbinding4.view.RxView;
 
 /**
  * Feedback screen. The user enters text, an optional contact phone and up to five images. Images
@@ -192,8 +192,8 @@ public class FeedbackActivity extends BaseActivity implements CosManager.Transfe
         });
         // Taps within 500 ms of the last accepted one are ignored. With images, the loading dialog
         // comes from onTransStart and submission from onFileUploaded.
-        ViewClicks.clicks(submitButton).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(new NextObserver<ClickEvent>() {
-            public void onNext(ClickEvent clickEvent) {
+        RxView.clicks(submitButton).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(new NextObserver<Unit>() {
+            public void onNext(Unit clickEvent) {
                 if (imagePaths.isEmpty()) {
                     Tip.showWaitingDialog(FeedbackActivity.this, false);
                     submitFeedback();
@@ -209,14 +209,14 @@ public class FeedbackActivity extends BaseActivity implements CosManager.Transfe
         adviseEditText.setOnTouchListener((v, event) -> onAdviseTouch(v, event));
         String source = contactUsText.getText().toString();
         SpannableStringBuilder styledText = new SpannableStringBuilder(source);
-        String highlight = ResourceUtil.getString(R.string.help_service);
+        String highlight = ResourceUtils.getString(R.string.help_service);
         // The help_service text is found case-insensitively. Both spans cover the same range.
         int start = source.toLowerCase().indexOf(highlight.toLowerCase());
-        styledText.setSpan(new ForegroundColorSpan(ResourceUtil.getColor(R.color.textColorPrimary)), start, start + highlight.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        styledText.setSpan(new ForegroundColorSpan(ResourceUtils.getColor(R.color.textColorPrimary)), start, start + highlight.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Without LinkMovementMethod the ClickableSpan gets no taps. A transparent highlight hides
         // the pressed colour.
         contactUsText.setMovementMethod(LinkMovementMethod.getInstance());
-        contactUsText.setHighlightColor(ResourceUtil.getColor(R.color.transparent));
+        contactUsText.setHighlightColor(ResourceUtils.getColor(R.color.transparent));
         styledText.setSpan(new ClickableSpan() {
             public void onClick(@NonNull View widget) {
                 UserUtil.showTipForActivity(FeedbackActivity.this);
@@ -268,13 +268,13 @@ public class FeedbackActivity extends BaseActivity implements CosManager.Transfe
         body.setPhoneNumber(phone);
         body.setFilePath(uploadedUrls);
         // The request is dropped once the activity stops.
-        userLoader.feedback(body).compose(this.bindUntilEvent(LifecycleEvent.STOP)).subscribe(new ResponseObserver<BaseResponse>() {
+        userLoader.feedback(body).compose(this.bindUntilEvent(ActivityEvent.STOP)).subscribe(new ResponseObserver<BaseResponse>() {
             @Override
             public void onNext(BaseResponse baseResponse) {
                 super.onNext(baseResponse);
                 if (baseResponse.isSuccess()) {
-                    String info = ResourceUtil.getString(R.string.feedback_success_info);
-                    dialog = Tip.showDialogExtended(FeedbackActivity.this, ResourceUtil.getString(R.string.submit_success), info, "", null, "", null, 0, false, Gravity.CENTER, true);
+                    String info = ResourceUtils.getString(R.string.feedback_success_info);
+                    dialog = Tip.showDialogExtended(FeedbackActivity.this, ResourceUtils.getString(R.string.submit_success), info, "", null, "", null, 0, false, Gravity.CENTER, true);
                     // The timer is created once and restarted on each success. It finishes the
                     // screen 3 s after the success dialog.
                     if (finishTimer == null) {

@@ -25,7 +25,7 @@ import com.yx.basic.model.http.api.user.request.CaptchaActivateLoginRequestBody;
 import com.yx.basic.model.http.api.user.response.LoginResponse;
 import com.yx.basic.model.http.engine.base.BaseResponse;
 
-import observers.ResponseObserver;
+import com.yx.basic.common.rx.ResponseObserver;
 
 /**
  * Finishes an activation login with the identity code the user types. Area code, phone and captcha

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fentalor.stock.R;
-import com.fentalor.stock.utils.ResourceUtil;
+import com.fentalor.stock.utils.ResourceUtils;
 import com.fentalor.stock.utils.GlideImageLoader;
 import com.fentalor.stock.views.SquareImgView;
 import com.yx.basic.base.BaseApplication;
@@ -42,7 +42,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
             holder.imageView.setOnClickListener(v -> PhotoViewActivity.start(BaseApplication.getTopActivity(), pictures, position));
             holder.deleteView.setOnClickListener(v -> removeImageAt(position, v));
         } else {
-            holder.imageView.setImageDrawable(ResourceUtil.getDrawable(this.context, R.drawable.icon_add_pic));
+            holder.imageView.setImageDrawable(ResourceUtils.getDrawable(this.context, R.drawable.icon_add_pic));
             // INVISIBLE keeps the delete icon's space, so add and image cells line up.
             holder.deleteView.setVisibility(View.INVISIBLE);
             holder.imageView.setOnClickListener(v -> onAddClicked(v));

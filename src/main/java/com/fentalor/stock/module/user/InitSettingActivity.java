@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import event.LineColorChangeEvent;
+import com.fentalor.stock.events.LineColorChangeEvent;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.fentalor.stock.R;

@@ -1,12 +1,12 @@
 package com.fentalor.stock.module.user;
 
-import events.LineColorChangeEvent;
+import com.fentalor.stock.events.LineColorChangeEvent;
 
 import com.fentalor.stock.utils.tip.Tip;
 import com.yx.basic.common.SingleManager;
 import com.yx.basic.model.http.engine.base.BaseResponse;
 
-import observer.ResponseObserver;
+import com.yx.basic.common.rx.ResponseObserver;
 
 /**
  * Applies a line color the server has accepted. On failure it shows the server message and leaves

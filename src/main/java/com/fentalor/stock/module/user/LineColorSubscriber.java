@@ -1,12 +1,12 @@
 package com.fentalor.stock.module.user;
 
-import event.LineColorChangeEvent;
+import com.fentalor.stock.events.LineColorChangeEvent;
 
 import com.fentalor.stock.utils.tip.Tip;
 import com.yx.basic.common.SingleManager;
 import com.yx.basic.model.http.engine.base.BaseResponse;
 
-import observer.ResponseObserver;
+import com.yx.basic.common.rx.ResponseObserver;
 
 /**
  * Handles the server reply to a line color change by a logged-in user. On success it stores the

@@ -18,7 +18,7 @@ import com.yx.basic.common.rx.WithLoading;
 import com.yx.basic.model.http.api.user.UserLoader;
 import com.yx.basic.model.http.engine.base.BaseResponse;
 
-import observer.ResponseObserver;
+import com.yx.basic.common.rx.ResponseObserver;
 
 /**
  * Asks for a phone number to bind and checks it with the server. It then hands over to

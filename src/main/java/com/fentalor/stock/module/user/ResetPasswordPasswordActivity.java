@@ -21,7 +21,7 @@ import com.yx.basic.model.http.api.user.UserLoader;
 import com.yx.basic.model.http.api.user.request.ResetLoginPwdRequestBody;
 import com.yx.basic.model.http.engine.base.BaseResponse;
 
-import observer.ResponseObserver;
+import com.yx.basic.common.rx.ResponseObserver;
 
 /**
  * @Description 输入重置密码
@@ -127,7 +127,7 @@ public class ResetPasswordPasswordActivity extends BaseActivity {
 
 		userLoader.resetLoginPwd(body)
 				.compose(new WithLoading<>(this))
-				.subscribe(new ResponseObserver() {
+				.subscribe(new ResponseObserver<BaseResponse>() {
 
 					private void finishWithLoginResult(BaseActivity activity, int requestCode, int resultCode, Intent data) {
 						activity.setResult(resultCode);

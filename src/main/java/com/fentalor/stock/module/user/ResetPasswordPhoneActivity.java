@@ -23,9 +23,9 @@ import com.yx.basic.model.http.engine.base.BaseResponse;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import event.ClickEvent;
+import kotlin.Unit;
 
-import viewclick.ViewClicks;
+import com.jakewharton.rxbinding4.view.RxView;
 
 /**
  * @Description 输入用户注册手机号码Activity
@@ -174,10 +174,10 @@ public class ResetPasswordPhoneActivity extends BaseActivity {
 
 		// Taps within 500 ms of the first are dropped, so one press starts at most one check or
 		// captcha screen.
-		ViewClicks.clicks(nextBtn).throttleFirst(500, TimeUnit.MILLISECONDS)
-				.subscribe(new NextObserver<ClickEvent>() {
+		RxView.clicks(nextBtn).throttleFirst(500, TimeUnit.MILLISECONDS)
+				.subscribe(new NextObserver<Unit>() {
 					@Override
-					public void onNext(ClickEvent clickEvent) {
+					public void onNext(Unit clickEvent) {
 						// A logged-in user skips the server phone check and uses the account's own
 						// org flag.
 						if (SingleManager.getUserInfo().isLogin()) {
@@ -238,7 +238,7 @@ public class ResetPasswordPhoneActivity extends BaseActivity {
 	}
 
 	private void contactService() {
-		UserUtil.contactCustomerService(this);
+		UserUtil.showTipForActivity(this);
 	}
 
 	private static void finishOnOk(BaseActivity activity, int requestCode, int resultCode, Intent data) {

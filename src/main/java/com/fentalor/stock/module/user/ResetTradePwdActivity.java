@@ -18,7 +18,7 @@ import com.yx.basic.model.http.api.user.UserLoader;
 import com.yx.basic.model.http.api.user.request.ResetTradePwdRequestBody;
 import com.yx.basic.model.http.engine.base.BaseResponse;
 
-import observer.ResponseObserver;
+import com.yx.basic.common.rx.ResponseObserver;
 
 /**
  * @Description 重置交易密码
@@ -106,7 +106,7 @@ public class ResetTradePwdActivity extends BaseActivity {
 		userLoader.resetTradePwd(body)
 				.compose(bindToLifecycle())
 				.compose(new WithLoading<>(this))
-				.subscribe(new ResponseObserver() {
+				.subscribe(new ResponseObserver<BaseResponse>() {
 					@Override
 					public void onNext(BaseResponse response) {
 						super.onNext(response);

@@ -14,14 +14,14 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import events.FontScaleChangedEvent;
-import events.LineColorChangeEvent;
+import com.fentalor.stock.events.FontScaleChangedEvent;
+import com.fentalor.stock.events.LineColorChangeEvent;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.fentalor.stock.R;
 import com.fentalor.stock.module.debug.DebugActivity;
 import com.fentalor.stock.utils.GlideImageLoader;
-import com.fentalor.stock.utils.ResourceUtil;
+import com.fentalor.stock.utils.ResourceUtils;
 import com.fentalor.stock.utils.UserUtil;
 import com.fentalor.stock.utils.tip.Tip;
 import com.fentalor.stock.views.CommonNextItemView;
@@ -53,13 +53,15 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 
-import observer.ResponseObserver;
+import com.yx.basic.common.rx.ResponseObserver;
 
-import language.LanguageSettings;
+import com.fentalor.stock.utils.LanguageSettings;
 
-import callback.ClickEvent;
+import kotlin.Unit;
 
-import update.UpdateUtil;
+import com.trello.rxlifecycle4.android.ActivityEvent;
+
+import app.update.UpdateDownloader;
 
 /**
  * Settings screen. Which items show depends on login state, feature strategy flags and build mode,
@@ -120,8 +122,8 @@ public class SettingsActivity extends BaseActivity {
         }
 
         smartSortSwitch = findViewById(R.id.smart_sort_switch);
-        smartSortSwitch.setThumbDrawable(ResourceUtil.getDrawable(R.drawable.selector_setting_switch_thumb));
-        smartSortSwitch.setTrackDrawable(ResourceUtil.getDrawable(R.drawable.selector_setting_switch_track));
+        smartSortSwitch.setThumbDrawable(ResourceUtils.getDrawable(R.drawable.selector_setting_switch_thumb));
+        smartSortSwitch.setTrackDrawable(ResourceUtils.getDrawable(R.drawable.selector_setting_switch_track));
         // The switch starts from the stored value and writes each change straight through, with no
         // confirmation or server call.
         smartSortSwitch.setChecked(SingleManager.getOptStockManager().isSmartSort());
@@ -153,7 +155,7 @@ public class SettingsActivity extends BaseActivity {
     /**
      * The callback's type needs a return value, so this returns null.
      */
-    private ClickEvent onDomainConfigFetched() {
+    private Unit onDomainConfigFetched() {
         domainSwitch.setVisibility(DomainManager.INSTANCE.getSwitch() ? View.VISIBLE : View.GONE);
         return null;
     }
@@ -232,7 +234,7 @@ public class SettingsActivity extends BaseActivity {
             @Override
             public void run() {
                 GlideImageLoader.clearImageCache(SettingsActivity.this);
-                FileUtils.clearDirectory(UpdateUtil.getDefaultUpdateDir());
+                FileUtils.clearDirectory(UpdateDownloader.getUpdateDir());
                 FileUtils.clearDirectory(Global.DOWNLOAD_DIR);
                 FileUtils.clearDirectory(Global.APP_DIR + "settle/");
                 FileUtils.clearDirectory(Global.NATIVE_CAMERA_CACHE);
@@ -306,9 +308,9 @@ public class SettingsActivity extends BaseActivity {
             // Matching is by displayed string. currentLanguageText must already be set by
             // updateLanguageItem, which initViews calls.
             if (getCurrentLanguageText().equals(items[position].toString())) {
-                holder.titleView.setTextColor(ResourceUtil.getColor(R.color.textColorPrimary));
+                holder.titleView.setTextColor(ResourceUtils.getColor(R.color.textColorPrimary));
             } else {
-                holder.titleView.setTextColor(ResourceUtil.getColor(R.color.dark_default_text_color));
+                holder.titleView.setTextColor(ResourceUtils.getColor(R.color.dark_default_text_color));
             }
             holder.titleView.setText(items[position]);
             holder.titleView.setOnClickListener(v -> {
@@ -610,7 +612,7 @@ public class SettingsActivity extends BaseActivity {
         SingleManager.getRxBus()
                 .toAutoLifecycleObservable(this, FontScaleChangedEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindUntilEvent(qpj.chz_2.DESTROY))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(this::onRecreateEvent);
         initViews();
     }
@@ -635,11 +637,11 @@ public class SettingsActivity extends BaseActivity {
         int mode = SkinUtil.getSkinMode();
         // Skin mode 2 follows the system and 1 is night. Anything else shows the white skin.
         if (mode == 2) {
-            skinSetting.setMessage(ResourceUtil.getString(R.string.follow_system));
+            skinSetting.setMessage(ResourceUtils.getString(R.string.follow_system));
         } else if (mode == 1) {
-            skinSetting.setMessage(ResourceUtil.getString(R.string.night_skin));
+            skinSetting.setMessage(ResourceUtils.getString(R.string.night_skin));
         } else {
-            skinSetting.setMessage(ResourceUtil.getString(R.string.white_skin));
+            skinSetting.setMessage(ResourceUtils.getString(R.string.white_skin));
         }
     }
 
@@ -658,7 +660,7 @@ public class SettingsActivity extends BaseActivity {
             // change.
             switchAccountTv.setVisibility(View.GONE);
             logoutTv.setVisibility(View.GONE);
-            mineInfo.setMessageTextColor(ResourceUtil.getColor(R.color.textColorPrimary));
+            mineInfo.setMessageTextColor(ResourceUtils.getColor(R.color.textColorPrimary));
             mineInfo.setMessage(getString(R.string.not_login));
         }
 
@@ -667,11 +669,11 @@ public class SettingsActivity extends BaseActivity {
             // Font level 3 is large and 2 is medium. Any other level shows standard.
             int fontLevel = FontScaleWrapper.getCurrentFontScaleLevel();
             if (fontLevel == 3) {
-                textSizeSwitch.setMessage(ResourceUtil.getString(R.string.text_size_for_large));
+                textSizeSwitch.setMessage(ResourceUtils.getString(R.string.text_size_for_large));
             } else if (fontLevel == 2) {
-                textSizeSwitch.setMessage(ResourceUtil.getString(R.string.text_size_for_medium));
+                textSizeSwitch.setMessage(ResourceUtils.getString(R.string.text_size_for_medium));
             } else {
-                textSizeSwitch.setMessage(ResourceUtil.getString(R.string.text_size_for_standard));
+                textSizeSwitch.setMessage(ResourceUtils.getString(R.string.text_size_for_standard));
             }
         } else {
             textSizeSwitch.setVisibility(View.GONE);
@@ -696,9 +698,9 @@ public class SettingsActivity extends BaseActivity {
         boolean isQuoteTraditional = SharedPrefsUtils.getTools().getBoolean("key_user_quote_type", Global.getAppType() != Organization.FUCHANG.getAppType()
                 && Global.getAppType() != Organization.FUCHANG_HS.getAppType());
         if (isQuoteTraditional) {
-            quoteSetting.setMessage(ResourceUtil.getString(R.string.quote_traditional));
+            quoteSetting.setMessage(ResourceUtils.getString(R.string.quote_traditional));
         } else {
-            quoteSetting.setMessage(ResourceUtil.getString(R.string.quote_standard));
+            quoteSetting.setMessage(ResourceUtils.getString(R.string.quote_standard));
         }
     }
 }

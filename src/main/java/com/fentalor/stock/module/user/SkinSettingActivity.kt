@@ -5,7 +5,7 @@ import android.content.Intent
 import com.fentalor.stock.R
 import com.fentalor.stock.databinding.ActivitySkinSettingBinding
 import com.fentalor.stock.utils.DropDownAnimUtil
-import com.fentalor.stock.utils.ResourceUtil
+import com.fentalor.stock.utils.ResourceUtils
 import com.yx.basic.base.BaseBindActivity
 import com.yx.basic.bean.SkinChangedEvent
 import com.yx.basic.common.SingleManager
@@ -88,9 +88,9 @@ class SkinSettingActivity : BaseBindActivity<ActivitySkinSettingBinding>() {
      * 更新皮肤图标
      */
     private fun updateSkinIcons() {
-        mViewBinding.teg.setImageDrawable(ResourceUtil.getDrawable(R.drawable.ic_follow_sys_skin))
-        mViewBinding.ktt.setImageDrawable(ResourceUtil.getDrawable(R.drawable.ic_night_skin))
-        mViewBinding.sic.setImageDrawable(ResourceUtil.getDrawable(R.drawable.ic_white_skin))
+        mViewBinding.ivFollowSystemSkin.setImageDrawable(ResourceUtils.getDrawable(R.drawable.ic_follow_sys_skin))
+        mViewBinding.ivNightSkin.setImageDrawable(ResourceUtils.getDrawable(R.drawable.ic_night_skin))
+        mViewBinding.ivWhiteSkin.setImageDrawable(ResourceUtils.getDrawable(R.drawable.ic_white_skin))
     }
 
     /**
@@ -101,15 +101,15 @@ class SkinSettingActivity : BaseBindActivity<ActivitySkinSettingBinding>() {
         // with updateSkinIcons.
         when (mode) {
             2 -> {
-                mViewBinding.teg.setImageDrawable(ResourceUtil.getDrawable(R.drawable.ic_follow_sys_skin_selected))
+                mViewBinding.ivFollowSystemSkin.setImageDrawable(ResourceUtils.getDrawable(R.drawable.ic_follow_sys_skin_selected))
             }
 
             1 -> {
-                mViewBinding.ktt.setImageDrawable(ResourceUtil.getDrawable(R.drawable.ic_night_skin_selected))
+                mViewBinding.ivNightSkin.setImageDrawable(ResourceUtils.getDrawable(R.drawable.ic_night_skin_selected))
             }
 
             else -> {
-                mViewBinding.sic.setImageDrawable(ResourceUtil.getDrawable(R.drawable.ic_white_skin_selected))
+                mViewBinding.ivWhiteSkin.setImageDrawable(ResourceUtils.getDrawable(R.drawable.ic_white_skin_selected))
             }
         }
     }
@@ -160,16 +160,16 @@ class SkinSettingActivity : BaseBindActivity<ActivitySkinSettingBinding>() {
 
         // Icons are reset before selecting. On the load paths no icon is re-marked here;
         // onSkinChanged does that from the saved mode.
-        DropDownAnimUtil.setClickListener(mViewBinding.teg) {
+        DropDownAnimUtil.setClickListener(mViewBinding.ivFollowSystemSkin) {
             updateSkinIcons()
             selectSkin(2)
         }
 
-        DropDownAnimUtil.setClickListener(mViewBinding.ktt)  {
+        DropDownAnimUtil.setClickListener(mViewBinding.ivNightSkin)  {
             updateSkinIcons()
             selectSkin(1)
         }
-        DropDownAnimUtil.setClickListener(mViewBinding.sic) {
+        DropDownAnimUtil.setClickListener(mViewBinding.ivWhiteSkin) {
             updateSkinIcons()
             selectSkin(0)
         }

@@ -20,10 +20,9 @@ import com.yx.basic.model.http.api.user.request.SwitchClientIdReq
 import com.yx.basic.model.http.api.user.response.LoginResponse
 import com.yx.basic.model.http.api.user.response.UserInfoResponse
 import com.yx.basic.model.http.engine.base.BaseResponse
-import observer.ResponseObserver
-import collection.CollectionUtils
+import com.yx.basic.common.rx.ResponseObserver
 import java.util.concurrent.TimeUnit
-import viewclick.ViewClicks
+import com.jakewharton.rxbinding4.view.clicks
 
 class SwitchAccountActivity : BaseActivity() {
     companion object {
@@ -31,12 +30,12 @@ class SwitchAccountActivity : BaseActivity() {
             return  Intent(context, SwitchAccountActivity::class.java)
         }
 
-        fun start(context: BaseActivity, onActivityResultListener: OnActivityResultListener) {
+        fun start(context: BaseActivity, onActivityResultListener: OnActivityResultListener<*>) {
             context.startActivityForResult(createIntent(context), onActivityResultListener)
         }
 
         @JvmStatic
-        fun startForResult(activity: BaseActivity, onActivityResultListener: OnActivityResultListener) {
+        fun startForResult(activity: BaseActivity, onActivityResultListener: OnActivityResultListener<*>) {
             start(activity, onActivityResultListener)
         }
     }
@@ -58,14 +57,14 @@ class SwitchAccountActivity : BaseActivity() {
         userLoader.userInfoAggregation
             .compose(bindToLifecycle())
             .compose(WithLoading(this))
-            .subscribe(object : ResponseObserver<BaseResponse>() {
+            .subscribe(object : ResponseObserver<BaseResponse<*>>() {
                 override fun onError(throwable: Throwable) {
                     super.onError(throwable)
                     currentUserInfo.isNotCheckToken = false
                     setCurrentUser(userInfo, true)
                 }
 
-                override fun onNext(value: BaseResponse) {
+                override fun onNext(value: BaseResponse<*>) {
                     super.onNext(value)
                     currentUserInfo.isNotCheckToken = false
                     handleSwitchResult(value, currentUserInfo, userInfo)
@@ -75,9 +74,9 @@ class SwitchAccountActivity : BaseActivity() {
 
     private fun onEditToggle(v: View) {
         if (editMode) {
-            viewBinding.ex.getRightView().setText(R.string.edit)
+            viewBinding.titleBar.getRightView().setText(R.string.edit)
         } else {
-            viewBinding.ex.getRightView().setText(R.string.complete)
+            viewBinding.titleBar.getRightView().setText(R.string.complete)
         }
         // The label shows the action of the next tap, so it reads "complete" while editing.
         editMode = !editMode
@@ -129,13 +128,13 @@ class SwitchAccountActivity : BaseActivity() {
 
     private fun openLogin(userInfo: UserInfo?) {
         val onActivityResultListener =
-            OnActivityResultListener { _, _, resultCode, _ ->
+            OnActivityResultListener<BaseActivity> { _, _, resultCode, _ ->
                 if (resultCode == RESULT_OK) {
                     setResult(RESULT_OK)
                     finish()
                 } else {
                     val userList: List<UserInfo> = loginUniqueUsers()
-                    adapter.setDataList(userList)
+                    adapter.setDataList(userList.toMutableList())
                 }
             }
         // Prefill order: area code plus phone, then the typed login account, then clientId,
@@ -163,7 +162,7 @@ class SwitchAccountActivity : BaseActivity() {
                 var clientId = userInfo.clientId
                 // True when clientId is null or empty.
                 if (clientId?.isEmpty() != false) {
-                    clientId = userInfo.userClientInfolist?.let { CollectionUtils.firstOrNull(it) }?.clientId
+                    clientId = userInfo.userClientInfolist?.firstOrNull()?.clientId
                 }
                 LoginActivity.startWithAccount(
                     this,
@@ -174,7 +173,7 @@ class SwitchAccountActivity : BaseActivity() {
     }
 
     private fun handleSwitchResult(
-        baseResponse: BaseResponse,
+        baseResponse: BaseResponse<*>,
         currentUserInfo: UserInfo,
         userInfo: UserInfo
     ) {
@@ -213,14 +212,14 @@ class SwitchAccountActivity : BaseActivity() {
         userLoader
             .switchClientId(SwitchClientIdReq(client.clientId, client.clientName))
             .compose(WithLoading(this))
-            .subscribe(object : ResponseObserver<BaseResponse>() {
+            .subscribe(object : ResponseObserver<BaseResponse<*>>() {
                 override fun onError(e: Throwable) {
                     super.onError(e)
                     currentUserInfo.isNotCheckToken = false
                     setCurrentUser(userInfo, true)
                 }
 
-                override fun onNext(value: BaseResponse) {
+                override fun onNext(value: BaseResponse<*>) {
                     super.onNext(value)
                     currentUserInfo.isNotCheckToken = false
                     handleSwitchResult(value, currentUserInfo, userInfo)
@@ -234,21 +233,21 @@ class SwitchAccountActivity : BaseActivity() {
     }
 
     private fun setupViews() {
-        viewBinding.ex.getRightView()
+        viewBinding.titleBar.getRightView()
             .setOnClickListener { v: View -> this.onEditToggle(v) }
         // Taps within 500 ms of the last accepted one are dropped, so repeated taps open one login
         // screen.
-        ViewClicks.clicks(viewBinding.ktt)
+        viewBinding.tvAddAccount.clicks()
             .throttleFirst(500, TimeUnit.MILLISECONDS)
             .subscribe(object : NextObserver<Unit>() {
                 override fun onNext(t: Unit) {
                     openLogin(null)
                 }
             })
-        viewBinding.teg.setLayoutManager(LinearLayoutManager(this))
-        viewBinding.teg.setAdapter(adapter)
-        viewBinding.teg.setItemAnimator(null)
-        adapter.setDataList(loginUniqueUsers())
+        viewBinding.recyclerView.setLayoutManager(LinearLayoutManager(this))
+        viewBinding.recyclerView.setAdapter(adapter)
+        viewBinding.recyclerView.setItemAnimator(null)
+        adapter.setDataList(loginUniqueUsers().toMutableList())
         // Switching is ignored for the first entry and while in edit mode.
         adapter.setSwitchListener { currentUserInfo, client, isFirst ->
             if (!isFirst && !editMode) handleSelectedAccount(

@@ -7,16 +7,19 @@ import android.util.TypedValue
 import android.view.View
 import android.widget.TextView
 
-import event.FontScaleChangedEvent
+import com.fentalor.stock.events.FontScaleChangedEvent
 
 import com.fentalor.stock.R
 import com.fentalor.stock.databinding.ActivityTextSizeAdjustBinding
 import com.fentalor.stock.utils.ResourceUtils
 import com.fentalor.stock.utils.StockAppUtils
-import com.fentalor.stock.utils.vibrateWithDefaults
+import com.fentalor.stock.utils.vibrate
 import com.yx.basic.base.BaseActivity
 import com.yx.basic.common.SingleManager
-import com.yx.basic.common.context.FontScaleWrapper
+import com.yx.basic.common.context.currentFontScaleLevel
+import com.yx.basic.common.context.currentFontScale
+import com.yx.basic.common.context.getFontScaleByLevel
+import com.yx.basic.common.context.saveFontScaleLevel
 
 import java.math.BigDecimal
 
@@ -34,7 +37,7 @@ class TextSizeAdjustActivity : BaseActivity() {
     /**
      * The level is held here while the slider moves and is saved only when the user confirms.
      */
-    private var fontScaleLevel = FontScaleWrapper.getCurrentFontScaleLevel()
+    private var fontScaleLevel = currentFontScaleLevel
 
 
 
@@ -44,7 +47,7 @@ class TextSizeAdjustActivity : BaseActivity() {
         setContentView(binding.root)
         initView()
         // The preview starts at the saved scale before the slider is touched.
-        applyFontScale(FontScaleWrapper.getCurrentFontScale())
+        applyFontScale(currentFontScale)
         binding.fontSizeSlider.setSliderGrade(fontScaleLevel)
         binding.fontSizeSlider.setOnFontChangeListener { newGrade, size ->
             onFontChanged(newGrade, size)
@@ -90,8 +93,8 @@ class TextSizeAdjustActivity : BaseActivity() {
         Log.i("FontScaleWrapper", "newGrade: $newGrade, size:$newSize")
         // Levels are one more than the slider grade, so grade 0 becomes level 1.
         fontScaleLevel = newGrade + 1
-        applyFontScale(FontScaleWrapper.getFontScaleByLevel(fontScaleLevel))
-        vibrateWithDefaults()
+        applyFontScale(getFontScaleByLevel(fontScaleLevel))
+        vibrate()
     }
 
     // Scales the preview texts from their base sp sizes.
@@ -113,8 +116,8 @@ class TextSizeAdjustActivity : BaseActivity() {
     private fun saveFontLevel(level: Int) {
         // The level is stored and the event posted only when it changed. The screen closes in
         // every case.
-        if (level != FontScaleWrapper.getCurrentFontScaleLevel()) {
-            FontScaleWrapper.saveFontScaleLevel(level)
+        if (level != currentFontScaleLevel) {
+            saveFontScaleLevel(level)
             SingleManager.getRxBus().post(FontScaleChangedEvent())
         }
         finish()

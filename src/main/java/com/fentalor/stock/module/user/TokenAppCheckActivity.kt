@@ -36,7 +36,7 @@ class TokenAppCheckActivity : BaseBindActivity<ActivityTokenAppCheckBinding>() {
         fun startWithSecret(
             context: BaseActivity,
             secret: String,
-            listener: OnActivityResultListener
+            listener: OnActivityResultListener<*>
         ) {
             val intent = Intent(context, TokenAppCheckActivity::class.java)
                 .putExtra("KEY_TYPE", 1)
@@ -49,7 +49,7 @@ class TokenAppCheckActivity : BaseBindActivity<ActivityTokenAppCheckBinding>() {
          */
         fun startUnbind(
             context: BaseActivity,
-            listener: OnActivityResultListener
+            listener: OnActivityResultListener<*>
         ) {
             val intent = Intent(context, TokenAppCheckActivity::class.java)
                 .putExtra("KEY_TYPE", 2)

@@ -26,11 +26,11 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import java.util.concurrent.TimeUnit;
 
-import observer.ResponseObserver;
+import com.yx.basic.common.rx.ResponseObserver;
 
-import event.ClickEvent;
+import kotlin.Unit;
 
-import clicks.ViewClicks;
+import com.jakewharton.rxbinding4.view.RxView;
 
 /**
  * 验证手机号码的页面
@@ -134,11 +134,11 @@ public class TradePwdPhoneActivity extends BaseActivity {
 
         // Taps are throttled to one per 500 ms, and the view is disabled right away so no repeat
         // can fire before the send logic takes over the timer.
-        ViewClicks.clicks(resendTv)
+        RxView.clicks(resendTv)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
-                .subscribe(new NextObserver<ClickEvent>() {
+                .subscribe(new NextObserver<Unit>() {
                     @Override
-                    public void onNext(ClickEvent clickEvent) {
+                    public void onNext(Unit clickEvent) {
                         resendTv.setEnabled(false);
                         String areaCode = SingleManager.getUserInfo().getAreaCode();
                         String encryptPhoneNumber = SingleManager.getUserInfo().getPhoneNumber();

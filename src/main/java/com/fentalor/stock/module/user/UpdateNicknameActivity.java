@@ -23,11 +23,11 @@ import java.util.concurrent.TimeUnit;
 
 import lifecycle.ActivityEvent;
 
-import observer.ResponseObserver;
+import com.yx.basic.common.rx.ResponseObserver;
 
-import event.ClickEvent;
+import kotlin.Unit;
 
-import clicks.ViewClicks;
+import com.jakewharton.rxbinding4.view.RxView;
 
 /**
  * Nickname editor. Saving is allowed only for a non-blank value that differs from the current one.
@@ -52,11 +52,11 @@ public class UpdateNicknameActivity extends BaseActivity {
         this.nicknameEt = findViewById(R.id.nickname_et);
         this.clearIv = findViewById(R.id.clear_nickname_iv);
         this.saveBtn = findViewById(R.id.save_btn);
-        ViewClicks.clicks(saveBtn)
+        RxView.clicks(saveBtn)
                 .throttleFirst(2, TimeUnit.SECONDS)
-                .subscribe(new ResponseObserver<ClickEvent>() {
+                .subscribe(new ResponseObserver<Unit>() {
                     @Override
-                    public void onNext(ClickEvent clickEvent) {
+                    public void onNext(Unit clickEvent) {
                         saveNickname();
                     }
                 });

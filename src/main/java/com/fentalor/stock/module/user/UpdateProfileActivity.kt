@@ -17,7 +17,7 @@ import com.yx.basic.model.http.api.user.UserLoader
 import com.yx.basic.model.http.api.user.request.UpdateBaseUserInfoRequestBody
 import com.yx.basic.model.http.engine.base.BaseResponse
 import com.yx.basic.utils.log.YXLog
-import observer.ResponseObserver
+import com.yx.basic.common.rx.ResponseObserver
 import java.util.Locale
 
 class UpdateProfileActivity : BaseBindActivity<ActivityUpdateProfileBinding>() {
@@ -25,7 +25,7 @@ class UpdateProfileActivity : BaseBindActivity<ActivityUpdateProfileBinding>() {
         private const val profileMaxLen = 30
 
         @JvmStatic
-        fun start(activity: BaseActivity, listener: OnActivityResultListener) {
+        fun start(activity: BaseActivity, listener: OnActivityResultListener<*>) {
             activity.startActivityForResult(
                 Intent(activity, UpdateProfileActivity::class.java),
                 listener
@@ -48,13 +48,13 @@ class UpdateProfileActivity : BaseBindActivity<ActivityUpdateProfileBinding>() {
         userLoader.updateBaseUserInfo(requestBody)
             .compose(bindToLifecycle())
             .compose(WithLoading(this))
-            .subscribe(object : ResponseObserver<BaseResponse>() {
+            .subscribe(object : ResponseObserver<BaseResponse<*>>() {
                 override fun onError(e: Throwable) {
                     super.onError(e)
                     YXLog.e(TAG, "修改简介错误", e)
                 }
 
-                override fun onNext(t: BaseResponse) {
+                override fun onNext(t: BaseResponse<*>) {
                     super.onNext(t)
                     if (t.isSuccess) {
                         Tip.showToastMessage(getString(R.string.save_success))

@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.fentalor.stock.R;
 import com.fentalor.stock.utils.GlideImageLoader;
-import com.fentalor.stock.utils.ResourceUtil;
+import com.fentalor.stock.utils.ResourceUtils;
 import com.fentalor.stock.utils.tip.Tip;
 import com.fentalor.stock.views.CommonNextItemView;
 import com.fentalor.stock.views.ProfileEditView;
@@ -46,9 +46,11 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
-import observer.ResponseObserver;
+import com.yx.basic.common.rx.ResponseObserver;
 
-import feature.FeatureSwitch;
+import com.yx.basic.common.feature.FeatureSwitch;
+
+import com.trello.rxlifecycle4.android.ActivityEvent;
 
 /**
  * 个人信息
@@ -86,7 +88,7 @@ public class UserInfoActivity extends BaseActivity {
         myInviteCodeView = findViewById(R.id.my_invite_code);
         myInviteCodeView.showCopyView(true);
         myInviteCodeView.getCopyView().setOnClickListener(this::onCopyInviteCode);
-        myInviteCodeView.getRemarkView().setTextColor(ResourceUtil.getColor(R.color.textColorDefault));
+        myInviteCodeView.getRemarkView().setTextColor(ResourceUtils.getColor(R.color.textColorDefault));
         myInviteCodeView.getRemarkView().setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 
         refreshView();
@@ -406,7 +408,7 @@ public class UserInfoActivity extends BaseActivity {
         UpdateBaseUserInfoRequestBody requestBody = new UpdateBaseUserInfoRequestBody();
         requestBody.setAvatar(avatarUrl);
         userLoader.updateBaseUserInfo(requestBody)
-                .compose(bindUntilEvent(qpj.chz_2.DESTROY))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .compose(new WithLoading<>(this))
                 .subscribe(new ResponseObserver<BaseResponse<String>>() {
 

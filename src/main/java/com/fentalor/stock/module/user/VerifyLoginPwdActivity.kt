@@ -11,7 +11,7 @@ import com.fentalor.stock.utils.PwdCipher
 import com.yx.basic.base.BaseActivity
 import com.yx.basic.base.BaseBindActivity
 import com.yx.basic.common.rx.NextObserver
-import rxview.ViewClicks
+import com.jakewharton.rxbinding4.view.clicks
 import java.util.concurrent.TimeUnit
 
 /**
@@ -58,7 +58,7 @@ class VerifyLoginPwdActivity : BaseBindActivity<ActivityVerifyLoginPwdBinding>()
         }
         // throttleFirst keeps only the first tap in each 500 ms window, so a fast double tap opens
         // the reset screen once.
-        ViewClicks.clicks(mViewBinding.tvForgetPassword)
+        mViewBinding.tvForgetPassword.clicks()
             .throttleFirst(500L, TimeUnit.MILLISECONDS)
             .subscribe(object : NextObserver<kotlin.Unit>() {
                 override fun onNext(t: kotlin.Unit) {

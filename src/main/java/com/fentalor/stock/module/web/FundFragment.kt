@@ -9,7 +9,7 @@ import com.yx.basic.common.SingleManager
 import com.yx.basic.common.UserManager
 import com.yx.basic.common.rx.NextObserver
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import qpj.kxt_2
+import com.trello.rxlifecycle4.android.FragmentEvent
 
 class FundFragment : CommonWebViewFragment() {
 
@@ -46,7 +46,7 @@ class FundFragment : CommonWebViewFragment() {
         SingleManager.getRxBus().toAutoLifecycleObservable(
             this, UserManager.UserChangeEvent::class.java
         ).observeOn(AndroidSchedulers.mainThread())
-            .compose(this.bindUntilEvent(kxt_2.DESTROY))
+            .compose(this.bindUntilEvent(FragmentEvent.DESTROY))
             .subscribe(object : NextObserver<UserManager.UserChangeEvent>() {
                 override fun onNext(event: UserManager.UserChangeEvent) {
                     // The default agent plus per-user info from the activity. This must be set

@@ -6,7 +6,7 @@ import com.yx.basic.common.UserInfo;
 import com.yx.basic.model.http.engine.base.BaseResponse;
 
 import callback.Action;
-import observer.ResponseObserver;
+import com.yx.basic.common.rx.ResponseObserver;
 
 /**
  * Handles the grey risk status update by setting a flag in UserInfo, then closing the dialog and

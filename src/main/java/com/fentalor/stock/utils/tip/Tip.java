@@ -78,10 +78,10 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import feature.FeatureSwitch;
+import com.yx.basic.common.feature.FeatureSwitch;
 import prefs.QuickOrderSettings;
-import result.VoidResult;
-import rxview.ViewClicks;
+import kotlin.Unit;
+import com.jakewharton.rxbinding4.view.RxView;
 import toast.ShowTipHelper;
 
 /**
@@ -484,8 +484,8 @@ public abstract class Tip {
             return null;
         }
         return newMaterialDialogBuilder(activity)
-                .xoq(title)
-                .items(items).itemsCallback(callback).nt();
+                .title(title)
+                .items(items).itemsCallback(callback).show();
     }
 
     protected static MaterialDialog.Builder newMaterialDialogBuilder(Activity activity) {
@@ -499,13 +499,13 @@ public abstract class Tip {
     protected static MaterialDialog.Builder newDialogBuilder(Activity activity, boolean canceledOnTouchOutside) {
         return new MaterialDialog.Builder(activity)
                 .theme(Theme.LIGHT)
-                .ssa(canceledOnTouchOutside)
-                .kxt(R.color.dialogBackground)
-                .mcn(R.color.dialogOkBtnTextColor)
-                .xzx(R.color.dialogCancelBtnTextColor)
-                .mce(R.color.dialogTextColor)
-                .kdj(R.color.dialogTextColor)
-                .qxn(R.color.dialogWidgetColor);
+                .canceledOnTouchOutside(canceledOnTouchOutside)
+                .backgroundColorRes(R.color.dialogBackground)
+                .positiveColorRes(R.color.dialogOkBtnTextColor)
+                .negativeColorRes(R.color.dialogCancelBtnTextColor)
+                .titleColorRes(R.color.dialogTextColor)
+                .contentColorRes(R.color.dialogTextColor)
+                .widgetColorRes(R.color.dialogWidgetColor);
     }
 
     /**
@@ -819,13 +819,13 @@ public abstract class Tip {
             return null;
         }
         MaterialDialog dialog = newMaterialDialogBuilder(activity)
-                .svk(title)
-                .qtf(GravityEnum.CENTER)
+                .title(title)
+                .titleGravity(GravityEnum.CENTER)
                 .items(items)
-                .sic(GravityEnum.CENTER)
+                .itemsGravity(GravityEnum.CENTER)
                 .itemsCallback(callback)
-                .ktt(R.color.dividerColor)
-                .h();
+                .dividerColorRes(R.color.dividerColor)
+                .build();
 
         // Styling is applied after the dialog is built, because the content view and recycler only
         // exist then.
@@ -892,11 +892,11 @@ public abstract class Tip {
         ImageView imageView = (ImageView) dialog.getView(R.id.image);
         // The image is loaded from a resource id with a corner value of 10, as passed to
         // GlideImageLoader.
-        GlideImageLoader.loadRoundImage(activity, resId, 10, imageView);
+        GlideImageLoader.loadResourceWithRadius(activity, resId, 10, imageView);
         // 防止图片被连续点击
-        ViewClicks.clicks(imageView).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(new NextObserver<VoidResult>() {
+        RxView.clicks(imageView).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(new NextObserver<Unit>() {
             @Override
-            public void onNext(VoidResult value) {
+            public void onNext(Unit value) {
                 super.onNext(value);
                 if (confirmCallback != null) {
                     confirmCallback.onConfirm();
@@ -1057,9 +1057,9 @@ public abstract class Tip {
 
     /**
      * On success the returned user info is saved before the callback, so the callback sees the new
-     * account. Returns null to fit the VoidResult shape.
+     * account. Returns null to fit the Unit shape.
      */
-    private static VoidResult onSwitchCryptosAccountClick(Activity activity, YXDialog dialog, Function<Boolean, Boolean> Function, String s) {
+    private static Unit onSwitchCryptosAccountClick(Activity activity, YXDialog dialog, Function<Boolean, Boolean> Function, String s) {
         Tip.showLoading(activity);
         new UserLoader().switchCryptosAccount(s).subscribe(
                 stringBaseResponse -> {
@@ -1083,7 +1083,7 @@ public abstract class Tip {
      * The response handling matches the crypto switch. On a network error the dialog stays open
      * and false is reported.
      */
-    private static VoidResult switchTradeAccount2(Activity activity, YXDialog dialog, Function<Boolean, Boolean> updateHomeTitle, String fund_account, String trade_password) {
+    private static Unit switchTradeAccount2(Activity activity, YXDialog dialog, Function<Boolean, Boolean> updateHomeTitle, String fund_account, String trade_password) {
         Tip.showLoading(activity);
         new UserLoader().switchTradeAccount(fund_account, trade_password).subscribe(
                 stringBaseResponse -> {
@@ -1108,9 +1108,9 @@ public abstract class Tip {
      * hides the number and the check mark and shows the open button.
      */
     private static void bindTradeAccountItem(Activity activity, BiAction callback, LoginResponse.FundAccount data, IViewInjector injector) {
-        String name = UserUtil.getFundAccountName(data);
+        String name = UserUtil.getAccountTypeName(data);
         String number = "(" + data.getFundAccount() + ")";
-        String label = UserUtil.getFundAccountLabel(data);
+        String label = UserUtil.getAccountTypeLabel(data);
         boolean selected = TextUtils.equals(data.getFundAccount(), SingleManager.getUserInfo().getFundAccount());
         boolean notOpen = data.getFundAccount().isEmpty();
         // "D" is matched without regard to case and shows the dormant label.
@@ -1149,7 +1149,7 @@ public abstract class Tip {
             callback.invoke(data.getFundAccount(), "");
         } else {
             UserUtil.inputTradePassword(activity, data.getFundAccount(),
-                    (io.reactivex.rxjava3.functions.Function<String, VoidResult>) s -> {
+                    (io.reactivex.rxjava3.functions.Function<String, Unit>) s -> {
                         // The password is encrypted with PwdCipher before it leaves this dialog,
                         // so the raw input is never passed to the callback.
                         callback.invoke(data.getFundAccount(), PwdCipher.encrypt(s));
@@ -1163,7 +1163,7 @@ public abstract class Tip {
      * Selection compares against the crypto fund account, not the trade fund account.
      */
     private static void bindCryptosAccountItem(EventCallback callback, LoginResponse.FundAccount data, IViewInjector injector) {
-        String name = UserUtil.getFundAccountName(data);
+        String name = UserUtil.getAccountTypeName(data);
         String number = "(" + data.getFundAccount() + ")";
         boolean selected = TextUtils.equals(data.getFundAccount(), SingleManager.getUserInfo().getCryptoFundAccount());
         injector.text(R.id.tv_fund_account, name);
@@ -1359,8 +1359,8 @@ public abstract class Tip {
             return null;
         }
         return newDialogBuilder(activity,canceledOnTouchOutside)
-            .aeq(resId, autoDismiss)
-            .nt();
+            .content(resId).autoDismiss(autoDismiss)
+            .show();
     }
 
     public static void showDomainSwitchDialog(BaseActivity activity) {
@@ -1439,7 +1439,7 @@ public abstract class Tip {
                                     if (url.contains(".udesk") && !TextUtils.isEmpty(imUserKey)) {
                                         OnlineServiceActivity.start(activity, url, imUserKey);
                                     } else if (url.contains("weixin")) {
-                                        StockAppUtils.openWeixin(activity, url);
+                                        StockAppUtils.openInExternalBrowser(activity, url);
                                     } else {
                                         CommonWebViewActivity.start(activity, "", url);
                                     }
@@ -1600,6 +1600,194 @@ public abstract class Tip {
         userLoader.updateGreyRiskStatus()
                 .compose(new WithLoading<>(activity))
                 .subscribe(new ExtendStatusObserver(dialog, callback));
+    }
+
+    public static void showToast(String msg) {
+        showToast(msg, false);
+    }
+
+    public static void showErrorToast(String msg) {
+        showToast(msg, false);
+    }
+
+    public static void showToastById(int msgId) {
+        showToastResId(msgId);
+    }
+
+    public static void showToastFromRes(int msgId) {
+        showToastResId(msgId);
+    }
+
+    public static void showToastRes(int msgId) {
+        showToastResId(msgId);
+    }
+
+    public static void showToastResWithFlag(int msgId, boolean isLong) {
+        showToast(msgId, isLong);
+    }
+
+    public static void showSuccess(int msgId) {
+        showToastResId(msgId);
+    }
+
+    public static YXDialog show(Activity activity, CharSequence message) {
+        return showTipTitle(activity, message);
+    }
+
+    public static YXDialog showTip(Activity activity, CharSequence message) {
+        return showTipTitle(activity, message);
+    }
+
+    public static YXDialog showTipDialog(Activity activity, CharSequence message) {
+        return showTipTitle(activity, message);
+    }
+
+    public static void showTipById(Activity activity, int resId) {
+        showTipTitle(activity, resId);
+    }
+
+    public static YXDialog showSingleButtonDialog(Activity activity, CharSequence message,
+                                                  ConfirmCallback confirmCallback, String confirmTxt) {
+        return showMessageDialog(activity, message, confirmCallback, confirmTxt);
+    }
+
+    public static YXDialog showConfirmOnly(Activity activity, CharSequence message) {
+        return showMessageDialog(activity, message, null);
+    }
+
+    public static YXDialog showConfirmOnly(Activity activity, CharSequence message, ConfirmCallback confirmCallback) {
+        return showMessageDialog(activity, message, confirmCallback);
+    }
+
+    public static YXDialog showNotice(Activity activity, CharSequence title, CharSequence message,
+                                      ConfirmCallback confirmCallback) {
+        return showConfirmDialog(activity, title, message, confirmCallback);
+    }
+
+    public static YXDialog showTitleTipDialog(Activity activity, CharSequence title, CharSequence message,
+                                              ConfirmCallback confirmCallback) {
+        return showConfirmDialog(activity, title, message, confirmCallback);
+    }
+
+    public static YXDialog showConfirmDialogWithSub(Activity activity, CharSequence title, CharSequence message,
+                                                    ConfirmCallback confirmCallback, CharSequence confirmTxt) {
+        return showConfirmDialog(activity, title, message, confirmCallback, confirmTxt);
+    }
+
+    public static YXDialog showConfirmDialogWithCancel(Activity activity, CharSequence message,
+                                                       ConfirmCallback confirmCallback, CancelCallback cancelCallback) {
+        return showMessageCancelDialog(activity, message, confirmCallback, cancelCallback);
+    }
+
+    public static YXDialog showConfirmWithCancel(Activity activity, CharSequence title, CharSequence message,
+                                                 ConfirmCallback confirmCallback, CancelCallback cancelCallback) {
+        return showConfirmCancelDialog(activity, title, message, confirmCallback, cancelCallback);
+    }
+
+    public static YXDialog showConfirm(Activity activity, CharSequence message, CharSequence confirmText,
+                                       ConfirmCallback confirmCallback, CharSequence cancelText, CancelCallback cancelCallback) {
+        return showDialogWithCancel(activity, message, confirmText, confirmCallback, cancelText, cancelCallback);
+    }
+
+    public static YXDialog showChoiceDialog(Activity activity, CharSequence message, CharSequence confirmText,
+                                            ConfirmCallback confirmCallback, CharSequence cancelText, CancelCallback cancelCallback) {
+        return showDialogWithCancel(activity, message, confirmText, confirmCallback, cancelText, cancelCallback);
+    }
+
+    public static YXDialog showConfirm(Activity activity, CharSequence title, CharSequence message,
+                                       CharSequence confirmText, ConfirmCallback confirmCallback,
+                                       CharSequence cancelText, CancelCallback cancelCallback, boolean cancelable) {
+        return showDialog(activity, title, message, confirmText, confirmCallback, cancelText, cancelCallback, cancelable);
+    }
+
+    public static YXDialog showConfirmDialogFull(Activity activity, CharSequence title, CharSequence message,
+                                                 CharSequence confirmText, ConfirmCallback confirmCallback,
+                                                 CharSequence cancelText, CancelCallback cancelCallback, boolean cancelable) {
+        return showDialog(activity, title, message, confirmText, confirmCallback, cancelText, cancelCallback, cancelable);
+    }
+
+    public static YXDialog showTitleDialog(Activity activity, CharSequence title, CharSequence message,
+                                           CharSequence confirmText, ConfirmCallback confirmCallback,
+                                           CharSequence cancelText, CancelCallback cancelCallback, boolean cancelable) {
+        return showDialog(activity, title, message, confirmText, confirmCallback, cancelText, cancelCallback, cancelable);
+    }
+
+    public static YXDialog showAlert(Activity activity, CharSequence title, CharSequence message,
+                                     CharSequence confirmText, ConfirmCallback confirmCallback,
+                                     CharSequence cancelText, CancelCallback cancelCallback,
+                                     int iconRes, boolean cancelable, int messageGravity) {
+        return showDialogFull(activity, title, message, confirmText, confirmCallback, cancelText, cancelCallback, iconRes, cancelable, messageGravity);
+    }
+
+    public static YXDialog showTipDialog(Activity activity, CharSequence title, CharSequence message,
+                                         CharSequence confirmText, ConfirmCallback confirmCallback,
+                                         CharSequence cancelText, CancelCallback cancelCallback,
+                                         int iconRes, boolean cancelable, int messageGravity) {
+        return showDialogFull(activity, title, message, confirmText, confirmCallback, cancelText, cancelCallback, iconRes, cancelable, messageGravity);
+    }
+
+    public static YXDialog showDialogExtended(Activity activity, CharSequence title, CharSequence message,
+                                              CharSequence confirmText, ConfirmCallback confirmCallback,
+                                              CharSequence cancelText, CancelCallback cancelCallback,
+                                              int iconRes, boolean cancelable, int messageGravity,
+                                              boolean canceledOnTouchOutside) {
+        return showDialogOutsideCancel(activity, title, message, confirmText, confirmCallback, cancelText, cancelCallback,
+                iconRes, cancelable, messageGravity, canceledOnTouchOutside);
+    }
+
+    /**
+     * Like createDialog, but the dialog is returned unshown.
+     */
+    public static YXDialog createLayoutDialog(Activity activity, int layoutRes, boolean cancelable) {
+        if (activity == null || activity.isFinishing()) {
+            return null;
+        }
+        return YXDialog.newBuilder(activity)
+                .layout(layoutRes)
+                .cancelable(cancelable)
+                .build();
+    }
+
+    public static YXDialog showBottomImageDialog(Activity activity, List<CharSequence> items, MaterialDialog.ListCallback callback,
+                                                 boolean showTitle, CharSequence title) {
+        List<String> texts = new ArrayList<>();
+        for (CharSequence item : items) {
+            texts.add(String.valueOf(item));
+        }
+        return showBottomListDialog(activity, texts, callback, showTitle, title);
+    }
+
+    /**
+     * The customer-service sheet, built but not shown.
+     */
+    public static YXDialog showFundServiceDialog(Activity activity) {
+        return createServiceDialog(activity);
+    }
+
+    public static void showLoginPictureVerify(Activity activity, BiAction<String, String> onSuccess, Action onFailure) {
+        checkLoginCaptcha(activity, onSuccess, onFailure);
+    }
+
+    public static void showCaptchaVerify(Activity activity, BiAction<String, String> onSuccess, Action onFailure) {
+        showCaptchaDialog(activity, onSuccess, onFailure);
+    }
+
+    /**
+     * Asks for the grey-market risk confirmation; the action runs once the server has stored it.
+     */
+    public static void showGreyMarketConfirm(Activity activity, Action callback) {
+        showGreyTradeRiskDialog(activity, callback);
+    }
+
+    /**
+     * Shows the image pop (cf. showPopMessageWithConfirm); tapping the image runs the action.
+     */
+    public static YXDialog checkEnvThenRunTopActivity(Activity activity, int drawableRes, Action action) {
+        return showPopMessageWithConfirm(activity, drawableRes, () -> {
+            if (action != null) {
+                action.invoke();
+            }
+        });
     }
 
     /**

@@ -10,10 +10,10 @@ import com.flyco.tablayout.R;
 import com.fentalor.stock.utils.ResourceUtils;
 import com.fentalor.stock.views.YxPageSlidingTabLayout;
 
-import skinwidget.BackgroundTintHelper;
-import skinwidget.ResourceIdHelper;
+import com.yxzq.support.skin.widget.BackgroundTintHelper;
+import com.yxzq.support.skin.widget.ResourceIdHelper;
 
-import skinsupport.SkinnableView;
+import com.yxzq.support.skin.widget.SkinnableView;
 
 /**
  * Skinnable tab layout. XML color attributes are kept as resource ids, so each applySkin call

@@ -7,9 +7,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import skinwidget.BackgroundTintHelper;
+import com.yxzq.support.skin.widget.BackgroundTintHelper;
 
-import skinsupport.SkinnableView;
+import com.yxzq.support.skin.widget.SkinnableView;
 
 public class SkinRecyclerView extends RecyclerView implements SkinnableView {
 

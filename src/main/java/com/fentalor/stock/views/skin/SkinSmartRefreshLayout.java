@@ -5,9 +5,9 @@ import android.util.AttributeSet;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import skinwidget.BackgroundTintHelper;
+import com.yxzq.support.skin.widget.BackgroundTintHelper;
 
-import skinsupport.SkinnableView;
+import com.yxzq.support.skin.widget.SkinnableView;
 
 public class SkinSmartRefreshLayout extends SmartRefreshLayout implements SkinnableView {
 

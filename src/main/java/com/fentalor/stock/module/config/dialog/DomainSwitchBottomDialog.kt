@@ -8,7 +8,7 @@ import com.google.gson.JsonParser
 import com.fentalor.stock.R
 import com.fentalor.stock.databinding.DialogDomainSwitchBinding
 import com.fentalor.stock.databinding.ItemDomainSwitchBinding
-import com.fentalor.stock.utils.ResourceUtil
+import com.fentalor.stock.utils.ResourceUtils
 import com.fentalor.stock.views.dialog.BaseBottomSheetDialogFragment
 import com.fentalor.stock.views.recycler.SlimAdapter
 import com.fentalor.stock.views.recycler.inject.IViewInjector
@@ -57,7 +57,7 @@ class DomainSwitchBottomDialog : BaseBottomSheetDialogFragment() {
             when (data.status) {
                 0 -> {
                     val textColor =
-                        if (data.latency >= 300) ResourceUtil.getColor(R.color.risk_danger) else ResourceUtil.getColor(
+                        if (data.latency >= 300) ResourceUtils.getColor(R.color.risk_danger) else ResourceUtils.getColor(
                             R.color.rise
                         )
                     binding.itemTvStatus.text = data.latency.toString() + "ms"
@@ -66,17 +66,17 @@ class DomainSwitchBottomDialog : BaseBottomSheetDialogFragment() {
 
                 1 -> {
                     binding.itemTvStatus.text = getString(R.string.domain_status_pending)
-                    binding.itemTvStatus.setTextColor(ResourceUtil.getColor(R.color.textColorSecond))
+                    binding.itemTvStatus.setTextColor(ResourceUtils.getColor(R.color.textColorSecond))
                 }
 
                 2 -> {
                     binding.itemTvStatus.text = getString(R.string.domain_status_fail)
-                    binding.itemTvStatus.setTextColor(ResourceUtil.getColor(R.color.fall))
+                    binding.itemTvStatus.setTextColor(ResourceUtils.getColor(R.color.fall))
                 }
 
                 3 -> {
                     binding.itemTvStatus.text = getString(R.string.domain_status_timeout)
-                    binding.itemTvStatus.setTextColor(ResourceUtil.getColor(R.color.risk_warning))
+                    binding.itemTvStatus.setTextColor(ResourceUtils.getColor(R.color.risk_warning))
                 }
             }
 
@@ -85,17 +85,17 @@ class DomainSwitchBottomDialog : BaseBottomSheetDialogFragment() {
                 // use for its type.
                 1 -> {
                     binding.itemCheck.visibility =
-                        if (DomainManager.isSameDomain(data.domain, DomainManager.getHzDomain())) View.VISIBLE else View.GONE
+                        if (DomainManager.isSameDomain(data.domain, DomainManager.hzDomain)) View.VISIBLE else View.GONE
                 }
 
                 2 -> {
                     binding.itemCheck.visibility =
-                        if (DomainManager.isSameDomain(data.domain, DomainManager.getBrokerJyDomain())) View.VISIBLE else View.GONE
+                        if (DomainManager.isSameDomain(data.domain, DomainManager.brokerJyDomain)) View.VISIBLE else View.GONE
                 }
 
                 3 -> {
                     binding.itemCheck.visibility =
-                        if (DomainManager.isSameDomain(data.domain, DomainManager.getWebDomain())) View.VISIBLE else View.GONE
+                        if (DomainManager.isSameDomain(data.domain, DomainManager.webDomain)) View.VISIBLE else View.GONE
                 }
             }
 
@@ -106,9 +106,9 @@ class DomainSwitchBottomDialog : BaseBottomSheetDialogFragment() {
             // every row so the check mark moves.
             injector.clicked(R.id.item_root) {
                 when (data.type) {
-                    1 -> DomainManager.setHzDomain(data.domain)
-                    2 -> DomainManager.setBrokerJyDomain(data.domain)
-                    3 -> DomainManager.setWebDomain(data.domain)
+                    1 -> DomainManager.hzDomain = data.domain
+                    2 -> DomainManager.brokerJyDomain = data.domain
+                    3 -> DomainManager.webDomain = data.domain
                 }
                 DomainManager.resetDomain()
                 viewBinding.recyclerView.adapter?.notifyDataSetChanged()
@@ -128,7 +128,7 @@ class DomainSwitchBottomDialog : BaseBottomSheetDialogFragment() {
         // trade domain gets the trade title followed by " 2".
         DomainManager.fetchConfig(requireContext() as? BaseActivity) {
             domainItems.addAll(
-                DomainManager.getHzDomainList().mapIndexed { index, domain ->
+                DomainManager.hzDomainList.mapIndexed { index, domain ->
                     DomainItem(
                         getString(R.string.domain_quote) + " " + (index + 1),
                         getString(R.string.domain_quote_desc),
@@ -139,7 +139,7 @@ class DomainSwitchBottomDialog : BaseBottomSheetDialogFragment() {
                 }
             )
             domainItems.addAll(
-                DomainManager.getBrokerJyDomainList().mapIndexed { index, domain ->
+                DomainManager.brokerJyDomainList.mapIndexed { index, domain ->
                     DomainItem(
                         getString(R.string.domain_trade) + " " + (index + 1),
                         getString(R.string.domain_trade_desc),
@@ -150,7 +150,7 @@ class DomainSwitchBottomDialog : BaseBottomSheetDialogFragment() {
                 }
             )
             domainItems.addAll(
-                DomainManager.getWebDomainList().mapIndexed { index, domain ->
+                DomainManager.webDomainList.mapIndexed { index, domain ->
                     DomainItem(
                         getString(R.string.domain_web) + " " + (index + 1),
                         getString(R.string.domain_web_desc),
@@ -201,7 +201,7 @@ class DomainSwitchBottomDialog : BaseBottomSheetDialogFragment() {
                             val rawResponse = response.raw()
                             // Latency is the difference between these two raw-response values. The
                             // row is drawn in the danger colour once it reaches 300 ms.
-                            it.latency = rawResponse.mng() - rawResponse.taz()
+                            it.latency = rawResponse.receivedResponseAtMillis - rawResponse.sentRequestAtMillis
                             it.status = 0
                         }
                     } else {

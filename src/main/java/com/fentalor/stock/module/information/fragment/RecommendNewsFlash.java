@@ -27,7 +27,7 @@ import com.fentalor.stock.module.web.CommonWebViewActivity;
 import com.fentalor.stock.module.web.InfoDetailActivity;
 import com.fentalor.stock.utils.EventDedupCache;
 import com.fentalor.stock.utils.GlideImageLoader;
-import com.fentalor.stock.utils.ResourceUtil;
+import com.fentalor.stock.utils.ResourceUtils;
 import com.fentalor.stock.utils.StockAppUtils;
 import com.fentalor.stock.views.banner.CustomBanner;
 import com.fentalor.stock.views.recycler.SlimAdapter;
@@ -60,26 +60,26 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import kbk.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import mae.ResponseObserver;
+import com.yx.basic.common.rx.ResponseObserver;
 
-import mks.TabScrollable;
+import com.fentalor.stock.module.information.views.TabScrollable;
 
-import om.NewsReadHelper;
+import com.fentalor.stock.module.information.views.NewsReadHelper;
 
-import qnk.ClickEvent;
+import kotlin.Unit;
 
-import qpj.LifecycleEvent;
+import com.trello.rxlifecycle4.android.FragmentEvent;
 
 import rln.FeatureFlag;
 
-import wkf.TextLimiter;
+import com.fentalor.stock.module.information.views.TextLimiter;
 
-import wqi.ViewClicks;
+import com.jakewharton.rxbinding4.view.RxView;
 
-import wxv.OnLoadMoreListener;
-import wxv.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /*
  * description: 推荐快讯
@@ -247,9 +247,9 @@ public class RecommendNewsFlash extends BaseFragment implements OnRefreshListene
                 TextView mNewsTimeTv = injector.findViewById(R.id.news_times_tv);
                 injector.findViewById(R.id.news_close_view).setVisibility(View.INVISIBLE);
                 // throttleFirst drops repeat taps within 500 ms, so one tap opens one page.
-                ViewClicks.clicks(mStockInfoLL).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new NextObserver<ClickEvent>() {
+                RxView.clicks(mStockInfoLL).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new NextObserver<Unit>() {
                     @Override
-                    public void onNext(ClickEvent unit) {
+                    public void onNext(Unit unit) {
                         super.onNext(unit);
                         // OTC ETF news opens the fund web page by its ETF id. Other news opens the
                         // stock detail screen.
@@ -262,9 +262,9 @@ public class RecommendNewsFlash extends BaseFragment implements OnRefreshListene
                 });
                 // 新闻已读状态
                 if (NewsReadHelper.getInstance().getReadState(news).isRead()) {
-                    mNewsTitleTv.setTextColor(ResourceUtil.getColor(mActivity, R.color.dark_third_text_color));
+                    mNewsTitleTv.setTextColor(ResourceUtils.getColor(mActivity, R.color.dark_third_text_color));
                 } else {
-                    mNewsTitleTv.setTextColor(ResourceUtil.getColor(mActivity, R.color.dark_default_text_color));
+                    mNewsTitleTv.setTextColor(ResourceUtils.getColor(mActivity, R.color.dark_default_text_color));
                 }
                 injector.itemView().setOnClickListener(v -> openNewsDetail(news, mNewsTitleTv, v));
                 // The image layout is chosen by count. With none, there is no image and the title
@@ -283,15 +283,15 @@ public class RecommendNewsFlash extends BaseFragment implements OnRefreshListene
                         mNewsMidLl.setVisibility(View.VISIBLE);
                         mNewsMid2Iv.setVisibility(View.GONE);
                         mNewsMid3Iv.setVisibility(View.GONE);
-                        GlideImageLoader.loadRoundImage(mActivity, (String) news.getImgList().get(0), 5, mNewsMid1Iv);
+                        GlideImageLoader.loadRoundedImageSafe(mActivity, (String) news.getImgList().get(0), 5, mNewsMid1Iv);
                         mNewsMid2Iv.setVisibility(View.VISIBLE);
-                        GlideImageLoader.loadRoundImage(mActivity, (String) news.getImgList().get(1), 5, mNewsMid2Iv);
+                        GlideImageLoader.loadRoundedImageSafe(mActivity, (String) news.getImgList().get(1), 5, mNewsMid2Iv);
                         mNewsMid3Iv.setVisibility(View.VISIBLE);
-                        GlideImageLoader.loadRoundImage(mActivity, (String) news.getImgList().get(2), 5, mNewsMid3Iv);
+                        GlideImageLoader.loadRoundedImageSafe(mActivity, (String) news.getImgList().get(2), 5, mNewsMid3Iv);
                     } else {
                         // 单图
                         mNewsSmallIv.setVisibility(View.VISIBLE);
-                        GlideImageLoader.loadRoundImage(mActivity, (String) news.getImgList().get(0), 5, mNewsSmallIv);
+                        GlideImageLoader.loadRoundedImageSafe(mActivity, (String) news.getImgList().get(0), 5, mNewsSmallIv);
                         mNewsMidLl.setVisibility(View.GONE);
                         if (!TextUtils.isEmpty(news.getStockName())) {
                             mNewsTitleTv.setMaxLines(2);
@@ -343,7 +343,7 @@ public class RecommendNewsFlash extends BaseFragment implements OnRefreshListene
                 // The item is marked read and the title is recoloured in place, so the row does
                 // not need to rebind before the detail screen opens.
                 NewsReadHelper.getInstance().markAsRead(newsBean);
-                mNewsTitleTv.setTextColor(ResourceUtil.getColor(mActivity, R.color.dark_third_text_color));
+                mNewsTitleTv.setTextColor(ResourceUtils.getColor(mActivity, R.color.dark_third_text_color));
                 InfoDetailActivity.start(mActivity, "", 1, newsBean.getNewsId(), newsBean.getAlgorithm());
             }
         }).attachTo(recyclerView);
@@ -619,7 +619,7 @@ public class RecommendNewsFlash extends BaseFragment implements OnRefreshListene
                         bannerTagTv.setText(TextLimiter.limit(data.getTag(), 12));
                     }
                     bannerNameTv.setText(data.getBannerTitle());
-                    GlideImageLoader.loadRoundImageWithPlaceholder(mActivity, data.getPictureUrl(), UIUtil.dip2px(4), R.drawable.banner_placeholder_4_1, bannerImageIv);
+                    GlideImageLoader.loadImageWithRadius(mActivity, data.getPictureUrl(), UIUtil.dip2px(4), R.drawable.banner_placeholder_4_1, bannerImageIv);
                 }
 
             }
@@ -740,7 +740,7 @@ public class RecommendNewsFlash extends BaseFragment implements OnRefreshListene
         // Only one quote subscription is live at a time. mergeArrayDelayError holds back an error
         // from one market until the other streams finish. The subscription also ends when the
         // lifecycle reaches STOP.
-        quoteDisposable = Observable.<RealtimeStream>mergeArrayDelayError(observables.toArray(new Observable[0])).compose(bindUntilEvent(LifecycleEvent.STOP)).filter(DomainModelStream::isDataSource).filter(DomainModelStream::isSuccessed).filter(stream -> hasQuoteInfos(stream)).doOnNext(stream -> updateRelationQuotes(firstVisiblePosition, lastVisiblePosition, stream)).observeOn(AndroidSchedulers.mainThread()).subscribe(stream -> {
+        quoteDisposable = Observable.<RealtimeStream>mergeArrayDelayError(observables.toArray(new Observable[0])).compose(bindUntilEvent(FragmentEvent.STOP)).filter(DomainModelStream::isDataSource).filter(DomainModelStream::isSuccessed).filter(stream -> hasQuoteInfos(stream)).doOnNext(stream -> updateRelationQuotes(firstVisiblePosition, lastVisiblePosition, stream)).observeOn(AndroidSchedulers.mainThread()).subscribe(stream -> {
                     // 处理实时行情
                     onQuoteUpdate(stream);
                 }, error -> {

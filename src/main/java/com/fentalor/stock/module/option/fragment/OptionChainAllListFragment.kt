@@ -15,7 +15,7 @@ import com.fentalor.stock.module.option.adapter.OptionChainAllListAdapter
 import com.fentalor.stock.module.quote.stockquote.StockDetailActivity
 import com.fentalor.stock.module.quote.stockquote.StockDetailViewModel
 import com.fentalor.stock.utils.DensityUtils
-import com.fentalor.stock.utils.ResourceUtil
+import com.fentalor.stock.utils.ResourceUtils
 import com.yx.basic.base.BaseBindFragment
 import com.yx.basic.common.rx.MaybeNextObserver
 import com.yx.basic.common.rx.NextObserver
@@ -192,7 +192,7 @@ class OptionChainAllListFragment : BaseBindFragment<FragmentOptionChainListBindi
         savedInstanceState: Bundle?
     ) {
         super.onViewCreated(view, savedInstanceState)
-        mViewBinding.stateLayout.emptyTextView.text = ResourceUtil.getString(R.string.empty_default)
+        mViewBinding.stateLayout.emptyTextView.text = ResourceUtils.getString(R.string.empty_default)
         with(mViewBinding.recyclerView) {
             layoutManager = this@OptionChainAllListFragment.layoutManager
             itemAnimator = null

@@ -41,7 +41,7 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import mod.ChipDataFormatter
-import config.TradeConfig
+import com.fentalor.stock.utils.TradeConfig
 
 class KCompareSelectActivity : BaseActivity() {
     private  val searchResults: MutableList<CompareStock>  = mutableListOf()
@@ -82,7 +82,7 @@ class KCompareSelectActivity : BaseActivity() {
         // Nothing to request without a selection. Callers hide the state layout in that case.
         if (selectedStocks.isEmpty()) return
         
-        val list = mutableListOf<Observable<QuoteHttpResponse>>()
+        val list = mutableListOf<Observable<QuoteHttpResponse<KLineResponse>>>()
         
         // 为每个选中的股票创建请求
         selectedStocks.forEachIndexed { index, compareStock ->
@@ -104,7 +104,7 @@ class KCompareSelectActivity : BaseActivity() {
         // the chart is not redrawn.
         Observable.mergeDelayError(list)
             .compose(RxSchedulers.io_main())
-            .subscribe(object : NextObserver<QuoteHttpResponse>() {
+            .subscribe(object : NextObserver<QuoteHttpResponse<KLineResponse>>() {
                 override fun onComplete() {
                     super.onComplete()
                     stateLayout.showSuccessView()
@@ -116,7 +116,7 @@ class KCompareSelectActivity : BaseActivity() {
                     stateLayout.showErrorView()
                 }
 
-                override fun onNext(t: QuoteHttpResponse) {
+                override fun onNext(t: QuoteHttpResponse<KLineResponse>) {
                     super.onNext(t)
                     // Handle the response data
                     val kLineResponse = t.data as KLineResponse?

@@ -11,7 +11,7 @@ import com.fentalor.stock.R
 import com.fentalor.stock.databinding.LayoutEtfItemConteinerBinding
 import com.fentalor.stock.module.quote.market.bean.EtfItemBean
 import com.fentalor.stock.module.quote.market.bean.EtfTitleBean
-import com.fentalor.stock.utils.ResourceUtil
+import com.fentalor.stock.utils.ResourceUtils
 import com.fentalor.stock.views.TitleBar
 import com.fentalor.stock.views.recycler.SlimAdapter
 import com.fentalor.stock.views.recycler.inject.IViewInjector
@@ -87,15 +87,15 @@ class EtfMainActivity : BaseActivity() {
         val itemBinding = LayoutEtfItemConteinerBinding.bind(injector.itemView())
         // The adapter is built once per item view. Later binds of a recycled view only swap its
         // data instead of creating a new layout manager and adapter.
-        if (itemBinding.teg.adapter == null) {
-            itemBinding.teg.layoutManager = FlexboxLayoutManager(this)
-            itemBinding.teg.adapter = SlimAdapter.create()
+        if (itemBinding.recyclerView.adapter == null) {
+            itemBinding.recyclerView.layoutManager = FlexboxLayoutManager(this)
+            itemBinding.recyclerView.adapter = SlimAdapter.create()
                 .register(R.layout.layout_etf_item, EtfItemBean::class.java) { it, injector ->
                     bindEtfItem(it, injector)
                 }
-                .attachTo(itemBinding.teg)
+                .attachTo(itemBinding.recyclerView)
         }
-        (itemBinding.teg.adapter as? SlimAdapter)?.updateData(it.data)
+        (itemBinding.recyclerView.adapter as? SlimAdapter)?.updateData(it.data)
     }
 
     private fun bindEtfItem(it: EtfItemBean, injector: IViewInjector) {
@@ -264,7 +264,7 @@ class EtfMainActivity : BaseActivity() {
         // Optional extra. Without it, the layout's default title stays.
         intent.getStringExtra("key_title")?.let { titleBar.setTitle(it) }
         titleBar.titleBarLayout.background = null
-        setStatusBarColor(window, ResourceUtil.getColor(R.color.market_background))
+        setStatusBarColor(window, ResourceUtils.getColor(R.color.market_background))
     }
 
     private fun onBackClick(it: View) {

@@ -56,7 +56,7 @@ import com.fentalor.stock.utils.CollectionUtils;
 import com.fentalor.stock.utils.GlideImageLoader;
 import com.fentalor.stock.utils.RecyclerViewHelper;
 import com.fentalor.stock.utils.ResourceUtils;
-import com.fentalor.stock.utils.SpannableTextUtils;
+import com.fentalor.stock.utils.SpannableTextUtilsKt;
 import com.fentalor.stock.utils.StockAppUtils;
 import com.fentalor.stock.utils.UserUtil;
 import com.fentalor.stock.utils.tip.Tip;
@@ -110,18 +110,18 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import event.ClickEvent;
-import listener.PageListener;
-import observer.ResponseObserver;
-import rankindex.RankIndexUtil;
-import refresh.RefreshLayout;
+import kotlin.Unit;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.yx.basic.common.rx.ResponseObserver;
+import com.fentalor.stock.module.quote.market.util.RankIndexUtil;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import app.misavex.MisaVexRouter;
-import viewclicks.ViewClicks;
+import com.jakewharton.rxbinding4.view.RxView;
 
 /**
  * 港股行情
  */
-public class HKMarketFragment extends BaseFragment implements PageListener,
+public class HKMarketFragment extends BaseFragment implements OnRefreshListener,
         INetStateable, TrendView.LongPressListener {
     private String mCacheFilePath = Global.CACHE_DIR + File.separator + "CACHE_MODULE_HK_MARKET.json";
 
@@ -210,11 +210,11 @@ public class HKMarketFragment extends BaseFragment implements PageListener,
                 }
                 if (!stockIds.isEmpty()) {
                     // 同组多只股票时进入详情页后可左右切换
-                    ViewClicks.clicks(view)
+                    RxView.clicks(view)
                             .throttleFirst(500L, TimeUnit.MILLISECONDS)
-                            .subscribe(new NextObserver<ClickEvent>() {
+                            .subscribe(new NextObserver<Unit>() {
                                 @Override
-                                public void onNext(ClickEvent o) {
+                                public void onNext(Unit o) {
                                     StockDetailActivity.startActivity(view.getContext(), stockIds,
                                             stockIds.indexOf(item.quote.getStockId()));
                                 }
@@ -222,11 +222,11 @@ public class HKMarketFragment extends BaseFragment implements PageListener,
                     return;
                 }
             }
-            ViewClicks.clicks(view)
+            RxView.clicks(view)
                     .throttleFirst(500L, TimeUnit.MILLISECONDS)
-                    .subscribe(new NextObserver<ClickEvent>() {
+                    .subscribe(new NextObserver<Unit>() {
                         @Override
-                        public void onNext(ClickEvent o) {
+                        public void onNext(Unit o) {
                             StockDetailActivity.startActivity(view.getContext(), item.market, item.code);
                         }
                     });
@@ -607,7 +607,7 @@ public class HKMarketFragment extends BaseFragment implements PageListener,
     }
 
     private void openStockScreener(String url, View v) {
-        String jumpApp = UserUIConfigResponse.JUMP_APP;
+        int jumpApp = UserUIConfigResponse.JUMP_APP;
         StockAppUtils.handleJump(mActivity, jumpApp, url, false);
     }
 
@@ -664,13 +664,13 @@ public class HKMarketFragment extends BaseFragment implements PageListener,
     private void bindIpoPage(IpoMarketPage item, IViewInjector viewInjector) {
         //标题
         TextView tvIpoTitle = viewInjector.findViewById(R.id.tv_ipo_title);
-        SpannableTextUtils.startSpanBuilder(tvIpoTitle, false);
+        SpannableTextUtilsKt.startSpanBuilder(tvIpoTitle, false);
         int max = Global.getAppLangType() == 3 ? 1 : 2;
         String text = ResourceUtils.getString(R.string.new_stock_center).substring(0, max);
 
-        SpannableTextUtils.colorText(tvIpoTitle, text,
+        SpannableTextUtilsKt.colorText(tvIpoTitle, text,
                 ResourceUtils.getColor(R.color.colorPrimary), false);
-        SpannableTextUtils.restoreText(tvIpoTitle);
+        SpannableTextUtilsKt.restoreText(tvIpoTitle);
 
         //认购中
         viewInjector.text(R.id.tvAvailableSubscription, orDash(item.getData().getApplying()));
@@ -682,11 +682,11 @@ public class HKMarketFragment extends BaseFragment implements PageListener,
         //今日暗盘
         viewInjector.text(R.id.tvTodayDark, orDash(item.getData().getGrey()));
 
-        ViewClicks.clicks(viewInjector.itemView())
+        RxView.clicks(viewInjector.itemView())
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
-                .subscribe(new NextObserver<ClickEvent>() {
+                .subscribe(new NextObserver<Unit>() {
                     @Override
-                    public void onNext(ClickEvent o) {
+                    public void onNext(Unit o) {
                         NewStockCenterActivity.start(viewInjector.itemView().getContext());
                     }
                 });
@@ -776,18 +776,18 @@ public class HKMarketFragment extends BaseFragment implements PageListener,
     private void bindFilterBar(FilterItem item, IViewInjector viewInjector) {
         TextView tvTitle = viewInjector.findViewById(R.id.tv_title);
         tvTitle.setText(item.getTitle());
-        ViewClicks.clicks(tvTitle)
+        RxView.clicks(tvTitle)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
-                .subscribe(new NextObserver<ClickEvent>() {
+                .subscribe(new NextObserver<Unit>() {
                     @Override
-                    public void onNext(ClickEvent o) {
+                    public void onNext(Unit o) {
                         super.onNext(o);
                         openStockRankList(item, RankIndexUtil.getRankType(mRankFilterAdapter.getSelectedTitleRes()), !rankNeedsRefresh);
                     }
                 });
 
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(requireContext());
-        flexboxLayoutManager.kwr(1);
+        flexboxLayoutManager.setFlexWrap(1);
         RecyclerView recyclerView = viewInjector.findViewById(R.id.grid);
         recyclerView.setLayoutManager(flexboxLayoutManager);
         recyclerView.setAdapter(mRankFilterAdapter);
@@ -800,7 +800,7 @@ public class HKMarketFragment extends BaseFragment implements PageListener,
      * again opens the popup and sets scrollIdle false, which holds partial refreshes until the
      * popup is dismissed.
      */
-    private ClickEvent onRankFilterChanged(IViewInjector viewInjector, View view, Integer pos) {
+    private Unit onRankFilterChanged(IViewInjector viewInjector, View view, Integer pos) {
         if (mRankFilterAdapter.getSelectedIndex() != pos) {
             mRankFilterAdapter.setSelectedIndex(pos);
             rankNeedsRefresh = true;
@@ -901,11 +901,11 @@ public class HKMarketFragment extends BaseFragment implements PageListener,
         viewInjector.findViewById(R.id.month_title).setVisibility(
                 TextUtils.equals(item.getTag(), "MONTHPLAN_ALL") && mMapData.get("MONTHPLAN_ALL").size() > 1? View.VISIBLE : View.GONE);
 
-        ViewClicks.clicks(viewInjector.itemView())
+        RxView.clicks(viewInjector.itemView())
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
-                .subscribe(new NextObserver<ClickEvent>() {
+                .subscribe(new NextObserver<Unit>() {
                     @Override
-                    public void onNext(ClickEvent o) {
+                    public void onNext(Unit o) {
                         super.onNext(o);
                         switch (item.getTag()) {
                             case "MAIN_ALL":

@@ -41,7 +41,7 @@ import com.fentalor.stock.module.quote.warrant.view.MultiPercentBar;
 import com.fentalor.stock.module.user.LoginActivity;
 import com.fentalor.stock.utils.CollectionUtils;
 import com.fentalor.stock.utils.DensityUtils;
-import com.fentalor.stock.utils.ResourceUtil;
+import com.fentalor.stock.utils.ResourceUtils;
 import com.fentalor.stock.utils.RecyclerViewHelper;
 import com.fentalor.stock.utils.tip.Tip;
 import com.fentalor.stock.views.recycler.SlimAdapter;
@@ -89,24 +89,24 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import refresh.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import event.ClickEvent;
+import kotlin.Unit;
 
-import lifecycle.LifecycleEvent;
+import com.trello.rxlifecycle4.android.FragmentEvent;
 
-import listener.PageListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import clicks.ViewClicks;
+import com.jakewharton.rxbinding4.view.RxView;
 
-import format.ColorUtils2;
+import quoteformat.ColorUtils2;
 
-import rank.RankIndexUtil;
+import com.fentalor.stock.module.quote.market.util.RankIndexUtil;
 
 /**
  * 沪深行情页
  */
-public class HSMarketFragment extends BaseFragment implements PageListener,
+public class HSMarketFragment extends BaseFragment implements OnRefreshListener,
     TrendView.OnTrendLongPressListener {
 
   private RefreshLayout refreshLayout;
@@ -274,10 +274,10 @@ public class HSMarketFragment extends BaseFragment implements PageListener,
         ColorUtils2.getLeadRocColor(ColorUtils2.getLeadStock(data.getQuoteInfo())));
     injector.text(R.id.tv_stock_name,
         ColorUtils2.getLeadName(ColorUtils2.getLeadStock(data.getQuoteInfo())));
-    injector.itemView().setBackgroundColor(ResourceUtil.getColor(R.color.colorForeground));
+    injector.itemView().setBackgroundColor(ResourceUtils.getColor(R.color.colorForeground));
     // throttleFirst drops repeat taps within 500 ms. The same throttle is used for the other
     // clickable rows.
-    ViewClicks.clicks(injector.findViewById(R.id.ll_hot_panel_item))
+    RxView.clicks(injector.findViewById(R.id.ll_hot_panel_item))
         .throttleFirst(500L, TimeUnit.MILLISECONDS)
         .subscribe(new StockClickObserver(this, data, stock));
   }
@@ -290,14 +290,14 @@ public class HSMarketFragment extends BaseFragment implements PageListener,
             .isSupportFeaturesOr(new Feature[]{Feature.OPTIONAL_CN, Feature.OPTIONAL_ZHT});
     iViewInjector.findViewById(R.id.layout_stock_pick)
         .setVisibility(isOpensectorMoniterOpen ? View.VISIBLE : View.GONE);
-    ViewClicks.clicks(iViewInjector.findViewById(R.id.layout_range_roc))
+    RxView.clicks(iViewInjector.findViewById(R.id.layout_range_roc))
         .throttleFirst(500L, TimeUnit.MILLISECONDS)
         .subscribe(new RangeRankObserver(this));
-    ViewClicks.clicks(iViewInjector.findViewById(R.id.layout_hot_etf))
+    RxView.clicks(iViewInjector.findViewById(R.id.layout_hot_etf))
         .throttleFirst(500L, TimeUnit.MILLISECONDS)
         .subscribe(new RefreshObserver(this));
 
-    ViewClicks.clicks(iViewInjector.findViewById(R.id.layout_stock_pick))
+    RxView.clicks(iViewInjector.findViewById(R.id.layout_stock_pick))
         .throttleFirst(500L, TimeUnit.MILLISECONDS)
         .subscribe(new ScreenerObserver(this));
 
@@ -335,7 +335,7 @@ public class HSMarketFragment extends BaseFragment implements PageListener,
   private void bindPlateTitle(PlateInfo plateInfo, IViewInjector iViewInjector) {
     TextView titleView = (TextView) iViewInjector.findViewById(R.id.tv_title);
     titleView.setText(plateInfo.getTitle());
-    ViewClicks.clicks(iViewInjector.itemView())
+    RxView.clicks(iViewInjector.itemView())
         .throttleFirst(500L, TimeUnit.MILLISECONDS)
         .subscribe(new PlateClickObserver(this, plateInfo));
   }
@@ -407,7 +407,7 @@ public class HSMarketFragment extends BaseFragment implements PageListener,
    * Choosing a different filter resets the sort to ascending and re-requests ranks. Tapping index
    * 7 while it is already selected opens the index popup and pauses refreshes.
    */
-  private ClickEvent onRankFilterClick(IViewInjector injector, View v,
+  private Unit onRankFilterClick(IViewInjector injector, View v,
       Integer index) {
     if (filterAdapter.getSelectedIndex() != index) {
       filterAdapter.setSelectedIndex(index);
@@ -682,7 +682,7 @@ public class HSMarketFragment extends BaseFragment implements PageListener,
   private void startRankPolling() {
     Observable.interval(0, GlobalSettingManager.get().getMarketRankRefreshFreq(), TimeUnit.SECONDS)
         .flatMap(aLong -> queryFinanceInfo(aLong))
-        .compose(this.bindUntilEvent(LifecycleEvent.DESTROY))
+        .compose(this.bindUntilEvent(FragmentEvent.DESTROY))
         .filter(BaseResponse::isSuccess)
         .subscribe(new NextObserver<BaseResponse<ScmResponse>>() {
           @Override
@@ -759,7 +759,7 @@ public class HSMarketFragment extends BaseFragment implements PageListener,
     hotEtfDisposable = QuoteModelHelper.getQuoteManager()
         .requestStream(quoteRankStream)
         .observeOn(AndroidSchedulers.mainThread())
-        .compose(bindUntilEvent(LifecycleEvent.PAUSE))
+        .compose(bindUntilEvent(FragmentEvent.PAUSE))
         .filter(HSMarketFragment::hasRankInfo)
         .subscribe(this::onHotEtfLoaded, this::onHotEtfError);
   }
@@ -818,7 +818,7 @@ public class HSMarketFragment extends BaseFragment implements PageListener,
    * 监听指数实时数据和分时数据
    */
   private void watchRealtimeQuotes(int permission) {
-    SubscribableStream realtimeStream = QuoteManager
+    RealtimeStream realtimeStream = QuoteManager
         .buildRealtimeStream(marketIndex.getStocks(), 1, permission);
     int delay = 0;
     // Permission 0 polls at the delayed-quote frequency and permission 1 with delay 0, both
@@ -901,7 +901,7 @@ public class HSMarketFragment extends BaseFragment implements PageListener,
           });
       new IndexItemClickListener(mActivity, (OnCommonCallback<Integer>) pos -> {
         onIndexItemClick(marketIndex, pos);
-      }).attach(recyclerView);
+      }).attachToRecyclerView(recyclerView);
       recyclerView.setAdapter(new MarketTopAdapter(mActivity, marketIndex));
     }
     recyclerView.getAdapter().notifyDataSetChanged();
@@ -953,13 +953,13 @@ public class HSMarketFragment extends BaseFragment implements PageListener,
   private void bindFilterView(FilterItem filterItem, IViewInjector injector) {
     TextView titleView = (TextView) injector.findViewById(R.id.tv_title);
     titleView.setText(filterItem.getTitle());
-    ViewClicks.clicks(titleView)
+    RxView.clicks(titleView)
         .throttleFirst(500L, TimeUnit.MILLISECONDS)
         .subscribe(new RankClickObserver(this, filterItem));
     // The single filterAdapter is attached on each bind. The listener is reset so it uses the
     // current injector's position.
     FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(requireContext());
-    layoutManager.kwr(1);
+    layoutManager.setFlexWrap(1);
     RecyclerView recyclerView = (RecyclerView) injector.findViewById(R.id.grid);
     recyclerView.setLayoutManager(layoutManager);
     recyclerView.setAdapter(filterAdapter);
@@ -971,7 +971,7 @@ public class HSMarketFragment extends BaseFragment implements PageListener,
     Intent intent = new Intent(mActivity, StockRankListActivity.class);
     intent.putExtra("market", "hs");
     intent.putExtra("platecode", "CONNECT_ALL");
-    intent.putExtra("title", ResourceUtil.getString(R.string.hs_shares_all));
+    intent.putExtra("title", ResourceUtils.getString(R.string.hs_shares_all));
     mActivity.startActivity(intent);
   }
 
@@ -1006,11 +1006,11 @@ public class HSMarketFragment extends BaseFragment implements PageListener,
 
   private void bindScmInfo(ScmInfoItem data, IViewInjector injector) {
     // The tip text includes the app name.
-    String tip = getString(R.string.hs_stock_all_tip_pattern, ResourceUtil.getAppName());
+    String tip = getString(R.string.hs_stock_all_tip_pattern, ResourceUtils.getAppName());
     injector.text(R.id.tv_second, tip);
     injector.findViewById(R.id.ll_item).setOnClickListener(this::openRankList);
     TextView title = (TextView) injector.findViewById(R.id.layout_sz).findViewById(R.id.tv_title);
-    ResourceUtil.setRightDrawable(mActivity, title, R.drawable.ic_about,
+    ResourceUtils.setRightDrawable(mActivity, title, R.drawable.ic_about,
         DensityUtils.dp2px(12.0F), DensityUtils.dp2px(12.0F));
     injector.findViewById(R.id.layout_sz).findViewById(R.id.tv_title)
         .setOnClickListener(this::showSzTips);
@@ -1019,7 +1019,7 @@ public class HSMarketFragment extends BaseFragment implements PageListener,
 
   private void showSzTips(View view) {
     Tip.showDialogFull(mActivity, null,
-        ResourceUtil.getString(R.string.sz_tips), ResourceUtil.getString(R.string.i_know), null,
+        ResourceUtils.getString(R.string.sz_tips), ResourceUtils.getString(R.string.i_know), null,
         "", null, 0, false, 3);
   }
 }

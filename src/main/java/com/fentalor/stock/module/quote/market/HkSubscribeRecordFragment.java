@@ -45,9 +45,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import refresh.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import http.ResponseObserver;
+import com.yx.basic.common.rx.ResponseObserver;
 
 import listener.OnLoadMoreRefreshListener;
 

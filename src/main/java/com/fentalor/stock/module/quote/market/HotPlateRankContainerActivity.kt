@@ -12,7 +12,7 @@ import com.fentalor.stock.module.quote.HeatMapFilterBottomSheetDialog
 import com.fentalor.stock.module.quote.HeatMapFilterBottomSheetDialog.FilterConfig
 import com.fentalor.stock.module.quote.stockquote.StockDetailActivity
 import com.fentalor.stock.module.quote.view.HeatMapView
-import com.fentalor.stock.utils.SpannableTextUtils
+import com.fentalor.stock.utils.setBold
 import com.fentalor.stock.utils.ResourceUtils
 import com.yx.basic.base.BaseBindActivity
 import com.yx.basic.common.SingleManager
@@ -24,8 +24,8 @@ import com.yx.quote.domainmodel.model.quote.QuoteInfo
 import com.yx.quote.domainmodel.model.quote.data.secu.SectorData
 import com.yx.quote.domainmodel.stream.bean.RankInfo
 import io.reactivex.rxjava3.disposables.Disposable
-import feature.FeatureSwitch
-import quoteutils.ColorUtils2
+import com.yx.basic.common.feature.FeatureSwitch
+import quoteformat.ColorUtils2
 
 /**
  * Hosts a heat map tab and a plate rank tab for one market at a time. The market tabs' isSelected
@@ -173,7 +173,7 @@ class HotPlateRankContainerActivity : BaseBindActivity<ActivityHotPlateRankConta
     private fun setMarketTabState(textView: TextView, selected: Boolean) {
         val textColorDefaultResId = ResourceUtils.getColor(R.color.textColorDefault)
         val textColorThirdResId = ResourceUtils.getColor(R.color.textColorThird)
-        SpannableTextUtils.setBold(textView, selected)
+        textView.setBold(selected)
         textView.setTextColor(if (!selected) textColorThirdResId else textColorDefaultResId)
     }
 
@@ -183,7 +183,7 @@ class HotPlateRankContainerActivity : BaseBindActivity<ActivityHotPlateRankConta
         val colorForeground = ResourceUtils.getColor(R.color.colorForeground)
         val transparent = ResourceUtils.getColor(R.color.transparent)
         textView.isSelected = selected
-        SpannableTextUtils.setBold(textView, selected)
+        textView.setBold(selected)
         textView.setTextColor(if (!selected) textColorThirdResId else textColorDefaultResId)
         textView.backgroundTintList =
             ColorStateList.valueOf(if (!selected) transparent else colorForeground)

@@ -12,7 +12,7 @@ import com.fentalor.stock.bean.market.PanelStockItem
 import com.fentalor.stock.databinding.FragmentHotPlateRankBinding
 import com.fentalor.stock.module.quote.market.adapter.HotPlateAdapter
 import com.fentalor.stock.module.quote.stockquote.StockDetailActivity
-import com.fentalor.stock.utils.ResourceUtil
+import com.fentalor.stock.utils.ResourceUtils
 import com.fentalor.stock.utils.tip.Tip
 import com.yx.basic.base.BaseBindFragment
 import com.yx.basic.common.SingleManager
@@ -145,7 +145,7 @@ class HotPlateRankFragment : BaseBindFragment<FragmentHotPlateRankBinding>() {
             }
         })
         mViewBinding.recyclerView.adapter = mAdapter
-        mViewBinding.recyclerView.addItemDecoration(SimpleListDividerDecorator(ResourceUtil.getDrawable(mActivity, R.drawable.divider), true))
+        mViewBinding.recyclerView.addItemDecoration(SimpleListDividerDecorator(ResourceUtils.getDrawable(mActivity, R.drawable.divider), true))
         mViewBinding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
@@ -294,7 +294,7 @@ class HotPlateRankFragment : BaseBindFragment<FragmentHotPlateRankBinding>() {
             sortAscending = false
         }
 
-        val descentDrawable = ResourceUtil.getDrawable(mActivity, if (sortAscending) {
+        val descentDrawable = ResourceUtils.getDrawable(mActivity, if (sortAscending) {
             R.drawable.ic_sort_asc
         } else {
             R.drawable.ic_sort_desc

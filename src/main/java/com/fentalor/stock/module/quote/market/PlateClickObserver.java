@@ -5,13 +5,13 @@ import android.content.Intent;
 import com.fentalor.stock.bean.market.PlateInfo;
 import com.yx.basic.common.rx.NextObserver;
 
-import event.ClickEvent;
+import kotlin.Unit;
 
 /**
  * CONCEPT_ALL and INDUSTRY_ALL open the hot plate rank with the plate's tag and title. US_ALL
  * opens the stock list with sort type 1, descending. Other tags are ignored.
  */
-class PlateClickObserver extends NextObserver<ClickEvent> {
+class PlateClickObserver extends NextObserver<Unit> {
     final PlateInfo plateInfo;
     final HSMarketFragment fragment;
 
@@ -21,7 +21,7 @@ class PlateClickObserver extends NextObserver<ClickEvent> {
     }
 
     @Override
-    public void onNext(ClickEvent event) {
+    public void onNext(Unit event) {
         String tag = this.plateInfo.getTag();
         switch (tag) {
             case "CONCEPT_ALL": {

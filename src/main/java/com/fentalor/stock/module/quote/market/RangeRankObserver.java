@@ -2,12 +2,12 @@ package com.fentalor.stock.module.quote.market;
 
 import com.yx.basic.common.rx.NextObserver;
 
-import event.ClickEvent;
+import kotlin.Unit;
 
 /**
  * A tap opens the range rank page for the "hs" market.
  */
-class RangeRankObserver extends NextObserver<ClickEvent> {
+class RangeRankObserver extends NextObserver<Unit> {
     final HSMarketFragment fragment;
 
     RangeRankObserver(HSMarketFragment hSMarketFragment) {
@@ -15,7 +15,7 @@ class RangeRankObserver extends NextObserver<ClickEvent> {
     }
 
     @Override
-    public void onNext(ClickEvent event) {
+    public void onNext(Unit event) {
         super.onNext(event);
         RangeRankActivity.start(this.fragment.mActivity, "hs");
     }

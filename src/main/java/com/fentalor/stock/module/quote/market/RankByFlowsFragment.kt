@@ -16,8 +16,8 @@ import com.fentalor.stock.module.quote.market.util.ScrollToBottomOrTopListener
 import com.fentalor.stock.module.quote.market.view.MapUtilsKt
 import com.fentalor.stock.module.quote.optional.views.LandTitleContainer
 import com.fentalor.stock.module.quote.stockquote.StockDetailActivity
-import com.fentalor.stock.utils.ResourceUtil
-import com.fentalor.stock.utils.StringArrayUtils
+import com.fentalor.stock.utils.ResourceUtils
+import com.fentalor.stock.utils.parseLongOrZero
 import com.fentalor.stock.utils.tip.Tip
 import com.fentalor.stock.views.recycler.SlimAdapter
 import com.fentalor.stock.views.recycler.inject.IViewInjector
@@ -27,9 +27,9 @@ import com.yx.basic.utils.DateUtil
 import com.yx.basic.utils.Utils
 import com.yx.basic.utils.log.YXLog
 import io.reactivex.rxjava3.disposables.Disposable
-import lifecycle.LifecycleEvent
+import com.trello.rxlifecycle4.android.FragmentEvent
 import quoteformat.ColorUtils2
-import viewclicks.clicks
+import com.jakewharton.rxbinding4.view.clicks
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import kotlin.math.pow
@@ -181,7 +181,7 @@ class RankByFlowsFragment : RankFragment<FragmentRankFlowsBinding>() {
         if (tradeDays.isEmpty() && !tradeDayRequesting) {
             tradeDayRequesting = true
             marketLoader.queryTradeDay(TradeDayRequest(market, if (market == "hk") 2 else 0))
-                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .doFinally {
                     resetTradeDayRequesting()
                 }
@@ -199,9 +199,9 @@ class RankByFlowsFragment : RankFragment<FragmentRankFlowsBinding>() {
                             // tradeDateMillis at 0 until a date is picked.
                             dateTitleView?.text = "${tradeDays[0].displayDate} ${tradeDays[0].displaySuffix}"
                             updateDateView?.text =
-                                ResourceUtil.getFormattedString(mActivity, R.string.update_date, tradeDays[0].displayDate) +
+                                ResourceUtils.getFormattedString(mActivity, R.string.update_date, tradeDays[0].displayDate) +
                                         "（${
-                                            ResourceUtil.getFormattedString(
+                                            ResourceUtils.getFormattedString(
                                                 mActivity,
                                                 R.string.tips_of_jys_jiesuan,
                                                 if (market == "hk") "+2" else ""
@@ -291,7 +291,7 @@ class RankByFlowsFragment : RankFragment<FragmentRankFlowsBinding>() {
                 "yyyy-MM-dd",
                 "yyyyMMddHHmmssSSS"
             )
-            setTradeDateMillis(StringArrayUtils.parseLongOrZero(newDateStr))
+            setTradeDateMillis(newDateStr.parseLongOrZero())
             dateTitleView?.text = "${item.displayDate} ${item.displaySuffix}"
             loadRank(0)
         }
@@ -308,7 +308,7 @@ class RankByFlowsFragment : RankFragment<FragmentRankFlowsBinding>() {
                 isNorth, market,
                 tradeDateMillis, page, pageSize, sortField, sortOrder == 1
             )
-        ).compose(bindUntilEvent(LifecycleEvent.DESTROY))
+        ).compose(bindUntilEvent(FragmentEvent.DESTROY))
             .doFinally {
                 resetLoading()
             }.subscribe(

@@ -15,7 +15,7 @@ import com.fentalor.stock.module.quote.api.response.TradeDayResponse
 import com.fentalor.stock.module.quote.market.util.ScrollToBottomOrTopListener
 import com.fentalor.stock.module.quote.market.view.DateSelectPopup
 import com.fentalor.stock.module.quote.stockquote.StockDetailActivity
-import com.fentalor.stock.utils.StringArrayUtils
+import com.fentalor.stock.utils.parseLongOrZero
 import com.fentalor.stock.utils.tip.Tip
 import com.fentalor.stock.views.recycler.SlimAdapter
 import com.fentalor.stock.views.recycler.inject.IViewInjector
@@ -27,9 +27,9 @@ import io.reactivex.rxjava3.disposables.Disposable
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import kotlin.math.pow
-import qpj.LifecycleEvent
-import wmg.ColorUtils2
-import wqi.clicks
+import com.trello.rxlifecycle4.android.FragmentEvent
+import quoteformat.ColorUtils2
+import com.jakewharton.rxbinding4.view.clicks
 
 /**
  * @Description 成交额排行
@@ -151,7 +151,7 @@ class RankByTurnOverFragment : RankFragment<FragmentRankTurnoverBinding>() {
             return
         }
         marketLoader.queryTradeDay(TradeDayRequest(market, 0))
-            .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+            .compose(bindUntilEvent(FragmentEvent.DESTROY))
             .subscribe({ response ->
                 if (response.isSuccess && response.data != null && Check.isNotEmpty(
                         response.data!!.tradeDataList
@@ -183,7 +183,7 @@ class RankByTurnOverFragment : RankFragment<FragmentRankTurnoverBinding>() {
         request = marketLoader.queryRankByTurnOver(
                 RankByTurnOverRequest(isNorth, market, tradeDate, s, pageSize)
             )
-            .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+            .compose(bindUntilEvent(FragmentEvent.DESTROY))
             .doFinally { onRequestFinished() }
             .subscribe({
                 if (it.isSuccess && it.data != null) {
@@ -231,7 +231,7 @@ class RankByTurnOverFragment : RankFragment<FragmentRankTurnoverBinding>() {
                     // Turns the chosen "yyyy-MM-dd" date into a yyyyMMddHHmmssSSS digit string. If
                     // that string cannot be parsed, tradeDate falls back to 0, its starting value.
                     val date = DateUtil.changeDateFormat(it.date, "yyyy-MM-dd","yyyyMMddHHmmssSSS")
-                    tradeDate = StringArrayUtils.parseLongOrZero(date)
+                    tradeDate = date.parseLongOrZero()
                     dateFilterView?.text = it.label + " " + it.detail
                     // A new date starts again from offset 0, which replaces the list.
                     fetchRecords(0)

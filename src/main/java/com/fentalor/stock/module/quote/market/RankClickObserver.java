@@ -3,14 +3,14 @@ package com.fentalor.stock.module.quote.market;
 import com.fentalor.stock.bean.market.FilterItem;
 import com.yx.basic.common.rx.NextObserver;
 
-import event.ClickEvent;
+import kotlin.Unit;
 
-import rank.RankIndexUtil;
+import com.fentalor.stock.module.quote.market.util.RankIndexUtil;
 
 /**
  * Opens the full rank list with the current sort type, in the direction opposite to rankAscending.
  */
-class RankClickObserver extends NextObserver<ClickEvent> {
+class RankClickObserver extends NextObserver<Unit> {
     final FilterItem filterItem;
     final HSMarketFragment fragment;
 
@@ -20,7 +20,7 @@ class RankClickObserver extends NextObserver<ClickEvent> {
     }
 
     @Override
-    public void onNext(ClickEvent event) {
+    public void onNext(Unit event) {
         super.onNext(event);
         HSMarketFragment.startRankList(this.fragment, this.filterItem, RankIndexUtil.getSortType(HSMarketFragment.getFilterAdapter(this.fragment).getSelectedTitleRes()), !HSMarketFragment.isRankAscending(this.fragment));
     }

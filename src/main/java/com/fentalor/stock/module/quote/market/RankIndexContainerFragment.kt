@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.fentalor.stock.R
-import com.fentalor.stock.utils.ResourceUtil
+import com.fentalor.stock.utils.ResourceUtils
 import com.yx.basic.base.BaseFragment
 import com.yx.basic.model.optstock.utils.StockUtils
 
@@ -42,7 +42,7 @@ class RankIndexContainerFragment : BaseFragment() {
         // The net capital flow tab is added only for markets that are not HS.
         if (!StockUtils.isHSMarket(market)){
             titles.add(
-                ResourceUtil.getString(
+                ResourceUtils.getString(
                     mActivity, R.string.net_capital_flow
                 )
             )
@@ -51,12 +51,12 @@ class RankIndexContainerFragment : BaseFragment() {
 
         // The ETF and upper-limit warning tabs appear only in the north view.
         if(isNorth) {
-            titles.add(ResourceUtil.getString(R.string.etf_all))
+            titles.add(ResourceUtils.getString(R.string.etf_all))
             fragments.add(
                 CNETFRankFragment.newInstance(market, isNorth)
             )
             titles.add(
-                ResourceUtil.getString(
+                ResourceUtils.getString(
                     mActivity, R.string.index_upper_limit_warn
                 )
             )
@@ -70,7 +70,7 @@ class RankIndexContainerFragment : BaseFragment() {
         // Every title is added together with its fragment, so the two lists share indexes.
         // getPageTitle relies on this.
         titles.add(
-            ResourceUtil.getString(
+            ResourceUtils.getString(
                 mActivity, R.string.top_gainers
             )
         )
@@ -78,7 +78,7 @@ class RankIndexContainerFragment : BaseFragment() {
             RankByRocFragment.newInstance(market, isNorth)
         )
         titles.add(
-            ResourceUtil.getString(
+            ResourceUtils.getString(
                 mActivity, R.string.top_trade_amount
             )
         )

@@ -3,9 +3,9 @@ package com.fentalor.stock.module.quote.market;
 import com.fentalor.stock.bean.market.FilterItem;
 import com.yx.basic.common.rx.NextObserver;
 
-import event.ClickEvent;
+import kotlin.Unit;
 
-import rank.RankIndexUtil;
+import com.fentalor.stock.module.quote.market.util.RankIndexUtil;
 
 /**
  * Handles a tap on the US_ALL filter title. Opens the rank list with the selected rank type and
@@ -17,10 +17,10 @@ class RankTitleObserver extends NextObserver<Object> {
 
     @Override
     public void onNext(Object o) {
-        onNext((ClickEvent) o);
+        onNext((Unit) o);
     }
 
-    public void onNext(ClickEvent clickEvent) {
+    public void onNext(Unit clickEvent) {
         super.onNext(clickEvent);
         USMarketFragment.openPlateRank(this.fragment, filterItem, RankIndexUtil.toRankType(USMarketFragment.getRankFilterAdapter(this.fragment).getSelectedTitleRes()), !USMarketFragment.isSortAscending(this.fragment));
     }

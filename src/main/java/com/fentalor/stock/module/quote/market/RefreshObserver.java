@@ -2,12 +2,12 @@ package com.fentalor.stock.module.quote.market;
 
 import com.yx.basic.common.rx.NextObserver;
 
-import event.ClickEvent;
+import kotlin.Unit;
 
 /**
  * A tap opens the hot ETF rank, loading the top ETF first if it is not cached.
  */
-class RefreshObserver extends NextObserver<ClickEvent> {
+class RefreshObserver extends NextObserver<Unit> {
     final HSMarketFragment fragment;
 
     RefreshObserver(HSMarketFragment hSMarketFragment) {
@@ -15,7 +15,7 @@ class RefreshObserver extends NextObserver<ClickEvent> {
     }
 
     @Override
-    public void onNext(ClickEvent event) {
+    public void onNext(Unit event) {
         super.onNext(event);
         HSMarketFragment.refreshHotEtf(this.fragment);
     }

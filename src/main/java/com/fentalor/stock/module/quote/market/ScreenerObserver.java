@@ -7,7 +7,7 @@ import com.yx.basic.common.SingleManager;
 import com.yx.basic.common.rx.NextObserver;
 import com.yx.basic.model.http.api.user.response.UserUIConfigResponse;
 
-import event.ClickEvent;
+import kotlin.Unit;
 
 import app.misavex.MisaVexRouter;
 
@@ -15,7 +15,7 @@ import app.misavex.MisaVexRouter;
  * Logged-out users go to login. If isTradeAuthPending is false the main trade page opens;
  * otherwise the screener for "hs" opens.
  */
-class ScreenerObserver extends NextObserver<ClickEvent> {
+class ScreenerObserver extends NextObserver<Unit> {
     final HSMarketFragment fragment;
 
     ScreenerObserver(HSMarketFragment hSMarketFragment) {
@@ -23,7 +23,7 @@ class ScreenerObserver extends NextObserver<ClickEvent> {
     }
 
     @Override
-    public void onNext(ClickEvent event) {
+    public void onNext(Unit event) {
         super.onNext(event);
         if (!SingleManager.getUserInfo().isLogin()) {
             this.fragment.mActivity.startActivity(LoginActivity.createIntent(this.fragment.mActivity));

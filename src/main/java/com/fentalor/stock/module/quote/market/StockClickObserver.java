@@ -5,13 +5,13 @@ import com.fentalor.stock.module.quote.stockquote.StockDetailActivity;
 import com.yx.basic.common.rx.NextObserver;
 import com.yx.quote.domainmodel.model.Stock;
 
-import event.ClickEvent;
+import kotlin.Unit;
 
 /**
  * Opens stock detail only when both quote data and sector data are present. Otherwise the tap does
  * nothing.
  */
-class StockClickObserver extends NextObserver<ClickEvent> {
+class StockClickObserver extends NextObserver<Unit> {
     final PanelStockItem data;
     final Stock stock;
     final HSMarketFragment fragment;
@@ -23,7 +23,7 @@ class StockClickObserver extends NextObserver<ClickEvent> {
     }
 
     @Override
-    public void onNext(ClickEvent event) {
+    public void onNext(Unit event) {
         if (this.data.getQuoteInfo().getQuote_data() != null && this.data.getQuoteInfo().getQuote_data().getSectorData() != null) {
             StockDetailActivity.startActivity(this.fragment.mActivity, this.stock);
         }

@@ -13,7 +13,7 @@ import com.fentalor.stock.bean.market.StockItem;
 import com.fentalor.stock.module.quote.market.adapter.StockRankAdapter;
 import com.fentalor.stock.module.quote.optional.views.LandTitleContainer;
 import com.fentalor.stock.module.quote.stockquote.land.StockQuoteLandActivity;
-import com.fentalor.stock.utils.ResourceUtil;
+import com.fentalor.stock.utils.ResourceUtils;
 import com.fentalor.stock.utils.tip.Tip;
 import com.fentalor.stock.views.hvscroll.HVSItemClickHelperKt;
 import com.fentalor.stock.views.hvscroll.HVSItemClickListener;
@@ -148,7 +148,7 @@ public class StockRankListLandActivity extends BaseActivity implements LandTitle
             stateLayout.showLoadingView();
             loadData();
         });
-        stateLayout.setBackgroundColor(ResourceUtil.getColor(this, R.color.mainBackground));
+        stateLayout.setBackgroundColor(ResourceUtils.getColor(this, R.color.mainBackground));
         refreshLayout = (qtf_2) findViewById(R.id.refreshLayout);
         refreshLayout.setOnRefreshListener(this);
 
@@ -236,7 +236,7 @@ public class StockRankListLandActivity extends BaseActivity implements LandTitle
             stream = QuoteManager.buildMultipleRankStream(market,
                     plateCode,
                     rankType,
-                    descending ? 0 : 1,
+                    descending ? 1 : 0,
                     firstIndex,
                     pageSize,
                     0,
@@ -251,7 +251,7 @@ public class StockRankListLandActivity extends BaseActivity implements LandTitle
             stream = QuoteManager.buildMultipleRankStream(market,
                     plateCode,
                     rankType,
-                    descending ? 0 : 1,
+                    descending ? 1 : 0,
                     firstIndex,
                     pageSize,
                     0,

@@ -101,17 +101,17 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import refresh.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import event.ClickEvent;
+import kotlin.Unit;
 
-import rank.RankIndexUtil;
+import com.fentalor.stock.module.quote.market.util.RankIndexUtil;
 
-import display.ColorUtils2;
+import quoteformat.ColorUtils2;
 
-import clicks.ViewClicks;
+import com.jakewharton.rxbinding4.view.RxView;
 
-import listener.PageListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import app.misavex.MisaVexRouter;
 
@@ -120,7 +120,7 @@ import app.misavex.MisaVexRouter;
  * the ranking sections kept in sectionMap. While the tab is visible, rank, realtime and
  * time-sharing streams keep the list up to date.
  */
-public class USMarketFragment extends BaseFragment implements PageListener, TrendView.OnLongPressListener {
+public class USMarketFragment extends BaseFragment implements OnRefreshListener, TrendView.OnLongPressListener {
 
     private View rootView;
     private RefreshLayout refreshLayout;
@@ -428,10 +428,10 @@ public class USMarketFragment extends BaseFragment implements PageListener, Tren
         titleView.setText(data.getTitle());
         // throttleFirst drops repeat taps within 500 ms. A tap opens the full US_ALL rank list
         // through RankTitleObserver.
-        ViewClicks.clicks(titleView).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new RankTitleObserver(this, data));
+        RxView.clicks(titleView).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new RankTitleObserver(this, data));
 
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(requireContext());
-        layoutManager.kwr(1);
+        layoutManager.setFlexWrap(1);
 
         RecyclerView grid = (RecyclerView) injector.findViewById(R.id.grid);
         grid.setLayoutManager(layoutManager);
@@ -448,7 +448,7 @@ public class USMarketFragment extends BaseFragment implements PageListener, Tren
                 "fentaLor-goto://range_rank?market=us", false);
     }
 
-    private ClickEvent onRankFilterItemClick(IViewInjector injector, View view, Integer rankType) {
+    private Unit onRankFilterItemClick(IViewInjector injector, View view, Integer rankType) {
         // Choosing a different filter resets the sort to ascending and resubscribes the rank
         // stream. Tapping filter 7 again while it is selected opens the index picker instead.
         if (rankFilterAdapter.getSelectedIndex() != rankType) {
@@ -496,7 +496,7 @@ public class USMarketFragment extends BaseFragment implements PageListener, Tren
                 TextUtils.equals(data.getTag(), "MONTHPLAN_ALL") ? ResourceUtils.getDrawable(R.drawable.monthly_payment) : null, UIUtil.dip2px(30.0F), UIUtil.dip2px(30.0F));
         injector.findViewById(R.id.month_title).setVisibility(TextUtils.equals(data.getTag(), "MONTHPLAN_ALL")
                 && ((List) sectionMap.get("MONTHPLAN_ALL")).size() > 1 ? View.VISIBLE : View.GONE);
-        ViewClicks.clicks(injector.itemView()).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new PlateClickObserver(this, data));
+        RxView.clicks(injector.itemView()).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new UsPlateClickObserver(this, data));
     }
 
     private void onMonthStockClick(MonthStockItem data, View view) {
@@ -777,7 +777,7 @@ public class USMarketFragment extends BaseFragment implements PageListener, Tren
      * frequency 0 and passes 0 rather than 1 to buildRealtimeStream.
      */
     private void watchQuotes(int quotePermission, List watchList, boolean rebuildStream) {
-        SubscribableStream realTimeStream = QuoteManager.buildRealtimeStream(new ArrayList<>(watchList),
+        RealtimeStream realTimeStream = QuoteManager.buildRealtimeStream(new ArrayList<>(watchList),
                 rebuildStream ? 0 : 1, quotePermission);
         int realtimeFreq;
         if (quotePermission == 0) {
@@ -850,9 +850,9 @@ public class USMarketFragment extends BaseFragment implements PageListener, Tren
         injector.textColor(R.id.tv_stock_price, ColorUtils2.getPriceColor(etfItem.getCode()));
         injector.textColor(R.id.tv_stock_roc, ColorUtils2.getRocColor(etfItem.getCode()));
         // Each bind subscribes a new throttled click observer to the row view.
-        ViewClicks.clicks(injector.itemView()).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new NextObserver<ClickEvent>() {
+        RxView.clicks(injector.itemView()).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new NextObserver<Unit>() {
             @Override
-            public void onNext(ClickEvent clickEvent) {
+            public void onNext(Unit clickEvent) {
                 ETFRankActivity.start(mActivity, "us", etfItem.dto.level_one_name
                         , etfItem.dto.id_level_one
                         , etfItem.dto.id_level_two_push);

@@ -16,13 +16,13 @@ import com.yx.basic.common.HttpDomainPath;
 
 import java.util.concurrent.TimeUnit;
 
-import observer.ResponseObserver;
+import com.yx.basic.common.rx.ResponseObserver;
 
-import event.ClickEvent;
+import kotlin.Unit;
 
 import contract.OptionViewModelContract;
 
-import binding.ViewClicks;
+import com.jakewharton.rxbinding4.view.RxView;
 
 /**
  * @description : 盯盘精灵
@@ -61,11 +61,11 @@ public class MonitorElfActivity extends BaseActivity implements OptionViewModelC
         titleBar = findViewById(R.id.title_bar);
         // throttleFirst keeps only the first click in each 500 ms window, so a double tap opens
         // one push-settings screen, not two.
-        ViewClicks.clicks(titleBar.getRightView())
+        RxView.clicks(titleBar.getRightView())
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
-                .subscribe(new ResponseObserver<ClickEvent>() {
+                .subscribe(new ResponseObserver<Unit>() {
                     @Override
-                    public void onNext(ClickEvent obj) {
+                    public void onNext(Unit obj) {
                         super.onNext(obj);
                         startActivity(new Intent(MonitorElfActivity.this, MonitorPushSettingActivity.class));
 

@@ -29,11 +29,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import observer.ResponseObserver;
+import com.yx.basic.common.rx.ResponseObserver;
 
-import event.ClickEvent;
+import kotlin.Unit;
 
-import binding.ViewClicks;
+import com.jakewharton.rxbinding4.view.RxView;
 
 /**
  * @description : 推送设置
@@ -79,11 +79,11 @@ public class MonitorPushSettingActivity extends BaseActivity implements RadioGro
         titleBar = findViewById(R.id.title_bar);
         // Only the first click in each 500 ms window opens the push list, so a double tap cannot
         // start it twice.
-        ViewClicks.clicks(titleBar.getRightView())
+        RxView.clicks(titleBar.getRightView())
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
-                .subscribe(new ResponseObserver<ClickEvent>() {
+                .subscribe(new ResponseObserver<Unit>() {
                     @Override
-                    public void onNext(ClickEvent obj) {
+                    public void onNext(Unit obj) {
                         super.onNext(obj);
                         startActivity(new Intent(MonitorPushSettingActivity.this, MyMonitorPushActivity.class));
 

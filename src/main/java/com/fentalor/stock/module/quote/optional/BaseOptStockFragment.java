@@ -6,8 +6,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import event.ListModeEvent;
-import event.NameCodeModeEvent;
+import com.fentalor.stock.module.quote.optional.event.ListModeEvent;
+import com.fentalor.stock.module.quote.optional.event.NameCodeModeEvent;
 
 import com.fentalor.stock.R;
 import com.fentalor.stock.module.quote.optional.adapter.OptStockAdapter;
@@ -22,6 +22,7 @@ import com.yx.basic.common.SingleManager;
 import com.yx.basic.common.rx.NextObserver;
 import com.yx.basic.model.optstock.OptListAction;
 import com.yx.basic.model.optstock.utils.OptSortUtil;
+import com.yx.quote.domainmodel.model.Stock;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.ObservableEmitter;
@@ -29,10 +30,10 @@ import io.reactivex.rxjava3.core.ObservableEmitter;
 import java.util.ArrayList;
 import java.util.List;
 
-import lifecycle.LifecycleEvent;
+import com.trello.rxlifecycle4.android.FragmentEvent;
 
-import optstock.OptStockManager;
-import optstock.SortProvider;
+import com.yx.basic.model.optstock.OptStockManager;
+import com.fentalor.stock.module.quote.optional.views.SortProvider;
 
 /**
  * Base fragment for a watchlist group. It keeps its sort state in step with OptStockManager, which
@@ -46,7 +47,7 @@ public abstract class BaseOptStockFragment extends BaseFragment implements OptSt
     protected int sortOrder;
     protected int sortMode;
     protected StockMenuHelper menuHelper;
-    protected List stockList = new ArrayList<>();
+    protected List<Stock> stockList = new ArrayList<>();
     protected OptStockMenu optStockMenu;
     protected ObservableEmitter emitter;
     protected SortProvider sortProvider;
@@ -78,7 +79,7 @@ public abstract class BaseOptStockFragment extends BaseFragment implements OptSt
         SingleManager.getOptStockManager().getStocksIconResult().observe(getViewLifecycleOwner(), this::updateStockIcons);
         
         SingleManager.getRxBus().toAutoLifecycleObservable(
-                this, ListModeEvent.class, LifecycleEvent.DESTROY
+                this, ListModeEvent.class, FragmentEvent.DESTROY
         )
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new NextObserver<ListModeEvent>() {
                     @Override
@@ -88,7 +89,7 @@ public abstract class BaseOptStockFragment extends BaseFragment implements OptSt
                 });
 
         SingleManager.getRxBus().toAutoLifecycleObservable(
-                this, NameCodeModeEvent.class, LifecycleEvent.DESTROY
+                this, NameCodeModeEvent.class, FragmentEvent.DESTROY
         )
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new NextObserver<NameCodeModeEvent>() {
                     @Override

@@ -18,7 +18,7 @@ import com.fentalor.stock.module.quote.api.bean.TitleItem
 import com.fentalor.stock.module.quote.api.response.HotStockDtoResponse
 import com.fentalor.stock.module.quote.optional.views.HotStockDecoration
 import com.fentalor.stock.module.user.InitSettingActivity
-import com.fentalor.stock.utils.ResourceUtil
+import com.fentalor.stock.utils.ResourceUtils
 import com.fentalor.stock.utils.RecyclerViewHelper
 import com.fentalor.stock.utils.StockAppUtils
 import com.fentalor.stock.utils.GlideImageLoader
@@ -34,8 +34,8 @@ import com.yx.basic.utils.SharedPrefsUtils
 import com.yx.basic.utils.Utils
 import com.yx.quote.domainmodel.model.Stock
 
-import collection.CollectionUtils
-import lifecycle.LifecycleEvent
+import com.fentalor.stock.utils.CollectionUtils
+import com.trello.rxlifecycle4.android.ActivityEvent
 import observer.BaseObserver
 import strategy.StrategyManager
 
@@ -128,8 +128,8 @@ class HotStockActivity : BaseActivity() {
         // 根据选中状态设置文字颜色
         val codeTextColorRes = if (data.isSelected) R.color.default_text_color_light else R.color.dark_fourth_text_color
         val nameTextColorRes = if (data.isSelected) R.color.default_text_color_light else R.color.dark_fourth_text_color
-        injector.textColor(R.id.tv_code, ResourceUtil.getColor(activity, codeTextColorRes))
-        injector.textColor(R.id.tv_name, ResourceUtil.getColor(activity, nameTextColorRes))
+        injector.textColor(R.id.tv_code, ResourceUtils.getColor(activity, codeTextColorRes))
+        injector.textColor(R.id.tv_name, ResourceUtils.getColor(activity, nameTextColorRes))
 
         injector.text(R.id.tv_code, data.code)
         injector.text(R.id.tv_name, data.name)
@@ -150,8 +150,8 @@ class HotStockActivity : BaseActivity() {
         // 根据选中状态设置文字颜色
         val yieldTextColorRes = if (data.isSelected) R.color.default_text_color_light else R.color.dark_fourth_text_color
         val nameTextColorRes = if (data.isSelected) R.color.default_text_color_light else R.color.dark_fourth_text_color
-        injector.textColor(R.id.tv_yearly_profit, ResourceUtil.getColor(activity, yieldTextColorRes))
-        injector.textColor(R.id.tv_name, ResourceUtil.getColor(activity, nameTextColorRes))
+        injector.textColor(R.id.tv_yearly_profit, ResourceUtils.getColor(activity, yieldTextColorRes))
+        injector.textColor(R.id.tv_name, ResourceUtils.getColor(activity, nameTextColorRes))
 
         // A non-numeric annualReturn is colored as 0.0, and the text below shows "--".
         val rate = if (Utils.isDouble(data.annualReturn)) data.annualReturn.toDouble() else 0.0
@@ -226,9 +226,9 @@ class HotStockActivity : BaseActivity() {
     fun loadHotStock() {
         val hotStockLoader = HotStockLoader()
         hotStockLoader.queryHotStock()
-            .compose(bindUntilEvent(LifecycleEvent.DESTROY))
-            .subscribe(object : BaseObserver<BaseResponse>() {
-                override fun onNext(data: BaseResponse) {
+            .compose(bindUntilEvent(ActivityEvent.DESTROY))
+            .subscribe(object : BaseObserver<BaseResponse<*>>() {
+                override fun onNext(data: BaseResponse<*>) {
                     super.onNext(data)
                     // Only a success with a non-empty category list shows the list. A failure,
                     // null data, an empty list or an error all show the error view and then leave

@@ -9,8 +9,8 @@ import com.yx.basic.base.BaseBindFragment
 import com.yx.basic.common.feature.Feature
 import com.yx.basic.utils.UIUtil
 
-import config.TradeConfig
-import feature.FeatureSwitch
+import com.fentalor.stock.utils.TradeConfig
+import com.yx.basic.common.feature.FeatureSwitch
 
 /**
  * 自选股/盘中主容器：

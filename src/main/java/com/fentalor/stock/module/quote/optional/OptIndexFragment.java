@@ -28,13 +28,13 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
-import viewevent.ClickEvent;
+import kotlin.Unit;
 
 import app.misavex.MisaVexRouter;
 
 import config.DrawableUtilKt;
 
-import rxview.ViewClicks;
+import com.jakewharton.rxbinding4.view.RxView;
 
 /**
  * Shows three quote items for one market and streams realtime quotes only while visible. The "us"
@@ -99,9 +99,9 @@ public class OptIndexFragment extends BaseFragment {
         bgImage.setOnClickListener(OptIndexFragment::onBgClick);
         // throttleFirst ignores further taps within 500 ms of the first, so one tap cannot open a
         // screen twice.
-        ViewClicks.clicks(actionButton).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new NextObserver<ClickEvent>() {
+        RxView.clicks(actionButton).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new NextObserver<Unit>() {
             @Override
-            public void onNext(ClickEvent clickEvent) {
+            public void onNext(Unit clickEvent) {
                 super.onNext(clickEvent);
                 // Checks run in this order: login, then opened account, then bit 2 of the extend
                 // status. Only the last one comes back to refresh the quotes.
@@ -246,7 +246,7 @@ public class OptIndexFragment extends BaseFragment {
         // The background image is loaded only when DrawableUtilKt is enabled. Otherwise the layout
         // shows without it.
         if (DrawableUtilKt.getInstance().isEnabled()) {
-            GlideImageLoader.load(getContext(), R.drawable.us_index_no_permission, bgImage);
+            GlideImageLoader.loadResourceIdImage(getContext(), R.drawable.us_index_no_permission, bgImage);
         }
         tipText.setText(tip);
         actionButton.setText(btnText);

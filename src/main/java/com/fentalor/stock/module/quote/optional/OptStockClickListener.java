@@ -20,11 +20,11 @@ import com.yx.quote.domainmodel.model.Stock;
 
 import java.util.List;
 
-import knd.kxt_2;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
-import sort.SortProvider;
+import com.fentalor.stock.module.quote.optional.views.SortProvider;
 
-import util.CollectionUtils;
+import com.fentalor.stock.utils.CollectionUtils;
 
 /**
  * Handles taps, long-presses and menu choices for the host's list. It reads and writes the host's
@@ -83,7 +83,7 @@ class OptStockClickListener implements RecyclerClickListener.OnItemClickListener
         host.currentPosition = position;
         // The menu opens only when refresh is idle and no rank sort is active. Under a rank sort,
         // the reload in move-to-top would re-sort the list and undo the move.
-        if (host.refreshLayout.getState() == kxt_2.None && host.sortOrder == 0) {
+        if (host.refreshLayout.getState() == RefreshState.None && host.sortOrder == 0) {
             // Pull-to-refresh stays off while the menu is open. The dismiss listener turns it back
             // on, and the helper is built once and reused.
             host.refreshLayout.setEnableRefresh(false);

@@ -15,7 +15,7 @@ import com.h6ah4i.android.widget.advrecyclerview.decoration.SimpleListDividerDec
 import com.fentalor.stock.R;
 import com.fentalor.stock.module.quote.optional.adapter.OptStockManageAdapter;
 import com.fentalor.stock.module.user.LoginActivity;
-import com.fentalor.stock.utils.ResourceUtil;
+import com.fentalor.stock.utils.ResourceUtils;
 import com.fentalor.stock.utils.tip.Tip;
 import com.yx.basic.base.BaseActivity;
 import com.yx.basic.base.BaseFragment;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import drawableutil.DrawableUtilKt;
+import resources.DrawableUtilKt;
 
 import optgroup.AddToGroupHelper;
 
@@ -213,8 +213,8 @@ public class OptStockEditFragment extends BaseFragment
   private void updateButtons(int selectedCount) {
     selectAllView.setSelected(
       selectedCount == manageAdapter.getItemCount() && selectedCount > 0);
-    deleteView.setText(ResourceUtil.formatTopString(R.string.optionalStockManager_deleteWithNumber, selectedCount));
-    updateGroupView.setText(ResourceUtil.formatTopString(R.string.add_to_group_unit, selectedCount));
+    deleteView.setText(ResourceUtils.formatTopString(R.string.optionalStockManager_deleteWithNumber, selectedCount));
+    updateGroupView.setText(ResourceUtils.formatTopString(R.string.add_to_group_unit, selectedCount));
     deleteView.setEnabled(selectedCount > 0);
     updateGroupView.setEnabled(selectedCount > 0);
   }

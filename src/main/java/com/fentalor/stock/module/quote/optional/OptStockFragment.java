@@ -6,8 +6,8 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import event.OptStockRefreshEvent;
-import event.QuoteTextFormatter;
+import com.fentalor.stock.module.quote.optional.event.OptStockRefreshEvent;
+import com.fentalor.stock.module.quote.optional.event.OptStockChangeEvent;
 
 import com.fentalor.stock.R;
 import com.fentalor.stock.module.quote.optional.adapter.OptStockAdapter;
@@ -38,17 +38,17 @@ import io.reactivex.rxjava3.core.ObservableEmitter;
 import java.util.Collections;
 import java.util.List;
 
-import kbk.qtf_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import qpj.kxt_2;
+import com.trello.rxlifecycle4.android.FragmentEvent;
 
-import wxv.ssa_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * Watchlist page for one group. It loads the group's stocks, applies smart and rank sorting, and
  * takes live quote pushes only while it is visible.
  */
-public class OptStockFragment extends BaseOptStockFragment implements ssa_2 {
+public class OptStockFragment extends BaseOptStockFragment implements OnRefreshListener {
 
     /**
      * This is kept in a field because each evaluation of a method reference can give a new object.
@@ -223,7 +223,7 @@ public class OptStockFragment extends BaseOptStockFragment implements ssa_2 {
         // Push path: this emitter lives until DESTROY and is consumed on the main thread. Errors
         // are logged, and they end this subscription.
         Observable.<RealtimeStream>create(this::setQuoteEmitter)
-                .compose(bindUntilEvent(kxt_2.DESTROY))
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::updateQuoteItem, this::logError);
 
@@ -326,10 +326,10 @@ public class OptStockFragment extends BaseOptStockFragment implements ssa_2 {
         Stock stock = stockList.remove(currentPosition);
         SingleManager.getOptStockManager().removeStock(groupId, stock);
         loadStocks();
-        // The event carries this class's name as its tag. The QuoteTextFormatter subscriber in
+        // The event carries this class's name as its tag. The OptStockChangeEvent subscriber in
         // onCreate skips that tag, so this page does not reload a second time after its own
         // loadStocks.
-        SingleManager.getRxBus().post(new QuoteTextFormatter(OptStockFragment.class.getName()));
+        SingleManager.getRxBus().post(new OptStockChangeEvent(OptStockFragment.class.getName()));
     }
 
     /**
@@ -371,10 +371,10 @@ public class OptStockFragment extends BaseOptStockFragment implements ssa_2 {
                     }
                 });
 
-        SingleManager.getRxBus().toAutoLifecycleObservable(this, QuoteTextFormatter.class)
-                .subscribe(new NextObserver<QuoteTextFormatter>() {
+        SingleManager.getRxBus().toAutoLifecycleObservable(this, OptStockChangeEvent.class)
+                .subscribe(new NextObserver<OptStockChangeEvent>() {
                     @Override
-                    public void onNext(QuoteTextFormatter addOrDeleteStockEvent) {
+                    public void onNext(OptStockChangeEvent addOrDeleteStockEvent) {
                         if (isShowing() && !OptStockFragment.class.getName().equals(addOrDeleteStockEvent.getTag())) {
                             loadStocks();
                         }
@@ -395,7 +395,7 @@ public class OptStockFragment extends BaseOptStockFragment implements ssa_2 {
     }
 
     @Override
-    public void onRefresh(qtf_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Pull-to-refresh restarts the quote stream, and also icons in list mode 2. The spinner is
         // closed after 1000 ms whatever the outcome.
         SingleManager.getOptStockManager().startOptQuote(false);

@@ -1,12 +1,12 @@
 package com.fentalor.stock.module.quote.optional
 
 import android.os.Bundle
-import events.LineColorChangeEvent
-import events.NameCodeChangeEvent
-import events.TradeOrderView
+import com.fentalor.stock.events.LineColorChangeEvent
+import com.fentalor.stock.module.quote.optional.event.NameCodeModeEvent
+import com.fentalor.stock.module.quote.optional.event.ListModeEvent
 import com.fentalor.stock.R
 import com.fentalor.stock.databinding.ActivityOptStockSettingsBinding
-import com.fentalor.stock.utils.ResourceUtil
+import com.fentalor.stock.utils.ResourceUtils
 import com.fentalor.stock.utils.StockAppUtils
 import com.fentalor.stock.utils.tip.Tip
 import com.yx.basic.base.BaseActivity
@@ -16,8 +16,7 @@ import com.yx.basic.model.http.api.user.UserLoader
 import com.yx.basic.model.http.api.user.request.UserConfigRequest
 import com.yx.basic.model.http.engine.base.BaseResponse
 import com.yx.basic.model.optstock.OptListAction
-import observer.ResponseObserver
-import optlist.OptListSettings
+import com.yx.basic.common.rx.ResponseObserver
 
 class OptStockSettingsActivity : BaseActivity() {
 
@@ -46,7 +45,7 @@ class OptStockSettingsActivity : BaseActivity() {
         }
         OptListAction.saveOptListNameCodeMode(nameCodeMode)
         if (isNeedPost) {
-            SingleManager.getRxBus().post(NameCodeChangeEvent(nameCodeMode))
+            SingleManager.getRxBus().post(NameCodeModeEvent(nameCodeMode))
         }
     }
 
@@ -91,8 +90,8 @@ class OptStockSettingsActivity : BaseActivity() {
         updateListMode(OptListAction.getOptListMode(), false)
         updateNameCodeMode(OptListAction.getOptListNameCodeMode(), false)
 
-        binding.smartSortSwitch.setThumbDrawable(ResourceUtil.getDrawable(R.drawable.selector_setting_switch_thumb))
-        binding.smartSortSwitch.setTrackDrawable(ResourceUtil.getDrawable(R.drawable.selector_setting_switch_track))
+        binding.smartSortSwitch.setThumbDrawable(ResourceUtils.getDrawable(R.drawable.selector_setting_switch_thumb))
+        binding.smartSortSwitch.setTrackDrawable(ResourceUtils.getDrawable(R.drawable.selector_setting_switch_track))
         // The initial state is set before the listener is attached, so opening the screen does not
         // write isSmartSort back.
         binding.smartSortSwitch.isChecked = SingleManager.getOptStockManager().isSmartSort
@@ -147,10 +146,10 @@ class OptStockSettingsActivity : BaseActivity() {
             binding.listModeCheck0.isSelected = true
         }
 
-        OptListSettings.getInstance().setListMode(listMode)
+        OptListAction.saveOptListMode(listMode)
 
         if (isNeedPost) {
-            SingleManager.getRxBus().post(TradeOrderView(listMode))
+            SingleManager.getRxBus().post(ListModeEvent(listMode))
         }
     }
 
@@ -196,9 +195,9 @@ class OptStockSettingsActivity : BaseActivity() {
      * Only a successful response applies the new color locally; on failure the server message is
      * shown and the stored color, UI and subscribers stay unchanged.
      */
-    class LineColorUpdateSubscriber(private val callback: (Int) -> Unit, private val lineColor: Int) : ResponseObserver<BaseResponse>() {
+    class LineColorUpdateSubscriber(private val callback: (Int) -> Unit, private val lineColor: Int) : ResponseObserver<BaseResponse<*>>() {
 
-        override fun onNext(response: BaseResponse) {
+        override fun onNext(response: BaseResponse<*>) {
             if (response.isSuccess) {
                 callback.invoke(lineColor)
             } else {

@@ -1,13 +1,12 @@
 package com.fentalor.stock.module.quote.search;
 
-import android.support.v4.media.chz_2;
+import java.util.Objects;
 
 import com.fentalor.stock.views.recycler.SlimInjector;
 import com.fentalor.stock.views.recycler.inject.IViewInjector;
 
 /**
- * Forwards every item to SearchActivity.injectItem with a null second argument, after passing data
- * to chz_2.chz.
+ * Forwards every item to SearchActivity.injectItem, after checking that data is not null.
  */
 public final class SearchActivityInjector implements SlimInjector {
 
@@ -19,7 +18,7 @@ public final class SearchActivityInjector implements SlimInjector {
 
 	@Override
 	public final void onInject(Object data, IViewInjector injector) {
-		chz_2.chz(data);
-		SearchActivity.injectItem(activity, null, injector);
+		Objects.requireNonNull(data);
+		SearchActivity.injectItem(activity, data, injector);
 	}
 }

@@ -7,16 +7,16 @@ import android.view.View;
 
 import com.fentalor.stock.R;
 import com.fentalor.stock.module.ai.bean.NewsItem;
-import com.fentalor.stock.utils.ResourceUtil;
+import com.fentalor.stock.utils.ResourceUtils;
 import com.yx.basic.utils.DateUtil;
 
-import event.ClickEvent;
+import kotlin.Unit;
 
 /**
  * Handles AI tab clicks. It reads a NewsItem from the tab's tag and shows either the news or the
  * chart with an update time.
  */
-class NewsClickHandler implements EventCallback<View, ClickEvent> {
+class NewsClickHandler implements EventCallback<View, Unit> {
 
     final StockCashFlowFragment owner;
 
@@ -25,7 +25,7 @@ class NewsClickHandler implements EventCallback<View, ClickEvent> {
     }
 
     @Override
-    public ClickEvent invoke(View view) {
+    public Unit invoke(View view) {
         // Falls back to the chart when the tag is missing, is not a NewsItem, or has null or empty
         // content.
         if (view.getTag() == null || !(view.getTag() instanceof NewsItem) ||
@@ -40,21 +40,21 @@ class NewsClickHandler implements EventCallback<View, ClickEvent> {
                 if (publish_time != null && !publish_time.isEmpty()) {
                     StockCashFlowFragment.getAiBinding(this.owner).updateTimeView
                             .setText(
-                                    ResourceUtil.formatTopString(R.string.update_datetime,
+                                    ResourceUtils.formatTopString(R.string.update_datetime,
                                             publish_time));
                 } else {
                     StockCashFlowFragment.getAiBinding(this.owner).updateTimeView
                             .setText(
-                                    ResourceUtil.formatTopString(R.string.update_datetime,
+                                    ResourceUtils.formatTopString(R.string.update_datetime,
                                             DateUtil.getNowTime_yyyy_MM_dd_HH_mm_ss()));
                 }
             } else {
                 StockCashFlowFragment.getAiBinding(this.owner).updateTimeView
                         .setText(
-                                ResourceUtil.formatTopString(R.string.update_datetime,
+                                ResourceUtils.formatTopString(R.string.update_datetime,
                                         DateUtil.getNowTime_yyyy_MM_dd_HH_mm_ss()));
             }
-            // Always returns null; no ClickEvent is produced.
+            // Always returns null; no Unit is produced.
             return null;
         }
         // The news content is rendered as HTML.
@@ -63,7 +63,7 @@ class NewsClickHandler implements EventCallback<View, ClickEvent> {
         NewsItem newsItem = (NewsItem) view.getTag();
         StockCashFlowFragment.getAiBinding(this.owner).titleView.setText(newsItem.getNews_title());
         StockCashFlowFragment.getAiBinding(this.owner).timeView
-                .setText(ResourceUtil.formatTopString(R.string.update_datetime,
+                .setText(ResourceUtils.formatTopString(R.string.update_datetime,
                         newsItem.getPublish_time()));
         StockCashFlowFragment.getAiBinding(this.owner).contentView.setText(
                 Html.fromHtml(newsItem.getNews_content()));

@@ -28,7 +28,7 @@ import com.fentalor.stock.module.quote.view.turnover.CapFlowBarChart;
 import com.fentalor.stock.module.quote.view.turnover.CapFlowChartData;
 import com.fentalor.stock.module.quote.view.turnover.CapNetChartData;
 import com.fentalor.stock.module.quote.view.turnover.CapNetLineChart;
-import com.fentalor.stock.utils.ResourceUtil;
+import com.fentalor.stock.utils.ResourceUtils;
 import com.fentalor.stock.views.dialog.YXDialog;
 import com.yx.basic.base.BaseFragment;
 import com.yx.basic.common.SingleManager;
@@ -68,15 +68,15 @@ import chartdata.PieDataAdapter;
 import chartdata.PieDataSet;
 import chartdata.PieEntry;
 
-import event.ClickEvent;
+import kotlin.Unit;
 
-import lifecycle.LifecycleEvent;
+import com.trello.rxlifecycle4.android.FragmentEvent;
 
 import feature.FeatureFlag;
 
 import textformat.QuoteTextFormatter;
 
-import clicks.ViewClicks;
+import com.jakewharton.rxbinding4.view.RxView;
 
 /**
  * Shows the capital-flow breakdown (pie plus inflow and outflow bar charts), the net capital line
@@ -106,9 +106,9 @@ public class StockCashFlowFragment extends BaseFragment {
         String buttonText = getString(R.string.i_know);
         // The message and button text are captured once here, so the HK prefix reflects the stock
         // at view creation.
-        NextObserver<ClickEvent> consumer = new NextObserver<ClickEvent>() {
+        NextObserver<Unit> consumer = new NextObserver<Unit>() {
             @Override
-            public void onNext(ClickEvent o) {
+            public void onNext(Unit o) {
                 super.onNext(o);
                 YXDialog.newBuilder(mActivity)
                         .setMessage(content)
@@ -121,7 +121,7 @@ public class StockCashFlowFragment extends BaseFragment {
         };
         // throttleFirst keeps only the first tap in any 500 ms window, so a double tap opens one
         // dialog, not two.
-        ViewClicks.clicks(root.findViewById(R.id.tv_turnover_distribution))
+        RxView.clicks(root.findViewById(R.id.tv_turnover_distribution))
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(consumer);
         inflowView = root.findViewById(R.id.tv_inflow);
@@ -135,7 +135,7 @@ public class StockCashFlowFragment extends BaseFragment {
             pieChart.setDrawHoleEnabled(true);
             pieChart.setHoleColor(Color.TRANSPARENT);
             pieChart.setHoleRadius(75);
-            pieChart.setCenterText(ResourceUtil.getString(R.string.analytics_money_distribution));
+            pieChart.setCenterText(ResourceUtils.getString(R.string.analytics_money_distribution));
             pieChart.setCenterTextColor(getResources().getColor(R.color.textColorHint));
             pieChart.setCenterTextSizePixels(UIUtil.sp2px(16));
             pieChart.setDrawCenterText(true);
@@ -297,7 +297,7 @@ public class StockCashFlowFragment extends BaseFragment {
         QuoteModelHelper.getQuoteManager()
                 .beginWatchStream(QuoteManager.buildCapFlowStream(stock),
                         GlobalSettingManager.get().getTimeSharingFreq())
-                .compose(bindUntilEvent(LifecycleEvent.PAUSE))
+                .compose(bindUntilEvent(FragmentEvent.PAUSE))
                 .filter(DomainModelStream::isDataSource)
                 .filter(DomainModelStream::isSuccessed)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -330,7 +330,7 @@ public class StockCashFlowFragment extends BaseFragment {
         QuoteModelHelper.getQuoteManager()
                 .beginWatchStream(QuoteManager.buildCapNetStream(stock),
                         GlobalSettingManager.get().getTimeSharingFreq())
-                .compose(bindUntilEvent(LifecycleEvent.PAUSE))
+                .compose(bindUntilEvent(FragmentEvent.PAUSE))
                 .filter(DomainModelStream::isDataSource)
                 .filter(DomainModelStream::isSuccessed)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -482,7 +482,7 @@ public class StockCashFlowFragment extends BaseFragment {
             dataSet.setDrawValues(false);
         }
         dataSet.setValueTextSize(12);
-        dataSet.setValueTextColor(ResourceUtil.getColor(R.color.dark_default_text_color));
+        dataSet.setValueTextColor(ResourceUtils.getColor(R.color.dark_default_text_color));
         dataSet.setValueTypeface(Typeface.DEFAULT);
         //像个饼块之间的距离
         //Space between slices
@@ -504,13 +504,13 @@ public class StockCashFlowFragment extends BaseFragment {
         pieChart.invalidate();
     }
 
-    private void onCapFlowTabClick(EventCallback<View, ClickEvent> eventCallback, View v) {
+    private void onCapFlowTabClick(EventCallback<View, Unit> eventCallback, View v) {
         aiBinding.dailyTab.setSelected(false);
         aiBinding.weeklyTab.setSelected(true);
         eventCallback.invoke(v);
     }
 
-    private void onCapNetTabClick(EventCallback<View, ClickEvent> eventCallback, View v) {
+    private void onCapNetTabClick(EventCallback<View, Unit> eventCallback, View v) {
         aiBinding.dailyTab.setSelected(true);
         aiBinding.weeklyTab.setSelected(false);
         eventCallback.invoke(v);

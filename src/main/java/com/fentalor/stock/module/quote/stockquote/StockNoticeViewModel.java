@@ -23,7 +23,7 @@ import java.util.List;
 
 import listitem.NoticeHeaderItem;
 import listitem.SectionTitleItem;
-import observer.ResponseObserver;
+import com.yx.basic.common.rx.ResponseObserver;
 
 /**
  * 个股公告列表数据

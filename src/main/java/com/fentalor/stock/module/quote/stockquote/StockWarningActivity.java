@@ -50,7 +50,7 @@ import java.util.List;
 
 import kbk.qtf_2;
 
-import observer.ResponseObserver;
+import com.yx.basic.common.rx.ResponseObserver;
 
 import warningui.WarningUiHelper;
 

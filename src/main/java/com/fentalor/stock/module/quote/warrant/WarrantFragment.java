@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import event.Pair2;
+import com.fentalor.stock.utils.Pair2;
 import event.WarrantTypeEvent;
 
 import com.google.android.material.appbar.AppBarLayout;
@@ -33,7 +33,7 @@ import com.fentalor.stock.module.quote.warrant.view.MultiFilterPopup;
 import com.fentalor.stock.module.quote.warrant.view.StockItem2;
 import com.fentalor.stock.module.quote.warrant.view.WarrantSelectedView;
 import com.fentalor.stock.utils.ClickThrottle;
-import com.fentalor.stock.utils.ResourceUtil;
+import com.fentalor.stock.utils.ResourceUtils;
 import com.fentalor.stock.utils.tip.Tip;
 import com.fentalor.stock.views.hvscroll.HVSItemClickHelperKt;
 import com.fentalor.stock.views.hvscroll.HVSItemClickListener;
@@ -67,15 +67,15 @@ import java.util.List;
 import java.util.TreeSet;
 import java.util.concurrent.TimeUnit;
 
-import lifecycle.LifecycleEvent;
+import com.trello.rxlifecycle4.android.FragmentEvent;
 
-import observer.ResponseObserver;
+import com.yx.basic.common.rx.ResponseObserver;
 
-import refresh.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import sort.SortTypeMapper;
 
-import listener.PageListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * Lists warrants for one stock. It runs either embedded in a StockDetailFragment, with no toolbar,
@@ -85,7 +85,7 @@ import listener.PageListener;
 public class WarrantFragment extends BaseStockTabFragment
         implements View.OnClickListener,
         LandTitleContainer.LandTitleStatusListener,
-        PageListener,
+        OnRefreshListener,
         MultiFilterPopup.FilterListener,
         AppBarLayout.OnOffsetChangedListener {
 
@@ -192,7 +192,7 @@ public class WarrantFragment extends BaseStockTabFragment
             view.findViewById(R.id.toolbar_layout).setVisibility(View.GONE);
         }
         popAnchorView = view.findViewById(R.id.v_line_pop);
-        popAnchorView.setBackgroundColor(ResourceUtil.getColor(R.color.dividerColor));
+        popAnchorView.setBackgroundColor(ResourceUtils.getColor(R.color.dividerColor));
         warrantTypeView = view.findViewById(R.id.tv_warrant_type);
         issuerView = view.findViewById(R.id.tv_issuer);
         expiryDateView = view.findViewById(R.id.tv_duo_date);
@@ -300,7 +300,7 @@ public class WarrantFragment extends BaseStockTabFragment
             private void updateTitleColor() {
                 boolean hasSelection = !getCommittedSelection().isEmpty();
                 warrantTypeView.setSelected(hasSelection);
-                warrantTypeView.setTextColor(ResourceUtil.getColor(WarrantFragment.this.mActivity, hasSelection ? R.color.guide_button_color : R.color.textColorSecond));
+                warrantTypeView.setTextColor(ResourceUtils.getColor(WarrantFragment.this.mActivity, hasSelection ? R.color.guide_button_color : R.color.textColorSecond));
             }
         };
         expiryPopup = new GridFilterPop(mActivity, Arrays.asList(getResources().getStringArray(R.array.warrant_expiry_array)), filterListener) {
@@ -322,7 +322,7 @@ public class WarrantFragment extends BaseStockTabFragment
             private void updateTitleColor() {
                 boolean hasSelection = !getCommittedSelection().isEmpty();
                 expiryDateView.setSelected(hasSelection);
-                expiryDateView.setTextColor(ResourceUtil.getColor(WarrantFragment.this.mActivity, hasSelection ? R.color.guide_button_color : R.color.textColorSecond));
+                expiryDateView.setTextColor(ResourceUtils.getColor(WarrantFragment.this.mActivity, hasSelection ? R.color.guide_button_color : R.color.textColorSecond));
             }
         };
         filterPopup = new MultiFilterPopup(mActivity, this) {
@@ -383,10 +383,10 @@ public class WarrantFragment extends BaseStockTabFragment
         }
         // Both subscriptions end on DESTROY. Tab events are only listened to when hosted by
         // WarrantActivity.
-        SingleManager.getRxBus().toAutoLifecycleObservable(this, WarrantTypeEvent.class, LifecycleEvent.DESTROY)
+        SingleManager.getRxBus().toAutoLifecycleObservable(this, WarrantTypeEvent.class, FragmentEvent.DESTROY)
                 .subscribe((WarrantTypeEvent arg) -> onTypeSelected(arg), Throwable::printStackTrace);
         if (mActivity instanceof WarrantActivity) {
-            SingleManager.getRxBus().toAutoLifecycleObservable(this, Pair2.class, LifecycleEvent.DESTROY)
+            SingleManager.getRxBus().toAutoLifecycleObservable(this, Pair2.class, FragmentEvent.DESTROY)
                     .subscribe((Pair2 arg) -> onTabEvent(arg));
         }
     }
@@ -546,7 +546,7 @@ public class WarrantFragment extends BaseStockTabFragment
         // error or a filtered-out reply, so a later click can retry.
         if (issues.isEmpty() && !loadingIssues) {
             loadingIssues = true;
-            loader.getIssuesList().compose(bindUntilEvent(LifecycleEvent.DESTROY))
+            loader.getIssuesList().compose(bindUntilEvent(FragmentEvent.DESTROY))
                     .filter((BaseResponse<IssuesResponse> response) -> hasIssues(response))
                     .doFinally(() -> clearIssuesLoading())
                     .subscribe((BaseResponse<IssuesResponse> response) -> onIssuesLoaded(response), Throwable::printStackTrace);
@@ -612,7 +612,7 @@ public class WarrantFragment extends BaseStockTabFragment
         QuoteModelHelper.getQuoteManager()
                 .beginWatchStream(realtimeStream, delay)
                 .filter((RealtimeStream realtime) -> WarrantFragment.isDataSourceStream(realtime))
-                .compose(bindUntilEvent(LifecycleEvent.STOP))
+                .compose(bindUntilEvent(FragmentEvent.STOP))
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter((RealtimeStream realtime) -> handleRealtime(realtime))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -646,7 +646,7 @@ public class WarrantFragment extends BaseStockTabFragment
         }
         subscribeRealtime();
         loader.queryWarrantTopInfo(stock.getMarket(), stock.getCode(), 0)
-                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new ResponseObserver<BaseResponse<WarrantTopResponse>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -678,7 +678,7 @@ public class WarrantFragment extends BaseStockTabFragment
                 : GlobalSettingManager.get().getRankPallFreq();
         Observable.interval(0L, requestFreq, TimeUnit.SECONDS)
                 .delaySubscription(delay, TimeUnit.MILLISECONDS)
-                .compose(bindUntilEvent(LifecycleEvent.STOP))
+                .compose(bindUntilEvent(FragmentEvent.STOP))
                 .flatMap((Long aLong) -> requestPage(aLong))
                 .subscribe(new ResponseObserver<BaseResponse<WarrantResponse>>() {
                     @Override
@@ -800,7 +800,7 @@ public class WarrantFragment extends BaseStockTabFragment
                 private void updateTitleColor() {
                     boolean hasSelection = !getCommittedSelection().isEmpty();
                     issuerView.setSelected(hasSelection);
-                    issuerView.setTextColor(ResourceUtil.getColor(WarrantFragment.this.mActivity, hasSelection ? R.color.guide_button_color : R.color.textColorSecond));
+                    issuerView.setTextColor(ResourceUtils.getColor(WarrantFragment.this.mActivity, hasSelection ? R.color.guide_button_color : R.color.textColorSecond));
                 }
             };
         }
@@ -812,11 +812,11 @@ public class WarrantFragment extends BaseStockTabFragment
     }
 
     private void setFilterColor(boolean hasFilters) {
-        multiFilterView.setTextColor(ResourceUtil.getColor(mActivity, hasFilters ? R.color.guide_button_color : R.color.textColorSecond));
+        multiFilterView.setTextColor(ResourceUtils.getColor(mActivity, hasFilters ? R.color.guide_button_color : R.color.textColorSecond));
     }
 
     private void showMultiFilter() {
-        multiFilterView.setTextColor(ResourceUtil.getColor(mActivity, R.color.textColorPrimary));
+        multiFilterView.setTextColor(ResourceUtils.getColor(mActivity, R.color.textColorPrimary));
         filterPopup.show(popAnchorView, filter);
     }
 
@@ -871,7 +871,7 @@ public class WarrantFragment extends BaseStockTabFragment
         typePopup.applySelection(selection);
         filterListener.onConfirm(selection, typePopup, true);
         warrantTypeView.setSelected(true);
-        warrantTypeView.setTextColor(ResourceUtil.getColor(mActivity, R.color.guide_button_color));
+        warrantTypeView.setTextColor(ResourceUtils.getColor(mActivity, R.color.guide_button_color));
     }
 
     private void onTabEvent(Pair2 arg) {

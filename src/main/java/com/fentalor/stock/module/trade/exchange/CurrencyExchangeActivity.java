@@ -75,17 +75,17 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import clicks.ViewClicks;
+import com.jakewharton.rxbinding4.view.RxView;
 
-import collection.CollectionUtils;
+import com.fentalor.stock.utils.CollectionUtils;
 
 import currency.CurrencyUtils;
 
-import event.ClickEvent;
+import kotlin.Unit;
 
-import feature.FeatureSwitch;
+import com.yx.basic.common.feature.FeatureSwitch;
 
-import observer.ResponseObserver;
+import com.yx.basic.common.rx.ResponseObserver;
 
 import popup.CurrencyPickerPopup;
 
@@ -495,11 +495,11 @@ public class CurrencyExchangeActivity extends BaseActivity implements
         findViewById(R.id.tv_history).setOnClickListener(this::openTradeHistory);
         // throttleFirst passes the first tap and drops further taps for 500 ms, so a quick double
         // tap opens one dialog.
-        ViewClicks.clicks(exchangeBtn)
+        RxView.clicks(exchangeBtn)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
-                .subscribe(new NextObserver<ClickEvent>() {
+                .subscribe(new NextObserver<Unit>() {
                     @Override
-                    public void onNext(ClickEvent clickEvent) {
+                    public void onNext(Unit clickEvent) {
                         super.onNext(clickEvent);
                         if (TextUtils.isEmpty(inputMoney.getText())) {
                             inputMoney.requestFocus();
@@ -624,21 +624,21 @@ public class CurrencyExchangeActivity extends BaseActivity implements
                             gap4.setValue1(String.format(getString(R.string.num_unit), "--", formatCurrency((String) rightCurrencyLayout.getTag())));
 
                         }
-                        ViewClicks.clicks(cancelBtn)
+                        RxView.clicks(cancelBtn)
                                 .throttleFirst(500, TimeUnit.MILLISECONDS)
-                                .subscribe(new NextObserver<ClickEvent>() {
+                                .subscribe(new NextObserver<Unit>() {
                                     @Override
-                                    public void onNext(ClickEvent clickEvent) {
+                                    public void onNext(Unit clickEvent) {
                                         super.onNext(clickEvent);
                                         dialog.dismiss();
                                     }
 
                                 });
-                        ViewClicks.clicks(confirmBtn)
+                        RxView.clicks(confirmBtn)
                                 .throttleFirst(500, TimeUnit.MILLISECONDS)
-                                .subscribe(new NextObserver<ClickEvent>() {
+                                .subscribe(new NextObserver<Unit>() {
                                     @Override
-                                    public void onNext(ClickEvent clickEvent) {
+                                    public void onNext(Unit clickEvent) {
                                         super.onNext(clickEvent);
                                         dialog.dismiss();
                                         tipsTv.setVisibility(View.GONE);
@@ -893,7 +893,7 @@ public class CurrencyExchangeActivity extends BaseActivity implements
         return account != null && account.isCrypto();
     }
 
-    private ClickEvent onAccountGroupReady(ViewGroup v) {
+    private Unit onAccountGroupReady(ViewGroup v) {
         showAccountPopup();
         return null;
     }

@@ -9,7 +9,7 @@ import com.fentalor.stock.databinding.FragmentAssetContainerBinding
 import com.fentalor.stock.module.user.LoginActivity
 import com.fentalor.stock.module.user.fund.fragment.CryptosOpenAccountFragment
 import com.fentalor.stock.utils.DropDownAnimUtil
-import com.fentalor.stock.utils.ResourceUtil
+import com.fentalor.stock.utils.ResourceUtils
 import com.fentalor.stock.utils.UserUtil
 import com.fentalor.stock.utils.tip.Tip
 import com.yx.basic.Organization
@@ -26,7 +26,7 @@ import com.yx.basic.model.http.api.user.response.UserInfoResponse
 import com.yx.basic.model.http.engine.base.BaseResponse
 import com.yx.basic.utils.SharedPrefsUtils
 import com.yx.basic.utils.UIUtil
-import feature.FeatureSwitch
+import com.yx.basic.common.feature.FeatureSwitch
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import page.PageHelper
 import qpj.kxt_2
@@ -133,7 +133,7 @@ class AssetContainerFragment : BaseBindFragment<FragmentAssetContainerBinding>()
         val showTab = FeatureSwitch.isEnabled(Feature.TRADE_ACCOUNT_OSL,
             Feature.TRADE_ACCOUNT_HASHKEY) && (SingleManager.getUserInfo().isOpenedCryptosAccount || FeatureSwitch.isEnabled(Feature.ACCOUNT_ADDACCTCRYPTOS_OSL))
         if (showTab) {
-            mViewBinding.tvStock.setTextColor(ResourceUtil.getColorStateList(requireContext(), R.color.selector_asset_tab_title))
+            mViewBinding.tvStock.setTextColor(ResourceUtils.getColorStateList(requireContext(), R.color.selector_asset_tab_title))
             DropDownAnimUtil.setVisible(mViewBinding.tvCrypto, true)
             // Once the account is opened while the open-account page is showing, a click moves to
             // the crypto asset page. A plain tag match would skip this because the tags differ.
@@ -141,7 +141,7 @@ class AssetContainerFragment : BaseBindFragment<FragmentAssetContainerBinding>()
                 mViewBinding.tvCrypto.performClick()
             }
         } else {
-            mViewBinding.tvStock.setTextColor(ResourceUtil.getColor(R.color.textColorDefault))
+            mViewBinding.tvStock.setTextColor(ResourceUtils.getColor(R.color.textColorDefault))
             // With crypto hidden, the stock tab is relabelled as the general account tab and drawn
             // unselectable in the default color.
             mViewBinding.tvStock.text = getString(R.string.tab_account)

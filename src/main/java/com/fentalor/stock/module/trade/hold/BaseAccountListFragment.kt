@@ -26,8 +26,8 @@ import com.yx.basic.base.BaseFragment
 import com.yx.basic.bean.KeyValue
 import com.yx.basic.common.HttpDomainPath
 import com.yx.basic.common.feature.Feature
-import feature.FeatureSwitch
-import router.Pair2
+import com.yx.basic.common.feature.FeatureSwitch
+import com.fentalor.stock.utils.Pair2
 
 /**
  * Base list of asset account cards.

@@ -22,7 +22,7 @@ import com.fentalor.stock.module.trade.api.response.SystemConfigResponse
 import com.fentalor.stock.module.trade.hold.model.EndOrderModel
 import com.fentalor.stock.module.trade.views.DatePickerPopup
 import com.fentalor.stock.module.trade.views.TickTitleDecoration
-import com.fentalor.stock.utils.ResourceUtil
+import com.fentalor.stock.utils.ResourceUtils
 import com.fentalor.stock.utils.AccountUtils
 import com.fentalor.stock.utils.tip.Tip
 import com.fentalor.stock.views.dialog.YXDialog
@@ -137,7 +137,7 @@ class EndOrderActivity : BaseBindActivity<ActivityEndOrderBinding>(), View.OnCli
                 override fun onTransFail(errorCode: String?, clientException: CosXmlClientException?, serviceException: CosXmlServiceException?, resourcePath: String?) {
                     runOnUiThread {
                         com.fentalor.stock.utils.tip.Tip.hideLoading()
-                        com.fentalor.stock.utils.tip.Tip.showErrorToast(ResourceUtil.getString(R.string.download_file_error_tip))
+                        com.fentalor.stock.utils.tip.Tip.showErrorToast(ResourceUtils.getString(R.string.download_file_error_tip))
                         // The partial file is removed so openRecord does not mistake it for a
                         // cached copy.
                         if (file.exists()) file.delete()
@@ -171,7 +171,7 @@ class EndOrderActivity : BaseBindActivity<ActivityEndOrderBinding>(), View.OnCli
                     } else {
                         runOnUiThread {
                             Tip.hideLoading()
-                            Tip.showErrorToast(ResourceUtil.getString(R.string.download_file_error_tip))
+                            Tip.showErrorToast(ResourceUtils.getString(R.string.download_file_error_tip))
                             if (file.exists()) file.delete()
                         }
                     }
@@ -229,7 +229,7 @@ class EndOrderActivity : BaseBindActivity<ActivityEndOrderBinding>(), View.OnCli
             }, {
                 runOnUiThread {
                     Tip.hideLoading()
-                    Tip.showErrorToast(ResourceUtil.getString(R.string.download_file_error_tip))
+                    Tip.showErrorToast(ResourceUtils.getString(R.string.download_file_error_tip))
                     // Only the target file is deleted on error, so openRecord retries the download
                     // next time.
                     if (file.exists()) file.delete()
@@ -265,10 +265,10 @@ class EndOrderActivity : BaseBindActivity<ActivityEndOrderBinding>(), View.OnCli
 
         // Values 1 to 4 become accountType. Only the first option starts selected, matching the
         // default accountType of 1.
-        accountItems.add(SettleOptionPopup.Option(ResourceUtil.getString(R.string.financial_account_text), 1, true))
-        accountItems.add(SettleOptionPopup.Option(ResourceUtil.getString(R.string.intraday_financial_account_text), 2, false))
-        accountItems.add(SettleOptionPopup.Option(ResourceUtil.getString(R.string.option_account_text), 3, false))
-        accountItems.add(SettleOptionPopup.Option(ResourceUtil.getString(R.string.fully_authorize_account_text), 4, false))
+        accountItems.add(SettleOptionPopup.Option(ResourceUtils.getString(R.string.financial_account_text), 1, true))
+        accountItems.add(SettleOptionPopup.Option(ResourceUtils.getString(R.string.intraday_financial_account_text), 2, false))
+        accountItems.add(SettleOptionPopup.Option(ResourceUtils.getString(R.string.option_account_text), 3, false))
+        accountItems.add(SettleOptionPopup.Option(ResourceUtils.getString(R.string.fully_authorize_account_text), 4, false))
     }
 
     /**
@@ -332,7 +332,7 @@ class EndOrderActivity : BaseBindActivity<ActivityEndOrderBinding>(), View.OnCli
                     mViewBinding.layoutMessage.setOnClickListener { v ->
                         Tip.showDialogFull(this@EndOrderActivity, "",
                             this@EndOrderActivity.getString(R.string.warm_prompt2) + "\n" + pwdRuleTips,
-                            ResourceUtil.getString(R.string.confirm), null, "", null,
+                            ResourceUtils.getString(R.string.confirm), null, "", null,
                             0, true, Gravity.START)
                     }
                 }
@@ -359,7 +359,7 @@ class EndOrderActivity : BaseBindActivity<ActivityEndOrderBinding>(), View.OnCli
             }
 
             override fun getTitleText(item: EndOrderRecordResp.EndOrderRecordItem?): String {
-                return DateUtil.changeDateFormat(item?.statementDate, "yyyy-MM-dd", ResourceUtil.getString(R.string.date_format_ym))
+                return DateUtil.changeDateFormat(item?.statementDate, "yyyy-MM-dd", ResourceUtils.getString(R.string.date_format_ym))
             }
         })
         recordAdapter = SlimAdapter.create()
@@ -417,9 +417,9 @@ class EndOrderActivity : BaseBindActivity<ActivityEndOrderBinding>(), View.OnCli
 
     private fun initDeadlineItems() {
         // The initially selected option, 0, matches the default settleDeadline.
-        deadlineItems.add(SettleOptionPopup.Option(ResourceUtil.getString(R.string.all_settlement_text), 0, true))
-        deadlineItems.add(SettleOptionPopup.Option(ResourceUtil.getString(R.string.daily_settlement_text), 1, false))
-        deadlineItems.add(SettleOptionPopup.Option(ResourceUtil.getString(R.string.month_settlement_text), 2, false))
+        deadlineItems.add(SettleOptionPopup.Option(ResourceUtils.getString(R.string.all_settlement_text), 0, true))
+        deadlineItems.add(SettleOptionPopup.Option(ResourceUtils.getString(R.string.daily_settlement_text), 1, false))
+        deadlineItems.add(SettleOptionPopup.Option(ResourceUtils.getString(R.string.month_settlement_text), 2, false))
     }
 
     // ==================== Date Picker ====================
@@ -431,7 +431,7 @@ class EndOrderActivity : BaseBindActivity<ActivityEndOrderBinding>(), View.OnCli
     private fun showDatePicker() {
         val builder = DatePickerPopup.Builder(this)
             .setBackgroundColor(R.color.colorForeground)
-            .setTitle(ResourceUtil.getString(R.string.time_select_text), 16f, R.color.dark_default_text_color, true)
+            .setTitle(ResourceUtils.getString(R.string.time_select_text), 16f, R.color.dark_default_text_color, true)
 
         // Preset filter options
         val presetFilters = resources.getStringArray(R.array.end_order_date_filter).toList()
@@ -441,10 +441,10 @@ class EndOrderActivity : BaseBindActivity<ActivityEndOrderBinding>(), View.OnCli
             .setCustomTitle(getString(R.string.diy), 16f, R.color.dark_default_text_color, true)
             .setCustomTips(getString(R.string.end_order_date_filter_tips), 12f, R.color.textColorSecond)
             .setCustomDateStyle(14f, R.color.selector_color_text_focus_state, R.drawable.selector_order_select_tv)
-            .setDateLabel(ResourceUtil.getString(R.string.date))
+            .setDateLabel(ResourceUtils.getString(R.string.date))
             .setMaxRange(180, TimeUnit.DAYS)
             // Date list styling
-            .setDateListStyle(16f, R.color.selector_textcolor_date_dark, 1, ResourceUtil.getColor(R.color.dividerColor))
+            .setDateListStyle(16f, R.color.selector_textcolor_date_dark, 1, ResourceUtils.getColor(R.color.dividerColor))
             // Confirm / Cancel buttons
             .setCancelButton(getString(R.string.cancel), 16f, R.color.textColorSecond, R.drawable.shape_btn_negative)
             .setConfirmButton(getString(R.string.confirm), 16f, R.color.white, R.drawable.shape_btn_positive) { type, shortcutText, startDate, endDate ->
@@ -464,7 +464,7 @@ class EndOrderActivity : BaseBindActivity<ActivityEndOrderBinding>(), View.OnCli
                 } else {
                     // Custom DIY range: store start/end timestamps
                     settleDateType = 9
-                    mViewBinding.tvSettleDate.text = ResourceUtil.getString(R.string.diy)
+                    mViewBinding.tvSettleDate.text = ResourceUtils.getString(R.string.diy)
                     // A null date keeps the previous timestamp for that end of the range.
                     if (startDate != null) startTimeMillis = startDate.time
                     if (endDate != null) endTimeMillis = endDate.time
@@ -553,13 +553,13 @@ class EndOrderActivity : BaseBindActivity<ActivityEndOrderBinding>(), View.OnCli
         // The title date is set only for title rows. Recycled views hide the row otherwise, so a
         // stale date is never visible.
         if (stickTitle.visibility == View.VISIBLE) {
-            injector.text(R.id.title_date, DateUtil.changeDateFormat(item.statementDate, "yyyy-MM-dd HH:mm:ss", ResourceUtil.getString(R.string.date_format_ym)))
+            injector.text(R.id.title_date, DateUtil.changeDateFormat(item.statementDate, "yyyy-MM-dd HH:mm:ss", ResourceUtils.getString(R.string.date_format_ym)))
         }
 
         // Settlement type label: Daily / Monthly
         val statementType = item.statementType
         // A null statementType, or any value other than 1, is shown as monthly.
-        settleType.text = ResourceUtil.getString(if (statementType == null || statementType.toInt() != 1) R.string.month_settlement_text else R.string.daily_settlement_text)
+        settleType.text = ResourceUtils.getString(if (statementType == null || statementType.toInt() != 1) R.string.month_settlement_text else R.string.daily_settlement_text)
 
         // Display date as yyyy-MM-dd (daily) or yyyy-MM (monthly)
         val statementDate = item.statementDate
@@ -694,19 +694,19 @@ class EndOrderActivity : BaseBindActivity<ActivityEndOrderBinding>(), View.OnCli
         if (isDeadline) {
             // Settle deadline filter
             if (type != 0) {
-                tv.setTextColor(ResourceUtil.getColor(R.color.textColorPrimary))
+                tv.setTextColor(ResourceUtils.getColor(R.color.textColorPrimary))
                 tv.isSelected = true
             } else {
-                tv.setTextColor(ResourceUtil.getColor(R.color.dark_second_text_color))
+                tv.setTextColor(ResourceUtils.getColor(R.color.dark_second_text_color))
                 tv.isSelected = false
             }
         } else {
             // Settle account / settle date filters
             if (type != 1) {
-                tv.setTextColor(ResourceUtil.getColor(R.color.textColorPrimary))
+                tv.setTextColor(ResourceUtils.getColor(R.color.textColorPrimary))
                 tv.isSelected = true
             } else {
-                tv.setTextColor(ResourceUtil.getColor(R.color.dark_second_text_color))
+                tv.setTextColor(ResourceUtils.getColor(R.color.dark_second_text_color))
                 tv.isSelected = false
             }
         }

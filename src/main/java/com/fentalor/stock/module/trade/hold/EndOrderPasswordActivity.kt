@@ -8,7 +8,7 @@ import com.fentalor.stock.databinding.ActivityEndOrderPasswordBinding
 import com.fentalor.stock.module.trade.api.TradeLoader
 import com.fentalor.stock.module.trade.hold.adapter.LanguageAdapter
 import com.fentalor.stock.utils.AccountUtils
-import com.fentalor.stock.utils.ResourceUtil
+import com.fentalor.stock.utils.ResourceUtils
 import com.fentalor.stock.utils.tip.Tip
 import com.fentalor.stock.views.dialog.YXDialog
 import com.yx.basic.base.BaseBindActivity
@@ -47,7 +47,7 @@ class EndOrderPasswordActivity : BaseBindActivity<ActivityEndOrderPasswordBindin
             R.id.language_settings -> showLanguagePicker()
             R.id.language_tip -> Tip.showConfirmDialogFull(
                 this,
-                ResourceUtil.getString(R.string.language_dialog_title_text),
+                ResourceUtils.getString(R.string.language_dialog_title_text),
                 getString(R.string.password_settings_dialog_tip),
                 getString(R.string.common_ok),
                 null,
@@ -131,7 +131,7 @@ class EndOrderPasswordActivity : BaseBindActivity<ActivityEndOrderPasswordBindin
         // the label as they were.
         Tip.showConfirmDialogFull(
             this,
-            ResourceUtil.getString(R.string.language_dialog_confirm_text),
+            ResourceUtils.getString(R.string.language_dialog_confirm_text),
             String.format(
                 getString(
                     R.string.password_settings_dialog_confirm,

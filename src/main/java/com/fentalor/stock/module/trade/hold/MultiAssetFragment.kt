@@ -30,7 +30,7 @@ import com.fentalor.stock.module.trade.hold.model.MultiAssetViewModel
 import com.fentalor.stock.module.trade.hold.view.MoneyTypePopup
 import com.fentalor.stock.module.web.CommonWebViewActivity
 import com.fentalor.stock.utils.AccountUtils
-import com.fentalor.stock.utils.ResourceUtil
+import com.fentalor.stock.utils.ResourceUtils
 import com.fentalor.stock.utils.TradeConfigManager
 import com.fentalor.stock.utils.UserUtil
 import com.fentalor.stock.utils.formatAmount
@@ -61,7 +61,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableEmitter
 import io.reactivex.rxjava3.disposables.Disposable
-import lifecycle.FragmentLifecycleEvent
+import com.trello.rxlifecycle4.android.FragmentEvent
 import menu.FunctionEntry
 import observer.EventObserver
 import router.openNativeLink
@@ -149,10 +149,10 @@ open class MultiAssetFragment : BaseBindFragment<FragmentMultiAssetBinding>(), I
                 if (detail.assetKind in convertedAssetKinds) {
                     injector.text(
                         R.id.name_tv,
-                        AccountUtils.getAssetName(assetViewModel.currency.value, detail.assetKind)
+                        AccountUtils.getAssetTitle(assetViewModel.currency.value, detail.assetKind)
                     )
                 } else {
-                    injector.text(R.id.name_tv, AccountUtils.getAssetName(detail.currency, detail.assetKind))
+                    injector.text(R.id.name_tv, AccountUtils.getAssetTitle(detail.currency, detail.assetKind))
                 }
                 // A missing or non-numeric amount shows "--" instead of failing.
                 val assetText = detail.assetLocal?.toDoubleOrNull()?.let {
@@ -262,7 +262,7 @@ open class MultiAssetFragment : BaseBindFragment<FragmentMultiAssetBinding>(), I
         // The dropdown arrow and the popup only exist when there is more than one currency to
         // pick. With a single option the tap does nothing.
         val drawable =
-            if (moneyTypePopup.itemCount > 1) ResourceUtil.getDrawable(R.drawable.more_down_white) else null
+            if (moneyTypePopup.itemCount > 1) ResourceUtils.getDrawable(R.drawable.more_down_white) else null
         mViewBinding.layoutAssetsCollapse.moneyTypeTv.setDrawables(right = drawable)
         mViewBinding.layoutAssetsCollapse.moneyTypeTv.text =
             AccountUtils.getCurrencyName(assetViewModel.currency.value)
@@ -343,7 +343,7 @@ open class MultiAssetFragment : BaseBindFragment<FragmentMultiAssetBinding>(), I
         }
 
         val divider = HorizontalDividerItemDecoration.Builder(mActivity)
-            .color(ResourceUtil.getColor(R.color.dividerColor))
+            .color(ResourceUtils.getColor(R.color.dividerColor))
             .size(UIUtil.dip2px(1f))
             .margin(0).build()
         dividerDecoration = divider
@@ -352,7 +352,7 @@ open class MultiAssetFragment : BaseBindFragment<FragmentMultiAssetBinding>(), I
             layoutManager = LinearLayoutManager(mActivity)
             adapter = assetAdapter
         }
-        mViewBinding.refreshLayout.setBackgroundColor(ResourceUtil.getColor(R.color.grayBackground))
+        mViewBinding.refreshLayout.setBackgroundColor(ResourceUtils.getColor(R.color.grayBackground))
         mViewBinding.refreshLayout.setOnRefreshListener {
             loadAssets()
         }
@@ -426,7 +426,7 @@ open class MultiAssetFragment : BaseBindFragment<FragmentMultiAssetBinding>(), I
         }
 
         SingleManager.getRxBus()
-            .toAutoLifecycleObservable(this, AssetsHideEvent::class.java, FragmentLifecycleEvent.DESTROY)
+            .toAutoLifecycleObservable(this, AssetsHideEvent::class.java, FragmentEvent.DESTROY)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : EventObserver<AssetsHideEvent>() {
                 override fun onNext(t: AssetsHideEvent) {
@@ -619,14 +619,14 @@ open class MultiAssetFragment : BaseBindFragment<FragmentMultiAssetBinding>(), I
 
     override fun onSkinChanged(isDark: Boolean) {
         super.onSkinChanged(isDark)
-        mViewBinding.refreshLayout.setBackgroundColor(ResourceUtil.getColor(R.color.grayBackground))
+        mViewBinding.refreshLayout.setBackgroundColor(ResourceUtils.getColor(R.color.grayBackground))
         // The old divider is removed first so only the one with the new skin colour is drawn.
         dividerDecoration?.let {
             mViewBinding.layoutAssetsCollapse.accountList.removeItemDecoration(it)
         }
         dividerDecoration =
             HorizontalDividerItemDecoration.Builder(mActivity).color(
-                ResourceUtil.getColor(
+                ResourceUtils.getColor(
                     R.color.dividerColor
                 )
             ).size(
@@ -742,8 +742,8 @@ open class MultiAssetFragment : BaseBindFragment<FragmentMultiAssetBinding>(), I
         // Returns early when there is no binding yet, for example when a user change arrives
         // before the view is created.
         val binding = mViewBinding as? FragmentMultiAssetBinding ?: return
-        binding.tvAccountName.text = UserUtil.getAccountName()
-        binding.tvAccountType.text = UserUtil.getAccountTypeName()
+        binding.tvAccountName.text = UserUtil.getCurrentAccountType()
+        binding.tvAccountType.text = UserUtil.getCurrentAccountTypeName()
         val fundAccount = SingleManager.getUserInfo().fundAccount
         if (!fundAccount.isNullOrEmpty()) {
             binding.tvFundAccount.text = formatFundAccount()
@@ -755,9 +755,9 @@ open class MultiAssetFragment : BaseBindFragment<FragmentMultiAssetBinding>(), I
             fundAccountStatus.equals("D", true)
         } ?: false
         val showSwitcher = if (this is CryptoAssetFragment) {
-            UserUtil.canSwitchCryptoAccount()
+            UserUtil.hasMultipleCryptoAccounts()
         } else {
-            UserUtil.canSwitchTradeAccount()
+            UserUtil.hasMultipleFundAccounts()
         }
         binding.ivSwitchTradeAccount.isVisible = showSwitcher
     }

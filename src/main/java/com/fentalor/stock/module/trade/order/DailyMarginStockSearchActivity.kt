@@ -165,7 +165,7 @@ class DailyMarginStockSearchActivity : BaseBindActivity<ActivityDailyMarginStock
         val fragments: List<BaseFragment>
         val titles: Array<String?>
         // When both markets are intraday, hk is tab 0 and us is tab 1.
-        if (SingleManager.userInfo.isIntradayAccount("hk") && SingleManager.userInfo.isIntradayAccount("us")
+        if (SingleManager.getUserInfo().isIntradayAccount("hk") && SingleManager.getUserInfo().isIntradayAccount("us")
         ) {
             fragments = listOf<BaseFragment>(
                 DailyMarginStockFragment.newInstance("hk"), DailyMarginStockFragment.newInstance("us")
@@ -173,7 +173,7 @@ class DailyMarginStockSearchActivity : BaseBindActivity<ActivityDailyMarginStock
             titles = arrayOfNulls(2)
             titles[0] = ResourceUtils.getString(R.string.hk_stock)
             titles[1] = ResourceUtils.getString(R.string.us_stock)
-        } else if (SingleManager.userInfo.isIntradayAccount("hk")) {
+        } else if (SingleManager.getUserInfo().isIntradayAccount("hk")) {
             fragments = listOf<BaseFragment>(DailyMarginStockFragment.newInstance("hk"))
             titles = arrayOfNulls(1)
             titles[0] = ResourceUtils.getString(R.string.hk_stock)
@@ -183,11 +183,11 @@ class DailyMarginStockSearchActivity : BaseBindActivity<ActivityDailyMarginStock
             titles[0] = ResourceUtils.getString(R.string.us_stock)
         }
 
-        mViewBinding.mcn.adapter = FragmentAdapter(supportFragmentManager, fragments)
-        mViewBinding.xzx.setViewPager(mViewBinding.mcn, titles)
-        mViewBinding.xzx.currentTab = if ("hk" == mMarket) 0 else 1
+        mViewBinding.viewPager.adapter = FragmentAdapter(supportFragmentManager, fragments)
+        mViewBinding.tabLayout.setViewPager(mViewBinding.viewPager, titles)
+        mViewBinding.tabLayout.currentTab = if ("hk" == mMarket) 0 else 1
 
-        mViewBinding.mcn.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        mViewBinding.viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageSelected(p0: Int) {
                 mMarket = if (p0 == 0) {
                     "hk"

@@ -21,7 +21,7 @@ import com.fentalor.stock.module.trade.views.StockFilterPop;
 import com.fentalor.stock.module.trade.views.TickTitleDecoration;
 import com.fentalor.stock.module.trade.views.TradeViewHelper;
 import com.fentalor.stock.utils.AccountUtils;
-import com.fentalor.stock.utils.ResourceUtil;
+import com.fentalor.stock.utils.ResourceUtils;
 import com.fentalor.stock.utils.TradeConfigManager;
 import com.fentalor.stock.utils.tip.Tip;
 import com.fentalor.stock.views.state.StateLayout;
@@ -55,7 +55,7 @@ import kbk.qtf_2;
 
 import model.OrderItem;
 
-import observer.ResponseObserver;
+import com.yx.basic.common.rx.ResponseObserver;
 
 import qnk.nt_2;
 
@@ -191,7 +191,7 @@ public class StockOrderRecordFrag extends BaseFragment implements ssa_2, kxt_2 {
             dateText.setText(AccountUtils.getTimeRangeLabel(dateFlag));
         }
 
-        String search = stock == null ? ResourceUtil.getString(StockUtils.isCryptosMarket(market) ? R.string.all_products : R.string.all_stock) : String.format("%s %s", stock.getCode(), stock.getName());
+        String search = stock == null ? ResourceUtils.getString(StockUtils.isCryptosMarket(market) ? R.string.all_products : R.string.all_stock) : String.format("%s %s", stock.getCode(), stock.getName());
         stockText.setText(search);
 
         refreshLayout = baseView.findViewById(R.id.refresh_layout);
@@ -204,7 +204,7 @@ public class StockOrderRecordFrag extends BaseFragment implements ssa_2, kxt_2 {
         stateLayout = baseView.findViewById(R.id.layout_state);
         TextView tvEmpty = stateLayout.getEmptyView().findViewById(R.id.tv_empty);
         tvEmpty.setText(R.string.not_order);
-        ResourceUtil.setTopDrawable(mActivity, tvEmpty, R.drawable.order_empty, UIUtil.dip2px(120.0F), UIUtil.dip2px(120.0F));
+        ResourceUtils.setTopDrawable(mActivity, tvEmpty, R.drawable.order_empty, UIUtil.dip2px(120.0F), UIUtil.dip2px(120.0F));
 
         adapter = new OrderListAdapter();
         adapter.setQuickActionEnabled(false);
@@ -372,7 +372,7 @@ public class StockOrderRecordFrag extends BaseFragment implements ssa_2, kxt_2 {
             if (stock != null && stock.isCryptosCoin()) {
                 stockText.setText(stock.getCode());
             } else {
-                stockText.setText(stock == null ? ResourceUtil.getString(R.string.all_stock) : String.format("%s %s", stock.getCode(), stock.getName()));
+                stockText.setText(stock == null ? ResourceUtils.getString(R.string.all_stock) : String.format("%s %s", stock.getCode(), stock.getName()));
             }
             this.stock = stock;
             refreshOrders();
@@ -395,10 +395,10 @@ public class StockOrderRecordFrag extends BaseFragment implements ssa_2, kxt_2 {
         // statusFilter is marked as selected.
         if (filterPop == null) {
             filterPop = new OrderFilterPop.Builder(getContext())
-                    .setCancelText(ResourceUtil.getString(R.string.cancel), ResourceUtil.getColor(R.color.textColorSecond), 16.0F)
-                    .setCancelBackground(ResourceUtil.getDrawable(R.drawable.shape_btn_negative))
-                    .setConfirmText(ResourceUtil.getString(R.string.confirm), ResourceUtil.getColor(R.color.white), 16.0F)
-                    .setConfirmBackground(ResourceUtil.getDrawable(R.drawable.shape_bg_order_confirm))
+                    .setCancelText(ResourceUtils.getString(R.string.cancel), ResourceUtils.getColor(R.color.textColorSecond), 16.0F)
+                    .setCancelBackground(ResourceUtils.getDrawable(R.drawable.shape_btn_negative))
+                    .setConfirmText(ResourceUtils.getString(R.string.confirm), ResourceUtils.getColor(R.color.white), 16.0F)
+                    .setConfirmBackground(ResourceUtils.getDrawable(R.drawable.shape_bg_order_confirm))
                     .addItemType(R.layout.header_order_filter, AllOrderActivity.HeaderItem.class, (model, injector) -> {
                         injector.text(R.id.title_tv, model.getTitle());
                     })
@@ -433,19 +433,19 @@ public class StockOrderRecordFrag extends BaseFragment implements ssa_2, kxt_2 {
             datePopup = new DatePickerPopup.Builder(mActivity)
                     .setDateRange(minDate, maxDate)
                     .setBgColor(R.color.colorForeground)
-                    .setTitle(ResourceUtil.getString(R.string.trade_time), 16.0F, R.color.dark_default_text_color, true)
+                    .setTitle(ResourceUtils.getString(R.string.trade_time), 16.0F, R.color.dark_default_text_color, true)
                     .setQuickOptions(3, quickData)
                     .setQuickItemStyle(R.color.selector_color_text_focus_state, 14.0F, R.drawable.selector_order_select_tv)
                     .setDiyText(getString(R.string.diy), 16.0F, R.color.dark_default_text_color, true)
                     .setRangeText(rangeText, 12.0F, R.color.textColorSecond)
                     .setDiyItemStyle(14.0F, R.color.selector_color_text_focus_state, R.drawable.selector_order_select_tv)
-                    .setDateLabel(ResourceUtil.getString(R.string.date))
+                    .setDateLabel(ResourceUtils.getString(R.string.date))
                     .setMaxRange(365L, TimeUnit.DAYS)
                     .setShowHeader(true)
                     .setShowFooter(true)
                     .setDateItemStyle(14.0F,
                             R.color.selector_textcolor_date_dark,
-                            3, ResourceUtil.getColor(mActivity, R.color.dividerColor))
+                            3, ResourceUtils.getColor(mActivity, R.color.dividerColor))
                     .setCancelButton(getString(R.string.cancel), 16.0F, R.color.textColorSecond, R.drawable.shape_btn_negative)
                     .setConfirmButton(getString(R.string.confirm), 16.0F, R.color.white, R.drawable.shape_btn_positive, (flag, quickText, startDate, endDate) -> {
                         // A non-null quickText means a quick option was picked and flag is its
@@ -705,15 +705,15 @@ public class StockOrderRecordFrag extends BaseFragment implements ssa_2, kxt_2 {
      */
     private List buildFilterItems() {
         List items = new ArrayList<>();
-        items.add(new AllOrderActivity.HeaderItem(ResourceUtil.getString(R.string.order_status), false, true));
-        items.add(new AllOrderActivity.FilterItem(ResourceUtil.getString(R.string.all), "status", null, TextUtils.isEmpty(statusFilter)));
-        items.add(new AllOrderActivity.FilterItem(ResourceUtil.getString(R.string.traded_all), "status", "0", "0".equals(statusFilter)));
-        items.add(new AllOrderActivity.FilterItem(ResourceUtil.getString(R.string.part_traded), "status", "3", "3".equals(statusFilter)));
-        items.add(new AllOrderActivity.FilterItem(ResourceUtil.getString(R.string.waiting_traded), "status", "2", "2".equals(statusFilter)));
-        items.add(new AllOrderActivity.FilterItem(ResourceUtil.getString(R.string.part_removed), "status", "7", "7".equals(statusFilter)));
-        items.add(new AllOrderActivity.FilterItem(ResourceUtil.getString(R.string.had_removed), "status", "6", "6".equals(statusFilter)));
-        items.add(new AllOrderActivity.FilterItem(ResourceUtil.getString(R.string.place_order_fail), "status", "-1", "-1".equals(statusFilter)));
-        items.add(new AllOrderActivity.FilterItem(ResourceUtil.getString(R.string.traded_scrap), "status", "8", "8".equals(statusFilter)));
+        items.add(new AllOrderActivity.HeaderItem(ResourceUtils.getString(R.string.order_status), false, true));
+        items.add(new AllOrderActivity.FilterItem(ResourceUtils.getString(R.string.all), "status", null, TextUtils.isEmpty(statusFilter)));
+        items.add(new AllOrderActivity.FilterItem(ResourceUtils.getString(R.string.traded_all), "status", "0", "0".equals(statusFilter)));
+        items.add(new AllOrderActivity.FilterItem(ResourceUtils.getString(R.string.part_traded), "status", "3", "3".equals(statusFilter)));
+        items.add(new AllOrderActivity.FilterItem(ResourceUtils.getString(R.string.waiting_traded), "status", "2", "2".equals(statusFilter)));
+        items.add(new AllOrderActivity.FilterItem(ResourceUtils.getString(R.string.part_removed), "status", "7", "7".equals(statusFilter)));
+        items.add(new AllOrderActivity.FilterItem(ResourceUtils.getString(R.string.had_removed), "status", "6", "6".equals(statusFilter)));
+        items.add(new AllOrderActivity.FilterItem(ResourceUtils.getString(R.string.place_order_fail), "status", "-1", "-1".equals(statusFilter)));
+        items.add(new AllOrderActivity.FilterItem(ResourceUtils.getString(R.string.traded_scrap), "status", "8", "8".equals(statusFilter)));
         return items;
     }
 
@@ -743,7 +743,7 @@ public class StockOrderRecordFrag extends BaseFragment implements ssa_2, kxt_2 {
             // actions.
             OrderItem fatherItem = subItems.get(0);
             // The date text is built relative to the server time from the latest response.
-            fatherItem.setDateText(DateUtil.getDateByStr(info.getCreateDate(), serverTime, ResourceUtil.getString(R.string.date_format_ymd), ResourceUtil.getString(R.string.date_format_md)));
+            fatherItem.setDateText(DateUtil.getDateByStr(info.getCreateDate(), serverTime, ResourceUtils.getString(R.string.date_format_ymd), ResourceUtils.getString(R.string.date_format_md)));
             fatherItem.setTitleBar(info.isTitleBar());
 
             // History mode offers only the detail view. Otherwise cancel and modify actions are

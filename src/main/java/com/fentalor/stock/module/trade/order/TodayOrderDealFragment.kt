@@ -14,7 +14,7 @@ import com.fentalor.stock.databinding.FragmentTodayOrderDealBinding
 import com.fentalor.stock.module.trade.order.adapter.OrderDealListAdapter
 import com.fentalor.stock.module.trade.order.model.OrderDealVM
 import com.fentalor.stock.utils.RecyclerViewHelper
-import com.fentalor.stock.utils.ResourceUtil
+import com.fentalor.stock.utils.ResourceUtils
 import com.yx.basic.base.BaseFragment
 import com.yx.basic.common.SingleManager
 import com.yx.basic.common.rx.NextObserver
@@ -62,7 +62,7 @@ class TodayOrderDealFragment : BaseFragment(), MarketAware {
         }
         binding.statusView.emptyView.findViewById<TextView>(R.id.tv_empty).apply {
             setText(R.string.not_today_deal)
-            ResourceUtil.setTopDrawable(mActivity, this, R.drawable.ic_empty_deposit, UIUtil.dip2px(60F), UIUtil.dip2px(60F))
+            ResourceUtils.setTopDrawable(mActivity, this, R.drawable.ic_empty_deposit, UIUtil.dip2px(60F), UIUtil.dip2px(60F))
         }
         binding.statusView.setOnReloadListener { reloadData() }
         setupRecyclerView()

@@ -44,7 +44,7 @@ import item.DividerItem;
 import item.EmptyItem;
 import item.OrderItem;
 
-import action.ClickEvent;
+import kotlin.Unit;
 
 /**
  * Lists today's orders for one market: active orders first (sortable), then a divider, then
@@ -310,7 +310,7 @@ public class TodayOrderFragment extends BaseFragment implements MarketAware {
         }
     }
 
-    private ClickEvent onModifyOrderAction() {
+    private Unit onModifyOrderAction() {
         if (mActivity instanceof OrderPageHost) {
             ((OrderPageHost) mActivity).onOrderChanged();
         }
@@ -318,13 +318,13 @@ public class TodayOrderFragment extends BaseFragment implements MarketAware {
         return null;
     }
 
-    private ClickEvent onCancelOrderDone() {
+    private Unit onCancelOrderDone() {
         orderAdapter.clearSelection();
         refreshData();
         return null;
     }
 
-    private static ClickEvent noOpAction() {
+    private static Unit noOpAction() {
         return null;
     }
 

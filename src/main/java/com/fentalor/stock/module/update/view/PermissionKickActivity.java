@@ -14,7 +14,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import event.DelayModeEvent;
+import com.fentalor.stock.events.DelayModeEvent;
 
 import com.fentalor.stock.R;
 import com.fentalor.stock.utils.UserUtil;

@@ -1,6 +1,5 @@
 package com.fentalor.stock.module.user.adapter
 
-import listener.ResultCallback
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -11,7 +10,7 @@ import com.fentalor.stock.R
 import com.fentalor.stock.databinding.ItemSwitchAddAccountBinding
 import com.fentalor.stock.databinding.ItemSwitchClientBinding
 import com.fentalor.stock.utils.GlideImageLoader
-import com.fentalor.stock.utils.ResourceUtil
+import com.fentalor.stock.utils.ResourceUtils
 import com.fentalor.stock.utils.tip.Tip
 import com.yx.basic.common.SingleManager
 import com.yx.basic.common.UserInfo
@@ -237,7 +236,7 @@ class LoginUsersAdapter(private val context: Context) : RecyclerView.Adapter<Log
                 if (isCurrentClient) View.VISIBLE else View.GONE
             if (isCurrentClient) {
                 holder.binding.root.background =
-                    ResourceUtil.getDrawable(R.drawable.bg_item_current_login_user_8corners)
+                    ResourceUtils.getDrawable(R.drawable.bg_item_current_login_user_8corners)
             } else {
                 // Reset explicitly so a recycled row does not keep the highlight.
                 holder.binding.root.background = null

@@ -19,7 +19,7 @@ import com.yx.basic.model.http.api.user.UserLoader
 import com.yx.basic.model.http.api.user.response.UserOTPListResponse
 import com.yx.basic.model.http.engine.base.BaseResponse
 import com.yx.basic.utils.log.YXLog
-import config.FeatureSwitch
+import com.yx.basic.common.feature.FeatureSwitch
 import io.reactivex.rxjava3.functions.Consumer
 import java.util.concurrent.TimeUnit
 import token.SecretDialogHelper

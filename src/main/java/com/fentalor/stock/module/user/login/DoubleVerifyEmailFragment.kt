@@ -104,7 +104,7 @@ class DoubleVerifyEmailFragment : BaseFragment() {
 
             // Any CaptchaResponse on the bus fills the captcha field. The subscription is disposed
             // at STOP.
-            SingleManager.rxBus.toAutoLifecycleObservable(this@DoubleVerifyEmailFragment, CaptchaResponse::class.java)
+            SingleManager.getRxBus().toAutoLifecycleObservable(this@DoubleVerifyEmailFragment, CaptchaResponse::class.java)
                 .compose(bindUntilEvent(FragmentEvent.STOP))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : NextObserver<CaptchaResponse>() {

@@ -21,9 +21,9 @@ import com.yx.basic.common.rx.NextObserver
 import com.yx.basic.model.http.api.user.response.CaptchaResponse
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
-import qpj.LifecycleEvent
-import sni.FeatureSwitch
-import wqi.ViewClicks
+import com.trello.rxlifecycle4.android.FragmentEvent
+import com.yx.basic.common.feature.FeatureSwitch
+import com.jakewharton.rxbinding4.view.clicks
 
 class DoubleVerifySMSFragment : BaseFragment() {
 
@@ -148,7 +148,7 @@ class DoubleVerifySMSFragment : BaseFragment() {
 
         // throttleFirst keeps the first tap and drops any others within 300 ms, so one press
         // submits once.
-        ViewClicks.clicks(viewBinding.btnLogin)
+        viewBinding.btnLogin.clicks()
 
             .throttleFirst(300, TimeUnit.MILLISECONDS)
 
@@ -206,7 +206,7 @@ class DoubleVerifySMSFragment : BaseFragment() {
 
             .toAutoLifecycleObservable(this, CaptchaResponse::class.java)
 
-            .compose(bindUntilEvent(LifecycleEvent.STOP))
+            .compose(bindUntilEvent(FragmentEvent.STOP))
 
             .observeOn(AndroidSchedulers.mainThread())
 

@@ -11,7 +11,7 @@ internal object LoginConfigFactory : Function0<LoginConfig> {
         return LoginConfig().apply {
 
             // 设置登录页配置
-            setConfigMap(
+            setPrivacySettings(
                 mapOf(
                     "phoneSet" to 1,
                     "smsSet" to 1,

@@ -22,7 +22,7 @@ import com.yx.basic.model.http.api.user.response.CheckPhoneResp
 import com.yx.basic.model.http.engine.base.BaseResponse
 import com.yx.basic.model.setting.GlobalSettingManager
 import com.yx.basic.utils.log.YXLog
-import rxview.ViewClicks
+import com.jakewharton.rxbinding4.view.clicks
 import java.util.concurrent.TimeUnit
 
 class LoginForPhoneSmsFragment : BaseLoginFragment() {
@@ -120,7 +120,7 @@ class LoginForPhoneSmsFragment : BaseLoginFragment() {
         getLoginVM().getPolicyChecked().observe(viewLifecycleOwner, PolicyCheckedAction(agreement))
 
         // 设置登录按钮
-        ViewClicks.clicks(viewBinding.btnLogin).throttleFirst(500L, TimeUnit.MILLISECONDS)
+        viewBinding.btnLogin.clicks().throttleFirst(500L, TimeUnit.MILLISECONDS)
             .subscribe(LoginClickObserver(viewBinding, this))
 
         // 设置电话号码输入
@@ -184,15 +184,15 @@ class LoginForPhoneSmsFragment : BaseLoginFragment() {
     private fun initPresenter() {
         presenter = CheckPhonePresenter(getHostContext()).apply {
             setCallback(object : CheckPhonePresenter.PhoneCheckCallback {
-                override fun onOrgAccountChecked(result: CheckPhoneResp) {
+                override fun onOrgUser(result: CheckPhoneResp) {
                     onCheckPhoneResult(this@LoginForPhoneSmsFragment, result, true)
                 }
 
-                override fun onPersonalAccountChecked(result: CheckPhoneResp) {
+                override fun onPersonalUser(result: CheckPhoneResp) {
                     onCheckPhoneResult(this@LoginForPhoneSmsFragment, result, false)
                 }
 
-                override fun onCheckFailed(error: BaseResponse): Boolean {
+                override fun handleResponse(error: BaseResponse<CheckPhoneResp>): Boolean {
                     return false
                 }
 
@@ -213,7 +213,7 @@ class LoginForPhoneSmsFragment : BaseLoginFragment() {
             if (isOrg) it.userType == 1 else it.userType == 0
         }
 
-        val isSet = phoneCheckBean?.isPasswordSet() ?: false
+        val isSet = phoneCheckBean?.isSet() ?: false
         val isNewDevice = phoneCheckBean?.isNewDevice() ?: false
 
         Intent(mActivity, CaptchaActivity::class.java).run {
@@ -241,11 +241,11 @@ class LoginForPhoneSmsFragment : BaseLoginFragment() {
                 if (resultCode == Activity.RESULT_OK) {
                     // The account type is 1 for org and 0 for personal, and the token is stored
                     // empty.
-                    BiometricLoginManager.instance.savePhoneCredentials(
-                        accountType = if (isOrg) 1 else 0,
+                    BiometricLoginManager.savePhoneCredentials(
+                        loginType = if (isOrg) 1 else 0,
                         areaCode = getAreaCode3(),
-                        phone = getPhoneInput(),
-                        token = ""
+                        phoneNumber = getPhoneInput(),
+                        password = ""
                     )
                     finishLogin()
                 }

@@ -12,7 +12,7 @@ import com.fentalor.stock.views.hvscroll.HVSRecyclerViewHolder;
 
 import java.util.List;
 
-import color.ColorUtils2;
+import quoteformat.ColorUtils2;
 
 /**
  * List of pre- and after-market stocks. Row count comes from setData's totalCount; only a window

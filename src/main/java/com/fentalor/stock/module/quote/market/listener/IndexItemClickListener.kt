@@ -14,7 +14,7 @@ import com.yx.basic.common.callback.OnCommonCallback
  */
 class IndexItemClickListener(
     val context: Context,
-    val listener: OnCommonCallback,
+    val listener: OnCommonCallback<Int>,
 ) :
     RecyclerView.OnItemTouchListener {
     /**

@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentPagerAdapter
 
 import com.fentalor.stock.R
 import com.fentalor.stock.databinding.ActivityMarginStockBinding
-import com.fentalor.stock.utils.ResourceUtil
+import com.fentalor.stock.utils.ResourceUtils
 import com.yx.basic.base.BaseBindActivity
 
 class MarginStockActivity : BaseBindActivity<ActivityMarginStockBinding>() {
@@ -24,15 +24,15 @@ class MarginStockActivity : BaseBindActivity<ActivityMarginStockBinding>() {
         listOf(MarginStockFragment.newInstance("hk"), MarginStockFragment.newInstance("us"))
 
     val titles = listOf(
-        ResourceUtil.getString(R.string.hk_stock),
-        ResourceUtil.getString(R.string.us_stock)
+        ResourceUtils.getString(R.string.hk_stock),
+        ResourceUtils.getString(R.string.us_stock)
     )
 
     override fun initBaseView() {
         super.initBaseView()
 
         mViewBinding.titleBar.setTitle(
-            ResourceUtil.getString(R.string.margin_stock)
+            ResourceUtils.getString(R.string.margin_stock)
         )
 
         // Pages are the fixed fragment instances above, indexed by tab position.

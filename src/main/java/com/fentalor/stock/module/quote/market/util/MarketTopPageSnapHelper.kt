@@ -16,7 +16,7 @@ import kotlin.math.abs
  */
 class MarketTopPageSnapHelper : SnapHelper() {
     private var horizontalHelper: OrientationHelper? = null
-    private var callback: OnCommonCallback? = null
+    private var callback: OnCommonCallback<Int>? = null
     private var currentPage: Int = 0
     private var needsRecalculate: Boolean = false
 
@@ -24,7 +24,7 @@ class MarketTopPageSnapHelper : SnapHelper() {
      * The callback is assigned only after attaching, so any snap before this returns has no
      * callback to notify.
      */
-    fun attach(view: RecyclerView?, onCommonCallback: OnCommonCallback?) {
+    fun attach(view: RecyclerView?, onCommonCallback: OnCommonCallback<Int>?) {
         attachToRecyclerView(view)
         this.callback = onCommonCallback
     }

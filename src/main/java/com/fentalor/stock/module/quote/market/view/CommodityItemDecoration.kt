@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.fentalor.stock.R
 import com.fentalor.stock.module.quote.market.CommodityFragment
-import com.fentalor.stock.utils.ResourceUtil
+import com.fentalor.stock.utils.ResourceUtils
 import com.yx.basic.model.optstock.api.response.CommodityResponse
 import com.yx.basic.utils.UIUtil
 
@@ -19,7 +19,7 @@ class CommodityItemDecoration(private var data: List<Any>) : RecyclerView.ItemDe
     private val backgroundPaint = Paint(Paint.ANTI_ALIAS_FLAG)
 
     init {
-        backgroundPaint.color = ResourceUtil.getColor(R.color.market_background)
+        backgroundPaint.color = ResourceUtils.getColor(R.color.market_background)
         backgroundPaint.style = Paint.Style.FILL
     }
 
@@ -61,7 +61,7 @@ class CommodityItemDecoration(private var data: List<Any>) : RecyclerView.ItemDe
     override fun onDraw(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         super.onDraw(canvas, parent, state)
         // The colour is re-read on every draw, not only in init.
-        backgroundPaint.color = ResourceUtil.getColor(R.color.market_background)
+        backgroundPaint.color = ResourceUtils.getColor(R.color.market_background)
         val layoutManager = parent.layoutManager as GridLayoutManager
         val count = parent.childCount
         for (i in 0 until count) {

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import com.fentalor.stock.R
 import com.fentalor.stock.bean.market.PlateInfo
 import com.fentalor.stock.module.quote.market.HotPlateRankActivity
-import com.fentalor.stock.utils.SpannableTextUtils
+import com.fentalor.stock.utils.setBold
 
 /**
  * Concept panel: one bold, non-clickable title and a list, with the second title and heat map
@@ -18,7 +18,7 @@ class ConceptPanelLayout(context: Context, attrs: AttributeSet?) :
     init {
         binding.run {
             layoutTvTitle1.text = context.getString(R.string.panel_concept)
-            SpannableTextUtils.setBold(layoutTvTitle1, true)
+            layoutTvTitle1.setBold(true)
             layoutTvTitle1.visibility = VISIBLE
             layoutTvTitle1.isClickable = false
 

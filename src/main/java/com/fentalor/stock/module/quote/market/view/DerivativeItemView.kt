@@ -7,11 +7,11 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.fentalor.stock.R
 import com.fentalor.stock.databinding.DerivativeItemViewBinding
 import com.fentalor.stock.module.quote.api.bean.AssetTrend
-import com.fentalor.stock.utils.ResourceUtil
+import com.fentalor.stock.utils.ResourceUtils
 import com.yx.basic.common.SingleManager
 import com.yx.basic.utils.DateUtil
 import com.yx.basic.utils.Utils
-import color.ColorUtils2
+import quoteformat.ColorUtils2
 import java.util.Locale
 import kotlin.math.pow
 
@@ -42,15 +42,15 @@ class DerivativeItemView @JvmOverloads constructor(
         var isChinaPlatform = SingleManager.getUserInfo().lineColorHk == 1
         if (isChinaPlatform) {
             bgColor = if (value >= 0) {
-                ResourceUtil.getColor(R.color.cbbc_bg_rise)
+                ResourceUtils.getColor(R.color.cbbc_bg_rise)
             } else {
-                ResourceUtil.getColor(R.color.cbbc_bg_fall)
+                ResourceUtils.getColor(R.color.cbbc_bg_fall)
             }
         } else {
             bgColor = if (value >= 0) {
-                ResourceUtil.getColor(R.color.cbbc_bg_fall)
+                ResourceUtils.getColor(R.color.cbbc_bg_fall)
             } else {
-                ResourceUtil.getColor(R.color.cbbc_bg_rise)
+                ResourceUtils.getColor(R.color.cbbc_bg_rise)
             }
         }
         return bgColor
@@ -76,7 +76,7 @@ class DerivativeItemView @JvmOverloads constructor(
         // Any type other than Type_RISE takes the fall branch.
         if (type == Type_RISE) {
             binding.ivFlag.setImageDrawable(
-                ResourceUtil.getDrawable(
+                ResourceUtils.getDrawable(
                     if (isChinaPlatform)
                         R.drawable.ic_flag_down
                     else
@@ -95,7 +95,7 @@ class DerivativeItemView @JvmOverloads constructor(
             setBackgroundColor(getBgColor(1.0))
         } else {
             binding.ivFlag.setImageDrawable(
-                ResourceUtil.getDrawable(
+                ResourceUtils.getDrawable(
                     if (isChinaPlatform)
                         R.drawable.ic_flag_up
                     else
@@ -112,8 +112,8 @@ class DerivativeItemView @JvmOverloads constructor(
 
         //权证 差异知 回收价,杠杆比率, 正股杠杆倍数,隐含波动率
         if (derivatives == 1) {
-            binding.tvLabelLeft.text = ResourceUtil.getString(R.string.recycle_price)
-            binding.tvLabelRight.text = ResourceUtil.getString(R.string.lever_rate)
+            binding.tvLabelLeft.text = ResourceUtils.getString(R.string.recycle_price)
+            binding.tvLabelRight.text = ResourceUtils.getString(R.string.lever_rate)
             // Prices arrive as scaled integers: value / 10^priceBase. For example, priceBase 3 and
             // 12345 display as 12.345. Zero shows "--".
             binding.tvValueLeft.text =
@@ -130,8 +130,8 @@ class DerivativeItemView @JvmOverloads constructor(
                     assetTrend.gearing / 10.0.pow(assetTrend.priceBase.toDouble())
                 )
         } else {
-            binding.tvLabelLeft.text = ResourceUtil.getString(R.string.actual_lever)
-            binding.tvLabelRight.text = ResourceUtil.getString(R.string.implied_volatility_key)
+            binding.tvLabelLeft.text = ResourceUtils.getString(R.string.actual_lever)
+            binding.tvLabelRight.text = ResourceUtils.getString(R.string.implied_volatility_key)
 
             binding.tvValueRight.text =
                 if (assetTrend.impliedVolatility == 0.0) "--"

@@ -8,12 +8,12 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.fentalor.stock.R
 import com.fentalor.stock.databinding.LayoutIndexDetailBinding
 import com.fentalor.stock.module.quote.stockquote.StockDetailActivity
-import com.fentalor.stock.utils.ResourceUtil
+import com.fentalor.stock.utils.ResourceUtils
 import com.fentalor.stock.utils.dp2px
 import com.fentalor.stock.utils.singleClick
 import com.yx.quote.domainmodel.model.quote.QuoteInfo
 import quoteutils.QuoteDataChecker
-import quoteutils.ColorUtils2
+import quoteformat.ColorUtils2
 
 /**
  * The numbers above the rise, flat and fall bar are shown as a row of three views whose widths are
@@ -143,9 +143,9 @@ class IndexDetailLayout @JvmOverloads constructor(
         } else {
             binding.tvPrice.text = "--"
             binding.tvChange.text = "--"
-            binding.tvChange.setTextColor(ResourceUtil.getColor(R.color.flat))
+            binding.tvChange.setTextColor(ResourceUtils.getColor(R.color.flat))
             binding.tvRoc.text = "--"
-            binding.tvRoc.setTextColor(ResourceUtil.getColor(R.color.flat))
+            binding.tvRoc.setTextColor(ResourceUtils.getColor(R.color.flat))
         }
     }
 }

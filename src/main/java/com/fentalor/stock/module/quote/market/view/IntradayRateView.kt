@@ -7,7 +7,7 @@ import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet
 import android.view.View
 import com.fentalor.stock.R
-import com.fentalor.stock.utils.ResourceUtil
+import com.fentalor.stock.utils.ResourceUtils
 
 class IntradayRateView @JvmOverloads constructor(
     context: Context,
@@ -17,8 +17,8 @@ class IntradayRateView @JvmOverloads constructor(
         GradientDrawable(
             GradientDrawable.Orientation.LEFT_RIGHT,
             intArrayOf(
-                ResourceUtil.getColor(R.color.guess_green_dark),
-                ResourceUtil.getColor(R.color.guess_green_light)
+                ResourceUtils.getColor(R.color.guess_green_dark),
+                ResourceUtils.getColor(R.color.guess_green_light)
             )
         )
     /**

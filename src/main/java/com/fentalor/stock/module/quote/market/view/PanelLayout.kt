@@ -14,18 +14,18 @@ import com.fentalor.stock.databinding.LayoutPanelBinding
 import com.fentalor.stock.module.quote.market.HotPlateRankContainerActivity
 import com.fentalor.stock.module.quote.stockquote.StockDetailActivity
 import com.fentalor.stock.module.quote.view.HeatMapView
-import com.fentalor.stock.utils.ResourceUtil
-import com.fentalor.stock.utils.SpannableTextUtils
+import com.fentalor.stock.utils.ResourceUtils
+import com.fentalor.stock.utils.setBold
 import com.fentalor.stock.views.recycler.SlimAdapter
-import com.jakewharton.rxbinding3.view.clicks
+import com.jakewharton.rxbinding4.view.clicks
 import com.yx.basic.common.feature.Feature
 import com.yx.basic.common.rx.NextObserver
 import com.yx.quote.domainmodel.model.Stock
 import com.yx.quote.domainmodel.model.quote.QuoteInfo
 import com.yx.quote.domainmodel.model.quote.data.secu.SectorData
 import java.util.concurrent.TimeUnit
-import feature.FeatureSwitch
-import format.ColorUtils2
+import com.yx.basic.common.feature.FeatureSwitch
+import quoteformat.ColorUtils2
 
 /**
  * Two-tab panel: the first title shows the heat map, the second shows the ranked list. Exactly one
@@ -113,10 +113,10 @@ open class PanelLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
             // The two checks are independent. onTabChange makes exactly one of these views
             // VISIBLE, so only one launch runs.
             if (binding.layoutHeatMap.visibility == View.VISIBLE) {
-                HotPlateRankContainerActivity.launcher.startForMarket(context, market)
+                HotPlateRankContainerActivity.startForMarket(context, market)
             }
             if (binding.layoutRv.visibility == View.VISIBLE) {
-                HotPlateRankContainerActivity.launcher.startForPlate(
+                HotPlateRankContainerActivity.startForPlate(
                     context, panelData?.rankCode ?: "INDUSTRY_ALL",
                     market
                 )
@@ -142,11 +142,11 @@ open class PanelLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
     private fun onTabChange() {
         val tabOne = binding.layoutTvTitle1.isSelected
         val tabTwo = binding.layoutTvTitle2.isSelected
-        val colorDefault = ResourceUtil.getColor(R.color.textColorDefault)
-        val colorSecond = ResourceUtil.getColor(R.color.textColorSecond)
+        val colorDefault = ResourceUtils.getColor(R.color.textColorDefault)
+        val colorSecond = ResourceUtils.getColor(R.color.textColorSecond)
 
-        SpannableTextUtils.setBold(binding.layoutTvTitle1, tabOne)
-        SpannableTextUtils.setBold(binding.layoutTvTitle2, tabTwo)
+        binding.layoutTvTitle1.setBold(tabOne)
+        binding.layoutTvTitle2.setBold(tabTwo)
 
         binding.layoutTvTitle1.setTextColor(if (tabOne) colorDefault else colorSecond)
         binding.layoutTvTitle2.setTextColor(if (tabTwo) colorDefault else colorSecond)

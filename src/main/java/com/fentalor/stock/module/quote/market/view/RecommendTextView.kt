@@ -8,7 +8,7 @@ import com.fentalor.stock.module.quote.api.bean.RecommendNewStock
 import com.fentalor.stock.utils.AccountUtils
 import com.fentalor.stock.utils.DensityUtils
 import com.fentalor.stock.utils.DropDownAnimUtil
-import com.fentalor.stock.utils.ResourceUtil
+import com.fentalor.stock.utils.ResourceUtils
 import com.fentalor.stock.views.AutoSizeTextView
 import java.util.Locale
 
@@ -24,7 +24,7 @@ class RecommendTextView @JvmOverloads constructor(
         setAutoSizeTextTypeUniformWithConfiguration(8, 12, 1, 2);
 
         setPadding(DensityUtils.dpToPx(13f), 0, 0, 0)
-        setTextColor(ResourceUtil.getColor(R.color.colorAccent))
+        setTextColor(ResourceUtils.getColor(R.color.colorAccent))
         gravity = Gravity.CENTER_VERTICAL
         setLines(1)
 
@@ -40,7 +40,7 @@ class RecommendTextView @JvmOverloads constructor(
         // is "companyName(secuCode.MARKET)", with the market upper-cased.
         if (recommend != null) {
             this.text = "${recommend.companyName}(${recommend.secuCode}.${
-                AccountUtils.getMarketByExchangeType(recommend.exchangeId.toInt()).uppercase(Locale.getDefault())
+                AccountUtils.intToMarketCode(recommend.exchangeId.toInt()).uppercase(Locale.getDefault())
             })"
         }
     }

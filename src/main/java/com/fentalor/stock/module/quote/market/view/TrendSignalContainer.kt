@@ -14,7 +14,7 @@ import com.fentalor.stock.module.quote.market.TrendSignalActivity
 import com.fentalor.stock.module.quote.market.TrendSignalFragment
 import com.fentalor.stock.module.quote.market.TrendType
 import com.fentalor.stock.utils.DropDownAnimUtil
-import com.fentalor.stock.utils.ResourceUtil
+import com.fentalor.stock.utils.ResourceUtils
 
 class TrendSignalContainer @JvmOverloads constructor(
     context: Context,
@@ -70,8 +70,8 @@ class TrendSignalContainer @JvmOverloads constructor(
                 )
             private val titles: Array<String> =
                 arrayOf(
-                    ResourceUtil.getString(R.string.market_warrant),
-                    ResourceUtil.getString(R.string.cbbc)
+                    ResourceUtils.getString(R.string.market_warrant),
+                    ResourceUtils.getString(R.string.cbbc)
                 )
 
             override fun getCount(): Int {

@@ -7,8 +7,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.fentalor.stock.R
 import com.fentalor.stock.databinding.ItemWarrantFlowBinding
 import com.fentalor.stock.module.quote.api.response.WarrantCapflow
-import com.fentalor.stock.utils.ResourceUtil
-import format.ColorUtils2
+import com.fentalor.stock.utils.ResourceUtils
+import quoteformat.ColorUtils2
 
 class WarrantFlowView @JvmOverloads constructor(
     context: Context,
@@ -32,9 +32,9 @@ class WarrantFlowView @JvmOverloads constructor(
             binding.tvIndexValue2.setTextColor(ColorUtils2.getFlowColor(capflow.short))
         } else {
             binding.tvIndexValue1.text = "--"
-            binding.tvIndexValue1.setTextColor(ResourceUtil.getColor(R.color.flat))
+            binding.tvIndexValue1.setTextColor(ResourceUtils.getColor(R.color.flat))
             binding.tvIndexValue2.text = "--"
-            binding.tvIndexValue2.setTextColor(ResourceUtil.getColor(R.color.flat))
+            binding.tvIndexValue2.setTextColor(ResourceUtils.getColor(R.color.flat))
         }
     }
 }

@@ -140,7 +140,7 @@ class SearchResultAdapter(private val listener: SearchItemListener) : SlimAdapte
         val ivLiveCover = injector.findViewById<YLCircleImageView>(R.id.iv_live_cover)
         val ivAvatar = injector.findViewById<ImageView>(R.id.iv_avatar)
         ivLiveCover.setCircle(true)
-        GlideImageLoader.loadImageWithThemeFallback(
+        GlideImageLoader.loadImageWithResourceFallback(
             ivLiveCover.context,
             live.coverImg,
             R.drawable.placeholder_disscuss_white,

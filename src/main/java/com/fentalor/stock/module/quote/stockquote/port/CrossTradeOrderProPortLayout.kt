@@ -10,12 +10,12 @@ import com.fentalor.stock.databinding.LayoutTradeOrderProCrossPortDataBinding
 import com.fentalor.stock.module.quote.stockquote.views.BaseCrossFloatLayout
 import com.fentalor.stock.module.quote.view.kline_chart.KlineNode
 import com.fentalor.stock.module.quote.view.ts_chart.TimeSharingNode
-import com.fentalor.stock.utils.ResourceUtil
+import com.fentalor.stock.utils.ResourceUtils
 import com.fentalor.stock.utils.StockAppUtils
 import com.fentalor.stock.utils.setVisible
 import com.fentalor.stock.utils.setVisibleNoAnim
 import com.yx.basic.utils.Utils
-import format.ColorUtils2
+import quoteformat.ColorUtils2
 
 /**
  * Floating panel that shows the values of the node under the cross-hair, for both K-line and
@@ -76,11 +76,11 @@ class CrossTradeOrderProPortLayout : BaseCrossFloatLayout {
             setValue(
                 getTableRow(this, 5),
                 ColorUtils2.formatNumWithUnitKeep2Decimal(node.volume) + if (stock.isUSStockOpt()) {
-                    ResourceUtil.getString(R.string.option_unit)
+                    ResourceUtils.getString(R.string.option_unit)
                 } else if (stock.isCryptosCoin()) {
                     ""
                 } else {
-                    ResourceUtil.getString(R.string.stock_unit)
+                    ResourceUtils.getString(R.string.stock_unit)
                 }
             )
 
@@ -113,7 +113,7 @@ class CrossTradeOrderProPortLayout : BaseCrossFloatLayout {
                 //成交笔数 改成 张数
                 setValue(
                     getTableRow(this, 9),
-                    ResourceUtil.getString(
+                    ResourceUtils.getString(
                         R.string.unit_amount,
                         ColorUtils2.formatNumWithUnitKeep2Decimal(node.handCount)
                     )
@@ -167,7 +167,7 @@ class CrossTradeOrderProPortLayout : BaseCrossFloatLayout {
             setValue(
                 getTableRow(this, 4),
                 ColorUtils2.formatNumWithUnitKeep2Decimal(node.volume)
-                        + if (stock.isUSStockOpt()) ResourceUtil.getString(R.string.option_unit) else if (stock.isCryptosCoin()) "" else ResourceUtil.getString(
+                        + if (stock.isUSStockOpt()) ResourceUtils.getString(R.string.option_unit) else if (stock.isCryptosCoin()) "" else ResourceUtils.getString(
                     R.string.stock_unit
                 )
             )

@@ -242,7 +242,7 @@ class DeepLayout @JvmOverloads constructor(
                 bidColorIndex = result.second + 1
                 bidItem = bid.run {
                     val sizeStr = DeepOrderUtils.formatNumberWithUnit(size)
-                    val priceStr = DeepOrderUtils.formatNumberWithDigits(price, it.priceBase)
+                    val priceStr = DeepOrderUtils.formatPriceWithDigits(price, it.priceBase)
                     DeepOrderItem(price, priceStr, size, sizeStr, result.first)
                 }
             }
@@ -259,7 +259,7 @@ class DeepLayout @JvmOverloads constructor(
                 askColorIndex = result.second + 1
                 askItem = ask.run {
                     val sizeStr = DeepOrderUtils.formatNumberWithUnit(size)
-                    val priceStr = DeepOrderUtils.formatNumberWithDigits(price, it.priceBase)
+                    val priceStr = DeepOrderUtils.formatPriceWithDigits(price, it.priceBase)
                     DeepOrderItem(price, priceStr, size, sizeStr, result.first)
                 }
             }

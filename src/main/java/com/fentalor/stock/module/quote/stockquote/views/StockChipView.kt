@@ -34,10 +34,10 @@ class StockChipView(context: Context, attr: AttributeSet) : ConstraintLayout(con
 
     fun parseData(chipData: ChipDistributionData.ListData) {
         binding.data?.let {
-            it.profitRatio.set(ChipDataFormatter.formatProfitRatio(chipData))
-            it.averageCost.set(ChipDataFormatter.formatAverageCost(chipData))
-            it.costRange90.set(ChipDataFormatter.formatCostRange90(chipData))
-            it.costRange70.set(ChipDataFormatter.formatCostRange70(chipData))
+            it.winRate.set(ChipDataFormatter.formatProfitRatio(chipData))
+            it.average.set(ChipDataFormatter.formatAverageCost(chipData))
+            it.pressure.set(ChipDataFormatter.formatCostRange90(chipData))
+            it.support.set(ChipDataFormatter.formatCostRange70(chipData))
         }
     }
 
@@ -56,10 +56,10 @@ class StockChipView(context: Context, attr: AttributeSet) : ConstraintLayout(con
 
             // Chip content and level guide are mutually exclusive; dismissLevelGuide reverses both
             // settings.
-            it.contentVisibility.set(View.GONE)
-            it.levelGuideVisibility.set(View.VISIBLE)
+            it.arrowVisibility.set(View.GONE)
+            it.levelGroupVisibility.set(View.VISIBLE)
             // Logged-in users are offered an upgrade, and everyone else is offered login.
-            it.levelButtonText.set(
+            it.levelBtnText.set(
                 if (SingleManager.getUserInfo().isLogin())
                     ResourceUtils.getString(R.string.chip_distribution_level_upgrade)
                 else
@@ -70,8 +70,8 @@ class StockChipView(context: Context, attr: AttributeSet) : ConstraintLayout(con
 
     fun dismissLevelGuide() {
         binding.data?.let {
-            it.contentVisibility.set(View.VISIBLE)
-            it.levelGuideVisibility.set(View.GONE)
+            it.arrowVisibility.set(View.VISIBLE)
+            it.levelGroupVisibility.set(View.GONE)
         }
     }
 

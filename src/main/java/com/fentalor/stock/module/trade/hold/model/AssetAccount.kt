@@ -3,12 +3,12 @@ package com.fentalor.stock.module.trade.hold.model
 import com.fentalor.stock.R
 import com.fentalor.stock.module.trade.api.response.AssetsResponse
 import com.fentalor.stock.utils.AccountUtils
-import com.fentalor.stock.utils.ResourceUtil
+import com.fentalor.stock.utils.ResourceUtils
 import com.yx.basic.Organization
 import com.yx.basic.common.SingleManager
 import com.yx.basic.common.feature.Feature
 import com.yx.basic.utils.SharedPrefsUtils
-import featureswitch.FeatureSwitch
+import com.yx.basic.common.feature.FeatureSwitch
 
 /**
  * @description 帐户
@@ -36,16 +36,16 @@ data class AssetAccount(
         // Types 41, 60 and 999 fall through to an empty name here, though getAccountLabel gives
         // them labels.
         return when (type) {
-            -1 -> ResourceUtil.getString(R.string.all_account)
-            30 -> ResourceUtil.getString(R.string.hk_stock_account)
-            40 -> ResourceUtil.getString(R.string.hs_stock_account)
-            10 -> ResourceUtil.getString(R.string.us_stock_account)
-            11 -> ResourceUtil.getString(R.string.account_type_us_option)
+            -1 -> ResourceUtils.getString(R.string.all_account)
+            30 -> ResourceUtils.getString(R.string.hk_stock_account)
+            40 -> ResourceUtils.getString(R.string.hs_stock_account)
+            10 -> ResourceUtils.getString(R.string.us_stock_account)
+            11 -> ResourceUtils.getString(R.string.account_type_us_option)
             50 -> {
                 if (FeatureSwitch.isEnabled(Feature.TRADE_ACCOUNT_HASHKEY)) {
                     "OSL"
                 } else {
-                    ResourceUtil.getString(R.string.virtual_asset)
+                    ResourceUtils.getString(R.string.virtual_asset)
                 }
             }
 
@@ -53,12 +53,12 @@ data class AssetAccount(
                 if (FeatureSwitch.isEnabled(Feature.TRADE_ACCOUNT_OSL)) {
                     "HashKey"
                 } else {
-                    ResourceUtil.getString(R.string.virtual_asset)
+                    ResourceUtils.getString(R.string.virtual_asset)
                 }
             }
 
-            61 -> ResourceUtil.getString(R.string.bond_account)
-            62 -> ResourceUtil.getString(R.string.structured_product)
+            61 -> ResourceUtils.getString(R.string.bond_account)
+            62 -> ResourceUtils.getString(R.string.structured_product)
 
             else -> ""
         }
@@ -109,10 +109,10 @@ data class AssetAccount(
         // Types 10, 11, 30, 40, 50 and 51 ignore the mutable currency field. Only other types
         // derive the name from it.
         return when (type) {
-            10, 11 -> ResourceUtil.getString(R.string.us_dollar)
-            30 -> ResourceUtil.getString(R.string.hk_dollar)
-            40 -> ResourceUtil.getString(R.string.chinese_yuan)
-            50, 51 -> ResourceUtil.getString(
+            10, 11 -> ResourceUtils.getString(R.string.us_dollar)
+            30 -> ResourceUtils.getString(R.string.hk_dollar)
+            40 -> ResourceUtils.getString(R.string.chinese_yuan)
+            50, 51 -> ResourceUtils.getString(
                 R.string.us_dollar
             )
 
@@ -125,16 +125,16 @@ data class AssetAccount(
      */
     fun getAccountLabel(): String {
         return when (type) {
-            30 -> ResourceUtil.getString(R.string.hk_stock_account)
-            40 -> ResourceUtil.getString(R.string.hs_stock_account)
-            10 -> ResourceUtil.getString(R.string.us_stock_account)
-            11 -> ResourceUtil.getString(R.string.account_type_us_option)
-            41 -> ResourceUtil.getString(R.string.b_stock_account)
+            30 -> ResourceUtils.getString(R.string.hk_stock_account)
+            40 -> ResourceUtils.getString(R.string.hs_stock_account)
+            10 -> ResourceUtils.getString(R.string.us_stock_account)
+            11 -> ResourceUtils.getString(R.string.account_type_us_option)
+            41 -> ResourceUtils.getString(R.string.b_stock_account)
             50 -> {
                 if (FeatureSwitch.isEnabled(Feature.TRADE_ACCOUNT_HASHKEY)) {
                     "OSL"
                 } else {
-                    ResourceUtil.getString(R.string.virtual_asset)
+                    ResourceUtils.getString(R.string.virtual_asset)
                 }
             }
 
@@ -142,14 +142,14 @@ data class AssetAccount(
                 if (FeatureSwitch.isEnabled(Feature.TRADE_ACCOUNT_OSL)) {
                     "HashKey"
                 } else {
-                    ResourceUtil.getString(R.string.virtual_asset)
+                    ResourceUtils.getString(R.string.virtual_asset)
                 }
             }
 
-            60 -> ResourceUtil.getString(R.string.fund_account)
-            61 -> ResourceUtil.getString(R.string.bond_account)
-            62 -> ResourceUtil.getString(R.string.structured_product)
-            999 -> ResourceUtil.getString(R.string.other_account)
+            60 -> ResourceUtils.getString(R.string.fund_account)
+            61 -> ResourceUtils.getString(R.string.bond_account)
+            62 -> ResourceUtils.getString(R.string.structured_product)
+            999 -> ResourceUtils.getString(R.string.other_account)
             else -> ""
         }
     }

@@ -3,7 +3,7 @@ package com.fentalor.stock.module.trade.hold.model
 import com.fentalor.stock.R
 import com.yx.basic.common.feature.Feature
 import com.yx.basic.model.optstock.utils.StockUtils
-import featureswitch.FeatureSwitch
+import com.yx.basic.common.feature.FeatureSwitch
 
 /**
  * @description 市场类型

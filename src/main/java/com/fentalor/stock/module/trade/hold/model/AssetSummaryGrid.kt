@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import com.fentalor.stock.R
 import com.fentalor.stock.module.trade.hold.view.GridItem
-import com.fentalor.stock.utils.ResourceUtil
+import com.fentalor.stock.utils.ResourceUtils
 import com.fentalor.stock.utils.tip.Tip
 import com.yx.basic.base.BaseApplication
 import com.yx.basic.model.optstock.utils.StockUtils
@@ -42,8 +42,8 @@ class AssetSummaryGrid(private val context: Context, private val market: String)
                 Tip.showDialogFull(
                     BaseApplication.getTopActivity(),
                     null,
-                    ResourceUtil.getString(R.string.max_buy_power_desc),
-                    ResourceUtil.getString(R.string.i_know),
+                    ResourceUtils.getString(R.string.max_buy_power_desc),
+                    ResourceUtils.getString(R.string.i_know),
                     null,
                     "",
                     null,

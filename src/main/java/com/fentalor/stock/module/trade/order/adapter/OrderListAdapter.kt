@@ -25,7 +25,7 @@ import com.yx.quote.domainmodel.base.SubscribableStream
 import com.yx.quote.domainmodel.manager.QuoteManager
 import com.yx.quote.domainmodel.model.Stock
 import com.yx.quote.domainmodel.stream.RealtimeStream
-import featureswitch.FeatureSwitch
+import com.yx.basic.common.feature.FeatureSwitch
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Emitter
 import io.reactivex.rxjava3.core.Observable
@@ -196,9 +196,9 @@ class OrderListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             val stock = Stock.newStock(market, symbol)
             val price = oi.price.toDouble()
             val delta = if (isAdd) {
-                PriceSpreadUtil.getPriceSpreads(price, stock.stc, market, stock).last()
+                PriceSpreadUtil.getTickSizes(price, stock.stc, market, stock).last()
             } else {
-                -PriceSpreadUtil.getPriceSpreads(price, stock.stc, market, stock).first()
+                -PriceSpreadUtil.getTickSizes(price, stock.stc, market, stock).first()
             }
             if (!priceMap.containsKey(orderId)) {
                 priceMap[orderId] = oi.price

@@ -69,7 +69,7 @@ import formatter.NumberFormatter;
 
 import kqk.pwu_2;
 
-import observer.ResponseObserver;
+import com.yx.basic.common.rx.ResponseObserver;
 
 import pjz.ex_2;
 import pjz.kdj_2;

@@ -8,7 +8,7 @@ import com.yx.basic.utils.NetUtil;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
-import observer.ResponseObserver;
+import com.yx.basic.common.rx.ResponseObserver;
 
 /**
  * Completes a main-business load. It runs after FinanceFragment.onMainBusinessResponse has filled

@@ -21,7 +21,7 @@ import com.fentalor.stock.module.quote.view.stockdetail.StockExtraPankouTraditio
 import com.fentalor.stock.module.quote.view.stockdetail.StockTickTraditionalView
 import com.fentalor.stock.module.user.LoginActivity
 import com.fentalor.stock.utils.DensityUtils
-import com.fentalor.stock.utils.ResourceUtil
+import com.fentalor.stock.utils.ResourceUtils
 import com.fentalor.stock.utils.StockAppUtils
 import com.fentalor.stock.utils.tip.Tip
 import com.yx.basic.common.SingleManager
@@ -35,9 +35,9 @@ import mod.ChipDataFormatter
 
 import model.PageModel
 
-import rxlifecycle.LifecycleEvent
+import com.trello.rxlifecycle4.android.FragmentEvent
 
-import feature.FeatureSwitch
+import com.yx.basic.common.feature.FeatureSwitch
 
 /**
  * Traditional quote page. Quote observers are attached in onResume and all dropped in onPause; the
@@ -71,7 +71,7 @@ class StockTraditionalQuoteFragment :
         SingleManager.getRxBus().toAutoLifecycleObservable(
             this,
             RefreshRequestEvent::class.java,
-            LifecycleEvent.PAUSE
+            FragmentEvent.PAUSE
         )
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { onRefresh() }
@@ -219,7 +219,7 @@ class StockTraditionalQuoteFragment :
                     delayView.visibility = View.VISIBLE
                     val textView = delayView.findViewById<TextView>(R.id.text_tick_record_more)
                     textView.paint.flags = Paint.UNDERLINE_TEXT_FLAG
-                    textView.text = ResourceUtil.getString(R.string.get_more_about)
+                    textView.text = ResourceUtils.getString(R.string.get_more_about)
                     textView.setOnClickListener { onDelayInfoClick(it) }
                 }
             }
@@ -228,9 +228,9 @@ class StockTraditionalQuoteFragment :
 
     private fun onDelayInfoClick(v: View) {
         Tip.showConfirmDialog(requireActivity(),
-            ResourceUtil.getString(R.string.bmp_delay_quote_info),
-            ResourceUtil.getString(R.string.to_know),
-            { onLoginOrTradeClick() }, ResourceUtil.getString(R.string.cancel)) {
+            ResourceUtils.getString(R.string.bmp_delay_quote_info),
+            ResourceUtils.getString(R.string.to_know),
+            { onLoginOrTradeClick() }, ResourceUtils.getString(R.string.cancel)) {
 
         }
     }
@@ -243,7 +243,7 @@ class StockTraditionalQuoteFragment :
             LoginActivity.start(mActivity)
             return
         }
-        StockAppUtils.openQuoteUpgrade(mActivity, "hk")
+        StockAppUtils.openMarketingQuotesForMarket(mActivity, "hk")
     }
 
     private fun updateTickDelay(pageModel: PageModel) {

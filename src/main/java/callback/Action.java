@@ -1,0 +1,6 @@
+package callback;
+
+/** A callback without arguments or result. */
+public interface Action {
+    void invoke();
+}

@@ -1,0 +1,39 @@
+package com.fentalor.stock.module.quote.stockquote.api;
+
+import com.yx.basic.model.http.api.stock.remind.StockRemindLoader;
+import com.yx.basic.model.http.api.stock.remind.request.DeleteNotifyRequest;
+import com.yx.basic.model.http.api.stock.remind.request.ModifyStockRemindRequestBody;
+import com.yx.basic.model.http.api.stock.remind.response.StockWarningResponse;
+import com.yx.basic.model.http.engine.HttpEngine;
+import com.yx.basic.model.http.engine.base.BaseLoader;
+import com.yx.basic.model.http.engine.base.BaseResponse;
+import io.reactivex.rxjava3.core.Observable;
+
+/** The stock page's information calls; a stock's alerts go to the alert server (StockRemindLoader). */
+public class NewsHttpLoader extends BaseLoader<NewsHttpLoader.NewsService> {
+    private final StockRemindLoader remindLoader = new StockRemindLoader();
+
+    @Override
+    protected String baseUrl() {
+        return HttpEngine.quoteInfoCenterUrl();
+    }
+
+    public Observable<BaseResponse<StockWarningResponse>> getWarning(String stockCode, String stockMarket) {
+        return remindLoader.getWarning(stockCode, stockMarket);
+    }
+
+    public Observable<BaseResponse> deleteWarning(DeleteNotifyRequest request) {
+        return remindLoader.deleteWarning(request);
+    }
+
+    public Observable<BaseResponse> stockPriceWarning(ModifyStockRemindRequestBody body) {
+        return remindLoader.stockPriceWarning(body);
+    }
+
+    public Observable<BaseResponse> stockFormWarning(ModifyStockRemindRequestBody body) {
+        return remindLoader.stockFormWarning(body);
+    }
+
+    public interface NewsService {
+    }
+}

@@ -1,0 +1,52 @@
+package com.fentalor.stock.utils
+
+import com.fentalor.stock.module.config.api.ConfigLoader
+import com.fentalor.stock.module.trade.api.response.OrderQueryOptionResp
+import com.fentalor.stock.module.trade.api.response.SystemConfigResponse
+
+/**
+ * The trade settings from the config server (key "trade"): customer-service contacts, order-type
+ * help, GTD limit, virtual-asset derivatives, counter type and the order-record filter. Until the
+ * first answer every value is empty.
+ */
+object TradeConfigManager {
+    const val KEY_TRADE = "trade"
+
+    @Volatile
+    private var config = SystemConfigResponse()
+    @Volatile
+    private var loaded = false
+
+    fun getConfig(): SystemConfigResponse = config
+
+    fun getOrderQueryOption(): OrderQueryOptionResp? = config.orderQueryOption
+
+    fun isShowWebOrderTypeDesc(): Boolean = config.orderTypeWebDesc
+
+    fun isOrderTypeWebDescEnabled(): Boolean = config.orderTypeWebDesc
+
+    fun getMaxExpireDays(): Int = config.gtdMaxExpireDays
+
+    val isHS3Counter: Boolean get() = config.hs3Counter
+
+    /** A stock is a virtual-asset derivative when "market.code" is in the configured list. */
+    fun isVirtualAsset(market: String?, code: String?): Boolean =
+        config.vaDerivatives?.any { it.equals("$market.$code", ignoreCase = true) } == true
+
+    fun fetchSystemConfigs() {
+        ConfigLoader().requestSystemConfig(KEY_TRADE).subscribe({
+            if (it.isSuccess && it.data != null) {
+                config = it.data
+                loaded = true
+            }
+        }, { })
+    }
+
+    fun fetchGtdExpireDayIfNeeded() {
+        if (!loaded) fetchSystemConfigs()
+    }
+
+    fun fetchVADerivativeIfNeeded() {
+        if (!loaded) fetchSystemConfigs()
+    }
+}

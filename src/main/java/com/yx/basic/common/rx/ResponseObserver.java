@@ -1,0 +1,35 @@
+package com.yx.basic.common.rx;
+
+import android.util.Log;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
+
+/** Observer of server replies and UI events: keeps its subscription; errors are logged. */
+public class ResponseObserver<T> implements Observer<T> {
+    private static final String TAG = "ResponseObserver";
+    protected Disposable disposable;
+
+    @Override
+    public void onSubscribe(Disposable d) {
+        disposable = d;
+    }
+
+    @Override
+    public void onNext(T t) {
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        Log.w(TAG, "request failed", e);
+    }
+
+    @Override
+    public void onComplete() {
+    }
+
+    public void dispose() {
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Tencent COS Android SDK (not served): only the members the app calls. It stores objects on
+// the configured host (the stand-in server) under /cos/<bucket>/<key>, the bytes Base64 in a JSON body.
+package com.tencent.cos.xml.listener;
+
+public interface CosXmlProgressListener {
+    void onProgress(long complete, long target);
+}

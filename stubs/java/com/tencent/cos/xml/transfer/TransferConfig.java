@@ -1,0 +1,14 @@
+// Stand-in for the Tencent COS Android SDK (not served): only the members the app calls. It stores objects on
+// the configured host (the stand-in server) under /cos/<bucket>/<key>, the bytes Base64 in a JSON body.
+package com.tencent.cos.xml.transfer;
+
+public class TransferConfig {
+    private TransferConfig() {
+    }
+
+    public static class Builder {
+        public TransferConfig build() {
+            return new TransferConfig();
+        }
+    }
+}

@@ -1,0 +1,128 @@
+/*
+ * Stand-in for the news server (not the real service): a recommended news feed per tab, written
+ * from the stocks in stocks.json (one item per stock and day, newest first), paged by the
+ * (last_news_id, last_publish_time) cursor the app sends.
+ */
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+public final class NewsRoutes implements StubServer.Routes {
+    /** 2024-06-03 18:00 (UTC+8) in ms: the newest item's time. */
+    private static final long NEWEST = 1717408800000L;
+    private static final long HOUR = 3_600_000L;
+    private static final int PAGE = 10;
+    private static final int DAYS = 3;
+
+    private final List<JsonObject> stocks = new ArrayList<>();
+
+    public NewsRoutes() {
+        try (InputStreamReader in = new InputStreamReader(
+                NewsRoutes.class.getResourceAsStream("/stubserver/stocks.json"), StandardCharsets.UTF_8)) {
+            for (JsonElement e : JsonParser.parseReader(in).getAsJsonArray()) {
+                JsonObject s = e.getAsJsonObject();
+                // Only securities with a previous close give a news item (not sectors).
+                if (s.has("pclose") && s.get("pclose").getAsDouble() > 0) {
+                    stocks.add(s);
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException("stocks.json", e);
+        }
+    }
+
+    @Override
+    public void register(StubServer server) {
+        server.route("/news-api/recommend-flash-news", r -> {
+            int tab = (int) number(r.param("tab_id"));
+            long lastTime = (long) number(r.param("last_publish_time"));
+            String lastId = r.param("last_news_id");
+            List<JsonObject> all = feed(tab);
+            // The page starts after the last item the app holds: its id, else the first older item.
+            int from = 0;
+            if (lastId != null && !lastId.isEmpty()) {
+                from = all.size();
+                for (int i = 0; i < all.size(); i++) {
+                    if (all.get(i).get("news_id").getAsString().equals(lastId)) {
+                        from = i + 1;
+                        break;
+                    }
+                    if (all.get(i).get("publish_time").getAsLong() < lastTime) {
+                        from = i;
+                        break;
+                    }
+                }
+            }
+            JsonArray page = new JsonArray();
+            for (int i = from; i < Math.min(all.size(), from + PAGE); i++) {
+                page.add(all.get(i));
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("list", page);
+            return StubServer.ok(data);
+        });
+    }
+
+    private static double number(String v) {
+        return v == null || v.isEmpty() || v.equals("null") ? 0 : Double.parseDouble(v);
+    }
+
+    /** The feed of a tab: tab 0 everything, other tabs the stocks of one market (by tab id). */
+    private List<JsonObject> feed(int tab) {
+        String market = tab == 1001 ? "hk" : tab == 1002 ? "us" : tab == 1003 ? "sh" : null;
+        List<JsonObject> list = new ArrayList<>();
+        int index = 0;
+        for (int day = 0; day < DAYS; day++) {
+            for (JsonObject s : stocks) {
+                String m = s.get("market").getAsString();
+                if (market != null && !(m.equals(market) || (market.equals("sh") && m.equals("sz")))) {
+                    continue;
+                }
+                list.add(item(s, day, index++));
+            }
+        }
+        return list;
+    }
+
+    private static JsonObject item(JsonObject s, int day, int index) {
+        String market = s.get("market").getAsString();
+        String code = s.get("code").getAsString();
+        String name = s.get("name").getAsString();
+        double pe = s.has("pe") ? s.get("pe").getAsDouble() : 0;
+        double dividend = s.has("dividend") ? s.get("dividend").getAsDouble() : 0;
+        String[] titles = {
+            "%s trades with a P/E of %.1f as investors weigh earnings",
+            "%s dividend of %.2f per share in focus",
+            "Market watch: %s among the most traded names",
+        };
+        String title = String.format(Locale.ROOT, titles[day % titles.length], name, day % 3 == 1 ? dividend : pe);
+        JsonObject n = new JsonObject();
+        n.addProperty("news_id", market + code + "-" + day);
+        n.addProperty("title", title);
+        n.addProperty("source", "Market Wire");
+        n.addProperty("tag", market.toUpperCase(Locale.ROOT));
+        n.addProperty("news_type", 1);
+        n.addProperty("publish_time", NEWEST - (long) index * HOUR);
+        n.addProperty("algorithm", "latest");
+        n.add("img_list", new JsonArray());
+        JsonArray relations = new JsonArray();
+        JsonObject rel = new JsonObject();
+        rel.addProperty("market", market);
+        rel.addProperty("code", code);
+        rel.addProperty("name", name);
+        rel.addProperty("chg", 0);
+        relations.add(rel);
+        n.add("relation_stocks", relations);
+        return n;
+    }
+}
