@@ -24,7 +24,12 @@ public final class Host {
 
     /** Runs the main looper until the app's background work (HTTP on the IO threads) has come back. */
     public static void idle() {
-        long end = System.currentTimeMillis() + 1500;
+        idle(1500);
+    }
+
+    /** Runs the main looper for about the given time, letting background threads answer meanwhile. */
+    public static void idle(long millis) {
+        long end = System.currentTimeMillis() + millis;
         do {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             try {

@@ -1,0 +1,125 @@
+package com.yx.basic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.fentalor.stock.host.Host;
+import com.fentalor.stock.utils.PwdCipher;
+import com.yx.basic.common.SingleManager;
+import com.yx.basic.common.feature.Feature;
+import com.yx.basic.model.http.api.user.UserLoader;
+import com.yx.basic.model.http.api.user.request.CaptchaLoginRequestBody;
+import com.yx.basic.model.http.api.user.request.CaptchaRequestBody;
+import com.yx.basic.model.http.api.user.response.LoginResponse;
+import com.yx.basic.model.http.api.user.response.UserInfoResponse;
+import com.yx.basic.model.http.engine.base.BaseResponse;
+import com.yx.basic.model.setting.GlobalSettingManager;
+import io.reactivex.rxjava3.core.Observable;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import stubserver.StubServer;
+
+/** Login and logout through UserLoader / UserManager, and feature switches served as settings. */
+@RunWith(RobolectricTestRunner.class)
+public class UserLoginTest {
+    private static final String PHONE = "13800138000";
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Host.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static <T> T answer(Observable<T> call) {
+        List<T> got = new CopyOnWriteArrayList<>();
+        call.subscribe(got::add, Throwable::printStackTrace);
+        long end = System.currentTimeMillis() + 8000;
+        while (got.isEmpty() && System.currentTimeMillis() < end) {
+            Host.idle(100);
+        }
+        assertFalse("no answer", got.isEmpty());
+        return got.get(0);
+    }
+
+    @Test
+    public void loginIsKeptAndLogoutClearsIt() {
+        UserLoader loader = new UserLoader();
+        CaptchaRequestBody ask = new CaptchaRequestBody();
+        ask.setType(1);
+        ask.setAreaCode("86");
+        ask.setPhoneNumber(PwdCipher.encrypt(PHONE));
+        String code = answer(loader.getCaptcha(ask)).getData().getCaptcha();
+
+        CaptchaLoginRequestBody body = new CaptchaLoginRequestBody();
+        body.setAreaCode("86");
+        body.setPhoneNumber(PwdCipher.encrypt(PHONE));
+        body.setCaptcha(code);
+        BaseResponse<LoginResponse> login = answer(loader.phoneCaptchaLoginAggregation(body));
+        assertTrue(login.isSuccess());
+        SingleManager.getUserManager().login(login.getData());
+        assertTrue(SingleManager.getUserInfo().isLogin());
+        assertEquals(login.getData().getToken(), SingleManager.getUserInfo().getToken());
+
+        BaseResponse<UserInfoResponse> info = answer(loader.getUserInfoAggregation());
+        assertTrue(info.isSuccess());
+        assertEquals(PHONE, info.getData().getPhoneNumber());
+
+        assertTrue(answer(loader.logout()).isSuccess());
+        SingleManager.getUserInfo().clearUserInfo();
+        assertFalse(SingleManager.getUserInfo().isLogin());
+        assertFalse(answer(loader.getUserInfoAggregation()).isSuccess());
+    }
+
+    @Test
+    public void aReusedCaptchaIsRefused() {
+        UserLoader loader = new UserLoader();
+        CaptchaRequestBody ask = new CaptchaRequestBody();
+        ask.setType(1);
+        ask.setAreaCode("86");
+        ask.setPhoneNumber(PwdCipher.encrypt(PHONE));
+        String code = answer(loader.getCaptcha(ask)).getData().getCaptcha();
+        CaptchaLoginRequestBody body = new CaptchaLoginRequestBody();
+        body.setAreaCode("86");
+        body.setPhoneNumber(PwdCipher.encrypt(PHONE));
+        body.setCaptcha(code);
+        assertTrue(answer(loader.phoneCaptchaLoginAggregation(body)).isSuccess());
+        BaseResponse<LoginResponse> again = answer(loader.phoneCaptchaLoginAggregation(body));
+        assertFalse(again.isSuccess());
+        assertNotEquals(0, again.getCode());
+    }
+
+    @Test
+    public void featureSwitchFollowsTheServedSettings() throws Exception {
+        assertTrue(SingleManager.getFeatureStrategy().isSupportFeature(Feature.SETTING_FONTSIZE));
+        post("/config-manager/api/feature-switch/v1", "{\"code\":\"SETTING_FONTSIZE\",\"on\":false}");
+        answer(GlobalSettingManager.get().loadSettingFromServer());
+        assertFalse(SingleManager.getFeatureStrategy().isSupportFeature(Feature.SETTING_FONTSIZE));
+    }
+
+    private void post(String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+    }
+}
