@@ -110,6 +110,9 @@ public class UserLoginTest {
         post("/config-manager/api/feature-switch/v1", "{\"code\":\"SETTING_FONTSIZE\",\"on\":false}");
         answer(GlobalSettingManager.get().loadSettingFromServer());
         assertFalse(SingleManager.getFeatureStrategy().isSupportFeature(Feature.SETTING_FONTSIZE));
+        post("/config-manager/api/feature-switch/v1", "{\"code\":\"SETTING_FONTSIZE\",\"on\":true}");
+        answer(GlobalSettingManager.get().loadSettingFromServer());
+        assertTrue(SingleManager.getFeatureStrategy().isSupportFeature(Feature.SETTING_FONTSIZE));
     }
 
     private void post(String path, String json) throws Exception {
