@@ -322,6 +322,11 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout, Refr
     }
 
     @Override
+    public RefreshLayout finishLoadMore(boolean success, boolean noMoreData) {
+        return finishLoadMore(0, success, noMoreData);
+    }
+
+    @Override
     public RefreshLayout finishLoadMoreWithNoMoreData() {
         return finishLoadMore(0, true, true);
     }

@@ -23,9 +23,9 @@ import com.yx.basic.utils.UIUtil;
 
 import app.msgcenter.MessageCenter;
 
-import refresh.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import q.rorbin.badgeview.chz_2;
+import q.rorbin.badgeview.QBadgeView;
 
 /**
  * Hosts a web page with a title bar, a progress bar and pull-to-refresh. The JS bridge handlers
@@ -246,8 +246,8 @@ public abstract class YXWebViewActivity extends BaseWebViewActivity {
         if (parent instanceof ViewGroup) {
             ViewGroup parentView = (ViewGroup) parent;
             // The parent is toggled only when it has exactly two children and the second is a
-            // chz_2. That second child is then always set to GONE.
-            if (parentView.getChildCount() == 2 && parentView.getChildAt(1) instanceof chz_2) {
+            // QBadgeView. That second child is then always set to GONE.
+            if (parentView.getChildCount() == 2 && parentView.getChildAt(1) instanceof QBadgeView) {
                 parentView.setVisibility(visibility);
                 parentView.getChildAt(1).setVisibility(View.GONE);
             }

@@ -28,9 +28,9 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import app.msgcenter.MessageCenter;
 
-import refresh.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import q.rorbin.badgeview.chz_2;
+import q.rorbin.badgeview.QBadgeView;
 
 /**
  * Fragment variant of the web page host. The close button starts hidden, pull-to-refresh always
@@ -226,7 +226,7 @@ public abstract class YXWebViewFragment extends BaseWebViewFragment {
                 break;
             }
 
-            // With a chz_2 sibling the whole parent is hidden, so the badge disappears too.
+            // With a QBadgeView sibling the whole parent is hidden, so the badge disappears too.
             // Otherwise only the button is hidden.
             case "hide":
                 if (hasBadgeSibling(btnView)) {
@@ -271,7 +271,7 @@ public abstract class YXWebViewFragment extends BaseWebViewFragment {
             if (parentView.getChildCount() == 2) {
                 // With exactly two children this is always index 1, the second child.
                 int position = parentView.getChildCount() - 1;
-                return parentView.getChildAt(position) instanceof chz_2;
+                return parentView.getChildAt(position) instanceof QBadgeView;
             }
         }
         return false;

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
@@ -19,9 +20,13 @@ public final class LayoutPolicyBinding implements ViewBinding {
   @NonNull
   public final CheckBox cbPolicy;
 
-  private LayoutPolicyBinding(@NonNull LinearLayout rootView, @NonNull CheckBox cbPolicy) {
+  @NonNull
+  public final TextView tvPolicy;
+
+  private LayoutPolicyBinding(@NonNull LinearLayout rootView, @NonNull CheckBox cbPolicy, @NonNull TextView tvPolicy) {
     this.rootView = rootView;
     this.cbPolicy = cbPolicy;
+    this.tvPolicy = tvPolicy;
   }
 
   @Override
@@ -56,7 +61,13 @@ public final class LayoutPolicyBinding implements ViewBinding {
         break missingId;
       }
 
-      return new LayoutPolicyBinding((LinearLayout) rootView, cbPolicy);
+      id = R.id.tv_policy;
+      TextView tvPolicy = ViewBindings.findChildViewById(rootView, id);
+      if (tvPolicy == null) {
+        break missingId;
+      }
+
+      return new LayoutPolicyBinding((LinearLayout) rootView, cbPolicy, tvPolicy);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

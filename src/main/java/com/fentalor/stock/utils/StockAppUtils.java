@@ -282,9 +282,9 @@ public abstract class StockAppUtils {
         if (bannerType == 0) {
             YXLog.w("YXUtils", "默认Banner类型");
         } else if (bannerType == 1) {
-            InfoDetailActivity.launch(context, "", 1, urlExplore, null, title);
+            InfoDetailActivity.start(context, "", 1, urlExplore, null, title);
         } else if (bannerType == 2) {
-            InfoDetailActivity.launch(context, "", 2, urlExplore, null, title);
+            InfoDetailActivity.start(context, "", 2, urlExplore, null, title);
         } else if (bannerType == 5) {
             YXLog.i("YXUtils", "banner类型为跳转原生:" + urlH5);
             if (!TextUtils.isEmpty(urlH5)) {
@@ -293,7 +293,7 @@ public abstract class StockAppUtils {
         } else if (bannerType == 3) {
             YXLog.i("YXUtils", "banner类型为内部H5页:" + urlH5);
             if (!TextUtils.isEmpty(urlH5)) {
-                CommonWebViewActivity.launch(context, "", urlH5);
+                CommonWebViewActivity.start(context, "", urlH5);
             }
         } else if (bannerType == 4) {
             YXLog.i("YXUtils", "banner类型为外部H5页:" + urlH5);
@@ -396,7 +396,7 @@ public abstract class StockAppUtils {
     }
 
     public static void openMarketingQuotes(Activity activity) {
-        CommonWebViewActivity.launch(activity, "", HttpDomainPath.buildWebUrl("/transaction/marketing/quotes.html#/index"));
+        CommonWebViewActivity.start(activity, "", HttpDomainPath.buildWebUrl("/transaction/marketing/quotes.html#/index"));
     }
 
     /**
@@ -404,7 +404,7 @@ public abstract class StockAppUtils {
      * "quotes.html#/index?market=hk", and is not sent to the server as a query.
      */
     public static void openMarketingQuotesForMarket(Activity activity, String market) {
-        CommonWebViewActivity.launch(activity, "", HttpDomainPath.buildWebUrl("/transaction/marketing/quotes.html#/index") + "?market=" + market);
+        CommonWebViewActivity.start(activity, "", HttpDomainPath.buildWebUrl("/transaction/marketing/quotes.html#/index") + "?market=" + market);
     }
 
     /**
@@ -451,7 +451,7 @@ public abstract class StockAppUtils {
         } else if (type == UserUIConfigResponse.JUMP_H5) {
             YXLog.i("YXUtils", "setting类型为内部H5页:" + url);
             if (!TextUtils.isEmpty(url)) {
-                CommonWebViewActivity.launch(activity, "", url);
+                CommonWebViewActivity.start(activity, "", url);
             }
         }
     }

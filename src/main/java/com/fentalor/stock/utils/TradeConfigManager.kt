@@ -1,8 +1,12 @@
 package com.fentalor.stock.utils
 
 import com.fentalor.stock.module.config.api.ConfigLoader
+import com.fentalor.stock.module.config.bean.NavigationConfigResponse
 import com.fentalor.stock.module.trade.api.response.OrderQueryOptionResp
 import com.fentalor.stock.module.trade.api.response.SystemConfigResponse
+import com.google.gson.Gson
+import com.yx.basic.model.setting.GlobalSettingManager
+import com.yx.basic.utils.SharedPrefsUtils
 
 /**
  * The trade settings from the config server (key "trade"): customer-service contacts, order-type
@@ -48,5 +52,24 @@ object TradeConfigManager {
 
     fun fetchVADerivativeIfNeeded() {
         if (!loaded) fetchSystemConfigs()
+    }
+
+    private const val KEY_NAVIGATION_DEBUG = "key_navigation_config_debug"
+
+    /** The served function switches. */
+    fun loadNavigationConfig(): NavigationConfigResponse =
+        NavigationConfigResponse(GlobalSettingManager.get().setting.features.toMutableMap())
+
+    /** The debug switches saved on this device, else the served ones. */
+    fun getNavigationConfig(): NavigationConfigResponse {
+        val json = SharedPrefsUtils.getTools().getString(KEY_NAVIGATION_DEBUG)
+        if (!json.isNullOrEmpty()) {
+            runCatching { Gson().fromJson(json, NavigationConfigResponse::class.java) }.getOrNull()?.let { return it }
+        }
+        return loadNavigationConfig()
+    }
+
+    fun saveNavigationConfigDebug(json: String) {
+        SharedPrefsUtils.getTools().saveString(KEY_NAVIGATION_DEBUG, json)
     }
 }

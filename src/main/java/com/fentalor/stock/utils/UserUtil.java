@@ -1163,7 +1163,7 @@ public abstract class UserUtil {
     public static boolean openAccountWeb(Context context) {
         UserInfo userInfo = SingleManager.getUserInfo();
         if (!userInfo.isJumpOpenAccount()) return false;
-        CommonWebViewActivity.open(context, "", HttpDomainPath.buildWebUrl("/webapp/open-account-hk/apply.html#/", KeyValue.create("openAccount", "1")));
+        CommonWebViewActivity.start(context, "", HttpDomainPath.buildWebUrl("/webapp/open-account-hk/apply.html#/", KeyValue.create("openAccount", "1")));
         return true;
     }
 

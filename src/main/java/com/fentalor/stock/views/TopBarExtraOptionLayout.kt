@@ -16,7 +16,7 @@ import com.fentalor.stock.module.user.SkinSettingActivity
 import com.fentalor.stock.utils.setOnClick
 import com.fentalor.stock.utils.tip.Tip
 import com.yx.basic.base.BaseActivity
-import feature.FeatureFlag
+import com.yx.basic.common.feature.FeatureFlag
 
 /**
  * 导航栏附加按钮集

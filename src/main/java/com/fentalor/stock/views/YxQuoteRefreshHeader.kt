@@ -77,18 +77,18 @@ class YxQuoteRefreshHeader : YxRefreshHeader {
             return
         }
 
-        // With trading_status 3 or 5 and grey_flag 0, nothing is requested and the current views
+        // With trading_status 3 or 5 and no grey flag, nothing is requested and the current views
         // and countdown stay as they are.
-        if (info.quote_data.trading_status in arrayOf(3, 5) && info.stock.grey_flag == 0) {
+        if (info.quote_data.trading_status in arrayOf(3, 5) && !info.stock.isGrey_flag) {
             return
         }
 
         // grey_flag、市场和状态都未变化时不重复请求
-        val tempGreyFlag = info.stock.grey_flag
+        val tempGreyFlag = info.stock.isGrey_flag
         val tempMarket = info.market_status_info.market
         val tempStatus = info.market_status_info.status
 
-        val greyFlagChanged = beforeQuoteInfo?.stock?.grey_flag != tempGreyFlag
+        val greyFlagChanged = beforeQuoteInfo?.stock?.isGrey_flag != tempGreyFlag
         val socketDataChanged = greyFlagChanged || beforeQuoteInfo?.market_status_info?.market != tempMarket
         // Each flag includes the ones above, so statusChanged is true if any of the three values
         // differs. On the first call beforeQuoteInfo is null, so it counts as a change.

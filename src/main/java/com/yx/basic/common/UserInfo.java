@@ -300,6 +300,19 @@ public class UserInfo {
         persist();
     }
 
+    /** extendStatus bits: 0x2 US quote declaration, 0x20 grey-market risk, 0x40 night-trading and 0x80 US odd-lot statements. */
+    public boolean isConfirmGrey() {
+        return (extendStatus & 0x20) != 0;
+    }
+
+    public boolean isNightStatementAgreed() {
+        return (extendStatus & 0x40) != 0;
+    }
+
+    public boolean isUSOddLotStatementAgreed() {
+        return (extendStatus & 0x80) != 0;
+    }
+
     public int getBindLoginToken() {
         return bindLoginToken;
     }
@@ -453,6 +466,12 @@ public class UserInfo {
     public boolean currentIsUSShortAccount() {
         LoginResponse.FundAccount a = currentFundAccount();
         return a != null && a.containBusinessType("600");
+    }
+
+    /** The current account is a cash (non-margin) account. */
+    public boolean currentIsCashAccount() {
+        LoginResponse.FundAccount a = currentFundAccount();
+        return a != null && !a.isMargin();
     }
 
     public boolean currentIsUSOptionAccount() {

@@ -1,6 +1,7 @@
 package com.yx.basic.common;
 
 import com.google.gson.reflect.TypeToken;
+import com.yx.basic.base.BaseApplication;
 import com.yx.basic.model.http.api.user.response.LoginResponse;
 import com.yx.basic.utils.SharedPrefsUtils;
 
@@ -16,6 +17,7 @@ public class UserManager {
     private static final String KEY_USER_LIST = "KEY_USER_LIST";
     private static final String KEY_CURRENT_USER = "KEY_CURRENT_USER";
     private static volatile UserManager instance;
+    private static volatile Object owner;
 
     private final List<UserInfo> userList = new ArrayList<>();
     private UserInfo currentUser;
@@ -33,10 +35,13 @@ public class UserManager {
         }
     }
 
+    /** The users of the running application, read from its preferences when it starts. */
     public static UserManager get() {
-        if (instance == null) {
+        Object app = BaseApplication.get();
+        if (instance == null || owner != app) {
             synchronized (UserManager.class) {
-                if (instance == null) {
+                if (instance == null || owner != app) {
+                    owner = app;
                     instance = new UserManager();
                 }
             }

@@ -39,6 +39,8 @@ public interface RefreshLayout {
 
     RefreshLayout finishLoadMore(boolean success);
 
+    RefreshLayout finishLoadMore(boolean success, boolean noMoreData);
+
     RefreshLayout finishLoadMoreWithNoMoreData();
 
     RefreshLayout setNoMoreData(boolean noMoreData);

@@ -20,7 +20,7 @@ import com.fentalor.stock.utils.ResourceUtils
 import com.fentalor.stock.utils.addClickableSpan
 import com.fentalor.stock.utils.startSpanBuilder
 import com.fentalor.stock.utils.UserUtil
-import com.fentalor.stock.utils.removeIf as removeMatching
+import kotlin.collections.removeAll as removeMatching
 import com.fentalor.stock.utils.tip.Tip
 import com.fentalor.stock.views.recycler.SlimAdapter
 import com.yx.basic.Organization
@@ -193,9 +193,7 @@ class FundAllocationActivity : BaseBindActivity<ActivityFundAllotBinding>() {
     private fun updatePopupData(popup: AccountPopup) {
         val targetPopup = if (popup == toPopup) fromPopup else toPopup
         val targetSelected = popup.selectedItem as FundAllocateInfoResponse.FundAllocateAccount? ?: return
-        if (checkType(
-                Organization.DASHENG
-            )
+        if (Organization.DASHENG.checkType()
         ) {
             // In this organization, cash pairs only with crypto or margin accounts and the
             // reverse. Any other selected type leaves the other list empty, and the selected
@@ -256,9 +254,7 @@ class FundAllocationActivity : BaseBindActivity<ActivityFundAllotBinding>() {
                     // "--" with submit disabled.
                     if (fundAllocateInfoResponse.list.size < 2) return@subscribe
                     if (StockUtils.isCryptosMarket(market)) {
-                        if (checkType(
-                                Organization.DASHENG
-                            )
+                        if (Organization.DASHENG.checkType()
                         ) {
                             fromList.addAll(fundAllocateInfoResponse.list)
                         } else {
@@ -275,9 +271,7 @@ class FundAllocationActivity : BaseBindActivity<ActivityFundAllotBinding>() {
                         fromList.removeMatching { it.isCrypto }
                         toList.removeMatching { it.isCrypto }
                     }
-                    if (StockUtils.isCryptosMarket(market) && checkType(
-                            Organization.DASHENG
-                        )
+                    if (StockUtils.isCryptosMarket(market) && Organization.DASHENG.checkType()
                     ) {
                         // Without any cash account, the user can only confirm, which closes the
                         // screen. The "customer service" text in the message is made clickable.
@@ -290,7 +284,7 @@ class FundAllocationActivity : BaseBindActivity<ActivityFundAllotBinding>() {
                                 val customerService = getString(R.string.customer_service)
                                 setCancelable(false)
                                 setCanceledOnTouchOutside(false)
-                                content.startSpanBuilder(false).addClickableSpan(customerService,
+                                (getView(R.id.tv_message) as android.widget.TextView).startSpanBuilder(false).addClickableSpan(customerService,
                                     ResourceUtils.getColor(R.color.colorPrimary), false
                                 ) { UserUtil.showTipForActivity(this@FundAllocationActivity) }
                             }
@@ -300,9 +294,7 @@ class FundAllocationActivity : BaseBindActivity<ActivityFundAllotBinding>() {
                     // market. Otherwise it is the first account that is not the user's own crypto
                     // or main fund account.
                     val defaultFromAccount = if (StockUtils.isCryptosMarket(market)) {
-                        if (checkType(
-                                Organization.DASHENG
-                            )
+                        if (Organization.DASHENG.checkType()
                         ) {
                             fromList.firstOrNull { account -> account.isCash }
                         } else {
@@ -362,7 +354,7 @@ class FundAllocationActivity : BaseBindActivity<ActivityFundAllotBinding>() {
                     this,
                     ResourceUtils.getString(R.string.funds_transfer_records),
                     HttpDomainPath.buildWebUrl(
-                        "/hqzx/market/fund-transfer-record.html", arrayOf(
+                        "/hqzx/market/fund-transfer-record.html", *arrayOf(
                             KeyValue("accountType", "G"),
                             KeyValue("cryptoFundAccount", fromAccount?.fundAccount ?: "")
                         )
@@ -372,7 +364,7 @@ class FundAllocationActivity : BaseBindActivity<ActivityFundAllotBinding>() {
                 CommonWebViewActivity.start(
                     this,
                     ResourceUtils.getString(R.string.funds_transfer_records),
-                    HttpDomainPath.buildWebUrl("/hqzx/market/fund-transfer-record.html", arrayOf(
+                    HttpDomainPath.buildWebUrl("/hqzx/market/fund-transfer-record.html", *arrayOf(
                         KeyValue("fundAccount", fromAccount?.fundAccount ?: "")
                     ))
                 )

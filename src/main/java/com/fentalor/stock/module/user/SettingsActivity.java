@@ -549,7 +549,7 @@ public class SettingsActivity extends BaseActivity {
             showClearCacheDialog();
         } else if (v.getId() == R.id.notification_settings) {
             if (SingleManager.getUserInfo().isLogin()) {
-                MessageSettingsActivity.start(this);
+                MessageSettingActivity.start(this);
             } else {
                 Intent loginIntent = new Intent(SettingsActivity.this, LoginActivity.class);
                 startActivityForResult(loginIntent, new OnActivityResultListener() {
@@ -557,7 +557,7 @@ public class SettingsActivity extends BaseActivity {
                     public void onActivityResult(BaseActivity activity, int requestCode, int resultCode, Intent data) {
                         if (resultCode == RESULT_OK) {
                             if (SingleManager.getUserInfo().isLogin()) {
-                                MessageSettingsActivity.start(SettingsActivity.this);
+                                MessageSettingActivity.start(SettingsActivity.this);
                             }
                         }
                     }

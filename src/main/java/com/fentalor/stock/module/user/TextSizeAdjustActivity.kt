@@ -48,7 +48,7 @@ class TextSizeAdjustActivity : BaseActivity() {
         initView()
         // The preview starts at the saved scale before the slider is touched.
         applyFontScale(currentFontScale)
-        binding.fontSizeSlider.setSliderGrade(fontScaleLevel)
+        binding.fontSizeSlider.setSliderGrade(fontScaleLevel - 1)
         binding.fontSizeSlider.setOnFontChangeListener { newGrade, size ->
             onFontChanged(newGrade, size)
         }

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 
-import dialog.showSecretDialog
+import com.fentalor.stock.module.user.token.showSecretDialog
 
 import com.fentalor.stock.R
 import com.fentalor.stock.databinding.ActivityTokenAppCheckBinding

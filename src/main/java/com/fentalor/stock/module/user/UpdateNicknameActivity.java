@@ -21,7 +21,7 @@ import com.yx.basic.model.http.engine.base.BaseResponse;
 
 import java.util.concurrent.TimeUnit;
 
-import lifecycle.ActivityEvent;
+import com.trello.rxlifecycle4.android.ActivityEvent;
 
 import com.yx.basic.common.rx.ResponseObserver;
 

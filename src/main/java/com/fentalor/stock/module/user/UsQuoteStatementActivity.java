@@ -20,7 +20,7 @@ import com.yx.basic.model.http.api.user.UserLoader;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import kbk.qtf_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * Statement web page. Leaving it by back or by the title bar counts as agreeing to the quote
@@ -38,7 +38,7 @@ public class UsQuoteStatementActivity extends CommonWebViewActivity {
     }
 
     @SuppressLint("CheckResult")
-    private void onRefresh(qtf_2 refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         mWebView.reload();
         // The refresh indicator ends as soon as the reload starts, not when the page finishes
         // loading.

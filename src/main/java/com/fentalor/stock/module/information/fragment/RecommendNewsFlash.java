@@ -72,7 +72,7 @@ import kotlin.Unit;
 
 import com.trello.rxlifecycle4.android.FragmentEvent;
 
-import rln.FeatureFlag;
+import com.yx.basic.common.feature.FeatureFlag;
 
 import com.fentalor.stock.module.information.views.TextLimiter;
 
@@ -548,7 +548,7 @@ public class RecommendNewsFlash extends BaseFragment implements OnRefreshListene
                         // dedup cache singleton exists.
                         EventDedupCache dedupCache = SingleManager.getSingle(EventDedupCache.class);
                         if (dedupCache != null) {
-                            dedupCache.record(news.getNewsId(), news.getAlgorithm());
+                            dedupCache.add(news.getNewsId(), news.getAlgorithm());
                         }
                     }
                     // A refresh replaces the list and writes it to the tab's cache, so the cache
@@ -737,10 +737,10 @@ public class RecommendNewsFlash extends BaseFragment implements OnRefreshListene
             quoteDisposable.dispose();
         }
 
-        // Only one quote subscription is live at a time. mergeArrayDelayError holds back an error
+        // Only one quote subscription is live at a time. mergeDelayError holds back an error
         // from one market until the other streams finish. The subscription also ends when the
         // lifecycle reaches STOP.
-        quoteDisposable = Observable.<RealtimeStream>mergeArrayDelayError(observables.toArray(new Observable[0])).compose(bindUntilEvent(FragmentEvent.STOP)).filter(DomainModelStream::isDataSource).filter(DomainModelStream::isSuccessed).filter(stream -> hasQuoteInfos(stream)).doOnNext(stream -> updateRelationQuotes(firstVisiblePosition, lastVisiblePosition, stream)).observeOn(AndroidSchedulers.mainThread()).subscribe(stream -> {
+        quoteDisposable = Observable.<RealtimeStream>mergeDelayError(observables).compose(bindUntilEvent(FragmentEvent.STOP)).filter(DomainModelStream::isDataSource).filter(DomainModelStream::isSuccessed).filter(stream -> hasQuoteInfos(stream)).doOnNext(stream -> updateRelationQuotes(firstVisiblePosition, lastVisiblePosition, stream)).observeOn(AndroidSchedulers.mainThread()).subscribe(stream -> {
                     // 处理实时行情
                     onQuoteUpdate(stream);
                 }, error -> {

@@ -122,7 +122,7 @@ import com.jakewharton.rxbinding4.view.RxView;
  * 港股行情
  */
 public class HKMarketFragment extends BaseFragment implements OnRefreshListener,
-        INetStateable, TrendView.LongPressListener {
+        INetStateable, TrendView.OnLongPressListener {
     private String mCacheFilePath = Global.CACHE_DIR + File.separator + "CACHE_MODULE_HK_MARKET.json";
 
     private RecyclerView mRecyclerView;

@@ -107,7 +107,7 @@ import com.fentalor.stock.module.quote.market.util.RankIndexUtil;
  * 沪深行情页
  */
 public class HSMarketFragment extends BaseFragment implements OnRefreshListener,
-    TrendView.OnTrendLongPressListener {
+    TrendView.OnLongPressListener {
 
   private RefreshLayout refreshLayout;
   private RecyclerView recyclerView;
@@ -936,7 +936,7 @@ public class HSMarketFragment extends BaseFragment implements OnRefreshListener,
   }
 
   @Override
-  public void onTrendLongPress(int what, TimeSharingData timeSharingData) {
+  public void onLongPressing(int what, TimeSharingData timeSharingData) {
     // While a trend long press is active (what == 1), pull-to-refresh is off and layout is frozen.
     // Failures here are only logged.
     refreshLayout.setEnableRefresh(what != 1);

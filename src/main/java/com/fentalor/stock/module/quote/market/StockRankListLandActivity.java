@@ -195,7 +195,7 @@ public class StockRankListLandActivity extends BaseActivity implements LandTitle
 
             @Override
             public boolean onItemLongClick(int position) {
-                return HVSItemClickHelperKt.handleLongClick(this, position);
+                return HVSItemClickHelperKt.onItemLongClick(this, position);
             }
         });
         // The adapter starts with the initial empty list. Each load later passes it a new list

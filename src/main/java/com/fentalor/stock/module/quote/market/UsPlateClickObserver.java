@@ -49,7 +49,7 @@ class UsPlateClickObserver extends NextObserver<Object> {
                 ((BaseFragment) this.fragment).mActivity.startActivity(intent);
                 break;
             case "MONTHPLAN_ALL":
-                CommonWebViewActivity.openUrl(((BaseFragment) this.fragment).mActivity, "", HttpDomainPath.buildWebUrl("/webapp/market/monthly.html#/list"));
+                CommonWebViewActivity.start(((BaseFragment) this.fragment).mActivity, "", HttpDomainPath.buildWebUrl("/webapp/market/monthly.html#/list"));
                 break;
         }
     }

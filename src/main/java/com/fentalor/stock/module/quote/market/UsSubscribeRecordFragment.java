@@ -179,7 +179,7 @@ public class UsSubscribeRecordFragment extends BaseFragment implements OnLoadMor
                         } else {
                             stateLayout.showTimeoutView();
                         }
-                        refreshLayout.finishLoadMore_2();
+                        refreshLayout.finishLoadMore();
                     }
 
                     @Override
@@ -215,7 +215,7 @@ public class UsSubscribeRecordFragment extends BaseFragment implements OnLoadMor
                         }
                         // Load-more is finished on both success and failure, so the footer never
                         // stays spinning.
-                        refreshLayout.finishLoadMore_2();
+                        refreshLayout.finishLoadMore();
                     }
                 });
     }

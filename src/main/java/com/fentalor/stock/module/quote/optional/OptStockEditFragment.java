@@ -32,9 +32,9 @@ import java.util.List;
 
 import resources.DrawableUtilKt;
 
-import optgroup.AddToGroupHelper;
+import com.fentalor.stock.module.quote.optional.views.AddToGroupHelper;
 
-import dragdrop.ListUtilsKt;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager;
 
 /**
  * Edits the stocks of one watchlist group: selecting, deleting, pinning to the top, drag
@@ -52,7 +52,7 @@ public class OptStockEditFragment extends BaseFragment
   private TextView deleteView;
   private TextView updateGroupView;
   private String stockId;
-  private ListUtilsKt dragManager;
+  private RecyclerViewDragDropManager dragManager;
   private RecyclerView.Adapter wrappedAdapter;
   private AddToGroupHelper addToGroupHelper;
 
@@ -91,7 +91,7 @@ public class OptStockEditFragment extends BaseFragment
     emptyLayout = rootView.findViewById(R.id.empty_layout);
     recyclerView = rootView.findViewById(R.id.recycler_view);
     selectAllView = rootView.findViewById(R.id.tv_all);
-    dragManager = new ListUtilsKt();
+    dragManager = new RecyclerViewDragDropManager();
     // The adapter shares the stocks list, so the list is only changed in place and never
     // reassigned.
     manageAdapter = new OptStockManageAdapter(mActivity, stocks, this);
@@ -140,9 +140,9 @@ public class OptStockEditFragment extends BaseFragment
     selectAllView.setOnClickListener(this::toggleSelectAll);
     updateGroupView.setOnClickListener(this::onAddToGroupClick);
     deleteView.setOnClickListener(this::confirmDelete);
-    dragManager.setOnDragListener(new ListUtilsKt.OnDragListener() {
+    dragManager.setOnItemDragEventListener(new RecyclerViewDragDropManager.OnItemDragEventListener() {
       @Override
-      public void onDragFinished(int fromPosition, int toPosition, boolean result) {
+      public void onItemDragFinished(int fromPosition, int toPosition, boolean result) {
         //拖动结束
         sortStocks();
         List<Stock> list;
@@ -154,17 +154,17 @@ public class OptStockEditFragment extends BaseFragment
       }
 
       @Override
-      public void onDistanceUpdated(int positionStart, int itemCount) {
+      public void onItemDragMoveDistanceUpdated(int positionStart, int itemCount) {
 
       }
 
       @Override
-      public void onDragStarted(int fromPosition) {
+      public void onItemDragStarted(int fromPosition) {
 
       }
 
       @Override
-      public void onPositionChanged(int fromPosition, int toPosition) {
+      public void onItemDragPositionChanged(int fromPosition, int toPosition) {
 
       }
     });

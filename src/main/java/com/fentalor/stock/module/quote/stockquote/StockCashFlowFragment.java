@@ -72,7 +72,7 @@ import kotlin.Unit;
 
 import com.trello.rxlifecycle4.android.FragmentEvent;
 
-import feature.FeatureFlag;
+import com.yx.basic.common.feature.FeatureFlag;
 
 import textformat.QuoteTextFormatter;
 

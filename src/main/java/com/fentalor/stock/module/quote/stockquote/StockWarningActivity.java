@@ -48,11 +48,11 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import java.util.ArrayList;
 import java.util.List;
 
-import kbk.qtf_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import com.yx.basic.common.rx.ResponseObserver;
 
-import warningui.WarningUiHelper;
+import com.fentalor.stock.module.quote.stockquote.warning.WarningUiHelper;
 
 import quoteformat.ColorUtils2;
 
@@ -67,6 +67,9 @@ public class StockWarningActivity extends BaseActivity {
     public static String EXTRA_MARKET = "market";
     public static String EXTRA_CODE = "code";
     public static String EXTRA_SHOW_HUD = "showHud";
+    public static String KEY_MARKET = EXTRA_MARKET;
+    public static String KEY_CODE = EXTRA_CODE;
+    public static String KEY_PRICE = "price";
     private TextView permissionTipTv;
     private TextView stockNameTv;
     private TextView stockPriceTv;
@@ -210,7 +213,7 @@ public class StockWarningActivity extends BaseActivity {
         startActivity(new Intent(this, MyWarningActivity.class));
     }
 
-    private void onRefresh(qtf_2 refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         loadWarnings();
         refreshQuote();
     }

@@ -79,7 +79,7 @@ import com.jakewharton.rxbinding4.view.RxView;
 
 import com.fentalor.stock.utils.CollectionUtils;
 
-import currency.CurrencyUtils;
+import account.naming.AccountTypeResolver;
 
 import kotlin.Unit;
 
@@ -87,7 +87,7 @@ import com.yx.basic.common.feature.FeatureSwitch;
 
 import com.yx.basic.common.rx.ResponseObserver;
 
-import popup.CurrencyPickerPopup;
+import com.fentalor.stock.module.trade.views.CurrencyPickerPopup;
 
 public class CurrencyExchangeActivity extends BaseActivity implements
         INetStateable, INeedUserAccountLogined, INeedTradeAccountOpened {
@@ -1006,7 +1006,7 @@ public class CurrencyExchangeActivity extends BaseActivity implements
     private void loadExchangeRates() {
         TradeLoader.get()
                 .queryCurrencyExchangeRate()
-                .subscribe(new ResponseObserver<List<ExchangeRateResp>>() {
+                .subscribe(new ResponseObserver<BaseResponse<List<ExchangeRateResp>>>() {
                     @Override
                     public void onNext(BaseResponse<List<ExchangeRateResp>> response) {
                         super.onNext(response);
@@ -1059,7 +1059,7 @@ public class CurrencyExchangeActivity extends BaseActivity implements
         }
         TradeLoader.get()
                 .initCurrencyExchange(sourceCurrency, targetCurrency, getFundAccountId())
-                .subscribe(new ResponseObserver<InitCurrencyExchangeResponse>() {
+                .subscribe(new ResponseObserver<BaseResponse<InitCurrencyExchangeResponse>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
@@ -1220,7 +1220,7 @@ public class CurrencyExchangeActivity extends BaseActivity implements
     }
 
     private String formatCurrency(String currency) {
-        return CurrencyUtils.Names.getDisplayName(currency);
+        return AccountTypeResolver.getDisplayName(currency);
     }
 
     /**
@@ -1571,7 +1571,7 @@ public class CurrencyExchangeActivity extends BaseActivity implements
         Tip.showWaitingDialog(this, false);
         TradeLoader.get()
                 .initCurrencyExchange(sourceCurrency, targetCurrency, getFundAccountId())
-                .subscribe(new ResponseObserver<InitCurrencyExchangeResponse>() {
+                .subscribe(new ResponseObserver<BaseResponse<InitCurrencyExchangeResponse>>() {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);

@@ -28,8 +28,8 @@ import com.yx.basic.utils.SharedPrefsUtils
 import com.yx.basic.utils.UIUtil
 import com.yx.basic.common.feature.FeatureSwitch
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import page.PageHelper
-import qpj.kxt_2
+import com.fentalor.stock.utils.PageHelper
+import com.trello.rxlifecycle4.android.FragmentEvent
 
 class AssetContainerFragment : BaseBindFragment<FragmentAssetContainerBinding>() {
     
@@ -81,7 +81,7 @@ class AssetContainerFragment : BaseBindFragment<FragmentAssetContainerBinding>()
         SingleManager.getRxBus()
             .toAutoLifecycleObservable(this, SwitchTradeAccountEvent::class.java)
             .observeOn(AndroidSchedulers.mainThread())
-            .compose(bindUntilEvent(kxt_2.DESTROY))
+            .compose(bindUntilEvent(FragmentEvent.DESTROY))
             .subscribe(object : NextObserver<SwitchTradeAccountEvent>() {
                 override fun onNext(o: SwitchTradeAccountEvent) {
                     if (o.isCryptos) {
@@ -95,7 +95,7 @@ class AssetContainerFragment : BaseBindFragment<FragmentAssetContainerBinding>()
         SingleManager.getRxBus()
             .toAutoLifecycleObservable(this, UserManager.UserChangeEvent::class.java)
             .observeOn(AndroidSchedulers.mainThread())
-            .compose(bindUntilEvent(kxt_2.DESTROY))
+            .compose(bindUntilEvent(FragmentEvent.DESTROY))
             .subscribe(object : NextObserver<UserManager.UserChangeEvent>() {
                 override fun onNext(o: UserManager.UserChangeEvent) {
                     // Logged-out users keep the tab state they already have.
@@ -130,7 +130,7 @@ class AssetContainerFragment : BaseBindFragment<FragmentAssetContainerBinding>()
     }
 
     private fun updateCryptosTab() {
-        val showTab = FeatureSwitch.isEnabled(Feature.TRADE_ACCOUNT_OSL,
+        val showTab = FeatureSwitch.isAnyEnabled(Feature.TRADE_ACCOUNT_OSL,
             Feature.TRADE_ACCOUNT_HASHKEY) && (SingleManager.getUserInfo().isOpenedCryptosAccount || FeatureSwitch.isEnabled(Feature.ACCOUNT_ADDACCTCRYPTOS_OSL))
         if (showTab) {
             mViewBinding.tvStock.setTextColor(ResourceUtils.getColorStateList(requireContext(), R.color.selector_asset_tab_title))
@@ -195,7 +195,7 @@ class AssetContainerFragment : BaseBindFragment<FragmentAssetContainerBinding>()
             // tab.
             val lastChooseIndex = SharedPrefsUtils.getTools().getInteger("${FRAGMENT_TAG_CHOOSE_BEFORE}${SingleManager.getUserInfo().uuid}", 1)
             val hasIndex2 = lastChooseIndex == 2
-            val enableCryptosTab = FeatureSwitch.isEnabled(Feature.TRADE_ACCOUNT_OSL,
+            val enableCryptosTab = FeatureSwitch.isAnyEnabled(Feature.TRADE_ACCOUNT_OSL,
                 Feature.TRADE_ACCOUNT_HASHKEY) && SingleManager.getUserInfo().isOpenedCryptosAccount
             // Restoring crypto needs an opened crypto account. ACCOUNT_ADDACCTCRYPTOS_OSL alone is
             // not enough here, unlike updateCryptosTab, so the open-account page is never restored

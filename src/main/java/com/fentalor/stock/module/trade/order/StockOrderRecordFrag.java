@@ -659,7 +659,7 @@ public class StockOrderRecordFrag extends BaseFragment implements ssa_2, kxt_2 {
      */
     private void finishRefreshing() {
         refreshLayout.finishRefresh();
-        refreshLayout.finishLoadMore_2();
+        refreshLayout.finishLoadMore();
     }
 
     /**

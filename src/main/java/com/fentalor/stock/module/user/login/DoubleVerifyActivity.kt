@@ -22,7 +22,7 @@ import com.yx.basic.utils.log.YXLog
 import com.yx.basic.common.feature.FeatureSwitch
 import io.reactivex.rxjava3.functions.Consumer
 import java.util.concurrent.TimeUnit
-import token.SecretDialogHelper
+import com.fentalor.stock.module.user.token.SecretDialogHelper
 
 class DoubleVerifyActivity : BaseActivity() {
 
@@ -32,7 +32,7 @@ class DoubleVerifyActivity : BaseActivity() {
          * secret are cleared to empty strings; otherwise the server message is shown.
          */
         private val ClearTokenConsumer = Consumer<Any> { t ->
-            t as BaseResponse
+            t as BaseResponse<*>
             if (t.isSuccess) {
                 SingleManager.getUserInfo().setSwToken("")
                 SingleManager.getUserInfo().setSwTokenSecret("")

@@ -120,7 +120,7 @@ class DoubleVerifyEmailFragment : BaseFragment() {
     }
 
     private fun initView() {
-        params = LoginActions.paramsFrom(arguments)
+        params = LoginActions.parseParams(arguments)
         viewBinding.run {
             tvFundingAccount.text = getString(R.string.funding_account_s, params.clientId)
             inputEmail.run {

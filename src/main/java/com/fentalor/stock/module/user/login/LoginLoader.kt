@@ -22,7 +22,19 @@ class LoginLoader : BaseLoader<LoginLoader.LoginService>() {
     fun accountLogin(fundAccount: String, encryptedPassword: String, deviceId: String): Observable<BaseResponse<LoginResponse>> =
         observe(mBaseServices.accountLogin(mapOf("fundAccount" to fundAccount, "password" to encryptedPassword, "deviceId" to deviceId)))
 
+    /** A login finished with a second-factor code (otpType, code, the password given before). */
+    fun otpLogin(body: Map<String, Any>): Observable<BaseResponse<LoginResponse>> = observe(mBaseServices.otpLogin(body))
+
+    /** Checks a second-factor code (SMS, email, token or security code) for the client. */
+    fun verifyOtp(body: Map<String, Any>): Observable<BaseResponse<Any>> = observe(mBaseServices.verifyOtp(body))
+
     interface LoginService {
+        @POST("user-account/api/login-2fa")
+        fun otpLogin(@Body body: Map<String, @JvmSuppressWildcards Any>): Observable<BaseResponse<LoginResponse>>
+
+        @POST("user-account/api/verify-otp")
+        fun verifyOtp(@Body body: Map<String, @JvmSuppressWildcards Any>): Observable<BaseResponse<Any>>
+
         @POST("user-account/api/check-phone")
         fun checkPhone(@Body body: Map<String, @JvmSuppressWildcards Any>): Observable<BaseResponse<CheckPhoneResp>>
 

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.Keep;
 
-import rwe.h_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * @des 广告
@@ -14,16 +14,16 @@ import rwe.h_2;
 @Keep
 public class AdBase implements Parcelable {
 
-    @h_2("ad_pos")
+    @SerializedName("ad_pos")
     private int adPos;
 
-    @h_2("ad_name")
+    @SerializedName("ad_name")
     private String name;
 
-    @h_2("jump_url")
+    @SerializedName("jump_url")
     private String jumpUrl;
 
-    @h_2("picture_url")
+    @SerializedName("picture_url")
     private String imageUrl;
 
     /**
@@ -32,17 +32,17 @@ public class AdBase implements Parcelable {
      */
     private String cachePath;
 
-    @h_2("Id")
+    @SerializedName("Id")
     private int id;
 
-    @h_2("ad_type")
+    @SerializedName("ad_type")
     private int adType;
 
-    @h_2("jump_type")
+    @SerializedName("jump_type")
     private int jumpType;
 
 
-    @h_2("invalid_time")
+    @SerializedName("invalid_time")
     private long invalidTime;
 
     public AdBase(int adPos, String name, String jumpUrl, String imageUrl,String cachePath

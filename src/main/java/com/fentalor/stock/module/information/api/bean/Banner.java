@@ -2,7 +2,7 @@ package com.fentalor.stock.module.information.api.bean;
 
 import androidx.annotation.Keep;
 
-import rwe.h_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Banner adds an image URL, link target, link type and weight to the link URL, title and tag it
@@ -11,13 +11,13 @@ import rwe.h_2;
 @Keep
 public class Banner extends BaseNewsInfo {
 
-    @h_2("picture_url")
+    @SerializedName("picture_url")
     private String mImageUrl;
-    @h_2("jump_target")
+    @SerializedName("jump_target")
     private String mLinkTarget;
-    @h_2("jump_type")
+    @SerializedName("jump_type")
     private int mLinkType;
-    @h_2("weight")
+    @SerializedName("weight")
     private int mWeight;
 
     public String getImageUrl() {

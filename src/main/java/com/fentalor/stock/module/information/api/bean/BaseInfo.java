@@ -6,7 +6,7 @@ import com.fentalor.stock.bean.NewsStatus;
 
 import java.io.Serializable;
 
-import rwe.h_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Base for the news beans: tag and title are protected so subclasses can read them directly.
@@ -14,9 +14,9 @@ import rwe.h_2;
  */
 @Keep
 public class BaseInfo extends NewsStatus implements Serializable {
-    @h_2(value = "tag")
+    @SerializedName(value = "tag")
     protected String mTag;
-    @h_2(value = "title")
+    @SerializedName(value = "title")
     protected String mTitle;
     private boolean mIsCollect;
 

@@ -2,14 +2,14 @@ package com.fentalor.stock.module.information.api.bean;
 
 import androidx.annotation.Keep;
 
-import rwe.h_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Adds a link URL to the tag and title from BaseInfo.
  */
 @Keep
 public class BaseNewsInfo extends BaseInfo {
-    @h_2("link_url")
+    @SerializedName("link_url")
     protected String mLinkUrl;
     public String getLinkUrl() {
         return mLinkUrl;

@@ -2,7 +2,7 @@ package com.fentalor.stock.module.information.api.bean;
 
 import androidx.annotation.Keep;
 
-import rwe.h_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Adds a daily show date, release time and daily type to the summary lines and link URL inherited
@@ -11,11 +11,11 @@ import rwe.h_2;
 @Keep
 public class DailyReadNews extends DailyShow {
 
-    @h_2("daily_show_date")
+    @SerializedName("daily_show_date")
     private long mLatestTime;
-    @h_2("release_time")
+    @SerializedName("release_time")
     private long mPublishTime;
-    @h_2("daily_type")
+    @SerializedName("daily_type")
     private int mType;
 
     public long getLatestTime() {

@@ -4,12 +4,12 @@ import androidx.annotation.Keep;
 
 import java.util.List;
 
-import rwe.h_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class DailyShow extends BaseNewsInfo {
 
-    @h_2("summary")
+    @SerializedName("summary")
     protected List<String> mSummary;
 
     public List<String> getSummary() {

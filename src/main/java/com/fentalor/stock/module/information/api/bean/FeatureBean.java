@@ -2,7 +2,7 @@ package com.fentalor.stock.module.information.api.bean;
 
 import androidx.annotation.Keep;
 
-import rwe.h_2;
+import com.google.gson.annotations.SerializedName;
 
 //特色新闻 对象
 @Keep
@@ -12,17 +12,17 @@ public class FeatureBean {
      * This bean does not extend BaseInfo, so it holds its own title and tag fields and is not
      * Serializable. Ids here are strings while the news type is an int.
      */
-    @h_2("newsid")
+    @SerializedName("newsid")
     private String mNewsId;
-    @h_2("news_type")
+    @SerializedName("news_type")
     private int mNewsType;
-    @h_2("release_time")
+    @SerializedName("release_time")
     private long mReleaseTime;
-    @h_2("title")
+    @SerializedName("title")
     private String mTitle;
-    @h_2("tag")
+    @SerializedName("tag")
     private String mTag;
-    @h_2("author_id")
+    @SerializedName("author_id")
     private String mAuthorId;
 
 

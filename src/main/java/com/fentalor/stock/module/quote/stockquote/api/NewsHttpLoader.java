@@ -3,6 +3,7 @@ package com.fentalor.stock.module.quote.stockquote.api;
 import com.yx.basic.model.http.api.stock.remind.StockRemindLoader;
 import com.yx.basic.model.http.api.stock.remind.request.DeleteNotifyRequest;
 import com.yx.basic.model.http.api.stock.remind.request.ModifyStockRemindRequestBody;
+import com.yx.basic.model.http.api.stock.remind.response.AllWarningResponse;
 import com.yx.basic.model.http.api.stock.remind.response.StockWarningResponse;
 import com.yx.basic.model.http.engine.HttpEngine;
 import com.yx.basic.model.http.engine.base.BaseLoader;
@@ -20,6 +21,10 @@ public class NewsHttpLoader extends BaseLoader<NewsHttpLoader.NewsService> {
 
     public Observable<BaseResponse<StockWarningResponse>> getWarning(String stockCode, String stockMarket) {
         return remindLoader.getWarning(stockCode, stockMarket);
+    }
+
+    public Observable<BaseResponse<AllWarningResponse>> getAllWarnings() {
+        return remindLoader.getAllWarnings();
     }
 
     public Observable<BaseResponse> deleteWarning(DeleteNotifyRequest request) {

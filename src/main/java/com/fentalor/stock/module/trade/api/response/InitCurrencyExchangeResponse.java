@@ -1,5 +1,7 @@
 package com.fentalor.stock.module.trade.api.response;
 
+import java.util.List;
+
 /** The quote for one exchange pair: sourceAmount buys targetAmount, with balance, limits and account flags. */
 public class InitCurrencyExchangeResponse {
     private String withdrawBalance;
@@ -14,6 +16,21 @@ public class InitCurrencyExchangeResponse {
     private boolean canApplyExchangeDateFlag;
     private boolean canTradeInHK;
     private boolean canTradeInUS;
+    private List<CurrencyBalance> balanceList;
+
+    /** The withdrawable balance of one currency in the account, or null when not listed. */
+    public String getWithdrawBalanceByCurrentType(String currency) {
+        if (balanceList == null) return null;
+        for (CurrencyBalance b : balanceList) {
+            if (b.currency != null && b.currency.equalsIgnoreCase(currency)) return b.withdrawBalance;
+        }
+        return null;
+    }
+
+    public static class CurrencyBalance {
+        public String currency;
+        public String withdrawBalance;
+    }
 
     public String getWithdrawBalance() { return withdrawBalance; }
     public String getMinApplyAmount() { return minApplyAmount; }

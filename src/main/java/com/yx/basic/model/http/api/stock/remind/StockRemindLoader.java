@@ -2,6 +2,7 @@ package com.yx.basic.model.http.api.stock.remind;
 
 import com.yx.basic.model.http.api.stock.remind.request.DeleteNotifyRequest;
 import com.yx.basic.model.http.api.stock.remind.request.ModifyStockRemindRequestBody;
+import com.yx.basic.model.http.api.stock.remind.response.AllWarningResponse;
 import com.yx.basic.model.http.api.stock.remind.response.StockWarningResponse;
 import com.yx.basic.model.http.engine.base.BaseLoader;
 import com.yx.basic.model.http.engine.base.BaseResponse;
@@ -21,6 +22,10 @@ public class StockRemindLoader extends BaseLoader<StockRemindLoader.RemindServic
         return observe(mBaseServices.getWarning(body));
     }
 
+    public Observable<BaseResponse<AllWarningResponse>> getAllWarnings() {
+        return observe(mBaseServices.getAllWarnings(new LinkedHashMap<>()));
+    }
+
     public Observable<BaseResponse> deleteWarning(DeleteNotifyRequest request) {
         return observe(mBaseServices.deleteWarning(request));
     }
@@ -38,6 +43,9 @@ public class StockRemindLoader extends BaseLoader<StockRemindLoader.RemindServic
 
         @POST(PATH + "list")
         Observable<BaseResponse<StockWarningResponse>> getWarning(@Body Map<String, Object> body);
+
+        @POST(PATH + "all")
+        Observable<BaseResponse<AllWarningResponse>> getAllWarnings(@Body Map<String, Object> body);
 
         @POST(PATH + "delete")
         Observable<BaseResponse> deleteWarning(@Body DeleteNotifyRequest body);

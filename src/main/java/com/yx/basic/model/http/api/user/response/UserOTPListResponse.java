@@ -43,6 +43,15 @@ public class UserOTPListResponse {
         private String email;
         private String clientAccCode;
         private String jumpSecretKey;
+        private String jumpSite;
+
+        public String getJumpSite() {
+            return jumpSite;
+        }
+
+        public void setJumpSite(String jumpSite) {
+            this.jumpSite = jumpSite;
+        }
 
         public String getClientId() {
             return clientId;

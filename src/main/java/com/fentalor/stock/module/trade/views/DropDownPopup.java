@@ -1,0 +1,61 @@
+package com.fentalor.stock.module.trade.views;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A drop-down list under an anchor. Subclasses set mRecyclerView's adapter over mData and report a
+ * picked row through mCallback.
+ */
+public class DropDownPopup extends PopupWindow {
+
+    public interface Callback {
+        void onItemSelected(int position, Object data);
+    }
+
+    protected final RecyclerView mRecyclerView;
+    protected final List<Object> mData = new ArrayList<>();
+    protected Callback mCallback;
+
+    public DropDownPopup(Context context) {
+        super(context);
+        mRecyclerView = new RecyclerView(context);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
+        mRecyclerView.setBackgroundColor(Color.WHITE);
+        setContentView(mRecyclerView);
+        setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        setOutsideTouchable(true);
+        setFocusable(true);
+    }
+
+    public void setCallback(Callback callback) {
+        mCallback = callback;
+    }
+
+    /** Replaces the rows in place, so an adapter holding mData sees the new rows. */
+    public void setData(List<?> data) {
+        mData.clear();
+        if (data != null) mData.addAll(data);
+        RecyclerView.Adapter<?> adapter = mRecyclerView.getAdapter();
+        if (adapter != null) adapter.notifyDataSetChanged();
+    }
+
+    /** Opens as wide as the anchor. */
+    @Override
+    public void showAsDropDown(View anchor) {
+        if (anchor.getWidth() > 0) setWidth(anchor.getWidth());
+        super.showAsDropDown(anchor);
+    }
+}

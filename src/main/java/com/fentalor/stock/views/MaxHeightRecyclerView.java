@@ -1,0 +1,31 @@
+package com.fentalor.stock.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+
+/** RecyclerView that grows with its content up to maxHeight (default 300dp), then scrolls. */
+public class MaxHeightRecyclerView extends RecyclerView {
+    private int maxHeight;
+
+    public MaxHeightRecyclerView(Context context) {
+        this(context, null);
+    }
+
+    public MaxHeightRecyclerView(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+        maxHeight = (int) (300 * getResources().getDisplayMetrics().density);
+    }
+
+    public void setMaxHeight(int maxHeight) {
+        this.maxHeight = maxHeight;
+        requestLayout();
+    }
+
+    @Override
+    protected void onMeasure(int widthSpec, int heightSpec) {
+        super.onMeasure(widthSpec, MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST));
+    }
+}
