@@ -152,9 +152,9 @@ object BiometricLoginManager {
         cancelAction: () -> Unit
     ) {
         val dialog = Tip.createDialog(activity, R.layout.dialog_biometric_login_tip, false)
-        val noMoreAlertIcon = dialog.findViewById<View>(R.id.iv_no_more_alert)
-        val cancelButton = dialog.findViewById<View>(R.id.tv_cancel)
-        val confirmButton = dialog.findViewById<View>(R.id.tv_confirm)
+        val noMoreAlertIcon = dialog.findViewById<View>(R.id.iv_no_more_alert)!!
+        val cancelButton = dialog.findViewById<View>(R.id.tv_cancel)!!
+        val confirmButton = dialog.findViewById<View>(R.id.tv_confirm)!!
         dialog.setCancelable(false)
         dialog.setCanceledOnTouchOutside(false)
         // The tip time is recorded on any dismissal, whichever button closed the dialog, as long
@@ -204,11 +204,11 @@ object BiometricLoginManager {
 
     fun showPasswordDialog(activity: BaseActivity, successCallback: () -> Unit) {
         val dialog = Tip.createDialog(activity, R.layout.dialog_biometric_login_password, true)
-        val titleTv = dialog.findViewById<TextView>(R.id.title_tv)
-        val passwordEt = dialog.findViewById<DialogAuthInputView>(R.id.password_et)
-        val wrongPasswordTv = dialog.findViewById<TextView>(R.id.tv_wrong_password)
-        val forgetPasswordTv = dialog.findViewById<View>(R.id.tv_forget_password)
-        val cancelButton = dialog.findViewById<View>(R.id.tv_cancel)
+        val titleTv = dialog.findViewById<TextView>(R.id.title_tv)!!
+        val passwordEt = dialog.findViewById<DialogAuthInputView>(R.id.password_et)!!
+        val wrongPasswordTv = dialog.findViewById<TextView>(R.id.tv_wrong_password)!!
+        val forgetPasswordTv = dialog.findViewById<View>(R.id.tv_forget_password)!!
+        val cancelButton = dialog.findViewById<View>(R.id.tv_cancel)!!
         cancelButton.setOnClickListener { dialog.dismiss() }
 
         // An empty fund account selects the login-password wording and shows "forget password". A
@@ -244,7 +244,7 @@ object BiometricLoginManager {
             activity.startActivity(intent)
             dialog.dismiss()
         }
-        dialog.findViewById<View>(R.id.tv_confirm)
+        dialog.findViewById<View>(R.id.tv_confirm)!!
             .setOnClickListener {
                 val password = passwordEt.editText.text.toString()
                 // Empty input is ignored without any feedback.

@@ -200,15 +200,17 @@ public final class FrameworkRoutes implements StubServer.Routes {
             tradeSessions.remove(uuid);
             return StubServer.ok(null);
         }));
-        s.route(USER + "set-trade-pwd", r -> withUser(r, (uuid, user) -> {
-            String password = decrypt(r.param("appTraderPwd"));
-            if (password == null || password.isEmpty()) {
-                return StubServer.fail(300306, "no password");
-            }
-            tradePasswords.put(uuid, password);
-            user.put("tradePassword", true);
-            return StubServer.ok(null);
-        }));
+        for (String set : List.of("set-trade-pwd", "set-trade-pwd-2fa")) {
+            s.route(USER + set, r -> withUser(r, (uuid, user) -> {
+                String password = decrypt(r.param("appTraderPwd"));
+                if (password == null || password.isEmpty()) {
+                    return StubServer.fail(300306, "no password");
+                }
+                tradePasswords.put(uuid, password);
+                user.put("tradePassword", true);
+                return StubServer.ok(null);
+            }));
+        }
         s.route(USER + "verify-login-password", r -> withUser(r, (uuid, user) -> {
             if (!loginPasswords.containsKey(uuid)) {
                 return StubServer.fail(300301, "login password not set");

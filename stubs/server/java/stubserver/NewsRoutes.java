@@ -43,6 +43,7 @@ public final class NewsRoutes implements StubServer.Routes {
 
     @Override
     public void register(StubServer server) {
+        server.route("/ai-api/stock/trading", this::trading);
         server.route("/news-api/recommend-flash-news", r -> {
             int tab = (int) number(r.param("tab_id"));
             long lastTime = (long) number(r.param("last_publish_time"));
@@ -71,6 +72,33 @@ public final class NewsRoutes implements StubServer.Routes {
             data.put("list", page);
             return StubServer.ok(data);
         });
+    }
+
+    /** The AI trading summaries of one stock (daily and weekly), written from its quote in stocks.json. */
+    private Object trading(StubServer.Request r) {
+        String id = r.param("stockId");
+        for (JsonObject s : stocks) {
+            if ((s.get("market").getAsString() + s.get("code").getAsString()).equalsIgnoreCase(id == null ? "" : id)) {
+                String name = s.get("name").getAsString();
+                double pclose = s.get("pclose").getAsDouble();
+                double pe = s.has("pe") ? s.get("pe").getAsDouble() : 0;
+                Map<String, Object> data = new LinkedHashMap<>();
+                data.put("trading_daily", summary(name + " daily review", String.format(Locale.ROOT,
+                        "<p>%s previous close %.2f, P/E %.1f.</p>", name, pclose, pe)));
+                data.put("trading_weekly", summary(name + " weekly review", String.format(Locale.ROOT,
+                        "<p>%s ended the week at %.2f.</p>", name, pclose)));
+                return StubServer.ok(data);
+            }
+        }
+        return StubServer.fail(806000, "no such security");
+    }
+
+    private static Map<String, Object> summary(String title, String html) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("news_title", title);
+        m.put("news_content", html);
+        m.put("publish_time", "2024-06-03 18:00:00");
+        return m;
     }
 
     private static double number(String v) {

@@ -52,6 +52,7 @@ public final class NoticeRoutes implements StubServer.Routes {
     public void register(StubServer server) {
         server.route("/info-api/ashare/notice", this::ashareNotice);
         server.route("/info-api/event/notice", this::eventNotice);
+        server.route("/info-api/stock/notice", this::stockNotice);
         server.route(REMIND + "list", r -> withUser(r, uuid -> StubServer.ok(listAlerts(uuid, stockKey(r)))));
         server.route(REMIND + "price", r -> withUser(r, uuid -> setAlert(uuid, r, false)));
         server.route(REMIND + "form", r -> withUser(r, uuid -> setAlert(uuid, r, true)));
@@ -95,6 +96,25 @@ public final class NoticeRoutes implements StubServer.Routes {
         for (int i = from; i < Math.min(total, from + size); i++) {
             String title = stock.get("name").getAsString() + ": " + NOTICE_TITLES[Math.floorMod(i + code.hashCode(), NOTICE_TITLES.length)];
             list.add(map("id", code + "-" + (total - i), "title", title, "date", TODAY.minusDays(9L * i).toString()));
+        }
+        return StubServer.ok(map("list", list));
+    }
+
+    /** Announcements of a non-A-share stock, paged like the A-share ones. */
+    private Object stockNotice(StubServer.Request r) {
+        String stockId = r.param("stockId");
+        JsonObject stock = stockId == null ? null : stocks.get(stockId.toLowerCase());
+        if (stock == null) {
+            return StubServer.fail(806000, "no such security");
+        }
+        String code = stock.get("code").getAsString();
+        int total = 15 + Math.floorMod(code.hashCode(), 25);
+        int from = Math.max(0, intParam(r, "lastId", 0));
+        int size = Math.max(1, intParam(r, "pageSize", 30));
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (int i = from; i < Math.min(total, from + size); i++) {
+            String title = stock.get("name").getAsString() + ": " + NOTICE_TITLES[Math.floorMod(i + code.hashCode(), NOTICE_TITLES.length)];
+            list.add(map("id", code + "-" + (total - i), "title", title, "date", TODAY.minusDays(7L * i).toString()));
         }
         return StubServer.ok(map("list", list));
     }

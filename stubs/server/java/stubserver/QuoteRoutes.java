@@ -43,6 +43,7 @@ public final class QuoteRoutes implements StubServer.Routes {
         server.route("/quote-api/rank", r -> StubServer.ok(rank(r.json())));
         server.route("/quote-api/timesharing", r -> StubServer.ok(timeSharing(r.json())));
         server.route("/quote-api/kline", r -> kline(r.json()));
+        server.route("/quote-api/reset-auth", r -> StubServer.ok(null));
         server.route("/quote-api/search", r -> StubServer.ok(search(r.json())));
         server.route("/quote-api/deepbook", r -> withStock(r.json(), this::deepBook));
         server.route("/quote-api/depthchart", r -> withStock(r.json(), this::depthChart));

@@ -11,6 +11,9 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.fentalor.stock.R;
+import java.lang.NullPointerException;
+import java.lang.Override;
+import java.lang.String;
 
 public final class LayoutTopBarExtraOptionBinding implements ViewBinding {
   @NonNull
@@ -23,21 +26,23 @@ public final class LayoutTopBarExtraOptionBinding implements ViewBinding {
   public final ImageView customerIv;
 
   @NonNull
-  public final ImageView themeView;
+  public final ImageView messageIv;
 
   @NonNull
   public final ImageView searchIv;
 
   @NonNull
-  public final ImageView messageIv;
+  public final ImageView themeView;
 
-  private LayoutTopBarExtraOptionBinding(@NonNull LinearLayout rootView, @NonNull ImageView aiView, @NonNull ImageView customerIv, @NonNull ImageView themeView, @NonNull ImageView searchIv, @NonNull ImageView messageIv) {
+  private LayoutTopBarExtraOptionBinding(@NonNull LinearLayout rootView, @NonNull ImageView aiView,
+      @NonNull ImageView customerIv, @NonNull ImageView messageIv, @NonNull ImageView searchIv,
+      @NonNull ImageView themeView) {
     this.rootView = rootView;
     this.aiView = aiView;
     this.customerIv = customerIv;
-    this.themeView = themeView;
-    this.searchIv = searchIv;
     this.messageIv = messageIv;
+    this.searchIv = searchIv;
+    this.themeView = themeView;
   }
 
   @Override
@@ -52,7 +57,8 @@ public final class LayoutTopBarExtraOptionBinding implements ViewBinding {
   }
 
   @NonNull
-  public static LayoutTopBarExtraOptionBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+  public static LayoutTopBarExtraOptionBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.layout_top_bar_extra_option, parent, false);
     if (attachToParent) {
       parent.addView(root);
@@ -78,9 +84,9 @@ public final class LayoutTopBarExtraOptionBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.theme_view;
-      ImageView themeView = ViewBindings.findChildViewById(rootView, id);
-      if (themeView == null) {
+      id = R.id.message_iv;
+      ImageView messageIv = ViewBindings.findChildViewById(rootView, id);
+      if (messageIv == null) {
         break missingId;
       }
 
@@ -90,13 +96,14 @@ public final class LayoutTopBarExtraOptionBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.message_iv;
-      ImageView messageIv = ViewBindings.findChildViewById(rootView, id);
-      if (messageIv == null) {
+      id = R.id.theme_view;
+      ImageView themeView = ViewBindings.findChildViewById(rootView, id);
+      if (themeView == null) {
         break missingId;
       }
 
-      return new LayoutTopBarExtraOptionBinding((LinearLayout) rootView, aiView, customerIv, themeView, searchIv, messageIv);
+      return new LayoutTopBarExtraOptionBinding((LinearLayout) rootView, aiView, customerIv,
+          messageIv, searchIv, themeView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

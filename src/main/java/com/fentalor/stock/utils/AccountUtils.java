@@ -310,7 +310,7 @@ public abstract class AccountUtils {
      * The market string is passed through to AssetAccountTypes.ofMarket unchanged.
      */
     public static int getHoldingType(String cashAccountType) {
-        return AssetAccountTypes.ofMarket(cashAccountType).cryptoOsl();
+        return AssetAccountTypes.ofMarket(cashAccountType).getType();
     }
 
     /**

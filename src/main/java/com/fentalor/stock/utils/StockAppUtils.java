@@ -24,8 +24,8 @@ import com.yx.basic.utils.Check;
 import com.yx.basic.utils.log.YXLog;
 
 import java.util.List;
-
 import app.misavex.MisaVexRouter;
+
 
 public abstract class StockAppUtils {
 

@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function3;
 
 import com.yx.basic.common.rx.ResponseObserver;
 
-import transformer.ResponseTransformer;
+import com.trello.rxlifecycle4.LifecycleTransformer;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -331,7 +331,7 @@ public abstract class UserUtil {
      * callback receives either the QuoteHttpResponse or the Throwable, so it must check the type.
      * Loading is hidden on both paths.
      */
-    public static void refreshUserInfoAggregation(Activity activity, boolean showLoading, ResponseTransformer transformer, Consumer callback) {
+    public static void refreshUserInfoAggregation(Activity activity, boolean showLoading, LifecycleTransformer transformer, Consumer callback) {
         if (showLoading) Tip.showLoading(activity);
         Observable<BaseResponse<UserInfoResponse>> infoAggregation = new UserLoader().getUserInfoAggregation(showLoading);
         infoAggregation.flatMap(it -> refreshUserAuthority(it))
@@ -1111,7 +1111,7 @@ public abstract class UserUtil {
         return "";
     }
 
-    private static ObservableSource refreshTokenOnAuth(Boolean it) {
+    private static ObservableSource<? extends BaseResponse> refreshTokenOnAuth(Boolean it) {
         return new UserLoader().refreshToken();
     }
 
@@ -1842,7 +1842,7 @@ public abstract class UserUtil {
      * server message.
      */
     public static Observable checkLoginAndRefreshToken() {
-        return Observable.create(emitter -> checkLoggedInEmitter(emitter)).flatMap(b -> refreshTokenOnAuth(b)).map(it -> handleTokenResult(it));
+        return Observable.<Boolean>create(emitter -> checkLoggedInEmitter(emitter)).flatMap(b -> refreshTokenOnAuth(b)).map(it -> handleTokenResult(it));
     }
 
     /**

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 import android.widget.LinearLayout;
 
 /**
@@ -26,6 +27,9 @@ public class AuthInputView extends LinearLayout {
     protected final ImageView clearIv;
     private final GradientDrawable border = new GradientDrawable();
     private AfterTextChangeListener afterTextChangeListener;
+    private final TextView textBtn;
+    private final ImageView clearEndView;
+    private boolean clearIvGone;
 
     public AuthInputView(Context context) {
         this(context, null);
@@ -51,10 +55,17 @@ public class AuthInputView extends LinearLayout {
         clearIv.setVisibility(GONE);
         clearIv.setOnClickListener(v -> editText.setText(""));
         addView(clearIv, new LayoutParams(dp(20), dp(20)));
+        clearEndView = new ImageView(context);
+        clearEndView.setVisibility(GONE);
+        addView(clearEndView, new LayoutParams(dp(20), dp(20)));
+        textBtn = new TextView(context);
+        textBtn.setPadding(dp(8), 0, 0, 0);
+        textBtn.setVisibility(GONE);
+        addView(textBtn, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         editText.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
-                clearIv.setVisibility(s.length() > 0 && editText.isEnabled() ? VISIBLE : GONE);
+                clearIv.setVisibility(!clearIvGone && s.length() > 0 && editText.isEnabled() ? VISIBLE : GONE);
                 if (afterTextChangeListener != null) afterTextChangeListener.afterTextChanged(s);
             }
         });
@@ -70,6 +81,31 @@ public class AuthInputView extends LinearLayout {
 
     public ImageView getClearIv() {
         return clearIv;
+    }
+
+    /** The text button at the end (for example "send code"); hidden until shown. */
+    public TextView getTextBtn() {
+        return textBtn;
+    }
+
+    public void setTextBtnClickListener(View.OnClickListener listener) {
+        textBtn.setOnClickListener(listener);
+    }
+
+    /** Hides the clear icon for good. */
+    public void goneClearIv() {
+        clearIvGone = true;
+        clearIv.setVisibility(GONE);
+    }
+
+    /** Shows (or hides) an icon at the end with the given drawable. */
+    public void setClearEndView(boolean show, int drawableRes) {
+        clearEndView.setImageResource(drawableRes);
+        clearEndView.setVisibility(show ? VISIBLE : GONE);
+    }
+
+    public ImageView getClearEndView() {
+        return clearEndView;
     }
 
     public String getInputString() {

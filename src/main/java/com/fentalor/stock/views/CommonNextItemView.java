@@ -40,6 +40,25 @@ public class CommonNextItemView extends LinearLayout {
         a.recycle();
     }
 
+    private final android.graphics.Paint dividerPaint = new android.graphics.Paint();
+    private boolean dividerVisible;
+
+    /** A 1px line along the bottom edge (VISIBLE) or none (GONE / INVISIBLE). */
+    public void setDividerVisibility(int visibility) {
+        dividerVisible = visibility == VISIBLE;
+        setWillNotDraw(false);
+        invalidate();
+    }
+
+    @Override
+    protected void dispatchDraw(android.graphics.Canvas canvas) {
+        super.dispatchDraw(canvas);
+        if (dividerVisible) {
+            dividerPaint.setColor(0x1F000000);
+            canvas.drawRect(getPaddingLeft(), getHeight() - 1, getWidth(), getHeight(), dividerPaint);
+        }
+    }
+
     public void setTitle(CharSequence title) {
         titleTv.setText(title);
     }

@@ -15,4 +15,8 @@ public class DialogAuthInputView extends AuthInputView {
         setInputType(passwordType());
         editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
     }
+
+    public void setHintText(int stringRes) {
+        editText.setHint(stringRes);
+    }
 }

@@ -28,7 +28,8 @@ public class NotificationBar extends LinearLayout {
         default void onClick(T item, int position) {
         }
 
-        void onClose(T item, int position);
+        default void onClose(T item, int position) {
+        }
     }
 
     public static class MarqueeItem {

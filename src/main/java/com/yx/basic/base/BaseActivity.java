@@ -248,6 +248,18 @@ public abstract class BaseActivity extends RxAppCompatActivity {
         return false;
     }
 
+    /** Focuses the view and opens the soft keyboard for it. */
+    public void showKeyboard(View view) {
+        if (view == null) {
+            return;
+        }
+        view.requestFocus();
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+        }
+    }
+
     protected void hideKeyboard(View view) {
         if (view == null) {
             return;

@@ -30,6 +30,8 @@ public abstract class BaseFragment extends RxFragment {
     public FragmentActivity mActivity;
     protected Context mContext;
     protected View mRootView;
+    /** Set by a page whose trade query got the "no margin/market rights" answer (107005); it stops refreshing. */
+    protected boolean mIsMRerror;
     private boolean showing;
 
     @Override
@@ -61,8 +63,19 @@ public abstract class BaseFragment extends RxFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
+        if (keepContentView() && mRootView != null) {
+            if (mRootView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) mRootView.getParent()).removeView(mRootView);
+            }
+            return mRootView;
+        }
         mRootView = initContentView(inflater, container);
         return mRootView;
+    }
+
+    /** True keeps the view built first when the view is made again (a pager page), so its state stays. */
+    protected boolean keepContentView() {
+        return false;
     }
 
     /** Makes the fragment's view and runs initBaseView on it; the default inflates getLayoutId(). */

@@ -78,12 +78,18 @@ public final class ImageUtils {
 
     /** Writes the bitmap as JPEG to fileName in the app's picture directory. */
     public static void savePictureToLocal(Context context, Bitmap bitmap, String fileName, OnSaveImageListener listener) {
+        savePictureToLocal(context, bitmap, fileName, listener, false);
+    }
+
+    /** Writes the bitmap as JPEG to fileName in the picture directory (publicDir: the shared Pictures folder). */
+    public static void savePictureToLocal(Context context, Bitmap bitmap, String fileName, OnSaveImageListener listener,
+                                          boolean publicDir) {
         SingleManager.getThreadPool().execute(() -> {
             if (bitmap == null) {
                 listener.onFailed("No picture");
                 return;
             }
-            File file = new File(targetDir(false), fileName);
+            File file = new File(targetDir(publicDir), fileName);
             try (OutputStream out = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
                 listener.onSuccess(file);

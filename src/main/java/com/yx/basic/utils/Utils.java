@@ -85,6 +85,11 @@ public final class Utils {
         return value == null ? emptyText : addCommaForNumStr(decimals, value.doubleValue());
     }
 
+    /** Like the Double form for a number given as text; empty or not a number gives the empty text. */
+    public static String addCommaForNumStr(int decimals, String value, String emptyText) {
+        return isDouble(value) ? addCommaForNumStr(decimals, Double.parseDouble(value)) : emptyText;
+    }
+
     /** Formats a number given as text; rounding false cuts instead of rounding. Not a number: returned as is. */
     public static String addCommaForStr(int decimals, String number, boolean rounding) {
         if (!isDouble(number)) {

@@ -20,7 +20,7 @@ import androidx.viewbinding.ViewBinding
 import androidx.viewpager.widget.ViewPager
 import avh.HoldChangeEvent
 import avh.OptionViewModelContract
-import avh.OrderCountEvent
+import com.fentalor.stock.events.OrderCountEvent
 import avh.SmartOrderCountEvent
 import com.fentalor.stock.R
 import com.fentalor.stock.common.secure.SecureManager

@@ -35,7 +35,7 @@ import com.yx.basic.common.rx.ResponseObserver;
 
 import kotlin.Unit;
 
-import helper.ShowTipHelper;
+import toast.ShowTipHelper;
 
 /**
  * 账户安全

@@ -716,7 +716,7 @@ public class CaptchaActivity extends BaseActivity {
                                 intent = new Intent(CaptchaActivity.this, RegisterPasswordActivity.class);
                                 intent.putExtra("key_is_org", isOrg);
                             } else if (serviceType == 9) {
-                                intent = VerifyLoginPwdActivity.createIntent(CaptchaActivity.this, areaCode, phone, isOrg);
+                                intent = VerifyLoginPwdActivity.newIntent(CaptchaActivity.this, areaCode, phone, isOrg);
                             } else {
                                 intent = new Intent(CaptchaActivity.this, ResetPasswordPasswordActivity.class);
                                 intent.putExtra("key_is_org", isOrg);
@@ -913,7 +913,7 @@ public class CaptchaActivity extends BaseActivity {
 
     private void openIdentifyActivate(String captcha) {
         IdentifyActivateLoginActivity.startActivateLogin(this, areaCode, phone, captcha,
-                CaptchaActivity::onSetPasswordResult);
+                (OnActivityResultListener<CaptchaActivity>) CaptchaActivity::onSetPasswordResult);
     }
 
     private void onInviteCodeChanged(Editable s) {
@@ -1010,7 +1010,7 @@ public class CaptchaActivity extends BaseActivity {
 
             // 通道选择
 
-            boolean hasOtherStyle = FeatureSwitch.isEnabled(Feature.SETTING_LOGIN2FA_SMS_VERIFICATION, Feature.SETTING_LOGIN2FA_MAIL_VERIFICATION);
+            boolean hasOtherStyle = FeatureSwitch.isAnyEnabled(Feature.SETTING_LOGIN2FA_SMS_VERIFICATION, Feature.SETTING_LOGIN2FA_MAIL_VERIFICATION);
             otherStyleText.setVisibility(hasOtherStyle ? View.VISIBLE : View.GONE);
             otherStyleText.setOnClickListener(this::onOtherStyleClick);
 

@@ -34,11 +34,10 @@ import com.yx.basic.utils.SkinUtil;
 import com.yx.basic.utils.UIUtil;
 import com.yx.basic.utils.log.YXLog;
 
-import skinutil.DrawableUtilKt;
+import com.yxzq.support.skin.content.res.SkinCompatResources;
 
-import skincallback.OptionViewModelContract;
 
-import skinloader.SkinLoader;
+import com.yxzq.support.skin.SkinCompatManager;
 
 /**
  * Settings screen for line color, quote style, theme and smart sort. Leaving it by confirm or back
@@ -90,7 +89,7 @@ public class InitSettingActivity extends BaseActivity {
      */
     private void applyNightSkin() {
         // Night skin is already in use, so only the mode needs saving
-        if (!DrawableUtilKt.getSkinManager().isDefaultSkin()) {
+        if (!SkinCompatResources.getInstance().isDefaultSkin()) {
             SkinUtil.saveSkinMode(1);
             updateSkinText();
             return;
@@ -151,7 +150,7 @@ public class InitSettingActivity extends BaseActivity {
 
     private void applyWhiteSkin() {
         // Default skin is already in use, so only the mode needs saving
-        if (DrawableUtilKt.getSkinManager().isDefaultSkin()) {
+        if (SkinCompatResources.getInstance().isDefaultSkin()) {
             SkinUtil.saveSkinMode(0);
             updateSkinText();
             return;
@@ -286,7 +285,7 @@ public class InitSettingActivity extends BaseActivity {
      * Static, holding the activity explicitly. A failed load is only logged, so the saved skin
      * mode and the theme text stay as they were.
      */
-    private static final class SkinLoadCallback implements OptionViewModelContract {
+    private static final class SkinLoadCallback implements SkinCompatManager.SkinLoaderListener {
         final InitSettingActivity activity;
         final int nightFlag;
         final int skinMode;
@@ -318,7 +317,7 @@ public class InitSettingActivity extends BaseActivity {
     }
 
     private void loadSkin(String skinPath, int i, int i2, int skinMode) {
-        SkinLoader.getInstance().load(skinPath, new SkinLoadCallback(this, i, skinMode), i2);
+        SkinCompatManager.getInstance().loadSkin(skinPath, new SkinLoadCallback(this, i, skinMode), i2);
     }
 
     private void onLineColorSelected(MaterialDialog dialog, View itemView, int position,

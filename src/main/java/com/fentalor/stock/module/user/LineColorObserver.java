@@ -12,7 +12,7 @@ import com.yx.basic.common.rx.ResponseObserver;
  * Applies a line color the server has accepted. On failure it shows the server message and leaves
  * the local value unchanged.
  */
-class LineColorObserver extends ResponseObserver<BaseResponse<Void>> {
+class LineColorObserver extends ResponseObserver<BaseResponse<Object>> {
 
     final int lineColor;
     final SettingsActivity activity;
@@ -23,7 +23,7 @@ class LineColorObserver extends ResponseObserver<BaseResponse<Void>> {
     }
 
     @Override
-    public void onNext(BaseResponse<Void> result) {
+    public void onNext(BaseResponse<Object> result) {
         if (result.isSuccess()) {
             // Store first, then refresh and broadcast. The event carries the value read back from
             // user info.

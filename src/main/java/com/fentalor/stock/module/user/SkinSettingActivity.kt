@@ -12,9 +12,8 @@ import com.yx.basic.common.SingleManager
 import com.yx.basic.utils.SkinUtil
 import com.yx.basic.utils.UIUtil
 import com.yx.basic.utils.log.YXLog
-import drawable.DrawableUtil
-import contract.OptionViewModelContract
-import skin.SkinManager
+import com.yxzq.support.skin.SkinCompatManager
+import com.yxzq.support.skin.content.res.SkinCompatResources
 
 class SkinSettingActivity : BaseBindActivity<ActivitySkinSettingBinding>() {
     companion object {
@@ -34,7 +33,7 @@ class SkinSettingActivity : BaseBindActivity<ActivitySkinSettingBinding>() {
      * failed load is only logged and the stored mode stays unchanged.
      */
     private fun loadSkin(skinPath: String,skinId:Int,flag: Int,mode: Int) {
-        SkinManager.getInstance().loadSkin(skinPath,object :OptionViewModelContract{
+        SkinCompatManager.getInstance().loadSkin(skinPath,object :SkinCompatManager.SkinLoaderListener{
             override fun onFailed(errMsg: String) {
                 YXLog.e(TAG, "load skin failed: $errMsg")
             }
@@ -118,9 +117,8 @@ class SkinSettingActivity : BaseBindActivity<ActivitySkinSettingBinding>() {
      * 应用或加载皮肤
      */
     private fun applyOrLoadSkin(mode: Int) {
-        // This branches on isUsingNightMode opposite to applyNightSkin. A skin is loaded here only
-        // when it is false, and the mode is saved only once the load succeeds.
-        when (DrawableUtil.getInstance().isUsingNightMode) {
+        // The default skin is loaded only when another skin is in use; the mode is saved once the load succeeds.
+        when (SkinCompatResources.getInstance().isDefaultSkin) {
             true -> {
                 SkinUtil.saveSkinMode(mode)
                 updateSelection(mode)
@@ -136,9 +134,9 @@ class SkinSettingActivity : BaseBindActivity<ActivitySkinSettingBinding>() {
      * 应用夜间皮肤
      */
     private fun applyNightSkin(mode: Int) {
-        // Loads "night.skin" only when isUsingNightMode is true. Otherwise the mode is stored and
+        // Loads "night.skin" only while the default skin is in use. Otherwise the mode is stored and
         // marked right away.
-        when (DrawableUtil.getInstance().isUsingNightMode) {
+        when (SkinCompatResources.getInstance().isDefaultSkin) {
             true -> {
                 loadSkin("night.skin", 0, 0, mode)
             }

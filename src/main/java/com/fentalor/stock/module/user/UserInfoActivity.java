@@ -410,10 +410,10 @@ public class UserInfoActivity extends BaseActivity {
         userLoader.updateBaseUserInfo(requestBody)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .compose(new WithLoading<>(this))
-                .subscribe(new ResponseObserver<BaseResponse<String>>() {
+                .subscribe(new ResponseObserver<BaseResponse<Object>>() {
 
                     @Override
-                    public void onNext(BaseResponse<String> response) {
+                    public void onNext(BaseResponse<Object> response) {
                         super.onNext(response);
                         if (response.isSuccess()) {
                             fetchUserInfo();
@@ -449,7 +449,7 @@ public class UserInfoActivity extends BaseActivity {
                 });
                 break;
             case R.id.profile_view:
-                UpdateProfileActivity.launch(this, (OnActivityResultListener<UserInfoActivity>) (activity, requestCode, resultCode, data) -> {
+                UpdateProfileActivity.start(this, (OnActivityResultListener<UserInfoActivity>) (activity, requestCode, resultCode, data) -> {
                     if (resultCode == Activity.RESULT_OK) {
                         activity.fetchUserInfo();
                     }

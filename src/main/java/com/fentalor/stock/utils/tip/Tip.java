@@ -1694,6 +1694,11 @@ public abstract class Tip {
         return showDialogWithCancel(activity, message, confirmText, confirmCallback, cancelText, cancelCallback);
     }
 
+    public static YXDialog showConfirmDialog(Activity activity, CharSequence message, CharSequence confirmText,
+                                             ConfirmCallback confirmCallback, CharSequence cancelText, CancelCallback cancelCallback) {
+        return showDialogWithCancel(activity, message, confirmText, confirmCallback, cancelText, cancelCallback);
+    }
+
     public static YXDialog showConfirm(Activity activity, CharSequence title, CharSequence message,
                                        CharSequence confirmText, ConfirmCallback confirmCallback,
                                        CharSequence cancelText, CancelCallback cancelCallback, boolean cancelable) {

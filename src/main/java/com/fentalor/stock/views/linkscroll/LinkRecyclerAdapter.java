@@ -24,6 +24,10 @@ public abstract class LinkRecyclerAdapter<VH extends LinkRecyclerAdapter.LinkVie
         this.linkRecyclerView = linkRecyclerView;
     }
 
+    protected java.lang.ref.WeakReference<RecyclerView> recyclerRef() {
+        return new java.lang.ref.WeakReference<>(linkRecyclerView);
+    }
+
     protected LayoutInflater inflater() {
         return LayoutInflater.from(linkRecyclerView.getContext());
     }

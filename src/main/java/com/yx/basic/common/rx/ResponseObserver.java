@@ -6,7 +6,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 
 /** Observer of server replies and UI events: keeps its subscription; errors are logged. */
 public class ResponseObserver<T> implements Observer<T> {
-    private static final String TAG = "ResponseObserver";
+    private static final String LOG_TAG = "ResponseObserver";
     protected Disposable disposable;
 
     @Override
@@ -20,7 +20,7 @@ public class ResponseObserver<T> implements Observer<T> {
 
     @Override
     public void onError(Throwable e) {
-        Log.w(TAG, "request failed", e);
+        Log.w(LOG_TAG, "request failed", e);
     }
 
     @Override

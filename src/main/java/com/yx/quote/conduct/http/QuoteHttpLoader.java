@@ -53,6 +53,14 @@ public class QuoteHttpLoader {
                 .subscribeOn(Schedulers.io());
     }
 
+    /** Asks the quote server to drop its cached quote rights so the next requests re-read them. */
+    public Observable<QuoteHttpResponse<Object>> resetQuoteAuth() {
+        Type responseType = new TypeToken<QuoteHttpResponse<Object>>() {
+        }.getType();
+        return Observable.fromCallable(() -> this.<QuoteHttpResponse<Object>>post("/quote-api/reset-auth", new JsonObject(), responseType))
+                .subscribeOn(Schedulers.io());
+    }
+
     private <T> T post(String path, JsonObject body, Type type) throws IOException {
         String base = urlProvider.getBaseUrl();
         if (base.endsWith("/")) {

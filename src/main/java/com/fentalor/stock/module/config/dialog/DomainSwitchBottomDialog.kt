@@ -214,10 +214,10 @@ class DomainSwitchBottomDialog : BaseBottomSheetDialogFragment() {
 
         // mergeDelayError runs every check at once and holds errors until all have ended, so one
         // bad domain does not cancel the rest. The results are ignored here because every row
-        // update happens in the per-check callbacks.
+        // update happens in the per-check callbacks (which also mark failed rows).
         disposable = Observable.mergeDelayError(observables)
             .buffer(5)
-            .subscribe { }
+            .subscribe({ }, { })
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -13,7 +13,7 @@ import com.fentalor.stock.utils.StockAppUtils
 import com.yx.basic.common.rx.NextObserver
 import com.yx.basic.utils.DateUtil
 import com.yx.basic.utils.UIUtil
-import wqi.chz_2
+import com.jakewharton.rxbinding4.view.clicks
 import java.util.concurrent.TimeUnit
 
 class RecommendNewsAdapter : BaseQuickAdapter<NewsItem, BaseViewHolder>(R.layout.item_news_recommend) {
@@ -26,7 +26,7 @@ class RecommendNewsAdapter : BaseQuickAdapter<NewsItem, BaseViewHolder>(R.layout
         val newsTimesTv = holder.getView<TextView>(R.id.news_times_tv)
         // A new throttled subscription is made on every bind. Taps within 500 ms after the first
         // are dropped, so a quick double tap opens the stock detail once.
-        chz_2.chz(stockInfoLl)
+        stockInfoLl.clicks()
             .throttleFirst(500, TimeUnit.MILLISECONDS)
             .subscribe(StockClickObserver(stockInfoLl, item))
         // With no banner the title gets 2 lines. With a banner it gets 3 lines only when a stock

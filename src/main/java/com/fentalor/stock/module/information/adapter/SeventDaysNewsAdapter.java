@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fentalor.stock.R;
 import com.fentalor.stock.module.information.api.bean.NewsBean;
 import com.fentalor.stock.module.information.api.bean.NewsFlash;
+import com.fentalor.stock.module.information.views.NewsReadHelper;
 import com.fentalor.stock.module.quote.stockquote.StockDetailActivity;
 import com.fentalor.stock.module.share.news.ShareNewsDialogFragment;
 import com.fentalor.stock.utils.ResourceUtils;
@@ -32,8 +33,6 @@ import com.yx.basic.utils.log.YXLog;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import readstate.OptionViewModelContract;
 
 /**
  * Adapter for the flash-news list. Every element of newsList must be a NewsFlash, because binding
@@ -102,7 +101,7 @@ public class SeventDaysNewsAdapter extends RecyclerView.Adapter<SeventDaysNewsAd
 
         // Read items dim both lines, and items related to the user keep both lines in the default
         // colour. Other items dim only the content line.
-        if (OptionViewModelContract.getInstance().getReadStatus(news).isRead()) {
+        if (NewsReadHelper.getInstance().getReadState(news).isRead()) {
             holder.nameTv.setTextColor(ResourceUtils.getColor(context, R.color.dark_third_text_color));
             holder.titleTv.setTextColor(ResourceUtils.getColor(context, R.color.dark_third_text_color));
         } else if (news.isRelationUser()) {
@@ -251,7 +250,7 @@ public class SeventDaysNewsAdapter extends RecyclerView.Adapter<SeventDaysNewsAd
     private void toggleExpand(ViewHolder holder, NewsFlash news, View v) {
         if (holder.nameTv.getMaxLines() == Integer.MAX_VALUE) {
             news.setRead(true);
-            OptionViewModelContract.getInstance().saveReadStatus(news);
+            NewsReadHelper.getInstance().markAsRead(news);
             holder.nameTv.setTextColor(ResourceUtils.getColor(context, R.color.dark_third_text_color));
             holder.titleTv.setTextColor(ResourceUtils.getColor(context, R.color.dark_third_text_color));
         }

@@ -25,11 +25,10 @@ import com.yx.quote.domainmodel.manager.QuoteManager
 import com.yx.quote.domainmodel.model.Stock
 import com.yx.quote.domainmodel.model.quote.QuoteInfo
 import com.yx.quote.domainmodel.model.quote.data.secu.bean.RelativeStockData
-import ext.toRelativeStockData
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
 import java.util.concurrent.TimeUnit
-import kbk.qtf_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 
 class HotPlateRankFragment : BaseBindFragment<FragmentHotPlateRankBinding>() {
     private lateinit var mAdapter: HotPlateAdapter
@@ -178,7 +177,7 @@ class HotPlateRankFragment : BaseBindFragment<FragmentHotPlateRankBinding>() {
         })
     }
 
-    private fun onRefreshInternal(refreshLayout: qtf_2) {
+    private fun onRefreshInternal(refreshLayout: RefreshLayout) {
         requestRank()
     }
 

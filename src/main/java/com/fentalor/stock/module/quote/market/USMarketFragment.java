@@ -517,7 +517,7 @@ public class USMarketFragment extends BaseFragment implements OnRefreshListener,
             return;
         }
 
-        CommonWebViewActivity.openUrl(mActivity, "", HttpDomainPath.buildWebUrl(String.format("/webapp/market/monthly" +
+        CommonWebViewActivity.start(mActivity, "", HttpDomainPath.buildWebUrl(String.format("/webapp/market/monthly" +
                 ".html#/edit/%s/%d", data.code, AccountUtils.getMarketId(data.market))));
     }
 

@@ -32,7 +32,7 @@ import kotlin.Unit;
 
 import app.misavex.MisaVexRouter;
 
-import config.DrawableUtilKt;
+import com.yx.basic.utils.SkinUtil;
 
 import com.jakewharton.rxbinding4.view.RxView;
 
@@ -193,7 +193,7 @@ public class OptIndexFragment extends BaseFragment {
 
         // Level 1 is treated as 0 for both the stream and the resend frequency.
         if (level == 1) level = 0;
-        SubscribableStream stream = QuoteManager.buildRealtimeStream(
+        RealtimeStream stream = QuoteManager.buildRealtimeStream(
                 Arrays.asList(plateViewHelper.getStocks()), 1, level
         );
         // Level 0 uses the delayed-quote frequency with push subscription off. Higher levels use
@@ -243,9 +243,8 @@ public class OptIndexFragment extends BaseFragment {
 
     private void showNoPermission(String tip, String btnText) {
         noPermissionLayout.setVisibility(View.VISIBLE);
-        // The background image is loaded only when DrawableUtilKt is enabled. Otherwise the layout
-        // shows without it.
-        if (DrawableUtilKt.getInstance().isEnabled()) {
+        // The background image is loaded only in the day skin. Otherwise the layout shows without it.
+        if (!SkinUtil.isSkinNightMode()) {
             GlideImageLoader.loadResourceIdImage(getContext(), R.drawable.us_index_no_permission, bgImage);
         }
         tipText.setText(tip);

@@ -241,7 +241,7 @@ public class OptStockFragment extends BaseOptStockFragment implements OnRefreshL
 
             @Override
             public void onClose(NotificationBar.MarqueeItem marqueeItem, int position) {
-                NotificationBarHelper.onClose(this, marqueeItem, position);
+                NotificationBar.MarqueeListener.super.onClose(marqueeItem, position);
             }
         });
     }

@@ -25,7 +25,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.ArrayList;
 
-import qpj.chz_2;
+import com.trello.rxlifecycle4.android.ActivityEvent;
 
 /**
  * Grid of device images in three columns. In choice mode a selection opens the GalleryActivity
@@ -103,10 +103,10 @@ public class AlbumActivity extends BaseActivity {
 
     private void loadAllImages() {
         // The filter drops null or empty lists, so onImagesLoaded can always index folder 0.
-        // Delivery runs on the main thread and ends at chz_2.DESTROY.
+        // Delivery runs on the main thread and ends at ActivityEvent.DESTROY.
         Observable.just(new MediaReader(this, null, null, null, false).getAllImage()).subscribeOn(
                 Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .compose(bindUntilEvent(chz_2.DESTROY)).filter(AlbumActivity::isNotEmptyList)
+                .compose(bindUntilEvent(ActivityEvent.DESTROY)).filter(AlbumActivity::isNotEmptyList)
                 .subscribe(this::onImagesLoaded);
     }
 

@@ -40,7 +40,7 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
-import qpj.chz_2;
+import com.trello.rxlifecycle4.android.ActivityEvent;
 
 /**
  * Uploads the first selected image to look up matching stocks. The content area switches between
@@ -154,7 +154,7 @@ public class PhotoReviewActivity extends BaseActivity {
         // scaleImage.
         uploadDisposable = ImageUtils.scaleImage(((AlbumFile) selectedFiles.get(0)).getPath(),
                 2097152L).flatMap(PhotoReviewActivity::loadStockFromPath)
-                .compose(bindUntilEvent(chz_2.DESTROY)).subscribe(response -> {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(response -> {
                     onStockResponse(response);
                 }, e -> {
                     onLoadError(e);
@@ -170,7 +170,7 @@ public class PhotoReviewActivity extends BaseActivity {
      * A null return makes flatMap signal an error. That error reaches onLoadError and shows the
      * error view.
      */
-    private static ObservableSource loadStockFromPath(String path) {
+    private static ObservableSource<BaseResponse<PhotoToStockResponse>> loadStockFromPath(String path) {
         File imageFile = new File(path);
         if (imageFile.exists()) {
             return new UserLoader().getStockFromPhoto(imageFile,

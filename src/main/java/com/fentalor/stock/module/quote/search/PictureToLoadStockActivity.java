@@ -24,9 +24,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import qnk.nt_2;
+import kotlin.Unit;
 
-import qpj.chz_2;
+import com.trello.rxlifecycle4.android.ActivityEvent;
 
 /**
  * Entry screen. The upload button offers camera or album, and the chosen image is passed on to
@@ -54,10 +54,10 @@ public class PictureToLoadStockActivity extends BaseActivity {
         titleBar = (TitleBar) findViewById(R.id.title_bar);
         titleBar.setTitle(ResourceUtils.getString(R.string.addstock_photo_upload_title));
         // Only the first click per second is taken, so a fast double tap opens a single dialog.
-        wqi.chz_2.chz(findViewById(R.id.btn_upload)).compose(bindUntilEvent(chz_2.DESTROY))
-                .throttleFirst(1, TimeUnit.SECONDS).subscribe(new NextObserver<nt_2>() {
+        com.jakewharton.rxbinding4.view.RxView.clicks(findViewById(R.id.btn_upload)).compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .throttleFirst(1, TimeUnit.SECONDS).subscribe(new NextObserver<Unit>() {
                     @Override
-                    public void onNext(nt_2 clickEvent) {
+                    public void onNext(Unit clickEvent) {
                         super.onNext(clickEvent);
                         Global.init(getApplicationContext());
                         showImageSourceDialog();

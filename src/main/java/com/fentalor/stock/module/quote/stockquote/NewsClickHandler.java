@@ -1,6 +1,6 @@
 package com.fentalor.stock.module.quote.stockquote;
 
-import callback.EventCallback;
+import kotlin.jvm.functions.Function1;
 
 import android.text.Html;
 import android.view.View;
@@ -16,7 +16,7 @@ import kotlin.Unit;
  * Handles AI tab clicks. It reads a NewsItem from the tab's tag and shows either the news or the
  * chart with an update time.
  */
-class NewsClickHandler implements EventCallback<View, Unit> {
+class NewsClickHandler implements Function1<View, Unit> {
 
     final StockCashFlowFragment owner;
 

@@ -1,6 +1,6 @@
 package com.fentalor.stock.module.quote.stockquote;
 
-import callback.EventCallback;
+import kotlin.jvm.functions.Function1;
 
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -60,13 +60,13 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import formatter.DecimalValueFormatter;
+import com.github.mikephil.charting.formatter.DecimalValueFormatter;
 
 import mod.ChipDataFormatter;
 
-import chartdata.PieDataAdapter;
-import chartdata.PieDataSet;
-import chartdata.PieEntry;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
 
 import kotlin.Unit;
 
@@ -213,7 +213,7 @@ public class StockCashFlowFragment extends BaseFragment {
         PieDataSet dataSet = new PieDataSet(pieEntries, "");
         dataSet.setColors(colors);
         dataSet.setDrawValues(false);
-        PieDataAdapter pieData = new PieDataAdapter(dataSet);
+        PieData pieData = new PieData(dataSet);
         if (pieChart != null) {
             pieChart.setData(pieData);
             pieChart.invalidate();
@@ -254,7 +254,7 @@ public class StockCashFlowFragment extends BaseFragment {
      * NewsClickHandler, which reads the tab's tag.
      */
     private void onAiViewInflated(ViewStub viewStub, View inflated) {
-        EventCallback clickCallback = new NewsClickHandler(this);
+        Function1 clickCallback = new NewsClickHandler(this);
         aiBinding = IncludeStockAiViewBinding.bind(inflated);
         aiBinding.dailyTab.setSelected(true);
         aiBinding.dailyTab.setOnClickListener(v -> onCapNetTabClick(clickCallback, v));
@@ -496,7 +496,7 @@ public class StockCashFlowFragment extends BaseFragment {
         dataSet.setValueLinePart2Length(0);
         dataSet.setValueLineVariableLength(5);
 
-        PieDataAdapter pieData = new PieDataAdapter(dataSet);
+        PieData pieData = new PieData(dataSet);
         // The values are percentages because of setUsePercentValues; for example, 12.5 prints as
         // "12.50".
         pieData.setValueFormatter(new DecimalValueFormatter(new DecimalFormat("###,###,##0.00")));
@@ -504,13 +504,13 @@ public class StockCashFlowFragment extends BaseFragment {
         pieChart.invalidate();
     }
 
-    private void onCapFlowTabClick(EventCallback<View, Unit> eventCallback, View v) {
+    private void onCapFlowTabClick(Function1<View, Unit> eventCallback, View v) {
         aiBinding.dailyTab.setSelected(false);
         aiBinding.weeklyTab.setSelected(true);
         eventCallback.invoke(v);
     }
 
-    private void onCapNetTabClick(EventCallback<View, Unit> eventCallback, View v) {
+    private void onCapNetTabClick(Function1<View, Unit> eventCallback, View v) {
         aiBinding.dailyTab.setSelected(true);
         aiBinding.weeklyTab.setSelected(false);
         eventCallback.invoke(v);

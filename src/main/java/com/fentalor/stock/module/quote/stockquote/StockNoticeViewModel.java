@@ -21,8 +21,8 @@ import com.yx.quote.domainmodel.model.Stock;
 import java.util.ArrayList;
 import java.util.List;
 
-import listitem.NoticeHeaderItem;
-import listitem.SectionTitleItem;
+import com.fentalor.stock.module.quote.stockquote.api.bean.NoticeHeaderItem;
+import com.fentalor.stock.module.quote.stockquote.api.bean.SectionTitleItem;
 import com.yx.basic.common.rx.ResponseObserver;
 
 /**

@@ -34,8 +34,8 @@ class HeatMapView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         onItemClickListener = listener
     }
 
-    fun setData(data: List<HeatMapItem>) {
-        items = data.sortedByDescending { it.value }
+    fun setData(data: List<HeatMapItem>?) {
+        items = data.orEmpty().sortedByDescending { it.value }
         requestLayout()
         invalidate()
     }

@@ -25,10 +25,10 @@ import com.yx.basic.base.BaseActivity
 import com.yx.basic.utils.SkinUtil
 import java.util.Locale
 import kotlin.math.max
-import psd.DividerItem
-import psd.EmptyItem
-import psd.OrderItem
-import psd.ShowMoreItem
+import com.fentalor.stock.module.trade.order.item.DividerItem
+import com.fentalor.stock.module.trade.order.item.EmptyItem
+import com.fentalor.stock.module.trade.order.item.OrderItem
+import com.fentalor.stock.module.trade.order.item.MoreItem as ShowMoreItem
 
 class AccountListTodayOrderFragment : BaseAccountListFragment() {
 

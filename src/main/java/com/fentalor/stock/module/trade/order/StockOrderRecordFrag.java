@@ -48,12 +48,12 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import event.RefreshEvent;
+import com.fentalor.stock.events.RefreshEvent;
 import event.StockChangeEvent;
 
 import kbk.qtf_2;
 
-import model.OrderItem;
+import com.fentalor.stock.module.trade.order.item.OrderItem;
 
 import com.yx.basic.common.rx.ResponseObserver;
 

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.lifecycle.ViewModelProvider
-import event.RefreshEvent
+import com.fentalor.stock.events.RefreshEvent
 import com.fentalor.stock.R
 import com.fentalor.stock.databinding.FragmentTodayOrderDealBinding
 import com.fentalor.stock.module.trade.order.adapter.OrderDealListAdapter
@@ -22,7 +22,6 @@ import com.yx.basic.utils.UIUtil
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import java.net.SocketException
 import java.net.SocketTimeoutException
-import market.MarketAware
 
 class TodayOrderDealFragment : BaseFragment(), MarketAware {
 

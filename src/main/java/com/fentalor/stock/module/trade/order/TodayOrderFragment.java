@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import event.OrderCountEvent;
-import event.RefreshEvent;
+import com.fentalor.stock.events.OrderCountEvent;
+import com.fentalor.stock.events.RefreshEvent;
 
 import com.fentalor.stock.R;
 import com.fentalor.stock.module.trade.api.TradeLoader;
@@ -38,11 +38,10 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import market.MarketAware;
 
-import item.DividerItem;
-import item.EmptyItem;
-import item.OrderItem;
+import com.fentalor.stock.module.trade.order.item.DividerItem;
+import com.fentalor.stock.module.trade.order.item.EmptyItem;
+import com.fentalor.stock.module.trade.order.item.OrderItem;
 
 import kotlin.Unit;
 

@@ -10,12 +10,14 @@ import android.widget.PopupWindow;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fentalor.stock.views.bubble.BubbleLayout;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A drop-down list under an anchor. Subclasses set mRecyclerView's adapter over mData and report a
- * picked row through mCallback.
+ * A drop-down list under an anchor, drawn in a bubble (no arrow unless a subclass sets one).
+ * Subclasses set mRecyclerView's adapter over mData and report a picked row through mCallback.
  */
 public class DropDownPopup extends PopupWindow {
 
@@ -24,20 +26,44 @@ public class DropDownPopup extends PopupWindow {
     }
 
     protected final RecyclerView mRecyclerView;
-    protected final List<Object> mData = new ArrayList<>();
+    protected final BubbleLayout mBubbleLayout;
+    protected List<Object> mData = new ArrayList<>();
     protected Callback mCallback;
 
     public DropDownPopup(Context context) {
         super(context);
         mRecyclerView = new RecyclerView(context);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
-        mRecyclerView.setBackgroundColor(Color.WHITE);
-        setContentView(mRecyclerView);
+        mBubbleLayout = new BubbleLayout(context);
+        mBubbleLayout.addView(mRecyclerView);
+        setContentView(mBubbleLayout);
         setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setOutsideTouchable(true);
         setFocusable(true);
+    }
+
+    public DropDownPopup(Context context, Callback callback) {
+        this(context);
+        mCallback = callback;
+    }
+
+    protected int getItemHeight(Context ctx) {
+        return ViewGroup.LayoutParams.WRAP_CONTENT;
+    }
+
+    protected int getItemWidth(Context ctx) {
+        return ViewGroup.LayoutParams.WRAP_CONTENT;
+    }
+
+    /** Fills mData before the adapter is attached; subclasses with fixed rows override it. */
+    protected void initItemData(Context ctx) {
+    }
+
+    /** Height of all rows plus the bubble's padding (arrow included). */
+    protected int getRealHeight(Context ctx) {
+        return mData.size() * getItemHeight(ctx) + mBubbleLayout.getPaddingTop() + mBubbleLayout.getPaddingBottom();
     }
 
     public void setCallback(Callback callback) {

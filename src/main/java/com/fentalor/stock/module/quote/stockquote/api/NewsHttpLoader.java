@@ -8,7 +8,10 @@ import com.yx.basic.model.http.api.stock.remind.response.StockWarningResponse;
 import com.yx.basic.model.http.engine.HttpEngine;
 import com.yx.basic.model.http.engine.base.BaseLoader;
 import com.yx.basic.model.http.engine.base.BaseResponse;
+import com.fentalor.stock.module.quote.stockquote.api.response.StockNoticeResponse;
 import io.reactivex.rxjava3.core.Observable;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 /** The stock page's information calls; a stock's alerts go to the alert server (StockRemindLoader). */
 public class NewsHttpLoader extends BaseLoader<NewsHttpLoader.NewsService> {
@@ -39,6 +42,14 @@ public class NewsHttpLoader extends BaseLoader<NewsHttpLoader.NewsService> {
         return remindLoader.stockFormWarning(body);
     }
 
+    /** A page of a stock's announcements after the first lastId ones already held (lastId 0 starts again). */
+    public Observable<BaseResponse<StockNoticeResponse>> getStockNotice(String stockId, int page, int lastId, int pageSize) {
+        return observe(mBaseServices.getStockNotice(stockId, page, lastId, pageSize));
+    }
+
     public interface NewsService {
+        @GET("info-api/stock/notice")
+        Observable<BaseResponse<StockNoticeResponse>> getStockNotice(@Query("stockId") String stockId, @Query("page") int page,
+                                                                     @Query("lastId") int lastId, @Query("pageSize") int pageSize);
     }
 }

@@ -116,7 +116,7 @@ data class AssetAccount(
                 R.string.us_dollar
             )
 
-            else -> AccountUtils.getCurrencyName(currency)
+            else -> AccountUtils.getAccountName(currency)
         }
     }
 

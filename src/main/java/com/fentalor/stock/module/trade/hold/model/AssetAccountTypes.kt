@@ -85,7 +85,7 @@ object AssetAccountTypes {
         type = 50,
         currency = "USD",
         market = "cryptoosl",
-        icon = if (FeatureSwitch.isEnabled(
+        icon = if (FeatureSwitch.isAnyEnabled(
                 Feature.TRADE_ACCOUNT_OSL, Feature.TRADE_ACCOUNT_HASHKEY
             )
         ) {
@@ -100,7 +100,7 @@ object AssetAccountTypes {
         type = 51,
         currency = "USD",
         market = "cryptohash",
-        icon = if (FeatureSwitch.isEnabled(
+        icon = if (FeatureSwitch.isAnyEnabled(
                 Feature.TRADE_ACCOUNT_OSL, Feature.TRADE_ACCOUNT_HASHKEY
             )
         ) {
@@ -144,6 +144,7 @@ object AssetAccountTypes {
      * Exact market strings are matched before the StockUtils checks. A null or unrecognised market
      * falls back to HK. Any crypto market other than "cryptohash" maps to CRYPTO_OSL.
      */
+    @JvmStatic
     fun ofMarket(market: String?): AssetAccount {
         return when {
             market == "us" -> US

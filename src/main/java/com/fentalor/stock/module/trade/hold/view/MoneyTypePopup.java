@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fentalor.stock.R;
-import com.fentalor.stock.module.quote.stockquote.views.DropDownListPopup;
+import com.fentalor.stock.module.trade.views.DropDownPopup;
 import com.fentalor.stock.module.trade.hold.model.MoneyType;
 import com.fentalor.stock.utils.ResourceUtils;
 import com.fentalor.stock.views.bubble.ArrowDirection;
@@ -25,14 +25,14 @@ import java.util.ArrayList;
  * Currency picker drop-down offering HKD, USD and CNY. It dims the hosting activity while open and
  * highlights the current selection.
  */
-public class MoneyTypePopup extends DropDownListPopup {
+public class MoneyTypePopup extends DropDownPopup {
 
 
     private String selectedCode;
     private Context context;
     private AccountTypeAdapter adapter;
 
-    public MoneyTypePopup(Context context, ItemSelectListener callback) {
+    public MoneyTypePopup(Context context, Callback callback) {
         super(context, callback);
         this.context=context;
         // Runs before the adapter is attached, so getItemCount never reads a null mData.

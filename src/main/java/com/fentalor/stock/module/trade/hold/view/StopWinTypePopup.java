@@ -9,14 +9,14 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fentalor.stock.R;
-import com.fentalor.stock.module.quote.stockquote.views.DropDownListPopup;
+import com.fentalor.stock.module.trade.views.DropDownPopup;
 
 import java.util.List;
 
 /**
  * Drop-down base whose rows reuse the item_notice_pop layout and the notice_name_tv text view.
  */
-public abstract class StopWinTypePopup extends DropDownListPopup {
+public abstract class StopWinTypePopup extends DropDownPopup {
 
     static String getSelectedValue(StopWinTypePopup popup) {
         throw null;
@@ -55,7 +55,7 @@ public abstract class StopWinTypePopup extends DropDownListPopup {
         public void onBindViewHolder(ViewHolder holder, int position) {
             TextView nameView = holder.nameView;
             StopWinTypePopup.getSelectedValue(null);
-            android.support.v4.media.chz_2.chz(StopWinTypePopup.getBindList(null).get(position));
+            java.util.Objects.requireNonNull(StopWinTypePopup.getBindList(null).get(position));
             throw null;
         }
     }

@@ -33,11 +33,11 @@ import java.math.BigDecimal
 import java.util.LinkedHashMap
 import java.util.concurrent.TimeUnit
 import numberformat.formatPrice
-import orderitem.DividerItem
-import orderitem.EmptyItem
-import orderitem.MoreItem
-import orderitem.OrderItem
-import orderitem.TitleItem
+import com.fentalor.stock.module.trade.order.item.DividerItem
+import com.fentalor.stock.module.trade.order.item.EmptyItem
+import com.fentalor.stock.module.trade.order.item.MoreItem
+import com.fentalor.stock.module.trade.order.item.OrderItem
+import com.fentalor.stock.module.trade.order.item.TitleItem
 import tradetag.markNt
 import tradetag.markOdd
 import tradetag.markUsOption

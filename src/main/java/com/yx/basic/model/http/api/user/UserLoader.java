@@ -63,6 +63,11 @@ public class UserLoader extends BaseLoader<UserLoader.UserService> {
         return observe(mBaseServices.setTradePwd(body));
     }
 
+    /** Sets the trade password of a 2FA account (the follow-up trade login is the caller's). */
+    public Observable<BaseResponse<Object>> setTradePwd2FA(SetTradePwdRequestBody body) {
+        return observe(mBaseServices.setTradePwd2FA(body));
+    }
+
     public Observable<BaseResponse<Object>> updateBaseUserInfo(UpdateBaseUserInfoRequestBody body) {
         return observe(mBaseServices.updateBaseUserInfo(body));
     }
@@ -290,6 +295,9 @@ public class UserLoader extends BaseLoader<UserLoader.UserService> {
 
         @POST(PATH + "set-trade-pwd")
         Observable<BaseResponse<Object>> setTradePwd(@Body SetTradePwdRequestBody body);
+
+        @POST(PATH + "set-trade-pwd-2fa")
+        Observable<BaseResponse<Object>> setTradePwd2FA(@Body SetTradePwdRequestBody body);
 
         @POST(PATH + "update-base-user-info")
         Observable<BaseResponse<Object>> updateBaseUserInfo(@Body UpdateBaseUserInfoRequestBody body);

@@ -29,6 +29,14 @@ public class OptionChainData {
         return stock;
     }
 
+    public String getMarket() {
+        return stock == null ? null : stock.getMarket();
+    }
+
+    public String getCode() {
+        return stock == null ? null : stock.getCode();
+    }
+
     public double getStrikePrice() {
         return strikePrice;
     }

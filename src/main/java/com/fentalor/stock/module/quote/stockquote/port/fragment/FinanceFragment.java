@@ -67,14 +67,15 @@ import java.util.Objects;
 
 import formatter.NumberFormatter;
 
-import kqk.pwu_2;
+import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.components.Legend;
 
 import com.yx.basic.common.rx.ResponseObserver;
 
-import pjz.ex_2;
-import pjz.kdj_2;
-import pjz.ktt_2;
-import pjz.tf_2;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.formatter.DecimalValueFormatter;
 
 /**
  * 股票详情-财务
@@ -684,18 +685,18 @@ public class FinanceFragment extends BaseStockTabFragment implements RadioGroup.
         mMajorBusinessPieChart.setUsePercentValues(false);
         mMajorBusinessPieChart.setDrawEntryLabels(false);
 
-        kqk.kxt_2 description = mMajorBusinessPieChart.getDescription();
-        description.kdj(ContextCompat.getColor(BaseApplication.get(), R.color.dark_default_text_color));
-        description.qtf(14);
-        description.aeq(145);
+        Description description = mMajorBusinessPieChart.getDescription();
+        description.setTextColor(ContextCompat.getColor(BaseApplication.get(), R.color.dark_default_text_color));
+        description.setTextSize(14);
+        description.setXOffset(145);
         mMajorBusinessPieChart.setHighlightPerTapEnabled(false);
 
-        pwu_2 legend = mMajorBusinessPieChart.getLegend();
-        legend.xw(pwu_2.tqh_2.TOP);
-        legend.pnb(pwu_2.ssa_2.RIGHT);
-        legend.gn(pwu_2.pwu_3.HORIZONTAL);
-        legend.xty(false);
-        legend.tqh(false);
+        Legend legend = mMajorBusinessPieChart.getLegend();
+        legend.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
+        legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
+        legend.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+        legend.setDrawInside(false);
+        legend.setEnabled(false);
     }
 
     /**
@@ -781,7 +782,7 @@ public class FinanceFragment extends BaseStockTabFragment implements RadioGroup.
             total += part.income;
         }
 
-        List<tf_2> entries = new ArrayList<>();
+        List<PieEntry> entries = new ArrayList<>();
         List<Integer> colors = new ArrayList<>();
         // A zero income total would divide by zero, so no entries are created and the chart is
         // given an empty data set.
@@ -790,31 +791,31 @@ public class FinanceFragment extends BaseStockTabFragment implements RadioGroup.
                 MainbusinessResponse.ListBean.LstMainbusinessBean.PartBean parcel = parts.get(i);
                 // A slice's value is income divided by total. Incomes of 30 and 70 give 0.3 and
                 // 0.7.
-                tf_2 pieEntry = new tf_2((float) DoubleArithUtil.div(parcel.income, total), parcel.mainbusiness);
+                PieEntry pieEntry = new PieEntry((float) DoubleArithUtil.div(parcel.income, total), parcel.mainbusiness);
                 entries.add(pieEntry);
                 // Colors cycle by index: with five palette colors, the sixth part reuses the first
                 // color.
                 colors.add(pieColors[i % pieColors.length]);
             }
         }
-        mMajorBusinessPieChart.getDescription().tqh(false);
-        ktt_2 dataSet = new ktt_2(entries, "");
-        dataSet.kwr(colors);
-        dataSet.kpm(false);
+        mMajorBusinessPieChart.getDescription().setEnabled(false);
+        PieDataSet dataSet = new PieDataSet(entries, "");
+        dataSet.setColors(colors);
+        dataSet.setDrawValues(false);
 
-        dataSet.ciy(12f);
-        dataSet.tct(ContextCompat.getColor(BaseApplication.get(), R.color.dark_default_text_color));
-        dataSet.twy(Typeface.DEFAULT);
-        dataSet.tpb(0.8f);
-        dataSet.cyh(1.2f);
-        dataSet.rzn(100f);
-        dataSet.mcy(Color.parseColor("#45BDBE"));
-        dataSet.qqj(ktt_2.chz_2.OUTSIDE_SLICE);
-        dataSet.xum(false);
-        dataSet.xnb(0.0f);
-        dataSet.kse(5f);
-        kdj_2 pieData = new ex_2(dataSet);
-        pieData.pcj(new kwa.pwu_2(new DecimalFormat("###,###,##0.00")));
+        dataSet.setValueTextSize(12f);
+        dataSet.setValueTextColor(ContextCompat.getColor(BaseApplication.get(), R.color.dark_default_text_color));
+        dataSet.setValueTypeface(Typeface.DEFAULT);
+        dataSet.setSliceSpace(0.8f);
+        dataSet.setSelectionShift(1.2f);
+        dataSet.setValueLinePart1Length(100f);
+        dataSet.setValueLineColor(Color.parseColor("#45BDBE"));
+        dataSet.setValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+        dataSet.setUsingSliceColorAsValueLineColor(false);
+        dataSet.setValueLinePart2Length(0.0f);
+        dataSet.setValueLineVariableLength(5f);
+        PieData pieData = new PieData(dataSet);
+        pieData.setValueFormatter(new DecimalValueFormatter(new DecimalFormat("###,###,##0.00")));
 
         mMajorBusinessPieChart.setVisibility(View.VISIBLE);
         mMajorBusinessPieChart.setData(pieData);

@@ -1,10 +1,12 @@
 package com.yx.basic.model.http.api.user.request;
 
+import java.util.List;
+
 public class FeedbackRequestBody {
     private String content;
     private String areaCode;
     private String phoneNumber;
-    private String filePath;
+    private List<String> filePath;
 
     public String getContent() {
         return content;
@@ -30,11 +32,11 @@ public class FeedbackRequestBody {
         this.phoneNumber = phoneNumber;
     }
 
-    public String getFilePath() {
+    public List<String> getFilePath() {
         return filePath;
     }
 
-    public void setFilePath(String filePath) {
+    public void setFilePath(List<String> filePath) {
         this.filePath = filePath;
     }
 }
