@@ -187,6 +187,15 @@ public final class FrameworkRoutes implements StubServer.Routes {
             sessions.values().removeIf(u -> u.equals(uuid));
             return StubServer.ok(null);
         });
+        s.route(USER + "set-login-pwd", r -> withUser(r, (uuid, user) -> {
+            String password = decrypt(r.param("password"));
+            if (password == null || password.isEmpty()) {
+                return StubServer.fail(300306, "no password");
+            }
+            loginPasswords.put(uuid, password);
+            user.put("setLoginPwd", true);
+            return StubServer.ok(null);
+        }));
         s.route(USER + "reset-trade-pwd", r -> withUser(r, (uuid, user) -> {
             if (takeCaptcha(r.param("phoneCaptcha"), "uuid:" + uuid) == null) {
                 return badCaptcha();

@@ -287,41 +287,115 @@ public final class TradeRoutes implements StubServer.Routes {
                 "maxSellQty", hold == null ? 0.0 : hold[0] - pendingSell(a, lower(r.param("market")), r.param("symbol"))));
     }
 
-    /** Cash of the main account plus holdings, converted into the asked currency. */
+    /**
+     * The main account in the asked currency: totals, cash and stock per currency (asset kinds 1 and 2),
+     * and one card per market (30 HK, 10 US, 40 A-shares) with its holdings and today's orders.
+     */
     private Object assets(Account a, StubServer.Request r) {
         String currency = r.param("currency") == null ? "HKD" : r.param("currency");
         synchronized (a) {
-            double cashTotal = 0;
-            for (Map.Entry<String, Double> e : a.cash.get(a.main).entrySet()) {
+            double cashTotal = 0, value = 0, profit = 0, frozen = 0;
+            Map<String, Double> cash = a.cash.get(a.main), stockByCurrency = new LinkedHashMap<>();
+            for (Map.Entry<String, Double> e : cash.entrySet()) {
                 cashTotal += convert(e.getValue(), e.getKey(), currency);
             }
-            double value = 0;
-            List<Map<String, Object>> holdings = new ArrayList<>();
+            Map<Integer, Map<String, Object>> cards = new LinkedHashMap<>();
+            for (int type : new int[]{30, 10, 40}) {
+                Map<String, Object> card = new LinkedHashMap<>();
+                card.put("appCardType", type);
+                card.put("holdInfos", new ArrayList<Map<String, Object>>());
+                card.put("todayOrders", new ArrayList<Map<String, Object>>());
+                card.put("conditionOrders", new ArrayList<>());
+                card.put("smartOrders", new ArrayList<>());
+                cards.put(type, card);
+            }
+            List<Map<String, Object>> holds = new ArrayList<>();
+            List<Integer> holdTypes = new ArrayList<>();
+            Map<Integer, Double> cardValue = new LinkedHashMap<>();
             for (Map.Entry<String, double[]> e : a.holdings.entrySet()) {
                 JsonObject s = stocks.get(e.getKey());
+                String cur = s.get("currency").getAsString();
                 double last = ref(s), qty = e.getValue()[0], cost = e.getValue()[1];
-                value += convert(qty * last, s.get("currency").getAsString(), currency);
+                double local = convert(qty * last, cur, currency);
+                value += local;
+                profit += convert(qty * (last - cost), cur, currency);
+                stockByCurrency.merge(cur, qty * last, Double::sum);
                 Map<String, Object> h = new LinkedHashMap<>();
-                h.put("market", s.get("market").getAsString());
                 h.put("symbol", s.get("code").getAsString());
-                h.put("name", s.get("name").getAsString());
-                h.put("quantity", qty);
-                h.put("availableQuantity", qty - pendingSell(a, s.get("market").getAsString(), s.get("code").getAsString()));
+                h.put("symbolName", s.get("name").getAsString());
                 h.put("costPrice", cost);
-                h.put("lastPrice", last);
-                h.put("marketValue", qty * last);
-                h.put("profit", qty * (last - cost));
-                holdings.add(h);
+                h.put("holdingBalance", round(qty * (last - cost)));
+                h.put("todayProfitLocal", 0.0); // prices stay at the previous close
+                h.put("absMarketValueLocal", round(Math.abs(local)));
+                int type = cardType(s.get("market").getAsString());
+                cardValue.merge(type, local, Double::sum);
+                holds.add(h);
+                holdTypes.add(type);
             }
+            for (int i = 0; i < holds.size(); i++) {
+                Map<String, Object> h = holds.get(i);
+                double local = (double) h.get("absMarketValueLocal");
+                h.put("marketValuePercentLocal", percent(local, cardValue.get(holdTypes.get(i))));
+                h.put("marketValuePercentByTotalLocal", percent(local, cashTotal + value));
+                cardList(cards.get(holdTypes.get(i)), "holdInfos").add(h);
+            }
+            for (Map<String, Object> o : ordersOf(a, null, today())) {
+                cardList(cards.get(cardType((String) o.get("market"))), "todayOrders").add(o);
+                if ((int) o.get("status") == 1 && "B".equals(o.get("entrustSide"))) {
+                    JsonObject s = stocks.get(key((String) o.get("market"), (String) o.get("symbol")));
+                    frozen += convert((double) o.get("entrustPrice") * (double) o.get("entrustQty"),
+                            s.get("currency").getAsString(), currency);
+                }
+            }
+            double total = cashTotal + value;
+            List<Map<String, Object>> kinds = new ArrayList<>();
+            for (Map.Entry<String, Double> e : cash.entrySet()) {
+                kinds.add(kind(1, e.getKey(), convert(e.getValue(), e.getKey(), currency), total));
+            }
+            for (Map.Entry<String, Double> e : stockByCurrency.entrySet()) {
+                kinds.add(kind(2, e.getKey(), convert(e.getValue(), e.getKey(), currency), total));
+            }
+            Map<String, Object> totalData = new LinkedHashMap<>();
+            totalData.put("totalAssetLocal", money(total));
+            totalData.put("cashBalance", money(cashTotal));
+            totalData.put("totalHoldingBalanceLocal", money(profit));
+            totalData.put("totalTodayProfitLocal", money(0));
+            totalData.put("totalStockMarketValueLocal", money(value));
+            totalData.put("purchasePower", money(cashTotal - frozen));
+            totalData.put("totalFrozenBalance", money(frozen));
             Map<String, Object> res = new LinkedHashMap<>();
             res.put("currency", currency);
-            res.put("totalAssets", round(cashTotal + value));
-            res.put("cashBalance", round(cashTotal));
-            res.put("withdrawBalance", round(cashTotal));
-            res.put("marketValue", round(value));
-            res.put("holdings", holdings);
+            res.put("totalData", totalData);
+            res.put("assetKindDetailList", kinds);
+            res.put("holdAssetRespVOS", new ArrayList<>(cards.values()));
             return StubServer.ok(res);
         }
+    }
+
+    private static int cardType(String market) {
+        return "hk".equals(market) ? 30 : "us".equals(market) ? 10 : 40;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> cardList(Map<String, Object> card, String name) {
+        return (List<Map<String, Object>>) card.get(name);
+    }
+
+    private static Map<String, Object> kind(int assetKind, String currency, double local, double total) {
+        Map<String, Object> k = new LinkedHashMap<>();
+        k.put("assetKind", assetKind);
+        k.put("currency", currency);
+        k.put("assetLocal", money(local));
+        k.put("assetPercentLocal", money(percent(local, total)));
+        return k;
+    }
+
+    private static double percent(double part, double whole) {
+        return whole == 0 ? 0 : round(part * 100 / whole);
+    }
+
+    private static String money(double v) {
+        return String.format(Locale.US, "%.2f", v);
     }
 
     // ---- currency exchange and transfers

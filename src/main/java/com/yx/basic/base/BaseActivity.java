@@ -12,6 +12,8 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -116,6 +118,12 @@ public abstract class BaseActivity extends RxAppCompatActivity {
         } else {
             UIUtil.lightMode(this);
         }
+    }
+
+    /** Paints the window's status bar in the given colour. */
+    protected void setStatusBarColor(Window window, int color) {
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(color);
     }
 
     /** Sets the content view: getLayoutId()'s layout when there is one. */

@@ -726,7 +726,7 @@ public class CaptchaActivity extends BaseActivity {
                                 bundle.putString("key_captcha", captcha);
                                 intent.putExtra("key_register_info", bundle);
                             }
-                            startActivityForResult(intent, CaptchaActivity::onRegisterResult);
+                            startActivityForResult(intent, (OnActivityResultListener<CaptchaActivity>) CaptchaActivity::onRegisterResult);
                             // The grid is cleared as the next page opens, so returning here needs
                             // a fresh code.
                             passwordView.clearPassword();

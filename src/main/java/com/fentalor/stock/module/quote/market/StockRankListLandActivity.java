@@ -36,17 +36,17 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import kbk.qtf_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import wxv.ssa_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * Landscape rank list that shows a sliding window of pageSize rows with sortable title columns. It
- * also receives pull-to-refresh from the qtf_2 layout.
+ * also receives pull-to-refresh from the refresh layout.
  */
-public class StockRankListLandActivity extends BaseActivity implements LandTitleContainer.LandTitleStatusListener, ssa_2 {
+public class StockRankListLandActivity extends BaseActivity implements LandTitleContainer.LandTitleStatusListener, OnRefreshListener {
 
-    private qtf_2 refreshLayout;
+    private RefreshLayout refreshLayout;
     private HVSRecyclerView recyclerView;
     private StateLayout stateLayout;
 
@@ -149,7 +149,7 @@ public class StockRankListLandActivity extends BaseActivity implements LandTitle
             loadData();
         });
         stateLayout.setBackgroundColor(ResourceUtils.getColor(this, R.color.mainBackground));
-        refreshLayout = (qtf_2) findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         refreshLayout.setOnRefreshListener(this);
 
         ViewStub viewStub = findViewById(R.id.recycler_view_title);
@@ -204,7 +204,7 @@ public class StockRankListLandActivity extends BaseActivity implements LandTitle
 
         recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
-        recyclerView.addItemDecoration(new SimpleListDividerDecorator(stj.ssa_2.pwu(this, R.drawable.line_divider), true));
+        recyclerView.addItemDecoration(new SimpleListDividerDecorator(androidx.core.content.ContextCompat.getDrawable(this, R.drawable.line_divider), true));
         recyclerView.setAdapter(adapter);
 
         findViewById(R.id.iv_back).setOnClickListener(v -> finish());
@@ -338,7 +338,7 @@ public class StockRankListLandActivity extends BaseActivity implements LandTitle
     }
 
     @Override
-    public void onRefresh(qtf_2 layout) {
+    public void onRefresh(RefreshLayout layout) {
         loadData();
     }
 

@@ -1,6 +1,6 @@
 package com.fentalor.stock.module.quote.market.adapter;
 
-import action.BiAction;
+import callback.BiAction;
 
 import android.graphics.drawable.Drawable;
 import android.view.View;

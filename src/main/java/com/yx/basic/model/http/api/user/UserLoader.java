@@ -55,6 +55,10 @@ public class UserLoader extends BaseLoader<UserLoader.UserService> {
         return observe(mBaseServices.resetLoginPwd(body));
     }
 
+    public Observable<BaseResponse<Object>> setLoginPwd(String captcha, String password) {
+        return observe(mBaseServices.setLoginPwd(body("captcha", captcha, "password", password)));
+    }
+
     public Observable<BaseResponse<Object>> resetTradePwd(ResetTradePwdRequestBody body) {
         return observe(mBaseServices.resetTradePwd(body));
     }
@@ -289,6 +293,9 @@ public class UserLoader extends BaseLoader<UserLoader.UserService> {
 
         @POST(PATH + "reset-login-pwd")
         Observable<BaseResponse<Object>> resetLoginPwd(@Body ResetLoginPwdRequestBody body);
+
+        @POST(PATH + "set-login-pwd")
+        Observable<BaseResponse<Object>> setLoginPwd(@Body Map<String, Object> body);
 
         @POST(PATH + "reset-trade-pwd")
         Observable<BaseResponse<Object>> resetTradePwd(@Body ResetTradePwdRequestBody body);

@@ -1,0 +1,142 @@
+package com.fentalor.stock.module.quote.search;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fentalor.stock.R;
+import com.fentalor.stock.module.quote.stockquote.StockDetailActivity;
+import com.fentalor.stock.utils.PriceSpreadUtil;
+import com.fentalor.stock.utils.tip.Tip;
+import com.fentalor.stock.views.recycler.SlimAdapter;
+import com.fentalor.stock.views.recycler.inject.IViewInjector;
+import com.yx.basic.base.BaseActivity;
+import com.yx.basic.common.SingleManager;
+import com.yx.basic.model.optstock.OptStockManager;
+import com.yx.basic.model.quote.QuoteModelHelper;
+import com.yx.basic.utils.log.YXLog;
+import com.yx.quote.domainmodel.manager.QuoteManager;
+import com.yx.quote.domainmodel.model.Stock;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.Disposable;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Stock search: results of the quote server's search for the typed keyword; a row opens the
+ * stock, its ♥ adds it to / removes it from the watchlist (and to the group the screen was opened
+ * from: extras group_id, group_name).
+ */
+public class SearchActivity extends BaseActivity {
+    private static final String TAG = "SearchActivity";
+    private final List<Stock> results = new ArrayList<>();
+    private SlimAdapter adapter;
+    private TextView emptyView;
+    private Disposable searchDisposable;
+    private int groupId;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_search;
+    }
+
+    @Override
+    protected void getBundleData() {
+        super.getBundleData();
+        groupId = getIntent().getIntExtra("group_id", 0);
+    }
+
+    @Override
+    protected void initBaseView() {
+        super.initBaseView();
+        emptyView = findViewById(R.id.search_empty);
+        RecyclerView list = findViewById(R.id.search_list);
+        list.setLayoutManager(new LinearLayoutManager(this));
+        adapter = SlimAdapter.create()
+                .register(R.layout.quotes_search_stock_item, Stock.class, new SearchActivityInjector(this))
+                .attachTo(list);
+        adapter.updateData(results);
+        EditText input = findViewById(R.id.search_input);
+        input.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                search(s.toString().trim());
+            }
+        });
+    }
+
+    /** Runs a search; a newer keyword cancels the pending one. */
+    public void search(String keyword) {
+        if (searchDisposable != null) {
+            searchDisposable.dispose();
+        }
+        if (keyword.isEmpty()) {
+            results.clear();
+            adapter.notifyDataSetChanged();
+            emptyView.setVisibility(View.GONE);
+            return;
+        }
+        searchDisposable = QuoteModelHelper.getQuoteManager()
+                .requestStream(QuoteManager.buildStocksStream(keyword, 0, 30, null, null, null))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(stream -> {
+                    results.clear();
+                    if (stream.isSuccessed() && stream.getStocks() != null) {
+                        results.addAll(stream.getStocks());
+                    }
+                    adapter.notifyDataSetChanged();
+                    emptyView.setVisibility(results.isEmpty() ? View.VISIBLE : View.GONE);
+                }, e -> YXLog.e(TAG, e));
+    }
+
+    /** Binds one result row (called by SearchActivityInjector). */
+    static void injectItem(SearchActivity activity, Object data, IViewInjector injector) {
+        Stock stock = (Stock) data;
+        injector.text(R.id.search_stock_name, stock.getName())
+                .text(R.id.search_stock_code, stock.getCode().toUpperCase(Locale.ROOT) + "." + stock.getMarket().toUpperCase(Locale.ROOT));
+        TextView opt = injector.findViewById(R.id.search_stock_opt);
+        opt.setText(SingleManager.getOptStockManager().isOptStock(stock) ? "♥" : "♡");
+        opt.setOnClickListener(v -> activity.toggleOpt(stock, opt));
+        injector.itemView().setOnClickListener(v -> StockDetailActivity.startActivity(activity, stock));
+    }
+
+    private void toggleOpt(Stock stock, TextView opt) {
+        OptStockManager manager = SingleManager.getOptStockManager();
+        if (manager.isOptStock(stock)) {
+            manager.removeStock(0, stock);
+            Tip.showToast(getString(R.string.quotes_removed), false);
+        } else if (PriceSpreadUtil.addOptStock(stock)) {
+            if (groupId >= 11) {
+                List<Integer> groups = manager.getGroupsOf(stock.getId());
+                groups.add(groupId);
+                manager.setStockGroups(stock, groups);
+            }
+            Tip.showToast(getString(R.string.quotes_added), false);
+        }
+        opt.setText(manager.isOptStock(stock) ? "♥" : "♡");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (searchDisposable != null) {
+            searchDisposable.dispose();
+        }
+    }
+}
