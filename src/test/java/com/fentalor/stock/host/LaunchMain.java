@@ -22,7 +22,7 @@ import stubserver.StubServer;
  * The start (the host's part): runs the app under Robolectric against the stand-in server, launches
  * MainActivity or the screen that the app's router opens for a fentaLor-goto:// URL given as argument,
  * prints the texts on screen and writes a PNG screenshot.
- *   mvn -q -pl app -am test-compile exec:java@launch [-Dexec.args=URL]
+ *   mvn -q -pl app -am test-compile exec:java@launch [-Dlaunch.url=URL]
  */
 public class LaunchMain {
     public static void main(String[] args) {
