@@ -8,9 +8,8 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import androidx.annotation.NonNull;
-import androidx.viewpager2.widget.ViewPager2;
 
-/** Row of dots, one per page of a ViewPager2, the current page's dot highlighted. */
+/** Row of dots, one per page, the current page's dot highlighted (no page count is set by any caller yet). */
 public class DefaultDotsIndicator extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float dotRadius;
@@ -27,22 +26,6 @@ public class DefaultDotsIndicator extends View {
         float d = getResources().getDisplayMetrics().density;
         dotRadius = 3 * d;
         dotGap = 6 * d;
-    }
-
-    public void attachTo(ViewPager2 pager) {
-        count = pager.getAdapter() == null ? 0 : pager.getAdapter().getItemCount();
-        current = pager.getCurrentItem();
-        pager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
-            @Override
-            public void onPageSelected(int position) {
-                count = pager.getAdapter() == null ? 0 : pager.getAdapter().getItemCount();
-                current = position;
-                requestLayout();
-                invalidate();
-            }
-        });
-        requestLayout();
-        invalidate();
     }
 
     @Override
