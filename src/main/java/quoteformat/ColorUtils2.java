@@ -141,6 +141,19 @@ public final class ColorUtils2 {
         return q == null || q.now <= 0 ? EMPTY : DomainModelDataUtil.formatPercent(q.roc, 2, false);
     }
 
+    public static String getName(QuoteInfo info) {
+        return getStockName(info);
+    }
+
+    public static String getCode(QuoteInfo info) {
+        Stock stock = info == null ? null : info.getStock();
+        return stock == null || stock.getCode() == null ? EMPTY : stock.getCode();
+    }
+
+    public static int getChangeColor(QuoteInfo info) {
+        return getPriceColor(info);
+    }
+
     public static String getStockName(QuoteInfo info) {
         Stock stock = info == null ? null : info.getStock();
         return stock == null || stock.getName() == null ? EMPTY : stock.getName();

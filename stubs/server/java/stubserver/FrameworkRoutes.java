@@ -466,6 +466,27 @@ public final class FrameworkRoutes implements StubServer.Routes {
         return set != null && set.equals(password);
     }
 
+    /** Sets the user's login ("login") or trade ("trade") password (decrypted). */
+    public static void setPassword(long uuid, String kind, String password) {
+        ("trade".equals(kind) ? current.tradePasswords : current.loginPasswords).put(uuid, password);
+    }
+
+    /** Moves the user to a new (decrypted) phone number. */
+    public static void changePhone(long uuid, String areaCode, String phone) {
+        current.phones.values().removeIf(u -> u == uuid);
+        current.phones.put(phone, uuid);
+        Map<String, Object> user = current.users.get(uuid);
+        user.put("areaCode", areaCode);
+        user.put("phoneNumber", phone);
+        user.put("encryptPhoneNumber", mask(phone));
+        user.put("bindPhone", true);
+    }
+
+    /** The user's login records (deviceId, createTime, ipDetails), oldest first. */
+    public static List<Map<String, Object>> loginLogs(long uuid) {
+        return current.loginLogs.getOrDefault(uuid, List.of());
+    }
+
     /** Whether the user has logged in before with this device id. */
     public static boolean knownDevice(long uuid, String deviceId) {
         for (Map<String, Object> log : current.loginLogs.getOrDefault(uuid, List.of())) {

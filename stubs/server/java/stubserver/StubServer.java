@@ -77,6 +77,10 @@ public final class StubServer {
         list.add(new CosRoutes());
         list.add(new WatchlistRoutes());
         list.add(new NewsRoutes());
+        list.add(new MonitorRoutes(quotes));
+        list.add(new WarrantRoutes(quotes));
+        list.add(new HotStockRoutes(quotes));
+        list.add(new StockInfoRoutes());
         return list;
     }
 

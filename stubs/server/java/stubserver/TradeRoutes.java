@@ -42,7 +42,24 @@ public final class TradeRoutes implements StubServer.Routes {
         String main;
     }
 
+    /** The served trading day (the one MarketRoutes serves). */
+    private static final String SERVED_DAY = "2024-06-03";
+    private final List<Map<String, String>> greyStocks = new ArrayList<>();
+
     public TradeRoutes() {
+        // HK IPOs that list on the day after the served day trade on the grey market on it.
+        try (InputStreamReader in = new InputStreamReader(
+                TradeRoutes.class.getResourceAsStream("/stubserver/ipos.json"), StandardCharsets.UTF_8)) {
+            String next = java.time.LocalDate.parse(SERVED_DAY).plusDays(1).toString();
+            for (JsonElement e : JsonParser.parseReader(in).getAsJsonArray()) {
+                JsonObject ipo = e.getAsJsonObject();
+                if ("hk".equals(ipo.get("market").getAsString()) && next.equals(ipo.get("listDate").getAsString())) {
+                    greyStocks.add(Map.of("market", "hk", "code", ipo.get("code").getAsString()));
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException("ipos.json", e);
+        }
         try (InputStreamReader in = new InputStreamReader(
                 TradeRoutes.class.getResourceAsStream("/stubserver/stocks.json"), StandardCharsets.UTF_8)) {
             for (JsonElement e : JsonParser.parseReader(in).getAsJsonArray()) {
@@ -85,6 +102,10 @@ public final class TradeRoutes implements StubServer.Routes {
         s.route(P + "entrust-order", user(this::entrust));
         s.route(P + "modify-order", user(this::modify));
         s.route(P + "cancel-order", user(this::cancel));
+        s.route(P + "modify-condition-order", user(this::modify));
+        s.route(P + "modify-range", user(this::modifyRange));
+        s.route(P + "stock-trade-info", user(this::stockTradeInfo));
+        s.route(P + "grey-stocks", r -> StubServer.ok(greyStocks));
         s.route(P + "trade-quantity", user(this::tradeQuantity));
         s.route(P + "assets", user(this::assets));
         s.route(P + "today-orders", user((a, r) -> StubServer.ok(ordersOf(a, r.param("market"), today()))));
@@ -146,8 +167,13 @@ public final class TradeRoutes implements StubServer.Routes {
             o.put("orderValidity", r.param("orderValidity") == null ? "DAY" : r.param("orderValidity"));
             o.put("createDate", now());
             setStatus(o, 1);
+            // A condition or smart order waits for its trigger instead of meeting the market at once.
+            String trigger = !blank(r.param("smartTriggerPrice")) ? "smartTriggerPrice" : !blank(r.param("conditionType")) ? "conditionPrice" : null;
+            if (trigger != null) {
+                o.put(trigger, r.param(trigger) != null ? num(r.param(trigger)) : price);
+            }
             a.orders.add(o);
-            tryFill(a, o, stock);
+            if (trigger == null) tryFill(a, o, stock);
             return StubServer.ok(answer(o));
         }
     }
@@ -163,6 +189,51 @@ public final class TradeRoutes implements StubServer.Routes {
             tryFill(a, o, stocks.get(key((String) o.get("market"), (String) o.get("symbol"))));
             return StubServer.ok(answer(o));
         }
+    }
+
+    /**
+     * The quantities an open order may be changed to: not below what has filled; a buy up to what the
+     * cash buys at the price besides the order, a sell up to the free holding besides the order.
+     */
+    private Object modifyRange(Account a, StubServer.Request r) {
+        synchronized (a) {
+            Map<String, Object> o = find(a, r.param("orderId"));
+            if (o == null || (int) o.get("status") != 1) {
+                return StubServer.fail(400105, "order cannot be modified");
+            }
+            String market = (String) o.get("market"), code = (String) o.get("symbol");
+            JsonObject stock = stocks.get(key(market, code));
+            double entrust = (double) o.get("entrustQty"), business = (double) o.get("businessQty");
+            double price = num(r.param("price")) > 0 ? num(r.param("price")) : (double) o.get("entrustPrice");
+            double upper;
+            if ("B".equals(o.get("entrustSide"))) {
+                int unit = stock != null && stock.has("unit") ? stock.get("unit").getAsInt() : 1;
+                double free = cash(a, a.main, stock == null ? "HKD" : stock.get("currency").getAsString());
+                upper = entrust + Math.floor(free / price / unit) * unit;
+            } else {
+                double[] hold = a.holdings.get(key(market, code));
+                upper = (hold == null ? 0 : hold[0]) - pendingSell(a, market, code) + entrust;
+            }
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("entrustQty", entrust);
+            m.put("businessQty", business);
+            m.put("modifiedLowerQty", business);
+            m.put("modifiedUpperQty", Math.max(business, upper));
+            return StubServer.ok(m);
+        }
+    }
+
+    /** US stocks trade in the night session and in fractions; a margin main account gets its leverage. */
+    private Object stockTradeInfo(Account a, StubServer.Request r) {
+        String market = lower(r.param("market"));
+        if (stocks.get(key(market, r.param("symbol"))) == null) {
+            return StubServer.fail(400101, "unknown stock");
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("leverageRatio", "M".equals(a.props.get(a.main)) ? 2.0 : null);
+        m.put("supportNightSession", "us".equals(market));
+        m.put("supportAllowFractionalShares", "us".equals(market));
+        return StubServer.ok(m);
     }
 
     private Object cancel(Account a, StubServer.Request r) {
@@ -205,8 +276,8 @@ public final class TradeRoutes implements StubServer.Routes {
     private static void setStatus(Map<String, Object> o, int status) {
         o.put("status", status);
         o.put("statusName", status == 1 ? "Pending" : status == 2 ? "Filled" : "Cancelled");
-        o.put("modifyFlag", status == 1);
-        o.put("cancelFlag", status == 1);
+        o.put("modifyFlag", status == 1 ? 1 : 0);
+        o.put("cancelFlag", status == 1 ? 1 : 0);
     }
 
     private double pendingSell(Account a, String market, String code) {
@@ -252,6 +323,10 @@ public final class TradeRoutes implements StubServer.Routes {
 
     private Object records(Account a, StubServer.Request r) {
         String start = r.param("startDate"), end = r.param("endDate"), status = r.param("status"), symbol = r.param("symbol");
+        // The record filter's codes (0 filled, 2 waiting, 6 cancelled; 3/7/-1/8 never happen here) to order statuses
+        if (status != null && !status.isEmpty()) {
+            status = Map.of("0", "2", "2", "1", "6", "3").getOrDefault(status, "none");
+        }
         List<Map<String, Object>> all = new ArrayList<>();
         for (Map<String, Object> o : ordersOf(a, r.param("market"), null)) {
             String day = ((String) o.get("createDate")).substring(0, 10).replace("-", "");
@@ -267,6 +342,8 @@ public final class TradeRoutes implements StubServer.Routes {
         res.put("list", all.subList(from, Math.min(all.size(), from + size)));
         res.put("nowDate", now());
         res.put("total", all.size());
+        res.put("pageNum", page);
+        res.put("pages", (all.size() + size - 1) / size);
         return StubServer.ok(res);
     }
 
@@ -283,8 +360,15 @@ public final class TradeRoutes implements StubServer.Routes {
             hold = a.holdings.get(key(lower(r.param("market")), r.param("symbol")));
         }
         double lots = Math.floor(cash / price / unit) * unit;
-        return StubServer.ok(Map.of("maxBuyQty", lots, "cashBuyQty", lots, "purchasePower", cash,
-                "maxSellQty", hold == null ? 0.0 : hold[0] - pendingSell(a, lower(r.param("market")), r.param("symbol"))));
+        Map<String, Object> o = new LinkedHashMap<>();
+        o.put("maxBuyQty", lots);
+        o.put("cashQty", lots);
+        o.put("purchasePower", cash);
+        o.put("totalCashAvail", cash);
+        o.put("requestPrice", price);
+        o.put("holdQty", hold == null ? 0.0 : hold[0]);
+        o.put("maxSellQty", hold == null ? 0.0 : hold[0] - pendingSell(a, lower(r.param("market")), r.param("symbol")));
+        return StubServer.ok(o);
     }
 
     /**
@@ -341,6 +425,9 @@ public final class TradeRoutes implements StubServer.Routes {
             }
             for (Map<String, Object> o : ordersOf(a, null, today())) {
                 cardList(cards.get(cardType((String) o.get("market"))), "todayOrders").add(o);
+                if ((int) o.get("status") == 1 && (o.containsKey("conditionPrice") || o.containsKey("smartTriggerPrice"))) {
+                    cardList(cards.get(cardType((String) o.get("market"))), o.containsKey("smartTriggerPrice") ? "smartOrders" : "conditionOrders").add(o);
+                }
                 if ((int) o.get("status") == 1 && "B".equals(o.get("entrustSide"))) {
                     JsonObject s = stocks.get(key((String) o.get("market"), (String) o.get("symbol")));
                     frozen += convert((double) o.get("entrustPrice") * (double) o.get("entrustQty"),
@@ -574,6 +661,9 @@ public final class TradeRoutes implements StubServer.Routes {
         Map<String, Object> m = new LinkedHashMap<>();
         if ("statement-code".equals(key)) {
             m.put("pwdRuleTips", "Statements are PDF files; daily ones list the day's orders.");
+        } else if ("asset-functions".equals(key)) {
+            // the asset page's extra functions; jumpType 2 opens an in-app route
+            m.put("moreFunctions", List.of(Map.of("name", "IPO", "logo", "", "link", "fentaLor-goto://ipo_center", "jumpType", 2)));
         } else {
             m.put("onlineServiceUrl", "");
             m.put("csEmail", "service@example.com");
@@ -618,6 +708,10 @@ public final class TradeRoutes implements StubServer.Routes {
 
     private static String lower(String s) {
         return s == null ? "" : s.toLowerCase(Locale.ROOT);
+    }
+
+    private static boolean blank(String s) {
+        return s == null || s.isEmpty();
     }
 
     private static double num(String s) {

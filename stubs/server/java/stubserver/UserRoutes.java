@@ -137,6 +137,97 @@ public final class UserRoutes implements StubServer.Routes {
             }
             return StubServer.ok(null);
         }));
+        registerAccountSafety(server);
+    }
+
+    /** Device names given by users: uuid -> deviceId -> name. */
+    private final Map<Long, Map<String, String>> deviceNames = new ConcurrentHashMap<>();
+
+    /** The account security screens: password, phone and email changes, login devices, token app. */
+    private void registerAccountSafety(StubServer server) {
+        for (String kind : List.of("login", "trade")) {
+            server.route(USER + "modify-" + kind + "-pwd", r -> withUser(r, uuid -> {
+                if (!FrameworkRoutes.passwordMatches(uuid, kind, FrameworkRoutes.decrypt(r.param("oldPassword")))) {
+                    return StubServer.fail(kind.equals("login") ? 300303 : 300202, "wrong password");
+                }
+                String password = FrameworkRoutes.decrypt(r.param("newPassword"));
+                if (password == null || password.isEmpty()) {
+                    return StubServer.fail(300306, "no password");
+                }
+                FrameworkRoutes.setPassword(uuid, kind, password);
+                return StubServer.ok(null);
+            }));
+        }
+        server.route(USER + "modify-phone", r -> withUser(r, uuid -> {
+            String phone = FrameworkRoutes.decrypt(r.param("phoneNumber"));
+            Long owner = FrameworkRoutes.userOfPhone(phone);
+            if (owner != null && owner != uuid) {
+                return StubServer.fail(300309, "phone number already bound");
+            }
+            if (!FrameworkRoutes.takeCaptchaFor(r.param("captcha"), phone)) {
+                return StubServer.fail(300302, "wrong or used captcha");
+            }
+            FrameworkRoutes.changePhone(uuid, r.param("areaCode"), phone);
+            return StubServer.ok(null);
+        }));
+        server.route(USER + "bind-email", r -> withUser(r, uuid -> {
+            String email = r.param("email");
+            Object old = FrameworkRoutes.user(uuid).get("email");
+            if (email == null || !email.contains("@")) {
+                return StubServer.fail(300310, "invalid email");
+            }
+            if (old != null && !old.toString().isEmpty()
+                    && !FrameworkRoutes.passwordMatches(uuid, "login", FrameworkRoutes.decrypt(r.param("password")))) {
+                return StubServer.fail(300303, "wrong password");
+            }
+            if (!FrameworkRoutes.takeCaptchaFor(r.param("captcha"), email)) {
+                return StubServer.fail(300302, "wrong or used captcha");
+            }
+            FrameworkRoutes.user(uuid).put("email", email);
+            return StubServer.ok(null);
+        }));
+        server.route(USER + "login-device-list", r -> withUser(r, uuid -> {
+            Map<String, Map<String, Object>> devices = new LinkedHashMap<>();
+            Map<String, String> names = deviceNames.getOrDefault(uuid, Map.of());
+            for (Map<String, Object> log : FrameworkRoutes.loginLogs(uuid)) {
+                if (log.get("deviceId") == null) {
+                    continue;
+                }
+                String id = String.valueOf(log.get("deviceId"));
+                Map<String, Object> device = new LinkedHashMap<>();
+                device.put("deviceID", id);
+                device.put("deviceName", names.getOrDefault(id, "Android " + id.substring(0, Math.min(6, id.length()))));
+                device.put("deviceInfo", log.get("createTime") + " " + log.get("ipDetails"));
+                devices.remove(id);
+                devices.put(id, device);
+            }
+            List<Map<String, Object>> list = new ArrayList<>(devices.values());
+            java.util.Collections.reverse(list);
+            return StubServer.ok(Map.of("list", list));
+        }));
+        server.route(USER + "modify-device-name", r -> withUser(r, uuid -> {
+            String name = r.param("deviceName") == null ? "" : r.param("deviceName").trim();
+            if (name.isEmpty() || name.length() > 30) {
+                return StubServer.fail(300311, "device name must be 1 to 30 characters");
+            }
+            deviceNames.computeIfAbsent(uuid, k -> new ConcurrentHashMap<>()).put(r.param("deviceId"), name);
+            return StubServer.ok(null);
+        }));
+        server.route(USER + "token-app-secret", r -> withUser(r, uuid -> {
+            String alphabet = "ABCDEFGHIJKLMNOPQRSTUVWXYZ234567";
+            java.security.SecureRandom random = new java.security.SecureRandom();
+            StringBuilder secret = new StringBuilder();
+            for (int i = 0; i < 16; i++) {
+                secret.append(alphabet.charAt(random.nextInt(alphabet.length())));
+            }
+            FrameworkRoutes.user(uuid).put("tokenSecret", secret.toString());
+            return StubServer.ok(Map.of("secret", secret.toString()));
+        }));
+        server.route(USER + "close-flow-security-code", r -> withUser(r, uuid -> {
+            FrameworkRoutes.user(uuid).remove("swToken");
+            FrameworkRoutes.user(uuid).remove("swTokenSecret");
+            return StubServer.ok(null);
+        }));
     }
 
     private interface UserCall {

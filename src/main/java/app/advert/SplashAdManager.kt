@@ -82,8 +82,9 @@ object SplashAdManager {
         // An unparseable start or end time throws, so the ad counts as not in effect.
         return try {
             val data = getSavedAd() ?: return false
-            val startTime = data.getEffectiveStart()
-            val endTime = data.getEffectiveEnd()
+            // The bounds come as epoch millis, 0 when open-ended.
+            val startTime = data.getEffectiveStart().takeIf { it > 0 }?.let { DateUtil.formatDateToStr(Date(it), "yyyy-MM-dd HH:mm:ss") }
+            val endTime = data.getEffectiveEnd().takeIf { it > 0 }?.let { DateUtil.formatDateToStr(Date(it), "yyyy-MM-dd HH:mm:ss") }
 
             val currentTime = Date()
             val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())

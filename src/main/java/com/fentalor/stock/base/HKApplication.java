@@ -1,14 +1,17 @@
 package com.fentalor.stock.base;
 
+import app.misavex.MisaVexRouter;
 import com.yx.basic.base.BaseApplication;
+import com.yx.basic.common.SingleManager;
 import com.yx.basic.model.setting.GlobalSettingManager;
 
-/** The app's Application: the framework's, with the app's settings loaded at start. */
+/** The app's Application: the framework's, with the app's settings loaded and its router registered at start. */
 public class HKApplication extends BaseApplication {
 
     @Override
     public void onCreate() {
         super.onCreate();
         GlobalSettingManager.get().loadSettingDefault();
+        SingleManager.setMisaVexTools(new MisaVexRouter());
     }
 }

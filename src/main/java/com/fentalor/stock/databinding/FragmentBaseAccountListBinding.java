@@ -4,7 +4,9 @@ package com.fentalor.stock.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,19 +16,41 @@ import com.fentalor.stock.R;
 
 public final class FragmentBaseAccountListBinding implements ViewBinding {
   @NonNull
-  private final FrameLayout rootView;
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final RadioGroup layoutTodayOrderFilter;
+
+  @NonNull
+  public final RadioButton rbAll;
+
+  @NonNull
+  public final RadioButton rbCancelled;
+
+  @NonNull
+  public final RadioButton rbFilled;
+
+  @NonNull
+  public final RadioButton rbPending;
 
   @NonNull
   public final RecyclerView recyclerView;
 
-  private FragmentBaseAccountListBinding(@NonNull FrameLayout rootView, @NonNull RecyclerView recyclerView) {
+  private FragmentBaseAccountListBinding(@NonNull LinearLayout rootView, @NonNull RadioGroup layoutTodayOrderFilter,
+      @NonNull RadioButton rbAll, @NonNull RadioButton rbCancelled, @NonNull RadioButton rbFilled,
+      @NonNull RadioButton rbPending, @NonNull RecyclerView recyclerView) {
     this.rootView = rootView;
+    this.layoutTodayOrderFilter = layoutTodayOrderFilter;
+    this.rbAll = rbAll;
+    this.rbCancelled = rbCancelled;
+    this.rbFilled = rbFilled;
+    this.rbPending = rbPending;
     this.recyclerView = recyclerView;
   }
 
   @Override
   @NonNull
-  public FrameLayout getRoot() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -50,13 +74,44 @@ public final class FragmentBaseAccountListBinding implements ViewBinding {
     // This is done to optimize the compiled bytecode for size and performance.
     int id;
     missingId: {
+      id = R.id.layout_today_order_filter;
+      RadioGroup layoutTodayOrderFilter = ViewBindings.findChildViewById(rootView, id);
+      if (layoutTodayOrderFilter == null) {
+        break missingId;
+      }
+
+      id = R.id.rb_all;
+      RadioButton rbAll = ViewBindings.findChildViewById(rootView, id);
+      if (rbAll == null) {
+        break missingId;
+      }
+
+      id = R.id.rb_cancelled;
+      RadioButton rbCancelled = ViewBindings.findChildViewById(rootView, id);
+      if (rbCancelled == null) {
+        break missingId;
+      }
+
+      id = R.id.rb_filled;
+      RadioButton rbFilled = ViewBindings.findChildViewById(rootView, id);
+      if (rbFilled == null) {
+        break missingId;
+      }
+
+      id = R.id.rb_pending;
+      RadioButton rbPending = ViewBindings.findChildViewById(rootView, id);
+      if (rbPending == null) {
+        break missingId;
+      }
+
       id = R.id.recycler_view;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      return new FragmentBaseAccountListBinding((FrameLayout) rootView, recyclerView);
+      return new FragmentBaseAccountListBinding((LinearLayout) rootView, layoutTodayOrderFilter, rbAll, rbCancelled,
+          rbFilled, rbPending, recyclerView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

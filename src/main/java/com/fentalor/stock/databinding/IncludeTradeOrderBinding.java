@@ -4,7 +4,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -337,6 +339,57 @@ public final class IncludeTradeOrderBinding implements ViewBinding {
   @NonNull
   public final RadioButton tradeTypeUnitRadio;
 
+  @NonNull
+  public final Button btnConfirm;
+
+  @NonNull
+  public final Button btnSubmit;
+
+  @NonNull
+  public final CheckBox cbOption;
+
+  @NonNull
+  public final TradeInputViewV3 inputLimitSpread;
+
+  @NonNull
+  public final TradeInputViewV3 inputTrailRatio;
+
+  @NonNull
+  public final ImageView ivOrderTypeInfo;
+
+  @NonNull
+  public final ImageView ivOrderTypeSelect;
+
+  @NonNull
+  public final ImageView ivPurchasePowerHelp;
+
+  @NonNull
+  public final ImageView ivTradeTip;
+
+  @NonNull
+  public final TableRow layoutFloor;
+
+  @NonNull
+  public final TextView tvFloor;
+
+  @NonNull
+  public final RadioGroup rgAccount;
+
+  @NonNull
+  public final RadioGroup rgSession;
+
+  @NonNull
+  public final TextView tvMaxQuantity;
+
+  @NonNull
+  public final TextView tvQuantityPopup;
+
+  @NonNull
+  public final TextView tvRiskConfirm;
+
+  @NonNull
+  public final IncludeTradeOrderBottomBinding layoutBottom;
+
   /**
    * Private, so bind is the only way to obtain an instance and the all-views-present check cannot
    * be bypassed. The parameter order is fixed by the single call in bind; adding or reordering a
@@ -395,7 +448,9 @@ public final class IncludeTradeOrderBinding implements ViewBinding {
       @NonNull RadioGroup smartTriggerPriceTypeGroup,
       @NonNull RadioButton smartTriggerTypeRatioRadio,
       @NonNull RadioButton tradeTypeMoneyRadio, @NonNull RadioGroup tradeTypeGroup,
-      @NonNull RadioButton tradeTypeUnitRadio) {
+      @NonNull RadioButton tradeTypeUnitRadio,
+      @NonNull Button btnConfirm, @NonNull Button btnSubmit, @NonNull CheckBox cbOption, @NonNull TradeInputViewV3 inputLimitSpread, @NonNull TradeInputViewV3 inputTrailRatio, @NonNull ImageView ivOrderTypeInfo, @NonNull ImageView ivOrderTypeSelect, @NonNull ImageView ivPurchasePowerHelp, @NonNull ImageView ivTradeTip, @NonNull TableRow layoutFloor, @NonNull TextView tvFloor, @NonNull RadioGroup rgAccount, @NonNull RadioGroup rgSession, @NonNull TextView tvMaxQuantity, @NonNull TextView tvQuantityPopup, @NonNull TextView tvRiskConfirm,
+      @NonNull IncludeTradeOrderBottomBinding layoutBottom) {
     // Plain field assignments with no checks. Non-nullness is guaranteed by bind, not by this
     // constructor.
     this.rootView = rootView;
@@ -484,6 +539,23 @@ public final class IncludeTradeOrderBinding implements ViewBinding {
     this.tradeTypeMoneyRadio = tradeTypeMoneyRadio;
     this.tradeTypeGroup = tradeTypeGroup;
     this.tradeTypeUnitRadio = tradeTypeUnitRadio;
+    this.btnConfirm = btnConfirm;
+    this.btnSubmit = btnSubmit;
+    this.cbOption = cbOption;
+    this.inputLimitSpread = inputLimitSpread;
+    this.inputTrailRatio = inputTrailRatio;
+    this.ivOrderTypeInfo = ivOrderTypeInfo;
+    this.ivOrderTypeSelect = ivOrderTypeSelect;
+    this.ivPurchasePowerHelp = ivPurchasePowerHelp;
+    this.ivTradeTip = ivTradeTip;
+    this.layoutFloor = layoutFloor;
+    this.tvFloor = tvFloor;
+    this.rgAccount = rgAccount;
+    this.rgSession = rgSession;
+    this.tvMaxQuantity = tvMaxQuantity;
+    this.tvQuantityPopup = tvQuantityPopup;
+    this.tvRiskConfirm = tvRiskConfirm;
+    this.layoutBottom = layoutBottom;
   }
 
   @Override
@@ -1054,6 +1126,109 @@ public final class IncludeTradeOrderBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.bt_confirm;
+      Button btnConfirm = ViewBindings.findChildViewById(rootView, id);
+      if (btnConfirm == null) {
+        break missingId;
+      }
+
+      id = R.id.bt_submit;
+      Button btnSubmit = ViewBindings.findChildViewById(rootView, id);
+      if (btnSubmit == null) {
+        break missingId;
+      }
+
+      id = R.id.cb_option;
+      CheckBox cbOption = ViewBindings.findChildViewById(rootView, id);
+      if (cbOption == null) {
+        break missingId;
+      }
+
+      id = R.id.input_limit_spread;
+      TradeInputViewV3 inputLimitSpread = ViewBindings.findChildViewById(rootView, id);
+      if (inputLimitSpread == null) {
+        break missingId;
+      }
+
+      id = R.id.input_trail_ratio;
+      TradeInputViewV3 inputTrailRatio = ViewBindings.findChildViewById(rootView, id);
+      if (inputTrailRatio == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_order_type_info;
+      ImageView ivOrderTypeInfo = ViewBindings.findChildViewById(rootView, id);
+      if (ivOrderTypeInfo == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_order_type_select;
+      ImageView ivOrderTypeSelect = ViewBindings.findChildViewById(rootView, id);
+      if (ivOrderTypeSelect == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_purchase_power_help;
+      ImageView ivPurchasePowerHelp = ViewBindings.findChildViewById(rootView, id);
+      if (ivPurchasePowerHelp == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_trade_tip;
+      ImageView ivTradeTip = ViewBindings.findChildViewById(rootView, id);
+      if (ivTradeTip == null) {
+        break missingId;
+      }
+
+      id = R.id.layout_floor;
+      TableRow layoutFloor = ViewBindings.findChildViewById(rootView, id);
+      if (layoutFloor == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_floor;
+      TextView tvFloor = ViewBindings.findChildViewById(rootView, id);
+      if (tvFloor == null) {
+        break missingId;
+      }
+
+      id = R.id.rg_account;
+      RadioGroup rgAccount = ViewBindings.findChildViewById(rootView, id);
+      if (rgAccount == null) {
+        break missingId;
+      }
+
+      id = R.id.rg_session;
+      RadioGroup rgSession = ViewBindings.findChildViewById(rootView, id);
+      if (rgSession == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_max_quantity;
+      TextView tvMaxQuantity = ViewBindings.findChildViewById(rootView, id);
+      if (tvMaxQuantity == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_quantity_popup;
+      TextView tvQuantityPopup = ViewBindings.findChildViewById(rootView, id);
+      if (tvQuantityPopup == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_risk_confirm;
+      TextView tvRiskConfirm = ViewBindings.findChildViewById(rootView, id);
+      if (tvRiskConfirm == null) {
+        break missingId;
+      }
+
+      id = R.id.layout_order_bottom;
+      View layoutBottom = ViewBindings.findChildViewById(rootView, id);
+      if (layoutBottom == null) {
+        break missingId;
+      }
+      IncludeTradeOrderBottomBinding binding_layoutBottom = IncludeTradeOrderBottomBinding.bind(layoutBottom);
+
       // The cast runs only after every lookup has succeeded. If the root of the layout is ever
       // changed from a TableLayout, this fails with a ClassCastException rather than the
       // missing-id message. The arguments must follow the constructor's parameter order exactly.
@@ -1079,7 +1254,9 @@ public final class IncludeTradeOrderBinding implements ViewBinding {
           smartEntrustPriceInput, smartTriggerPriceInput, stopLossPriceInput, stopSurplusPriceInput,
           trailingPriceInput, triggerPriceInput, allowRadio, allowGroup, notAllowRadio,
           smartTriggerTypePriceRadio, smartTriggerPriceTypeGroup, smartTriggerTypeRatioRadio,
-          tradeTypeMoneyRadio, tradeTypeGroup, tradeTypeUnitRadio);
+          tradeTypeMoneyRadio, tradeTypeGroup, tradeTypeUnitRadio,
+          btnConfirm, btnSubmit, cbOption, inputLimitSpread, inputTrailRatio, ivOrderTypeInfo, ivOrderTypeSelect, ivPurchasePowerHelp, ivTradeTip, layoutFloor, tvFloor, rgAccount, rgSession, tvMaxQuantity, tvQuantityPopup, tvRiskConfirm,
+          binding_layoutBottom);
     }
     // Only reached through a break, so id is the resource that was just searched for and not
     // found. getResourceName turns it into the full "package:id/entry" form. For example, a

@@ -3,10 +3,12 @@ package com.fentalor.stock.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TableLayout;
 import android.widget.TableRow;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -69,6 +71,12 @@ public final class IncludeTradeOrderQuantityBinding implements ViewBinding {
   @NonNull
   public final LimitFontScaleTextView maxBuyText;
 
+  @NonNull
+  public final TextView tvQuantitySubmit;
+
+  @NonNull
+  public final Button confirmButton;
+
   private IncludeTradeOrderQuantityBinding(@NonNull TableLayout rootView,
       @NonNull ImageView addCustomQuantityIcon, @NonNull LinearLayout customQuantityLayout,
       @NonNull LinearLayout maxBuyLayout, @NonNull LinearLayout maxSellLayout,
@@ -77,7 +85,8 @@ public final class IncludeTradeOrderQuantityBinding implements ViewBinding {
       @NonNull LimitFontScaleTextView customQuality, @NonNull LimitFontScaleTextView customQuantity1,
       @NonNull LimitFontScaleTextView customQuantity2,
       @NonNull LimitFontScaleTextView customQuantity3,
-      @NonNull LimitFontScaleTextView customQuantity4, @NonNull LimitFontScaleTextView maxBuyText) {
+      @NonNull LimitFontScaleTextView customQuantity4, @NonNull LimitFontScaleTextView maxBuyText,
+      @NonNull TextView tvQuantitySubmit, @NonNull Button confirmButton) {
     this.rootView = rootView;
     this.addCustomQuantityIcon = addCustomQuantityIcon;
     this.customQuantityLayout = customQuantityLayout;
@@ -94,6 +103,8 @@ public final class IncludeTradeOrderQuantityBinding implements ViewBinding {
     this.customQuantity3 = customQuantity3;
     this.customQuantity4 = customQuantity4;
     this.maxBuyText = maxBuyText;
+    this.tvQuantitySubmit = tvQuantitySubmit;
+    this.confirmButton = confirmButton;
   }
 
   @Override
@@ -223,10 +234,22 @@ public final class IncludeTradeOrderQuantityBinding implements ViewBinding {
       }
 
       // This cast throws ClassCastException when rootView is not a TableLayout.
+      id = R.id.tv_quantity_submit;
+      TextView tvQuantitySubmit = ViewBindings.findChildViewById(rootView, id);
+      if (tvQuantitySubmit == null) {
+        break missingId;
+      }
+
+      id = R.id.bt_quantity_confirm;
+      Button confirmButton = ViewBindings.findChildViewById(rootView, id);
+      if (confirmButton == null) {
+        break missingId;
+      }
+
       return new IncludeTradeOrderQuantityBinding((TableLayout) rootView, addCustomQuantityIcon,
           customQuantityLayout, maxBuyLayout, maxSellLayout, maxShortSellLayout, customQuantityRow,
           maxBuyRow, maxSellRow, maxShortSellRow, customQuality, customQuantity1, customQuantity2,
-          customQuantity3, customQuantity4, maxBuyText);
+          customQuantity3, customQuantity4, maxBuyText, tvQuantitySubmit, confirmButton);
     }
     // id holds the lookup that failed, since every break follows its assignment.
     String missingId = rootView.getResources().getResourceName(id);

@@ -102,6 +102,10 @@ public abstract class ResourceUtils {
         return formatTopString(resId, args);
     }
 
+    public static String getString(int resId, Object... args) {
+        return formatTopString(resId, args);
+    }
+
     public static Drawable getDrawable(Context context, int drawableRes) {
         return DrawableUtilKt.getDrawable(context, drawableRes);
     }

@@ -23,8 +23,8 @@ internal object StockLinkMapper : (MatchResult) -> CharSequence {
             }
             val code = rightMarket.substring(0, rightMarket.length - 5)
             val market = MarketLength.split(")")[0].lowercase(Locale.getDefault())
-            // Builds a usmart-goto link that carries the market and code as query parameters.
-            return "<a href=\"usmart-goto://stock_quote?market=$market&code=$code\" >${matchResult.groups[0]?.value}</a>"
+            // Builds a router (fentaLor-goto) link that carries the market and code as query parameters.
+            return "<a href=\"fentaLor-goto://stock_quote?market=$market&code=$code\" >${matchResult.groups[0]?.value}</a>"
         } else if (array.size == 2) {
             val rightMarket = array[1].substring(array[1].length - 4)
             if (!rightMarket.endsWith(")$")) {
@@ -33,7 +33,7 @@ internal object StockLinkMapper : (MatchResult) -> CharSequence {
             val code = array[1].substring(0, array[1].length - 5)
             val market = rightMarket.split(")")[0].lowercase(Locale.getDefault())
 
-            return "<a href=\"usmart-goto://stock_quote?market=$market&code=$code\" >${matchResult.groups[0]?.value}</a>"
+            return "<a href=\"fentaLor-goto://stock_quote?market=$market&code=$code\" >${matchResult.groups[0]?.value}</a>"
         }
         return sg ?: ""
     }

@@ -10,7 +10,7 @@ import androidx.core.view.isVisible
 import app.msgcenter.MessageCenter
 import com.fentalor.stock.R
 import com.fentalor.stock.databinding.LayoutTopBarExtraOptionBinding
-import com.fentalor.stock.module.quote.search.SearchAllActivity
+import com.fentalor.stock.module.quote.search.SearchActivity
 import com.fentalor.stock.module.user.MessageCenterActivity
 import com.fentalor.stock.module.user.SkinSettingActivity
 import com.fentalor.stock.utils.setOnClick
@@ -77,7 +77,7 @@ class TopBarExtraOptionLayout(context: Context, attrs: AttributeSet) :
             }
 
             setOnClick(binding.searchIv) {
-                SearchAllActivity.start(context)
+                SearchActivity.start(context)
             }
 
             setOnClick(binding.messageIv) {

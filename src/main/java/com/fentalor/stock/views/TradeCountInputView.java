@@ -12,6 +12,7 @@ import java.math.BigDecimal;
 public class TradeCountInputView extends TradeStepInputLayout {
 
     private double unit = 1;
+    private double step = 0;
 
     public TradeCountInputView(Context context) {
         this(context, null);
@@ -24,6 +25,11 @@ public class TradeCountInputView extends TradeStepInputLayout {
 
     public void setUnit(double unit) {
         this.unit = unit;
+    }
+
+    /** What "+" and "-" add or take away when it differs from the unit (0: the unit). */
+    public void setStep(double step) {
+        this.step = step;
     }
 
     public Double getUnit() {
@@ -46,7 +52,7 @@ public class TradeCountInputView extends TradeStepInputLayout {
 
     @Override
     protected void onStep(boolean add) {
-        BigDecimal step = BigDecimal.valueOf(unit);
+        BigDecimal step = BigDecimal.valueOf(this.step > 0 ? this.step : unit);
         BigDecimal value = BigDecimal.valueOf(getCount());
         BigDecimal next = add ? value.add(step) : value.subtract(step);
         if (next.signum() < 0) next = BigDecimal.ZERO;

@@ -97,6 +97,11 @@ public abstract class TradeStepInputLayout extends LinearLayout {
         editText.setSelection(editText.length());
     }
 
+    /** With getText(), lets Kotlin callers assign the text as a property. */
+    public void setText(String text) {
+        setText((CharSequence) text);
+    }
+
     public void setHint(CharSequence hint) {
         editText.setHint(hint);
     }

@@ -149,6 +149,11 @@ public abstract class BaseActivity extends RxAppCompatActivity {
     protected void initBaseView() {
     }
 
+    /** Screens say here whether they show the app's brand (the update dialog does not). */
+    protected boolean showUSmart() {
+        return true;
+    }
+
     /** A transparent status bar drawn by the screen itself. */
     protected boolean isImmersiveStatusBar() {
         return true;

@@ -463,6 +463,34 @@ public class UserInfo {
         return null;
     }
 
+    /** The first own account of each special kind (HK daily margin, US option, US short), or null. */
+    public String getHkDailyMarginFundAccount() {
+        for (LoginResponse.FundAccount a : getAccountStatusInfoList()) {
+            if (a.isDailyMargin()) {
+                return a.getFundAccount();
+            }
+        }
+        return null;
+    }
+
+    public String getUsOptionFundAccount() {
+        for (LoginResponse.FundAccount a : getAccountStatusInfoList()) {
+            if (a.isOption()) {
+                return a.getFundAccount();
+            }
+        }
+        return null;
+    }
+
+    public String getUsShortFundAccount() {
+        for (LoginResponse.FundAccount a : getAccountStatusInfoList()) {
+            if (a.containBusinessType("600")) {
+                return a.getFundAccount();
+            }
+        }
+        return null;
+    }
+
     public boolean currentIsUSShortAccount() {
         LoginResponse.FundAccount a = currentFundAccount();
         return a != null && a.containBusinessType("600");

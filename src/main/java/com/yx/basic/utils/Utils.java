@@ -52,6 +52,10 @@ public final class Utils {
     }
 
     /** Cuts (no rounding) to the given decimals: 1.239 with 2 gives "1.23". */
+    public static String reBuildNum(int decimals, int value) {
+        return reBuildNum(decimals, (double) value);
+    }
+
     public static String reBuildNumNoRounding(int decimals, double value) {
         return plain(value, decimals, RoundingMode.DOWN);
     }

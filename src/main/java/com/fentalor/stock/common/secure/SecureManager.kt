@@ -74,9 +74,13 @@ object SecureManager {
 
     fun getTradeLockInterval(): Long = prefs.getLong(KEY_TRADE_LOCK_INTERVAL, DEFAULT_TRADE_LOCK_INTERVAL)
 
+    fun setTradeLockInterval(interval: Long) = prefs.saveLong(KEY_TRADE_LOCK_INTERVAL, interval)
+
     fun isFingerprintEnabled(): Boolean = prefs.getBoolean(KEY_FINGERPRINT, false)
 
     fun setFingerprintEnabled(enabled: Boolean) = prefs.saveBoolean(KEY_FINGERPRINT, enabled)
+
+    fun isFaceEnabled(): Boolean = prefs.getBoolean(KEY_FACE, false)
 
     fun setFaceEnabled(enabled: Boolean) = prefs.saveBoolean(KEY_FACE, enabled)
 
@@ -151,6 +155,22 @@ object SecureManager {
             }
         })
     }
+
+    /** The object itself, for callers written against a getInstance() singleton. */
+    val instance: SecureManager get() = this
+
+    /** The trade unlock by touch/face is switched on, but the system cannot verify with it now. */
+    fun isTouchOrFaceAvailable(): Boolean = isBiometricEnabled() && !isBiometricAvailable()
+
+    @JvmStatic
+    fun verifyWithPrompt(activity: Activity, scene: Int, type: Int, onSuccess: () -> Unit, onError: (Int, String) -> Unit) =
+        authenticate(activity, scene, type, onSuccess, onError)
+
+    /** What a passed biometric check hands on to the trade login: the saved (encrypted) trade password. */
+    fun getVerifyCode(): String = getSavedTradePwd()
+
+    /** Whether trades are unlocked by biometrics; off sends the user back to the password. */
+    fun setAuthRequired(required: Boolean) = setTradeBiometricEnabled(required)
 
     fun openBiometricSettings(activity: Activity) = openSetting(activity)
 

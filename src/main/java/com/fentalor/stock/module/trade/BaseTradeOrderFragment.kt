@@ -18,10 +18,10 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
 import androidx.viewpager.widget.ViewPager
-import avh.HoldChangeEvent
-import avh.OptionViewModelContract
+import com.fentalor.stock.events.HoldCountEvent as HoldChangeEvent
+import com.fentalor.stock.events.ConditionOrderCountEvent as OptionViewModelContract
 import com.fentalor.stock.events.OrderCountEvent
-import avh.SmartOrderCountEvent
+import com.fentalor.stock.events.SmartOrderCountEvent
 import com.fentalor.stock.R
 import com.fentalor.stock.common.secure.SecureManager
 import com.fentalor.stock.databinding.IncludeTradeOrderBinding
@@ -37,41 +37,38 @@ import com.fentalor.stock.module.trade.api.response.TradeQuantityResponse
 import com.fentalor.stock.module.trade.hold.HoldRecordFragment
 import com.fentalor.stock.module.trade.hold.model.AssetsModel
 import com.fentalor.stock.module.trade.order.ConditionOrderFragment
+import com.fentalor.stock.module.trade.order.BaseOrderDelegate
 import com.fentalor.stock.module.trade.order.OrderActionDelegate
-import com.fentalor.stock.module.trade.order.OrderHost
 import com.fentalor.stock.module.trade.order.OrderPageHost
 import com.fentalor.stock.module.trade.order.OrderTradeCallback
-import com.fentalor.stock.module.trade.order.OrderView
 import com.fentalor.stock.module.trade.order.SmartOrderFragment
 import com.fentalor.stock.module.trade.order.StallFragment
 import com.fentalor.stock.module.trade.order.TodayOrderContainerFragment
 import com.fentalor.stock.module.trade.order.TradeFragmentPagerAdapter
-import com.fentalor.stock.module.trade.order.TradeOrderListener
-import com.fentalor.stock.module.trade.order.TradeOrderView
-import com.fentalor.stock.module.trade.views.CollectionUtilsKt
-import com.fentalor.stock.module.trade.views.DoubleVerifyParams
-import com.fentalor.stock.module.trade.views.ExpiryPicker
+import com.fentalor.stock.module.trade.views.PriceTypeView as CollectionUtilsKt
+import com.fentalor.stock.module.trade.views.SmartOrderOptions as DoubleVerifyParams
+import tradekit.ExpireDatePicker as ExpiryPicker
 import com.fentalor.stock.module.trade.views.FloorPicker
-import com.fentalor.stock.module.trade.views.IcebergConfig
-import com.fentalor.stock.module.trade.views.IcebergSettings
+import com.fentalor.stock.module.trade.views.FloorPicker as IcebergConfig
+import com.fentalor.stock.module.trade.views.FloorPicker as IcebergSettings
 import com.fentalor.stock.module.trade.views.KeyboardBmpQuoteView
-import com.fentalor.stock.module.trade.views.KeyboardConfig
+import com.fentalor.stock.module.trade.views.KeyboardSupport as KeyboardConfig
 import com.fentalor.stock.module.trade.views.KeyboardPriceTypeView
 import com.fentalor.stock.module.trade.views.KeyboardSupport
 import com.fentalor.stock.module.trade.views.OrderKeyboardDialog
 import com.fentalor.stock.module.trade.views.OrderOptionPopupWindow
-import com.fentalor.stock.module.trade.views.OrderTipDialog
+import com.fentalor.stock.module.trade.views.OrderTypeDescBottomDialog as OrderTipDialog
 import com.fentalor.stock.module.trade.views.OrderTypeBottomDialog
 import com.fentalor.stock.module.trade.views.OrderTypeDescBottomDialog
-import com.fentalor.stock.module.trade.views.OrderTypeList
+import com.fentalor.stock.module.trade.views.OrderTypeMeta as OrderTypeList
 import com.fentalor.stock.module.trade.views.OrderTypeMeta
 import com.fentalor.stock.module.trade.views.OrderTypeMeta.OrderTypeItem
-import com.fentalor.stock.module.trade.views.PriceTypeMeta
+import com.fentalor.stock.module.trade.views.PriceTypeView as PriceTypeMeta
 import com.fentalor.stock.module.trade.views.PriceTypeView.FromType
 import com.fentalor.stock.module.trade.views.SmartOrderOptions.SmartOrderOption
 import com.fentalor.stock.module.trade.views.SmartOrderPriceTypePopupWindow
-import com.fentalor.stock.module.trade.views.SmartOrderSettings
-import com.fentalor.stock.module.trade.views.TradeInputMeta
+import com.fentalor.stock.module.trade.views.SmartOrderOptions as SmartOrderSettings
+import com.fentalor.stock.module.trade.views.PriceTypeView as TradeInputMeta
 import com.fentalor.stock.module.trade.views.TradeViewHelper
 import com.fentalor.stock.module.trade.views.ValidityPopup
 import com.fentalor.stock.module.trade.views.ValidityType
@@ -114,8 +111,8 @@ import com.yx.basic.utils.Utils
 import com.yx.quote.domainmodel.model.Stock
 import com.yx.quote.domainmodel.model.quote.QuoteInfo
 import com.fentalor.stock.utils.TradeConfig
-import ext.formatAmount
-import format.formatPrice
+import com.fentalor.stock.utils.formatAmount
+import com.fentalor.stock.utils.formatPrice
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableEmitter
@@ -129,21 +126,20 @@ import java.util.concurrent.TimeUnit
 import kotlin.math.abs
 import kotlin.math.max
 import com.fentalor.stock.utils.NumberFormatUtil
-import pxc.formatToDollar
-import pxc.formatUiScaleStr
-import pxc.formatWithScale
-import quote.ListUtilsKt
+import com.fentalor.stock.utils.formatMoney as formatToDollar
+import tradeutil.formatUiScaleStr
+import tradeutil.formatWithScale
 import quoteformat.ColorUtils2
-import quoteformat.getLatestPrice
-import quotes.askPrice
-import quotes.bidPrice
-import quotes.lastPrice
+import tradeutil.getLatestPrice
+import tradeutil.askPrice
+import tradeutil.bidPrice
+import tradeutil.latestPrice as lastPrice
 import quoteutil.QuoteHelper
 import quoteutil.decimalPlaces
-import stockutil.StockUtils
+import com.yx.basic.model.optstock.utils.StockUtils
 import stringutils.StringSearchUtils
 import tradehelper.TradeDialogs
-import tradehelper.quoteCostPrice
+import tradeutil.getLatestPrice as quoteCostPrice
 import tradekit.DerivativesRiskDialog
 import tradekit.ExpireDatePicker
 import tradeutil.BcanHelper
@@ -151,7 +147,7 @@ import tradeutil.TradeHelper
 import tradeutil.formatDecimal
 import tradeutil.formatWith
 import tradeutil.latestPrice
-import tradeutil.toPriceText
+import com.fentalor.stock.utils.formatPrice as toPriceText
 import tradeutil.toScaledText
 
 /**
@@ -169,21 +165,21 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
     private var pagerAdapter: TradeFragmentPagerAdapter? = null
     private var actionType: Int = 0
     private var pageIndex: Int = 0
-    private var expiryOption: ValidityType.ValidityOption? = null
+    private var expiryOption: SmartOrderOption? = null
     private var verifyOption: DoubleVerifyParams.Option? = null
     private var dailyMarginEnabled: Boolean = false
     private var tradeQuantity: TradeQuantityResponse? = null
     private val fragmentList = ArrayList<Any>()
     private val titleList = ArrayList<Any>()
     private var side: String = "B"
-    private var emitter: ObservableEmitter<QuoteInfo>? = null
+    private var emitter: ObservableEmitter<in Int>? = null
     private var disposable: Disposable? = null
     private var quoteInfo: QuoteInfo? = null
     private var priceTypeView: KeyboardPriceTypeView? = null
     private var bmpQuoteView: KeyboardBmpQuoteView? = null
-    private var priceType: CollectionUtilsKt.FromType = CollectionUtilsKt.FromType.fromValue("")
+    private var priceType: CollectionUtilsKt.FromType = CollectionUtilsKt.FromType.of("")
     private var stockTradeInfo: StockTradeInfo? = null
-    private var floorOption: IcebergConfig.IcebergOption? = null
+    private var floorOption: IcebergConfig.FloorOption? = null
     private var orderConfig: OrderTypeMeta.OrderType? = null
     private var tradeConfig: TradeConfig? = null
     private var smartOrderFragment: SmartOrderFragment? = null
@@ -211,6 +207,13 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
                 onOrderTypeSelected(flag, type)
             }
         }
+    }
+
+    // A pick that changes the order type reselects it; AMO switches the entry to amount mode.
+    private fun onOrderTypeSelected(changed: Boolean, type: OrderTypeMeta.OrderType?) {
+        if (!changed) return
+        selectOrderType(type)
+        updateAmountViews()
     }
 
     /**
@@ -252,7 +255,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
     /**
      * The picker is built on first use, when the quantity popup opens.
      */
-    private val floorPickerLazy: Lazy<FloorPicker> = lazy { FloorPicker() }
+    private val floorPickerLazy: Lazy<FloorPicker> = lazy { FloorPicker(requireContext()) }
     private var quoteListener: ValidityType.ValidityOption? = null
 
     /**
@@ -302,31 +305,25 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
     private val guardLazy by lazy { OrderKeyboardDialog() }
     private var selectedOption: OrderOptionPopupWindow.Option? = null
     private var selectedPosition = -1
-    private var validityType: ValidityType.Item = ValidityType.Item.of("")
+    private var validityType: ValidityType.ValidityOption? = ValidityType.ValidityOption.fromCode("")
     private var expireDate: String? = null
-    private val lazyHolder: Lazy<Any>
+    private lateinit var lazyHolder: Lazy<Any>
     private var actionType2: Int = 0
 
-    private val featureLazy: Lazy<Any?>
+    private lateinit var featureLazy: Lazy<Any?>
     private val assetsLazy = lazy { AssetsModel() }
-    private lateinit var infoPanelLazy: Lazy<Any>
+    private var infoPanelLazy: Lazy<Any> = lazy { infoPanel }
     private var futuresOrderInputView: KeyboardPriceTypeView? = null
     private var keyboardCallback: KeyboardSupport.Callback? = null
     private val fragments: MutableList<Fragment> = ArrayList()
     private var rawPreAfterData: String? = null
-    private var icebergOption: IcebergConfig.Option? = null
+    private var icebergOption: IcebergConfig.FloorOption? = null
     private var orderType: OrderTypeMeta.OrderType? = null
     protected lateinit var collapsingToolbar: CollapsingToolbarLayout
     private var isDailyMarginAccount: Boolean = false
     private lateinit var mPagerAdapter: TradeFragmentPagerAdapter
-    protected lateinit var binding: IncludeTradeOrderBinding
-    protected lateinit var mStock: Stock
-    protected lateinit var toolbarLayout: CollapsingToolbarLayout
-    protected lateinit var appBar: AppBarLayout
-    protected lateinit var scrollLayout: NestedScrollView
     private var currentActionType = 0
 
-    protected lateinit var tradeOrderBinding: IncludeTradeOrderBinding
 
     companion object {
 
@@ -386,14 +383,14 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
             // A quantity below the modified lower bound is raised to that bound instead of being
             // used.
             if (q2 != null && q1 < q2.getModifiedLowerQty()) {
-                host.getBinding().countInput.setCount(q2.getModifiedLowerQty())
+                host.orderBinding.countInput.setCount(q2.getModifiedLowerQty())
                 return
             }
-            host.getBinding().countInput.setCount(q1)
+            host.orderBinding.countInput.setCount(q1)
         }
 
         private fun triggerSubmitClick(host: BaseTradeOrderFragment<*>, view: View) {
-            host.getBinding().quantityLayout.confirmButton.performClick()
+            host.orderBinding.quantityLayout.confirmButton.performClick()
         }
 
         private fun onTradeTypeChanged(host: BaseTradeOrderFragment<*>, tradeType: Int, validity: ValidityType.ValidityOption) {
@@ -507,12 +504,12 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
 
         private fun onConfirmOrderClick(binding: IncludeTradeOrderBinding, fragment: BaseTradeOrderFragment<*>, view: View) {
             // This applies only in quantity mode, and never for AMO orders.
-            if (!binding.cbAmountMode.isChecked) {
+            if (!binding.tradeTypeMoneyRadio.isChecked) {
                 if (fragment.orderConfig?.code() != "AMO") {
                     // 可买上限行可见时，默认选中第一个快捷数量
                     runCatching {
-                        if (binding.quantityLayout.trMaxBuy.visibility == View.VISIBLE) {
-                            binding.quantityLayout.layoutMaxBuyOptions.getChildAt(0).performClick()
+                        if (binding.quantityLayout.maxBuyRow.visibility == View.VISIBLE) {
+                            binding.quantityLayout.maxBuyLayout.getChildAt(0).performClick()
                         }
                     }
                 }
@@ -558,8 +555,8 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
             // swallows any failure, such as an empty container.
             if (!binding.tradeTypeMoneyRadio.isChecked && fragment.orderConfig?.code() != "AMO") {
                 runCatching {
-                    if (binding.quantityLayout.trMaxSell.isVisible) {
-                        binding.quantityLayout.quantityContainer.getChildAt(0).performClick()
+                    if (binding.quantityLayout.maxSellRow.isVisible) {
+                        binding.quantityLayout.customQuantityLayout.getChildAt(0).performClick()
                     }
                 }
             }
@@ -584,8 +581,8 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
         ) {
             // Changing account resets the price type to an empty FromType and pushes it to
             // orderInfo before the condition UI is redrawn.
-            fragment.priceType = CollectionUtilsKt.FromType.create("")
-            fragment.orderInfo.updateFromType(fragment.priceType)
+            fragment.priceType = CollectionUtilsKt.FromType.of("")
+            fragment.orderInfo.setFromType(fragment.priceType)
             fragment.refreshConditionUi()
         }
 
@@ -602,7 +599,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
         private fun openFundAllocation(fragment: BaseTradeOrderFragment<*>, view: View) {
             FundAllocationActivity.start(
                 fragment.requireContext(),
-                fragment.stock3.getMarket()
+                fragment.stock.getMarket()
             )
         }
 
@@ -614,11 +611,11 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
                 val quantity = view.text.toString().replace(",", "").toDoubleOrNull() ?: 1.0
                 fragment.modifyRange?.let { range ->
                     if (quantity < range.modifiedLowerQty) {
-                        fragment.binding.countInput.setCount(range.modifiedLowerQty)
+                        fragment.orderBinding.countInput.setCount(range.modifiedLowerQty)
                         return
                     }
                 }
-                fragment.binding.countInput.setCount(quantity)
+                fragment.orderBinding.countInput.setCount(quantity)
             }
         }
 
@@ -628,7 +625,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
 
 
         private fun triggerEntrustTypeClick(self: BaseTradeOrderFragment<*>, v: View) {
-            self.binding.smartEntrustPriceType.performClick()
+            self.orderBinding.smartEntrustPriceType.performClick()
         }
 
         @JvmStatic fun callCheckHkLevel24Price(self: BaseTradeOrderFragment<*>, s: String, callback: Function0<Unit>) {
@@ -653,6 +650,15 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
                 onPriceDropdownSelected(inputView, fragment, id, type as CollectionUtilsKt.FromType)
             }
             fragment.orderInfo.showAsDropDown(it)
+        }
+
+        private fun onPriceDropdownSelected(
+            inputView: TradeInputViewV3,
+            fragment: BaseTradeOrderFragment<*>,
+            id: Int,
+            type: CollectionUtilsKt.FromType,
+        ) {
+            onInputSelected(inputView, fragment, id, type)
         }
 
         @JvmStatic fun callSubmitOrder(
@@ -698,11 +704,17 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
             fragment.verifySecurity()
         }
 
+        /** Biometrics need re-authorising: the password unlock runs instead. */
+        fun triggerTradeAuth(fragment: BaseTradeOrderFragment<*>) = onCheckTradeAuth(fragment)
+
+        /** The page stays locked; the buttons show the trade login state. */
+        fun onVerifyFailed(fragment: BaseTradeOrderFragment<*>) = fragment.updateActionButtons()
+
         fun getPriceTypeView(fragment: BaseTradeOrderFragment<*>): KeyboardPriceTypeView? {
             return fragment.futuresOrderInputView
         }
 
-        fun getOrderTypeItem(fragment: BaseTradeOrderFragment<*>): OrderTypeItem? {
+        fun getOrderTypeItem(fragment: BaseTradeOrderFragment<*>): OrderTypeMeta.OrderType? {
             return fragment.orderConfig
         }
 
@@ -725,6 +737,11 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
         }
     }
 
+    // After the BCAN and user checks the order goes through the submit checks for the current side.
+    private fun proceedOrder() {
+        checkBeforeSubmit(side)
+    }
+
     private fun openRiskDisclosure() {
         CommonWebViewActivity.start(
             requireActivity(), "",
@@ -738,10 +755,14 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
         if ("us".equals(stock.market, ignoreCase = true)) {
             showPreAfterLayout()
         } else {
-            orderBinding.layoutPreAfter.hide()
+            orderBinding.preAfterLayout.hide()
             // This resets to -1 so state from a US stock does not carry over to other markets.
             preAfterAllowState = -1
         }
+    }
+
+    private fun showPreAfterLayout() {
+        updatePreAfterState()
     }
 
     /**
@@ -826,29 +847,29 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
                     // This shadows the radio-based flag above. Here it is true when the config
                     // carries price text, and then the hold-price prefix is left out.
                     val triggerPriceType = (tradeConfig?.smartInfo?.priceText?.length ?: 0) > 0
-                    orderBinding.tvSmartTriggerPriceTip.visibility = View.VISIBLE
-                    orderBinding.tvSmartTriggerPriceTip.setTextColor(ResourceUtils.getColor(R.color.textColorDefault))
+                    orderBinding.smartTriggerPriceTip.visibility = View.VISIBLE
+                    orderBinding.smartTriggerPriceTip.setTextColor(ResourceUtils.getColor(R.color.textColorDefault))
                     // Condition codes map to up-to, down-to and stop-price text. Any other code
                     // shows "--".
                     val triggerPrice = when (orderConfig?.getConditionCode()) {
                         "2" -> if (triggerPriceType) {
-                            ResourceUtils.getString(R.string.price_down_to) + triggerPriceTwo + getCurrencyUnit()
+                            ResourceUtils.getString(R.string.price_down_to) + triggerPriceTwo + getCurrencyName()
                         } else {
-                            ResourceUtils.getString(R.string.current_hold_price) + holdPrice + ","  + ResourceUtils.getString(R.string.price_down_to) + triggerPriceTwo + getCurrencyUnit()
+                            ResourceUtils.getString(R.string.current_hold_price) + holdPrice + ","  + ResourceUtils.getString(R.string.price_down_to) + triggerPriceTwo + getCurrencyName()
                         }
                         "1" -> if (triggerPriceType) {
-                            ResourceUtils.getString(R.string.price_up_to) + triggerPriceTwo + getCurrencyUnit()
+                            ResourceUtils.getString(R.string.price_up_to) + triggerPriceTwo + getCurrencyName()
                         } else {
-                            ResourceUtils.getString(R.string.current_hold_price) + holdPrice + "," + ResourceUtils.getString(R.string.price_up_to) +  triggerPriceTwo + getCurrencyUnit()
+                            ResourceUtils.getString(R.string.current_hold_price) + holdPrice + "," + ResourceUtils.getString(R.string.price_up_to) +  triggerPriceTwo + getCurrencyName()
                         }
                         "13" -> if (triggerPriceType) {
-                            ResourceUtils.getString(R.string.current_stop_price) + triggerPriceTwo + getCurrencyUnit()
+                            ResourceUtils.getString(R.string.current_stop_price) + triggerPriceTwo + getCurrencyName()
                         } else {
-                            ResourceUtils.getString(R.string.current_hold_price) + holdPrice + "," + ResourceUtils.getString(R.string.current_stop_price) +  triggerPriceTwo + getCurrencyUnit()
+                            ResourceUtils.getString(R.string.current_hold_price) + holdPrice + "," + ResourceUtils.getString(R.string.current_stop_price) +  triggerPriceTwo + getCurrencyName()
                         }
                         else -> "--"
                     }
-                    orderBinding.tvSmartTriggerPriceTip.text = triggerPrice
+                    orderBinding.smartTriggerPriceTip.text = triggerPrice
             } else if (hasTriggerPrice) {
                 val triggerColor = if (hasOffset) R.color.textColorDefault else R.color.text_color_tips
                 val triggerVisibility =
@@ -858,16 +879,16 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
                         !hasOffset && orderBinding.smartTriggerPriceInput.text?.isNotEmpty() == true -> View.VISIBLE
                         else -> View.GONE
                     }
-                orderBinding.tvSmartTriggerPriceTip.visibility = triggerVisibility
-                orderBinding.tvSmartTriggerPriceTip.setTextColor(ResourceUtils.getColor(triggerColor))
-                orderBinding.tvSmartTriggerPriceTip.text = if (orderConfig?.isPriceUp() == true) {
+                orderBinding.smartTriggerPriceTip.visibility = triggerVisibility
+                orderBinding.smartTriggerPriceTip.setTextColor(ResourceUtils.getColor(triggerColor))
+                orderBinding.smartTriggerPriceTip.text = if (orderConfig?.isPriceUp() == true) {
                     getString(R.string.trigger_price_lower_than_now_price)
                 } else {
                     getString(R.string.trigger_price_higher_than_now_price)
                 }
             } else {
                 val num = computeQuantity()
-                val currency = orderController().formatTradeText(
+                val currency = getOrderController().formatTradeText(
                     stock.info?.currency ?: 0, stock.market
                 )
                 // A zero quantity is shown as "--".
@@ -883,12 +904,17 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
                         "%s%s%s",
                         getString(R.string.price_down_to), showNum, currency
                     )
-                orderBinding.tvSmartTriggerPriceTip.text = text
-                orderBinding.tvSmartTriggerPriceTip.visibility = View.VISIBLE
-                orderBinding.tvSmartTriggerPriceTip.setTextColor(ResourceUtils.getColor(R.color.textColorDefault))
+                orderBinding.smartTriggerPriceTip.text = text
+                orderBinding.smartTriggerPriceTip.visibility = View.VISIBLE
+                orderBinding.smartTriggerPriceTip.setTextColor(ResourceUtils.getColor(R.color.textColorDefault))
             }
         }
     }
+
+    private fun costPrice(): Double? = getCostPrice()
+
+    // The smart order's trigger value: a price around the reference price, or for type 13 the offset.
+    private fun computeQuantity(): Double = getQuantityValue()
 
     private fun checkUserAndProceed() {
         // proceedOrder runs only from the verification callback.
@@ -898,18 +924,18 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
     private fun refreshConditionUi() {
         // Two-row types stack the price title vertically and label it as the stop-loss price.
         if (orderConfig?.isTwoRow == true) {
-            getBinding().priceTitleLayout.setOrientation(LinearLayout.VERTICAL)
-            getBinding().priceTypeTitle.text = getString(R.string.stop_loss_price)
+            orderBinding.priceTitleLayout.setOrientation(LinearLayout.VERTICAL)
+            orderBinding.priceTypeTitle.text = getString(R.string.stop_loss_price)
         } else {
-            getBinding().priceTitleLayout.setOrientation(LinearLayout.HORIZONTAL)
-            getBinding().priceTypeTitle.text = priceType.getTitle()
+            orderBinding.priceTitleLayout.setOrientation(LinearLayout.HORIZONTAL)
+            orderBinding.priceTypeTitle.text = priceType.getTitle()
         }
 
-        if (orderConfig?.isSmart == true) {
+        if (orderConfig?.isSmart() == true) {
             val code = orderConfig?.code
-            val isPercent = getBinding().smartTriggerTypeRatioRadio.isChecked()
+            val isPercent = orderBinding.smartTriggerTypeRatioRadio.isChecked()
             // Currency 0 is used when the stock has no info.
-            val currency = getOrderController().formatTradeText(getStock().info?.currency ?: 0, getStock().market)
+            val currency = getOrderController().formatTradeText(stock.info?.currency ?: 0, stock.market)
             val percentSuffix = "(%)"
 
             val triggerHint: String
@@ -928,14 +954,14 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
                     triggerHint = getString(R.string.please_input_price)
                 }
             }
-            getBinding().smartTriggerPriceInput.setHint(triggerHint)
+            orderBinding.smartTriggerPriceInput.setHint(triggerHint)
 
-            getBinding().smartTypeTitleUnit.setText(if (isPercent) percentSuffix else "($currency)")
-            getBinding().smartTriggerTypeTitle.setText(
+            orderBinding.smartTypeTitleUnit.setText(if (isPercent) percentSuffix else "($currency)")
+            orderBinding.smartTriggerTypeTitle.setText(
                 if (code == "13") getString(R.string.tracking_type)
                 else ResourceUtils.getString(R.string.trigger_type)
             )
-            getBinding().smartTriggerTypePriceRadio.setText(
+            orderBinding.smartTriggerTypePriceRadio.setText(
                 if (code == "13") getString(R.string.money)
                 else getString(R.string.price)
             )
@@ -951,12 +977,12 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
                 "13" -> if (isPercent) getString(R.string.tracking_ratio) else getString(R.string.tracking_amount)
                 else -> ""
             }
-            getBinding().smartTypeTitle.setText(smartTitle)
+            orderBinding.smartTypeTitle.setText(smartTitle)
         }
     }
 
     private fun getContractMultiplier(): Int {
-        val m = getStock().optionInfo?.multiplier
+        val m = stock.optionInfo?.multiplier
         // Non-option stocks have no multiplier and count as 1.
         return if (m != null) m else 1
     }
@@ -971,7 +997,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
 
         // The check runs only for the hk market with a quote on the needed side. An action other
         // than "B" or "S" has no market price and goes straight to the callback.
-        if (marketPrice == null || getStock().market != "hk") {
+        if (marketPrice == null || stock.market != "hk") {
             callback()
             return
         }
@@ -982,12 +1008,12 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
             return
         }
 
-        val raw = getBinding().priceInput.getText().toString().toDoubleOrNull() ?: 0.0
+        val raw = orderBinding.priceInput.getText().toString().toDoubleOrNull() ?: 0.0
         var priceLevel24 = marketPrice
 
         // Step the quoted price 24 price levels away from the market
         for (i in 0 until 24) {
-            val result = getOrderController().computeOrderAmounts(priceLevel24, getTradeType(), getStock().market, getStock())
+            val result = getOrderController().computeOrderAmounts(priceLevel24, getTradeType(), stock.market, stock)
             if (action == "B") priceLevel24 -= result[0]
             if (action == "S") priceLevel24 += result[1]
         }
@@ -1015,13 +1041,20 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
         }
     }
 
+    // The stock type code the price spread tables are keyed by.
+    private fun getTradeType(): Int = resolveStockType()
+
+    private fun proceedSubmit(callback: () -> Unit) {
+        invokeCallback(callback)
+    }
+
     private fun isFieldsDisabled(): Boolean {
         // Throws if orderConfig is still null, so the order type must be chosen before this is
         // called. A locked type, or a smart type without an enabled expiry option, counts as
         // having disabled fields.
         val isLocked = orderConfig!!.isLocked
         if (isLocked) return true
-        if (orderConfig?.isSmart == true && (expiryOption?.isEnabled != true)) return true
+        if (orderConfig?.isSmart() == true && (expiryOption?.isEnabled != true)) return true
         return false
     }
 
@@ -1034,49 +1067,49 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
             // not null.
             return cost?.toDoubleOrNull() ?: 0.0
         }
-        val accountAssets = getAssetsModel().accountAssets.value
+        val accountAssets = assetsModel.accountAssets.value
         var costPrice: Double? = null
         accountAssets?.holdInfos?.firstOrNull { hold ->
-            hold.symbol?.equals(getStock().code, true) == true
+            hold.symbol?.equals(stock.code, true) == true
         }?.let { costPrice = it.costPrice }
         // A missing or other-market snapshot starts a reload, but this call still returns the cost
         // from the current snapshot. It may be null until the refresh lands.
-        if (getAssetsModel().accountAssets.value == null || getAssetsModel().currentMarket != getStock().market) {
-            getAssetsModel().loadMarket(getStock().market)
-            getAssetsModel().refresh()
+        if (assetsModel.accountAssets.value == null || assetsModel.currentMarket != stock.market) {
+            assetsModel.loadMarket(stock.market)
+            assetsModel.refresh()
         }
         return costPrice
     }
 
     private fun refreshSubmitLabels() {
-        var canSubmit = !TextUtils.isEmpty(getBinding().countInput.getText())
-                && !Utils.doubleEqualsZero(getBinding().countInput.getCount())
-                && !TextUtils.isEmpty(getStock().code)
+        var canSubmit = !TextUtils.isEmpty(orderBinding.countInput.getText())
+                && !Utils.doubleEqualsZero(orderBinding.countInput.getCount())
+                && !TextUtils.isEmpty(stock.code)
 
         if (!isFieldsDisabled()) {
-            canSubmit = canSubmit && !TextUtils.isEmpty(getBinding().priceInput.getText()) &&
-                    !Utils.doubleEqualsZero(getBinding().priceInput.getText().toString().toDouble())
+            canSubmit = canSubmit && !TextUtils.isEmpty(orderBinding.priceInput.getText()) &&
+                    !Utils.doubleEqualsZero(orderBinding.priceInput.getText().toString().toDouble())
         }
 
         if (orderConfig?.isStopType == true) {
             val c1 = orderConfig?.type
             canSubmit = if ("33" == c1 || "43" == c1) {
-                val profit = getBinding().stopSurplusPriceInput.getText()
-                val loss = getBinding().stopLossPriceInput.getText()
+                val profit = orderBinding.stopSurplusPriceInput.getText()
+                val loss = orderBinding.stopLossPriceInput.getText()
                 canSubmit && !profit.isNullOrEmpty() &&
                         !Utils.doubleEqualsZero(profit.toDouble()) &&
                         !loss.isNullOrEmpty() &&
                         !Utils.doubleEqualsZero(loss.toDouble())
             } else {
-                val trigger = getBinding().triggerPriceInput.getText()
+                val trigger = orderBinding.triggerPriceInput.getText()
                 canSubmit && !trigger.isNullOrEmpty() && !Utils.doubleEqualsZero(trigger.toDouble())
             }
         }
 
-        if (orderConfig?.isSmart == true) {
-            val trigger = getBinding().smartTriggerPriceInput.getText().toString().toDoubleOrNull() ?: 0.0
-            val entrust = getBinding().smartEntrustPriceInput.getText().toString().toDoubleOrNull() ?: 0.0
-            val isAmount = getBinding().smartTriggerTypePriceRadio.isChecked()
+        if (orderConfig?.isSmart() == true) {
+            val trigger = orderBinding.smartTriggerPriceInput.getText().toString().toDoubleOrNull() ?: 0.0
+            val entrust = orderBinding.smartEntrustPriceInput.getText().toString().toDoubleOrNull() ?: 0.0
+            val isAmount = orderBinding.smartTriggerTypePriceRadio.isChecked()
             val expired = (expiryOption?.isEnabled == true)
 
             // Smart types overwrite the earlier result. Codes "1" and "2" need only a nonzero
@@ -1103,19 +1136,19 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
             if (expired) canSubmit = canSubmit && entrust > 0
         }
 
-        if (orderConfig?.isTrailing == true) {
-            val input = getBinding().countInput.getText().toString()
+        if (orderConfig?.isTrailing() == true) {
+            val input = orderBinding.countInput.getText().toString()
             val q = input.toDoubleOrNull() ?: 0.0
             // Trailing orders replace the result of all earlier checks with just available
             // quantity plus a nonzero count.
             canSubmit = (getAvailableQuantity() != null) && q != 0.0
         }
 
-        val isMoneyMode = getBinding().rgTradeType.getVisibility() == View.VISIBLE &&
-                getBinding().tradeTypeMoneyRadio.isChecked()
+        val isMoneyMode = orderBinding.tradeTypeGroup.getVisibility() == View.VISIBLE &&
+                orderBinding.tradeTypeMoneyRadio.isChecked()
         if (isMoneyMode || orderConfig?.code == "AMO") {
             // Money mode and AMO also overwrite canSubmit: only a non-empty amount is needed.
-            canSubmit = getBinding().moneyTypeMoneyInput.getText().length > 0
+            canSubmit = orderBinding.moneyTypeMoneyInput.getText().length > 0
         }
 
         var buy = canSubmit
@@ -1133,25 +1166,29 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
         updateButtonsEnabled(sell, buy)
     }
 
+    private fun updateButtonsEnabled(sellEnabled: Boolean, buyEnabled: Boolean) {
+        updateTradeButtons(buyEnabled, sellEnabled)
+    }
+
     private fun updateAmountViews() {
-        val binding = getBinding()
+        val binding = orderBinding
         // Amount mode: the order is entered as a money amount instead of a share count
-        val isAmountMode = binding.tradeTypeMoneyRadio.isChecked() || orderConfig?.getCode() == "AMO"
-        binding.trMoneyType.setVisibility(if (isAmountMode) View.VISIBLE else View.GONE)
-        binding.trUnitType.setVisibility(if (!isAmountMode) View.VISIBLE else View.GONE)
-        binding.tvMoneyUnit.setText("(" + getCurrencyUnit() + ")")
-        binding.tvAmountLabel.setText(getString(if (!isAmountMode) R.string.money else R.string.amount))
-        binding.tvTotalUnit.setText(if (!isAmountMode) "(" + getCurrencyUnit() + ")" else getString(R.string.estimate))
-        binding.quantityShortcutLayout.getRoot().setVisibility(if (!isAmountMode) View.VISIBLE else View.GONE)
-        binding.tvTotalPrice.setVisibility(if (!isAmountMode) View.VISIBLE else View.GONE)
-        binding.tvTotalCount.setVisibility(if (!isAmountMode) View.GONE else View.VISIBLE)
+        val isAmountMode = orderBinding.tradeTypeMoneyRadio.isChecked() || orderConfig?.getCode() == "AMO"
+        orderBinding.moneyTypeRow.setVisibility(if (isAmountMode) View.VISIBLE else View.GONE)
+        orderBinding.unitTypeRow.setVisibility(if (!isAmountMode) View.VISIBLE else View.GONE)
+        orderBinding.moneyTypeUnit.setText("(" + getCurrencyName() + ")")
+        orderBinding.totalTitle.setText(getString(if (!isAmountMode) R.string.money else R.string.amount))
+        orderBinding.totalUnitTitle.setText(if (!isAmountMode) "(" + getCurrencyName() + ")" else getString(R.string.estimate))
+        orderBinding.quantityLayout.getRoot().setVisibility(if (!isAmountMode) View.VISIBLE else View.GONE)
+        orderBinding.totalPrice.setVisibility(if (!isAmountMode) View.VISIBLE else View.GONE)
+        orderBinding.totalCount.setVisibility(if (!isAmountMode) View.GONE else View.VISIBLE)
         // In share mode with a quote loaded, the count resets to one lot unit. Otherwise the money
         // input is cleared so stale text is not carried across modes.
         if (!isAmountMode && quoteInfo != null) {
-            val countInput = binding.countInput
+            val countInput = orderBinding.countInput
             countInput.setCount(countInput.getUnit())
         } else {
-            binding.moneyTypeMoneyInput.setText("")
+            orderBinding.moneyTypeMoneyInput.setText("")
         }
         refreshAmounts()
     }
@@ -1177,11 +1214,11 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
         // case-insensitively. It does nothing when an order reference is present.
         if (tradeConfig == null) return
         val config = tradeConfig!!
-        if (!config.getMarket().equals(getStock().getMarket(), ignoreCase = true)) return
-        if (!config.getCode().equals(getStock().getCode(), ignoreCase = true)) return
+        if (!config.getMarket().equals(stock.getMarket(), ignoreCase = true)) return
+        if (!config.getCode().equals(stock.getCode(), ignoreCase = true)) return
         if (tradeConfig?.getOrderRef() != null) return
 
-        val priceInfo = config.getPriceInfo()
+        val priceInfo = config.priceInfo
         // Matches the order type whose condition code equals the price text, falling back to the
         // first conditional type. The matched type takes the config's order type code. If nothing
         // matches, null is selected.
@@ -1202,44 +1239,44 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
             // fills priceInput. A value of 0.0 is treated as absent and leaves the input as it is.
             if (orderConfig != null && orderConfig!!.hasStopPrices()) {
                 if (priceInfo.getStopSurplus() != 0.0) {
-                    getBinding().stopSurplusPriceInput.setText(formatPrice(priceInfo.getStopSurplus()))
+                    orderBinding.stopSurplusPriceInput.setText(formatPrice(priceInfo.getStopSurplus()))
                 }
                 if (priceInfo.getStopLoss() != 0.0) {
-                    getBinding().stopLossPriceInput.setText(formatPrice(priceInfo.getStopLoss()))
+                    orderBinding.stopLossPriceInput.setText(formatPrice(priceInfo.getStopLoss()))
                 }
                 if (priceInfo.getTriggerPrice() != 0.0) {
-                    getBinding().priceInput.setText(formatPrice(priceInfo.getTriggerPrice()))
+                    orderBinding.priceInput.setText(formatPrice(priceInfo.getTriggerPrice()))
                 }
             } else {
                 if (priceInfo.getStopLoss() != 0.0) {
-                    getBinding().triggerPriceInput.setText(formatPrice(priceInfo.getStopLoss()))
+                    orderBinding.triggerPriceInput.setText(formatPrice(priceInfo.getStopLoss()))
                 }
                 if (priceInfo.getStopSurplus() != 0.0) {
-                    getBinding().priceInput.setText(formatPrice(priceInfo.getStopSurplus()))
+                    orderBinding.priceInput.setText(formatPrice(priceInfo.getStopSurplus()))
                 }
             }
 
             if (config.getCount() != 0.0) {
-                getBinding().countInput.setCount(config.getCount())
+                orderBinding.countInput.setCount(config.getCount())
             }
 
             if (priceInfo.getTrailingSpread() != null) {
-                getBinding().trailingPriceInput.setText(priceInfo.getTrailingSpread())
+                orderBinding.trailingPriceInput.setText(priceInfo.getTrailingSpread())
             }
 
             // Locked configs make the prefilled prices read-only. The trailing-spread row shows
             // only when a spread is given and the feature switch is on.
             if (tradeConfig != null && tradeConfig!!.isFieldsLocked()) {
                 if (orderConfig != null && orderConfig!!.hasStopPrices()) {
-                    getBinding().stopLossPriceInput.showAddAndSubBt(false)
-                    getBinding().stopLossPriceInput.getEditText().setEnabled(false)
-                    getBinding().priceInput.showAddAndSubBt(false)
-                    getBinding().priceInput.getEditText().setEnabled(false)
+                    orderBinding.stopLossPriceInput.showAddAndSubBt(false)
+                    orderBinding.stopLossPriceInput.getEditText().setEnabled(false)
+                    orderBinding.priceInput.showAddAndSubBt(false)
+                    orderBinding.priceInput.getEditText().setEnabled(false)
                 } else {
-                    getBinding().triggerPriceInput.showAddAndSubBt(false)
-                    getBinding().triggerPriceInput.getEditText().setEnabled(false)
-                    getBinding().trailingPriceInput.getEditText().setEnabled(false)
-                    getBinding().layoutTrailingPrice.setVisibility(
+                    orderBinding.triggerPriceInput.showAddAndSubBt(false)
+                    orderBinding.triggerPriceInput.getEditText().setEnabled(false)
+                    orderBinding.trailingPriceInput.getEditText().setEnabled(false)
+                    orderBinding.trailingPriceLayout.setVisibility(
                         if (!priceInfo.getTrailingSpread().isNullOrEmpty() && FeatureSwitch.isEnabled(
                                 Feature.AYERS_CONDITION_STOP_LOSS_CALL_TRAILING_PRICE_SPREAD,
                             )
@@ -1250,7 +1287,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
                         },
                     )
                 }
-                getBinding().expiryDate.setEnabled(false)
+                orderBinding.expiryDate.setEnabled(false)
             }
         } else if (config.getOrderType().length > 0) {
             val orderType = orderTypeDialog.getOrderTypes().firstOrNull {
@@ -1258,21 +1295,21 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
             }
             selectOrderType(orderType)
             if (orderType != null && orderType.isSmart()) {
-                val smartInfo = config.getSmartInfo()
+                val smartInfo = config.smartInfo
                 val option = DoubleVerifyParams.SmartOrderOption.fromValue(smartInfo?.getPriceType())
                 applyQuoteDetail(option)
 
                 // Trigger type "1" selects ratio. Any other value, including null, selects price.
-                getBinding().smartTriggerTypePriceRadio.setChecked(smartInfo?.getTriggerType() != "1")
-                getBinding().smartTriggerTypeRatioRadio.setChecked(smartInfo?.getTriggerType() == "1")
-                getBinding().smartTriggerPriceInput.setText(smartInfo?.getTriggerPriceText())
+                orderBinding.smartTriggerTypePriceRadio.setChecked(smartInfo?.getTriggerType() != "1")
+                orderBinding.smartTriggerTypeRatioRadio.setChecked(smartInfo?.getTriggerType() == "1")
+                orderBinding.smartTriggerPriceInput.setText(smartInfo?.getTriggerPriceText())
 
                 if (config.getCount() != 0.0) {
-                    getBinding().countInput.setCount(config.getCount())
+                    orderBinding.countInput.setCount(config.getCount())
                 }
 
                 if (option.hasEntrustPrice()) {
-                    getBinding().smartEntrustPriceInput.setText(smartInfo?.getEntrustPriceText())
+                    orderBinding.smartEntrustPriceInput.setText(smartInfo?.getEntrustPriceText())
                 }
 
                 applyValidity(
@@ -1311,16 +1348,16 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
             preAfterAllowState == 1 -> request.setTradePeriod("AB")
         }
 
-        request.setEntrustQty(getBinding().countInput.getText())
+        request.setEntrustQty(orderBinding.countInput.getText())
 
         if (!isFieldsDisabled()) {
             request.setEntrustPrice(
                 when {
                     orderConfig != null && orderConfig!!.isSmart() ->
                         expiryOption?.takeIf { it.hasEntrustPrice() }?.let {
-                            getBinding().smartEntrustPriceInput.getText().toDouble()
-                        } ?: getBinding().priceInput.getText().toDouble()
-                    else -> getBinding().priceInput.getText().toDouble()
+                            orderBinding.smartEntrustPriceInput.getText().toDouble()
+                        } ?: orderBinding.priceInput.getText().toDouble()
+                    else -> orderBinding.priceInput.getText().toDouble()
                 },
             )
         }
@@ -1332,12 +1369,12 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
         // orderConfig must be set before submitting, because !! throws when it is null.
         request.setEntrustProp(orderConfig!!.getCode())
         request.setEntrustSide(side)
-        request.setMarket(getStock().getMarket())
-        request.setSymbol(getStock().getCode())
+        request.setMarket(stock.getMarket())
+        request.setSymbol(stock.getCode())
 
         // An iceberg max floor is sent only for US stocks when fundingEnabled is true, and only
         // for order types that are not conditional.
-        if (fundingEnabled && "us" == getStock().getMarket()) {
+        if (fundingEnabled && "us" == stock.getMarket()) {
             if (orderConfig != null && !orderConfig!!.isConditional()) {
                 request.setIcebergMaxFloor(floorOption?.getMaxFloor())
             }
@@ -1355,16 +1392,16 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
             request.setConditionType(orderConfig?.getConditionCode())
 
             if (orderConfig?.hasStopPrices() == true) {
-                request.setStopSurplusPrice(getBinding().stopSurplusPriceInput.getText().toDouble())
-                request.setStopLossPrice(getBinding().stopLossPriceInput.getText().toDouble())
+                request.setStopSurplusPrice(orderBinding.stopSurplusPriceInput.getText().toDouble())
+                request.setStopLossPrice(orderBinding.stopLossPriceInput.getText().toDouble())
             } else {
-                request.setConditionPrice(getBinding().triggerPriceInput.getText().toDouble())
+                request.setConditionPrice(orderBinding.triggerPriceInput.getText().toDouble())
             }
 
             // Only condition type "32" carries a trailing spread. Empty text is sent as null.
             if ("32" == request.getConditionType()) {
                 request.setTrailingPriceSpread(
-                    getBinding().trailingPriceInput.getText().takeIf { it.length != 0 },
+                    orderBinding.trailingPriceInput.getText().takeIf { it.length != 0 },
                 )
             }
         }
@@ -1374,15 +1411,15 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
             // value. A ratio trigger sends type 1 with the value divided by 100, so 5 becomes
             // "0.05". The market price is formatted to 4 decimals.
             val triggerValue =
-                getBinding().smartTriggerPriceInput.getText().toString().toDoubleOrNull() ?: 0.0
-            val hasPriceSmartTrigger = getBinding().smartTriggerTypePriceRadio.isChecked()
+                orderBinding.smartTriggerPriceInput.getText().toString().toDoubleOrNull() ?: 0.0
+            val hasPriceSmartTrigger = orderBinding.smartTriggerTypePriceRadio.isChecked()
 
             request.setSmartTriggerPriceType(if (hasPriceSmartTrigger) 2 else 1)
             request.setSmartTriggerPrice((if (hasPriceSmartTrigger) triggerValue else triggerValue / 100).toString())
             request.setSmartEntrustPriceType(expiryOption?.getPriceType())
             request.setConditionPrice(triggerPrice)
             request.setMarketPrice(NumberFormatUtil.format(price, 4))
-            request.setSmartOrderId(tradeConfig?.getSmartInfo()?.getSmartOrderId())
+            request.setSmartOrderId(tradeConfig?.smartInfo?.getSmartOrderId())
         }
 
         // This must come after setEntrustProp above. It sends the order as "LMT" with trade period
@@ -1407,8 +1444,8 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
             request.setEntrustPrice(
                 quoteInfo?.latestPrice() ?: 0.0,
             )
-            request.setEntrustQty(getBinding().tvTotalCount.getText().toString())
-            request.setEntrustAmount(getBinding().moneyTypeMoneyInput.getText())
+            request.setEntrustQty(orderBinding.totalCount.getText().toString())
+            request.setEntrustAmount(orderBinding.moneyTypeMoneyInput.getText())
         }
 
         getOrderController().submitEntrustOrder(side, accountId, request, dialog)
@@ -1433,7 +1470,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
             if (orderConfig != null && orderConfig!!.isMarketPrice()) {
                 quoteInfo?.latestPrice()?.toString()
             } else {
-                getBinding().priceInput.getText()
+                orderBinding.priceInput.getText()
             }
 
         if (priceText == null || priceText.length == 0) {
@@ -1450,12 +1487,12 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
         // The order reference id takes precedence over the price-info id.
         val refId =
             tradeConfig?.getOrderRef()?.getRefId()
-                ?: tradeConfig?.getPriceInfo()?.getRefId()
+                ?: tradeConfig?.priceInfo?.getRefId()
 
         getOrderController().showOrderConfirm(
-            getStock(),
+            stock,
             refId,
-            getBinding().countInput.getUnit().toLong(),
+            orderBinding.countInput.getUnit().toLong(),
             price,
             false,
         )
@@ -1465,26 +1502,26 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
         val isLogin = getUserInfo().isTradeLogin
 
         // The unlock layout's visibility follows the trade login state.
-        DropDownAnimUtil.updateVisibility(getBinding().layoutUnlock, isLogin)
+        DropDownAnimUtil.updateVisibility(orderBinding.unlockLayout, isLogin)
         // Smart orders get "submit" labels. All other order types get "now" labels.
         if (orderConfig != null && orderConfig!!.isSmart()) {
-            getBinding().buyButton.setText(
+            orderBinding.buyButton.setText(
                 ResourceUtils.getString(
                     R.string.buy_submit,
                 ),
             )
-            getBinding().sellButton.setText(
+            orderBinding.sellButton.setText(
                 ResourceUtils.getString(
                     R.string.sell_submit,
                 ),
             )
         } else {
-            getBinding().buyButton.setText(
+            orderBinding.buyButton.setText(
                 ResourceUtils.getString(
                     R.string.buy_now,
                 ),
             )
-            getBinding().sellButton.setText(
+            orderBinding.sellButton.setText(
                 ResourceUtils.getString(
                     R.string.sell_now,
                 ),
@@ -1498,15 +1535,15 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
     private fun updateCustomQuantityViews() {
         // Crypto coins have no custom quantity row at all.
         if (stock.isCryptosCoin) {
-            orderBinding.quantityLayout.layoutRootCustomQuantity.hide()
+            orderBinding.quantityLayout.customQuantityRow.hide()
             return
         }
         val savedQuantities = CustomQuantityActivity.savedQuantities()
         val views = arrayOf(
-            orderBinding.quantityLayout.tvCustomQuantity1,
-            orderBinding.quantityLayout.tvCustomQuantity2,
-            orderBinding.quantityLayout.tvCustomQuantity3,
-            orderBinding.quantityLayout.tvCustomQuantity4
+            orderBinding.quantityLayout.customQuantity1,
+            orderBinding.quantityLayout.customQuantity2,
+            orderBinding.quantityLayout.customQuantity3,
+            orderBinding.quantityLayout.customQuantity4
         )
         var quantities: LongArray? = if (stock.market == "hk") savedQuantities.hkQuantities() else null
         if (stock.market == "us") {
@@ -1532,7 +1569,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
         // positive quantity.
         val size = quantities?.filter { it > 0L }?.size ?: 0
         val canAdd = size < 4
-        orderBinding.quantityLayout.ivAddCustomQuantity.goneIf(!canAdd)
+        orderBinding.quantityLayout.addCustomQuantityIcon.goneIf(!canAdd)
     }
 
     private fun stockCurrency(): Int {
@@ -1556,18 +1593,18 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
                 // of 0.5, shown as "5.00" above.
                 val diff = (text.toDoubleOrNull() ?: currentPrice) - currentPrice
                 val percent = abs(diff / currentPrice * 100).formatDecimal(2)
-                orderBinding.tvOverPriceTip.visibility = if (diff != 0.0) View.VISIBLE else View.INVISIBLE
+                orderBinding.overPriceTip.visibility = if (diff != 0.0) View.VISIBLE else View.INVISIBLE
                 if (diff > 0.0) {
-                    orderBinding.tvOverPriceTip.text = getString(R.string.above_the_current_price_pattern, percent)
+                    orderBinding.overPriceTip.text = getString(R.string.above_the_current_price_pattern, percent)
                 } else if (diff < 0.0) {
-                    orderBinding.tvOverPriceTip.text = getString(R.string.below_the_current_price_pattern, percent)
+                    orderBinding.overPriceTip.text = getString(R.string.below_the_current_price_pattern, percent)
                 } else {
-                    orderBinding.tvOverPriceTip.text = ""
+                    orderBinding.overPriceTip.text = ""
                 }
                 return
             }
         }
-        orderBinding.tvOverPriceTip.visibility = View.INVISIBLE
+        orderBinding.overPriceTip.visibility = View.INVISIBLE
     }
 
     /** 切换股票 */
@@ -1587,12 +1624,12 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
         // The cached quantity and all inputs are cleared so that values from the previous stock or
         // side are not reused.
         tradeQuantity = null
-        orderBinding.quantityInput.text = ""
+        orderBinding.countInput.text = ""
         orderBinding.priceInput.text = ""
-        orderBinding.amountInput.text = ""
+        orderBinding.moneyTypeMoneyInput.text = ""
         orderBinding.stopLossPriceInput.text = ""
         orderBinding.stopSurplusPriceInput.text = ""
-        orderBinding.quantityInput.editText.clearFocus()
+        orderBinding.countInput.editText.clearFocus()
         orderBinding.priceInput.editText.clearFocus()
         // The stall view reloads only when the market or the code differs, not on a side switch
         // alone.
@@ -1604,20 +1641,22 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
         getAppBar().setExpandOffset(0)
     }
 
+    private fun getAppBar(): AppBarLayout = appBarLayout
+
     private fun updateTradeButtons(primaryEnabled: Boolean, secondaryEnabled: Boolean) {
         val tradeLogin = getUserInfo().isTradeLogin
         // Without trade login both buttons stay enabled whatever the flags say, and the unlock
         // layout is visible only then.
-        orderBinding.btnPrimary.isEnabled = primaryEnabled || !tradeLogin
-        orderBinding.btnSecondary.isEnabled = secondaryEnabled || !tradeLogin
-        orderBinding.layoutUnlock.goneIf(tradeLogin)
+        orderBinding.buyButton.isEnabled = primaryEnabled || !tradeLogin
+        orderBinding.sellButton.isEnabled = secondaryEnabled || !tradeLogin
+        orderBinding.unlockLayout.goneIf(tradeLogin)
     }
 
     /** 港股价格校验提示 */
     private fun checkPriceTip() {
         updateOverPriceTip()
         if (!isFieldsDisabled() && stock.market == "hk") {
-            orderBinding.trPriceCheckTip.goneIf(true)
+            orderBinding.priceCheckTipRow.goneIf(true)
             val price = orderBinding.priceInput.text
             if (TextUtils.isEmpty(price)) {
                 return
@@ -1633,29 +1672,33 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
                     .compareTo(BigDecimal.ZERO) != 0
             ) {
                 // 价格与 Price Spread 不整除（HK 特殊逻辑）
-                orderBinding.trPriceCheckTip.visibleIf(true)
-                orderBinding.tvPriceCheckTip.text = getString(R.string.check_price_tip, spread.toString())
+                orderBinding.priceCheckTipRow.visibleIf(true)
+                orderBinding.priceCheckTip.text = getString(R.string.check_price_tip, spread.toString())
                 return
             }
             // The price is scaled by 10000 and truncated, so the check fires only above 1. For
             // example, 1.2 gives 12000 and is reset to "1", while 1.00005 gives 10000 and passes.
             val scaledPrice = priceValue.multiply(BigDecimal("10000")).toLong()
             if (stock.isInlineWarrant && scaledPrice > 10000L) {
-                orderBinding.trPriceCheckTip.visibleIf(true)
-                orderBinding.tvPriceCheckTip.setText(R.string.inline_warrant_price_rule)
+                orderBinding.priceCheckTipRow.visibleIf(true)
+                orderBinding.priceCheckTip.setText(R.string.inline_warrant_price_rule)
                 orderBinding.priceInput.text = "1"
                 return
             }
             if (orderConfig?.isFragmentary() == true) {
                 // Fragmentary orders show this tip only when tip 97 is enabled, and its text is
                 // set either way.
-                orderBinding.trPriceCheckTip.visibility = if (isTipEnabled(97)) View.VISIBLE else View.GONE
-                orderBinding.tvPriceCheckTip.setText(R.string.fragmentary_tip)
+                orderBinding.priceCheckTipRow.visibility = if (isTipEnabled(97)) View.VISIBLE else View.GONE
+                orderBinding.priceCheckTip.setText(R.string.fragmentary_tip)
             }
             return
         }
-        orderBinding.trPriceCheckTip.goneIf(true)
+        orderBinding.priceCheckTipRow.goneIf(true)
     }
+
+    // A trade tip shows until the user turns it off (the prefs key "trade_tip_off_<id>").
+    private fun isTipEnabled(tipId: Int): Boolean =
+        !com.yx.basic.utils.SharedPrefsUtils.getTools().getBoolean("trade_tip_off_$tipId", false)
 
     private fun showFaceTouchChangeTip() {
         // The notice needs an Activity, so any other context silently skips it.
@@ -1712,6 +1755,20 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
         })
     }
 
+    // Trade is unlocked: the buttons leave the unlock state and the limits can be asked for.
+    private fun onTradeUnlocked() {
+        updateActionButtons()
+        loadMaxQuantity()
+    }
+
+    private fun unlockWithBiometric() {
+        UserUtil.startBioTradeLogin(requireActivity(), object : UserUtil.TradeLoginCallback {
+            override fun onSuccess() {
+                onTradeUnlocked()
+            }
+        })
+    }
+
     private fun updateOrderTypeEntrance() {
         val dialog = orderTypeDialog
         // When updateOrderTypes returns false, the entrance and the selected type are left
@@ -1738,14 +1795,14 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
             )
         }
         // 设置订单类型入口
-        orderBinding.tvOrderType.text = orderConfig?.displayName()
+        orderBinding.orderType.text = orderConfig?.displayName()
         // The entrance is tappable only if the type is not fixed, more than one type exists and a
         // stock code is set. The drop-down arrow follows the same flag.
-        orderBinding.tvOrderType.isEnabled =
+        orderBinding.orderType.isEnabled =
             tradeConfig?.isOrderTypeFixed() != true && orderTypeDialog.orderTypeCount() > 1 && stock.code.isNotEmpty()
         val drawable =
-            if (orderBinding.tvOrderType.isEnabled) ResourceUtils.getDrawable(R.drawable.ic_arrow_drop_down_price_v2) else null
-        orderBinding.tvOrderType.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null)
+            if (orderBinding.orderType.isEnabled) ResourceUtils.getDrawable(R.drawable.ic_arrow_drop_down_price_v2) else null
+        orderBinding.orderType.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null)
         // The label first shows the current type, and selectOrderType runs only when the target
         // code differs, so an unchanged type is not reselected.
         if (newType.code() == orderConfig?.code()) return
@@ -1765,7 +1822,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
         // is available.
         var price = if (tradeTypes != null && tradeTypes.isMarketPrice()) {
             val quoteInfo = this.quoteInfo
-            val latest = if (quoteInfo != null) ListUtilsKt.getLatestPrice(quoteInfo) else null
+            val latest = if (quoteInfo != null) getLatestPrice(quoteInfo) else null
             if (latest != null) latest.toString() else null
         } else {
             val orderType = orderConfig
@@ -1774,18 +1831,18 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
                 // Trigger-price orders read the smart entrust input only while the chosen expiry
                 // option is enabled.
                 if (stock != null && stock.isEnabled()) {
-                    binding.smartEntrustPriceInput.text.toString()
+                    orderBinding.smartEntrustPriceInput.text.toString()
                 } else {
-                    binding.priceInput.text.toString()
+                    orderBinding.priceInput.text.toString()
                 }
             } else {
-                binding.priceInput.text.toString()
+                orderBinding.priceInput.text.toString()
             }
         }
         // When the fields are disabled, any typed price is ignored. The latest quote price is sent
         // instead, or "0.0" when there is none.
         if (isFieldsDisabled()) {
-            val latest = ListUtilsKt.getLatestPrice(this.quoteInfo)
+            val latest = getLatestPrice(this.quoteInfo)
             price = (latest ?: 0.0).toString()
         }
         // Trigger-price, odd-lot and night limit orders are confirmed as plain limit orders.
@@ -1794,10 +1851,10 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
         } else {
             if (orderConfig!!.code() == "ODD" || orderConfig!!.code() == "NIGHT_LMT") "LMT" else orderConfig!!.code()
         }
-        orderController.confirmOrderPrice(
+        getOrderController().confirmOrderPrice(
             price,
             orderType2,
-            stock3,
+            stock,
             this.quoteInfo
         )
     }
@@ -1807,7 +1864,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
         maxRatio: Int?
     ): Boolean {
         val quoteInfo = this.quoteInfo ?: return false
-        val priceStr = binding.priceInput.text
+        val priceStr = orderBinding.priceInput.text
         if (TextUtils.isEmpty(priceStr)) return false
         val price = priceStr.toDouble()
         val orderType = orderConfig
@@ -1815,12 +1872,12 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
         // the trigger input for trailing orders, otherwise the current quote price. Blank or
         // unparseable stop and trigger inputs count as 0.0.
         val base = if (orderType != null && orderType.isStopLoss()) {
-            val stopStr = binding.stopLossPriceInput.text
+            val stopStr = orderBinding.stopLossPriceInput.text
             (stopStr.toDoubleOrNull() ?: 0.0)
         } else {
             val orderType2 = orderConfig
             if (orderType2 != null && orderType2.isTrailing()) {
-                val trailingStr = binding.triggerPriceInput.text
+                val trailingStr = orderBinding.triggerPriceInput.text
                 (trailingStr.toDoubleOrNull() ?: 0.0)
             } else {
                 if (this.quoteInfo!!.isSimpleQuoteHours()) {
@@ -1851,19 +1908,19 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
         // This needs initTabs to have run, because mStallFragment is lateinit. Nothing is updated
         // when the stall tab was not added.
         if (cfList.contains(mStallFragment)) {
-            mStallFragment.updateStock(stock3)
+            mStallFragment.updateStock(stock)
         }
     }
 
     private fun updateModifyInfo() {
         val tradeConfig = this.tradeConfig
         if (tradeConfig == null || !tradeConfig.isModify()) {
-            binding.modifyInfoLayout.root.visibility = View.GONE
+            orderBinding.modifyInfoLayout.root.visibility = View.GONE
             return
         }
-        binding.modifyInfoLayout.root.visibility = View.VISIBLE
+        orderBinding.modifyInfoLayout.root.visibility = View.VISIBLE
         if (modifyRange == null) {
-            val infoBinding = binding.modifyInfoLayout
+            val infoBinding = orderBinding.modifyInfoLayout
             infoBinding.tvOldCount.text = "--"
             infoBinding.tvTransCount.text = "--"
             infoBinding.tvModifyRange.text = "--"
@@ -1889,7 +1946,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
             "S" -> ResourceUtils.getColor(R.color.sell)
             else -> ResourceUtils.getColor(R.color.buy)
         }
-        val infoBinding = binding.modifyInfoLayout
+        val infoBinding = orderBinding.modifyInfoLayout
         infoBinding.tvOldCount.setTextColor(colorRes)
         infoBinding.tvTransCount.setTextColor(colorRes)
         infoBinding.tvModifyRange.setTextColor(colorRes)
@@ -1903,12 +1960,14 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
         }
     }
 
+    private fun quantityDecimals(): Int = getQuantityPrecision()
+
     private fun applyQuoteDetail(param: DoubleVerifyParams.SmartOrderOption?) {
         // A null option is ignored and the current option stays in place. Otherwise everything
         // that depends on the option is refreshed.
         if (param == null) return
         expiryOption = param
-        binding.smartEntrustPriceType.text = expiryOption?.label()
+        orderBinding.smartEntrustPriceType.text = expiryOption?.getLabel()
         refreshOrderState()
         refreshAmounts()
         submitOrder()
@@ -1919,43 +1978,43 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
 
     // US stocks with fractional trading enabled use a quantity step of 0.0001.
     private fun applyOrderDefaults() {
-        if (FeatureSwitch.isEnabled(Feature.ORDER_FRACTIONAL_US) && stock3.isUSStock()) {
-            binding.countInput.setUnit(0.0001)
+        if (FeatureSwitch.isEnabled(Feature.ORDER_FRACTIONAL_US) && stock.isUSStock()) {
+            orderBinding.countInput.setUnit(0.0001)
         }
         // In modify mode the count starts from the configured default.
         if (tradeConfig != null && tradeConfig!!.isModify()) {
-            binding.countInput.setCount(tradeConfig?.defaultCount())
+            orderBinding.countInput.setCount(tradeConfig?.defaultCount())
         }
     }
 
     private fun ensureMarketInfo() {
-        if (!pricePanel.isMarketSupported(stock3.getMarket())) return
+        if (!pricePanel.isMarketSupported(stock.getMarket())) return
         // The market default is applied only when no option has been chosen yet, so an earlier
         // selection is kept.
         if (expiryOption == null) {
-            expiryOption = DoubleVerifyParams.defaultOption(stock3.getMarket())
+            expiryOption = DoubleVerifyParams.defaultOption(stock.getMarket())
         }
     }
 
     private fun initTabs() {
         val stallOnly = tradeConfig?.isStallOnly() == true
-        mStallFragment = StallFragment.newInstance(stock3)
+        mStallFragment = StallFragment.newInstance(stock)
         mHoldRecordFragment = HoldRecordFragment.newInstance(
             UIUtil.dip2px(49f),
             1,
-            stock3.getMarket()
+            stock.getMarket()
         )
         mTodayOrderFragment = TodayOrderContainerFragment().apply {
-            setMarket(stock3.getMarket())
+            setMarket(stock.getMarket())
         }
-        mConditionOrderFragment = ConditionOrderFragment.newInstance(stock3.getMarket())
-        mSmartOrderFragment = SmartOrderFragment.newInstance(stock3.getMarket())
+        mConditionOrderFragment = ConditionOrderFragment.newInstance(stock.getMarket())
+        mSmartOrderFragment = SmartOrderFragment.newInstance(stock.getMarket())
         val showStall =
-            ColorUtils2.hasStallPermission(stockQuotePermission) || stock3.isGrey_flag()
+            ColorUtils2.hasStallPermission(getStockQuotePermission()) || stock.isGrey_flag()
         val showConditionOrder =
-            SingleManager.getFeatureStrategy().isSupportConditionOrder(stock3.getMarket())
+            SingleManager.getFeatureStrategy().isSupportConditionOrder(stock.getMarket())
         val showSmartOrder =
-            SingleManager.getFeatureStrategy().isSupportSmartOrder(stock3.getMarket())
+            SingleManager.getFeatureStrategy().isSupportSmartOrder(stock.getMarket())
         // Titles in items and fragments in cfList are added in lockstep, so each title index
         // matches its fragment index. The order is stall, hold, today's orders, condition, smart.
         if (showStall) {
@@ -1969,7 +2028,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
             items.add(getString(R.string.today_order))
             cfList.add(mHoldRecordFragment)
             cfList.add(mTodayOrderFragment)
-            val shortAccount = userInfo.currentIsUSShortAccount()
+            val shortAccount = getUserInfo().currentIsUSShortAccount()
             // US short accounts never get the condition or smart order tabs.
             if (showConditionOrder && !shortAccount) {
                 items.add(getString(R.string.condition_order))
@@ -1984,7 +2043,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
 
     private fun canSubmitSide(side: String): Boolean {
         // US short accounts are always allowed through, before holdings are checked.
-        if (userInfo.currentIsUSShortAccount()) return true
+        if (getUserInfo().currentIsUSShortAccount()) return true
         var blocked = false
         if ("S".equals(side, ignoreCase = true)) {
             blocked = (tradeQuantity?.holdQty ?: 0.0) <= 0.0
@@ -2010,7 +2069,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
             // A null available quantity aborts silently. An empty quantity box parses as 0.0, so
             // it passes the over-limit check.
             val limit = getAvailableQuantity() ?: return
-            val count = getOrderBinding().inputQuantity.text.toDoubleOrNull() ?: 0.0
+            val count = orderBinding.countInput.text.toDoubleOrNull() ?: 0.0
             if (limit == 0.0) {
                 Tip.show(requireActivity(),
                     getString(R.string.odd_count_tip_zero)
@@ -2042,10 +2101,47 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
         }
     }
 
-    private fun applyValidity(item: ValidityPopup.ValidityOption?) {
+    // Without trade login the order is placed once the user has unlocked trade.
+    private fun onOrderIntercepted(side: String) {
+        UserUtil.verifyUser(requireActivity()) {
+            updateActionButtons()
+            placeOrder(side)
+        }
+    }
+
+    // Modifying an open order: asks for confirmation, then sends the change under the request id.
+    private fun placeOrderWithId(id: Long) {
+        showModifyConfirm(id)
+    }
+
+    // Modifying a condition order: the same confirmation, sent as a condition order change.
+    private fun placeOrderWithIdAlt(id: Long) {
+        showModifyConfirm(id)
+    }
+
+    private fun showModifyConfirm(id: Long) {
+        var dialog: YXDialog? = null
+        val message = "${stock.name ?: stock.code}  ${orderBinding.priceInput.text} x ${orderBinding.countInput.text}"
+        dialog = Tip.showConfirmCancelDialog(
+            requireActivity(), getString(R.string.modify_order), message,
+            { dialog?.let { confirmWithDialog(id, it) } }, {}
+        )
+    }
+
+    // The confirmed change goes out as a condition order change for condition orders, else as an order change.
+    private fun confirmWithDialog(id: Long, dialog: YXDialog) {
+        if (tradeConfig?.isSecondaryOrder() == true) modifyConditionOrder(id, dialog) else modifyOrder(id, dialog)
+    }
+
+    // A new order: the price-unit and HK 24-level checks, then the confirmation of the order.
+    private fun entrustOrder(side: String, id: Long) {
+        checkPriceUnit { checkHkLevel24Price(side) { submitOrder(side) } }
+    }
+
+    private fun applyValidity(item: ValidityType.ValidityOption?) {
         if (item == null) return
         quoteListener = item
-        val valueView = getOrderBinding().tvValidity
+        val valueView = orderBinding.expiryDateType
         valueView.text = item.getLabel()
         // The validity selector can be changed only outside alternate or secondary orders, and
         // only when there is more than one option. Its arrow icon shows only when it is enabled.
@@ -2059,12 +2155,12 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
 
         // The expiry-date row exists only for GTD validity and cannot be edited while modifying an
         // order.
-        getOrderBinding().layoutExpiryDate.visibility = if (item.getCode() == "GTD") View.VISIBLE else View.GONE
-        getOrderBinding().tvExpiryDate.isEnabled =
+        orderBinding.expiryDateLayout.visibility = if (item.getCode() == "GTD") View.VISIBLE else View.GONE
+        orderBinding.expiryDate.isEnabled =
             tradeConfig?.isModify() != true && quoteListener?.getCode() == "GTD"
-        getOrderBinding().tvExpiryDate.setCompoundDrawablesWithIntrinsicBounds(
+        orderBinding.expiryDate.setCompoundDrawablesWithIntrinsicBounds(
             null,
-            null, if (getOrderBinding().tvExpiryDate.isEnabled)
+            null, if (orderBinding.expiryDate.isEnabled)
                 ResourceUtils.getDrawable(R.drawable.ic_expiry_date_calendar) else null,
             null
         )
@@ -2075,10 +2171,10 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
     private fun getQuantityValue(): Double {
         return when (orderConfig?.getTypeCode()) {
             "13" -> {
-                if (getOrderBinding().cbPercent.isChecked) {
-                    (getOrderBinding().inputOffset.text.toDoubleOrNull() ?: 0.0) / 100
+                if (orderBinding.smartTriggerTypeRatioRadio.isChecked) {
+                    (orderBinding.smartTriggerPriceInput.text.toDoubleOrNull() ?: 0.0) / 100
                 } else {
-                    getOrderBinding().inputOffset.text.toDoubleOrNull() ?: 0.0
+                    orderBinding.smartTriggerPriceInput.text.toDoubleOrNull() ?: 0.0
                 }
             }
 
@@ -2094,8 +2190,8 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
                 // In percent mode, a 5% offset on a price of 100 gives 105 for a buy and 95 for a
                 // sell. The max() clamp turns a sell offset above 100% into 0.0 instead of a
                 // negative price.
-                if (getOrderBinding().cbPercent.isChecked) {
-                    ((getOrderBinding().inputOffset.text.toDoubleOrNull() ?: 0.0) / 100).let {
+                if (orderBinding.smartTriggerTypeRatioRadio.isChecked) {
+                    ((orderBinding.smartTriggerPriceInput.text.toDoubleOrNull() ?: 0.0) / 100).let {
                         // A zero offset yields 0.0 rather than the reference price itself.
                         if (it == 0.0) 0.0 else orderPrice * max(
                             0.0, if (orderConfig?.isBuySide() == true) {
@@ -2106,7 +2202,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
                         )
                     }
                 } else {
-                    getOrderBinding().inputOffset.text.toDoubleOrNull() ?: 0.0
+                    orderBinding.smartTriggerPriceInput.text.toDoubleOrNull() ?: 0.0
                 }
             }
         }
@@ -2114,38 +2210,49 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
 
     // The iceberg floor option is only offered for US stocks.
     private fun updateFloorOption() {
-        if (!fundingEnabled || !getStock().isUSStock || orderConfig?.hidesFloor() == true) {
+        if (!fundingEnabled || !stock.isUSStock || orderConfig?.hidesFloor() == true) {
             floorOption = null
-            getOrderBinding().layoutFloor.visibility = View.GONE
+            orderBinding.layoutFloor.visibility = View.GONE
             return
         }
-        getOrderBinding().layoutFloor.visibility = View.VISIBLE
+        orderBinding.layoutFloor.visibility = View.VISIBLE
         // When modifying, the floor comes from the modify range. If that range has not arrived,
         // the earlier floorOption is kept. New orders default to the first picker option.
         if (tradeConfig?.isModify() == true) {
             modifyRange?.let {
                 floorOption = FloorPicker.FloorOption.fromMaxFloor(it.icebergMaxFloor)
             }
-            getOrderBinding().tvFloor.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
+            orderBinding.tvFloor.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
         } else {
             floorOption = floorPicker.getOptions().firstOrNull()
             val icon = ResourceUtils.getDrawable(R.drawable.ic_arrow_drop_down_price_v2)
-            getOrderBinding().tvFloor.setCompoundDrawablesWithIntrinsicBounds(
+            orderBinding.tvFloor.setCompoundDrawablesWithIntrinsicBounds(
                 null, null,
                 icon, null
             )
         }
-        getOrderBinding().tvFloor.text = floorOption?.getLabel()
-        getOrderBinding().tvFloor.isEnabled = !(tradeConfig?.isModify() ?: false)
+        orderBinding.tvFloor.text = floorOption?.getLabel()
+        orderBinding.tvFloor.isEnabled = !(tradeConfig?.isModify() ?: false)
         // Keeps the picker's selection in step with the value shown.
         floorPicker.select(floorOption)
     }
 
+    /** The quantity drop-down's floor picker, marking the floor shown. */
+    @JvmName("floorPickerShown")
+    private fun getFloorPicker(): FloorPicker = floorPickerLazy.value.also { it.select(floorOption) }
+
+    /** A floor picked in the quantity drop-down is shown and sent with the order. */
+    internal fun applyFloorOption(option: FloorPicker.FloorOption) {
+        floorOption = option
+        orderBinding.tvFloor.text = option.getLabel()
+        floorPicker.select(option)
+    }
+
     // Smallest quantity step for the current stock, 1.0 when none is known.
     private fun computeStepSize(): Double {
-        val text: String? = if (getStock().isUSStockOpt) {
+        val text: String? = if (stock.isUSStockOpt) {
             Utils.reBuildNum(0, 1.0)
-        } else if (getStock().isCryptosCoin) {
+        } else if (stock.isCryptosCoin) {
             // Stores the last step size seen so that a later quote without one still falls back to
             // it.
             quoteInfo?.cryptos_quote_data?.quoteBasic?.stepSize?.let {
@@ -2154,8 +2261,8 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
             stepSize
         } else if (stockTradeInfo?.isSupportAllowFractionalShares == true) {
             "0.0001"
-        } else if (getStock().info != null) {
-            Utils.reBuildNum(0, getStock().info.trading_unit)
+        } else if (stock.info != null) {
+            Utils.reBuildNum(0, stock.info.trading_unit)
         } else {
             null
         }
@@ -2166,7 +2273,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
     private fun formatPrice(price: Double): String {
         // US prices above 1.0 are cut, not rounded, to at most two decimals, so 12.349 shows as
         // "12.34". Prices at or below 1.0 keep toPriceText's format.
-        return if (getStock().isUSStock && price > 1.0) {
+        return if (stock.isUSStock && price > 1.0) {
             price.formatWith("0.##", RoundingMode.DOWN)
         } else {
             price.toPriceText()
@@ -2175,22 +2282,22 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
 
     private fun fillEmptyInputs(price: Double) {
         val localPrice = formatPrice(price)
-        val binding = getOrderBinding()
+        val binding = orderBinding
         // Trigger, stop and limit prices are filled only when empty, so user-entered values
         // survive quote updates.
-        binding.inputTriggerPrice.text.let {
-            if (it.isNullOrEmpty()) binding.inputTriggerPrice.setText(localPrice)
+        orderBinding.triggerPriceInput.text.let {
+            if (it.isNullOrEmpty()) orderBinding.triggerPriceInput.setText(localPrice)
         }
-        binding.inputStopPrice.text.let {
-            if (it.isNullOrEmpty()) binding.inputStopPrice.setText(localPrice)
+        orderBinding.stopLossPriceInput.text.let {
+            if (it.isNullOrEmpty()) orderBinding.stopLossPriceInput.setText(localPrice)
         }
-        binding.inputLimitPrice.text.let {
-            if (it.isNullOrEmpty()) binding.inputLimitPrice.setText(localPrice)
+        orderBinding.priceInput.text.let {
+            if (it.isNullOrEmpty()) orderBinding.priceInput.setText(localPrice)
         }
-        binding.inputPrice.text.let {
+        orderBinding.priceInput.text.let {
             // The main price follows every new quote unless the user is typing in it.
-            if (it != localPrice && !binding.inputPrice.editText.hasFocus()) {
-                getOrderBinding().inputPrice.setText(localPrice)
+            if (it != localPrice && !orderBinding.priceInput.editText.hasFocus()) {
+                orderBinding.priceInput.setText(localPrice)
             }
         }
     }
@@ -2204,9 +2311,9 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
                 priceTypeView = null
                 bmpQuoteView = null
 
-                getOrderBinding().inputQuantity.editText.requestFocus()
+                orderBinding.countInput.editText.requestFocus()
                 (requireActivity() as? BaseActivity)?.showKeyboard(
-                    getOrderBinding().inputQuantity.editText
+                    orderBinding.countInput.editText
                 )
             }
 
@@ -2229,7 +2336,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
                 }
                 priceTypeView?.setData(
                     TradeHelper.getPriceTypes(
-                        getStock(),
+                        stock,
                         getCurrentQuote()
                     )
                 )
@@ -2243,6 +2350,11 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
         })
     }
 
+    /** The user's quote level for this market (1 = BMP snapshots). */
+    private fun getQuoteMode(): Int = getStockQuotePermission()
+
+    private fun getCurrentQuote(): QuoteInfo? = quoteInfo
+
     private fun updateFieldVisibility() {
         val code = orderConfig?.code
         val showPriceInput = code in listOf(
@@ -2251,50 +2363,50 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
         // Quick price needs the price input, a non-smart order, and either a nonzero quote
         // permission or the grey flag.
         val showQuickPrice = showPriceInput
-                && orderConfig?.isSmartOrder != true
-                && (getStockQuotePermission() != 0 || getStock3().isGrey_flag())
+                && orderConfig?.isSmartOrder() != true
+                && (getStockQuotePermission() != 0 || stock.isGrey_flag())
 
-        getBinding().layoutEtPrice.visibility = if (showPriceInput) View.VISIBLE else View.GONE
-        DropDownAnimUtil.setVisible(getBinding().priceView.setting, showQuickPrice)
+        orderBinding.priceLayout.visibility = if (showPriceInput) View.VISIBLE else View.GONE
+        DropDownAnimUtil.setVisible(orderBinding.priceInput.setting, showQuickPrice)
 
         // Plain orders hide every conditional and smart layout and stop here.
-        if (orderConfig?.isConditional != true && orderConfig?.isSmartOrder != true) {
-            DropDownAnimUtil.hide(getBinding().trSubOrderType)
-            DropDownAnimUtil.hide(getBinding().layoutTriggerPrice)
-            DropDownAnimUtil.hide(getBinding().layoutStopSurplusPrice)
-            DropDownAnimUtil.hide(getBinding().layoutStopLossPrice)
-            DropDownAnimUtil.hide(getBinding().layoutSmart)
+        if (orderConfig?.isConditional() != true && orderConfig?.isSmartOrder() != true) {
+            DropDownAnimUtil.hide(orderBinding.subOrderTypeRow)
+            DropDownAnimUtil.hide(orderBinding.triggerPriceLayout)
+            DropDownAnimUtil.hide(orderBinding.stopSurplusPriceLayout)
+            DropDownAnimUtil.hide(orderBinding.stopLossPriceLayout)
+            DropDownAnimUtil.hide(orderBinding.smartLayout)
             return
         }
 
-        if (orderConfig?.isConditional == true) {
-            DropDownAnimUtil.hide(getBinding().trSubOrderType)
-            DropDownAnimUtil.hide(getBinding().layoutTriggerPrice)
-            DropDownAnimUtil.hide(getBinding().layoutStopSurplusPrice)
-            DropDownAnimUtil.hide(getBinding().layoutStopLossPrice)
-            DropDownAnimUtil.show(getBinding().layoutSmart)
+        if (orderConfig?.isConditional() == true) {
+            DropDownAnimUtil.hide(orderBinding.subOrderTypeRow)
+            DropDownAnimUtil.hide(orderBinding.triggerPriceLayout)
+            DropDownAnimUtil.hide(orderBinding.stopSurplusPriceLayout)
+            DropDownAnimUtil.hide(orderBinding.stopLossPriceLayout)
+            DropDownAnimUtil.show(orderBinding.smartLayout)
             // A selected smart price type swaps the type label for an editable entrust price;
             // exactly one of the two is visible.
-            getBinding().etSmartEntrustPrice.visibility =
+            orderBinding.smartEntrustPriceInput.visibility =
                 if (expiryOption?.isSelected == true) View.VISIBLE else View.GONE
-            getBinding().tvSmartEntrustPriceType.visibility =
+            orderBinding.smartEntrustPriceType.visibility =
                 if (expiryOption?.isSelected == true) View.GONE else View.VISIBLE
 
-        } else if (orderConfig?.isSmartOrder == true) {
-            DropDownAnimUtil.hide(getBinding().layoutSmart)
-            DropDownAnimUtil.show(getBinding().trSubOrderType)
+        } else if (orderConfig?.isSmartOrder() == true) {
+            DropDownAnimUtil.hide(orderBinding.smartLayout)
+            DropDownAnimUtil.show(orderBinding.subOrderTypeRow)
 
             val subType = orderConfig?.subType
             // These subtypes use a trigger price; stop-limit orders use take-profit and stop-loss
             // prices instead. Any other subtype leaves these three layouts as they were.
             if (subType in listOf("30", "31", "32", "40", "41", "42")) {
-                DropDownAnimUtil.show(getBinding().layoutTriggerPrice)
-                DropDownAnimUtil.hide(getBinding().layoutStopSurplusPrice)
-                DropDownAnimUtil.hide(getBinding().layoutStopLossPrice)
+                DropDownAnimUtil.show(orderBinding.triggerPriceLayout)
+                DropDownAnimUtil.hide(orderBinding.stopSurplusPriceLayout)
+                DropDownAnimUtil.hide(orderBinding.stopLossPriceLayout)
             } else if (orderConfig?.isStopLimit == true) {
-                DropDownAnimUtil.hide(getBinding().layoutTriggerPrice)
-                DropDownAnimUtil.show(getBinding().layoutStopSurplusPrice)
-                DropDownAnimUtil.show(getBinding().layoutStopLossPrice)
+                DropDownAnimUtil.hide(orderBinding.triggerPriceLayout)
+                DropDownAnimUtil.show(orderBinding.stopSurplusPriceLayout)
+                DropDownAnimUtil.show(orderBinding.stopLossPriceLayout)
             }
         }
     }
@@ -2308,17 +2420,17 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
 
     private fun modifyOrder(serialNo: Long, dialog: YXDialog?) {
         val request = ModifyOrderRequest()
-        request.setOrderId(tradeConfig?.orderInfo?.orderId)
+        request.setOrderId(tradeConfig?.orderInfo?.getOrderId())
         // The price is sent only while the fields are enabled; otherwise the request carries no
         // entrust price.
         if (!isFieldsDisabled()) {
-            val text = getBinding().priceView.text
+            val text = orderBinding.priceInput.text
             request.setEntrustPrice(text.toDouble())
         }
         // A quantity that does not parse is sent as 0.0.
-        val qty = getBinding().countView.text.toDoubleOrNull()
+        val qty = orderBinding.countInput.text.toDoubleOrNull()
         request.setEntrustQty(qty ?: 0.0)
-        getOrderController().submitModifyOrder(serialNo, getStock3(), request, dialog)
+        getOrderController().submitModifyOrder(serialNo, stock, request, dialog)
     }
 
     private fun onExpireDateClick(view: View) {
@@ -2330,17 +2442,17 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
 
     private fun onEntrustSideChanged(group: RadioGroup, checkedId: Int) {
         // The tip is cleared before the refresh so a tip for the old side is not left showing.
-        getBinding().tvEntrustTip.setText("")
+        orderBinding.overPriceTip.setText("")
         refreshInputState()
     }
 
     // Asks for confirmation when the price is not a multiple of the price unit
     private fun checkPriceUnit(onConfirm: () -> Unit) {
-        val text = getBinding().priceView.text
+        val text = orderBinding.priceInput.text
         // Text that does not parse becomes zero, and zero is a multiple of any unit, so it passes
         // this check.
         val price = text!!.toBigDecimalOrNull() ?: BigDecimal.ZERO
-        val unit = getBinding().priceView.unit.toBigDecimalOrNull() ?: BigDecimal.ZERO
+        val unit = orderBinding.priceInput.unit.toBigDecimalOrNull() ?: BigDecimal.ZERO
         // compareTo is used instead of equals because BigDecimal equals also compares scale, so
         // 0.00 would not equal ZERO. A zero unit, which is also what an unparsable unit becomes,
         // skips the check. For example, price 10.25 with unit 0.1 leaves remainder 0.05, so the
@@ -2373,8 +2485,8 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
 
     private fun getCurrencyName(): String {
         val controller = getOrderController()
-        val info = getStock3().info
-        return controller.getCurrencyName(info?.currency ?: 0, getStock3().market)
+        val info = stock.info
+        return controller.formatTradeText(info?.currency ?: 0, stock.market)
     }
 
     // Runs the statement and risk checks before the order is placed
@@ -2400,7 +2512,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
         // Only quantities containing a decimal point need the odd-lot statement; whole-share
         // orders skip it.
         if (stockTradeInfo?.isSupportAllowFractionalShares == true && !getUserInfo().isUSOddLotStatementAgreed
-            && FeatureSwitch.isEnabled(Feature.ORDER_FRACTIONAL_US) && getBinding().countView.text.contains(".")
+            && FeatureSwitch.isEnabled(Feature.ORDER_FRACTIONAL_US) && orderBinding.countInput.text.contains(".")
         ) {
             Tip.showConfirm(
                 requireActivity(), "", getString(R.string.odd_lot_statement_desc), getString(R.string.go_to),
@@ -2408,10 +2520,10 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
             )
             return
         }
-        val isDerivatives = StockUtils.isDerivatives(getStock3())
+        val isDerivatives = StockUtils.isDerivatives(stock)
                 && FeatureSwitch.isEnabled(Feature.ORDER_DERIVATIVES_RISK_ALERTS)
-        val market = getStock3().market
-        val code = getStock3().code
+        val market = stock.market
+        val code = stock.code
         val isVirtualAsset = TradeConfigManager.isVirtualAsset(market, code)
                 && FeatureSwitch.isEnabled(Feature.ORDER_DERIVATIVES_RISK_ALERTS_VA)
         // Derivatives and virtual assets go through the risk dialog instead, so the cost-price and
@@ -2437,14 +2549,25 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
         }
     }
 
+    /** The side check passed: only the price-unit check is left before the order is placed. */
+    private fun placeOrderAfterCheck(entrustSide: String) {
+        checkPriceUnit { placeOrder(entrustSide) }
+    }
+
+    private fun placeOrderFor(entrustSide: String): Unit = placeOrder(entrustSide)
+
+    private fun placeOrderFor(host: BaseTradeOrderFragment<*>, entrustSide: String): Unit = host.placeOrderFor(entrustSide)
+
+    private fun openOddLotStatement() = openRiskDisclosure2()
+
     private fun onSmartPriceTypeSelected(position: Int, type: OrderTypeMeta.OrderType?) {
-        applyQuoteDetail(type as SmartOrderPriceTypePopupWindow.SmartPriceType)
+        applyQuoteDetail(type as SmartOrderOption)
     }
 
     private fun refreshNightPlateTip() {
         refreshExpireDate()
         if (!isExtendedHours()) {
-            DropDownAnimUtil.hide(getBinding().tvNightPlateTimeTip)
+            DropDownAnimUtil.hide(orderBinding.nightPlateTimeTip)
             refreshModifyRange()
             return
         }
@@ -2452,10 +2575,23 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
         if (orderConfig?.supportsExtendedHours == false) {
             refreshModifyRange()
         }
-        DropDownAnimUtil.show(getBinding().tvNightPlateTimeTip)
-        getBinding().tvNightPlateTimeTip.text =
-            if (getStock3().getGrey_flag() == 1) getString(R.string.grey_mkt_order_tip)
+        DropDownAnimUtil.show(orderBinding.nightPlateTimeTip)
+        orderBinding.nightPlateTimeTip.text =
+            if (stock.getGrey_flag() == 1) getString(R.string.grey_mkt_order_tip)
             else getString(R.string.grey_mkt_order_tip2)
+    }
+
+    /** While modifying an order, asks again for the quantity range allowed at the typed price. */
+    private fun refreshModifyRange() {
+        if (tradeConfig?.isModify() != true) return
+        val price = orderBinding.priceInput.text.toString().toDoubleOrNull() ?: 0.0
+        if (price == 0.0) {
+            getOrderController().onDialogDismiss()
+            return
+        }
+        getOrderController().showOrderConfirm(
+            stock, tradeConfig?.getModifyInfo()?.getOrderId(), orderBinding.countInput.unit.toLong(), price, true
+        )
     }
 
     private fun <E : Any> observeEvent(clazz: Class<E>, callback: (E) -> Unit) {
@@ -2480,11 +2616,11 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
 
 
     private fun refreshExpireDate() {
-        if (orderConfig?.isSmartOrder == true) {
-            binding.expiryDateTitle
+        if (orderConfig?.isSmartOrder() == true) {
+            orderBinding.expiryDateTitle
                 .setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
         } else {
-            binding.expiryDateTitle
+            orderBinding.expiryDateTitle
                 .setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_tip_normal, 0)
         }
         // When the dialog rules out this order type, the date and validity keep their current
@@ -2492,15 +2628,15 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
         if (!keyboardDialog.isAllowed(
                 stock.market,
                 orderConfig,
-                isExtendedHours,
+                isExtendedHours(),
                 dailyMarginEnabled,
-                userInfo.currentIsUSShortAccount())
+                getUserInfo().currentIsUSShortAccount())
         ) return
 
         val selectedType = if (tradeConfig?.isFromOrder == true) {
             ValidityType.ValidityOption.fromKey(tradeConfig?.validityKey)
         } else {
-            ValidityType.resolve(stock.market, orderConfig, isExtendedHours)
+            ValidityType.resolve(stock.market, orderConfig, isExtendedHours())
         }
 
         // The default expiry is tomorrow, as yyyy-MM-dd.
@@ -2510,26 +2646,26 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
             // An existing order keeps its stored expiry and falls back to tomorrow only when none
             // is stored.
             dataSide = tradeConfig?.expireDate ?: DateUtil.formatDate(calendar, "yyyy-MM-dd")
-            binding.expiryDate.text = dataSide
+            orderBinding.expiryDate.text = dataSide
         } else {
             dataSide = DateUtil.formatDate(calendar, "yyyy-MM-dd")
-            binding.expiryDate.text = dataSide
+            orderBinding.expiryDate.text = dataSide
         }
         applyValidity(selectedType)
 
         // Runs after the validity is applied, so crypto and daily-margin orders still get a date
         // and validity while the row stays hidden.
         if (stock.isCryptosCoin || dailyMarginEnabled) {
-            DropDownAnimUtil.hide(binding.trExpireDate)
+            DropDownAnimUtil.hide(orderBinding.expireDateRow)
         }
     }
 
     private fun updateCountCheckTip() {
         val step = computeStepSize()
-        val inputCount = StringSearchUtils.parseDouble(binding.countInput.text) ?: 0.0
+        val inputCount = StringSearchUtils.parseDouble(orderBinding.countInput.text) ?: 0.0
         // A zero step or an empty or zero quantity has nothing to check, so the tip is hidden.
         if (step == 0.0 || inputCount == 0.0) {
-            binding.tvCountCheckTip.visibility = 8  // View.GONE
+            orderBinding.countCheckTip.visibility = 8  // View.GONE
             return
         }
 
@@ -2541,13 +2677,13 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
         val remainder = inputBig.remainder(stepBig)
 
         if (remainder.compareTo(BigDecimal.ZERO) == 0) {
-            binding.tvCountCheckTip.visibility = 8
+            orderBinding.countCheckTip.visibility = 8
             return
         }
 
         val formatted = NumberFormatUtil.formatQuantity(step)
-        binding.tvCountCheckTip.visibility = 0 // View.VISIBLE
-        binding.tvCountCheckTip.text = getString(R.string.check_count_tip, formatted)
+        orderBinding.countCheckTip.visibility = 0 // View.VISIBLE
+        orderBinding.countCheckTip.text = getString(R.string.check_count_tip, formatted)
     }
 
     private fun refreshOrderState() {
@@ -2558,7 +2694,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
             val refInfo = cfg.refInfo
             // The referenced order's price takes precedence over the config's price info.
             val price = refInfo?.price ?: cfg.priceInfo?.price
-            binding.priceInput.setText(NumberFormatUtil.formatPrice(price))
+            orderBinding.priceInput.setText(NumberFormatUtil.formatPrice(price))
             setPriceType(CollectionUtilsKt.FromType.of(""))
             loadMaxQuantity()
         } else {
@@ -2574,9 +2710,14 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
         refreshQuantityUi()
     }
 
+    private fun refreshQuantityUi() {
+        updateFieldVisibility()
+        updateCountCheckTip()
+    }
+
     private fun updateTitle() {
         // Modify mode overrides the buy or sell title.
-        if (tradeConfig?.isModify == true) {
+        if (tradeConfig?.isModify() == true) {
             sendToActivity(getString(R.string.modify_order))
             return
         }
@@ -2593,11 +2734,11 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
     private fun refreshInputState() {
         onLoadStart()
         refreshConditionUi()
-        binding.smartTriggerPriceInput.showAddAndSubBt(
-            binding.smartTriggerTypePriceRadio.isChecked)
+        orderBinding.smartTriggerPriceInput.showAddAndSubBt(
+            orderBinding.smartTriggerTypePriceRadio.isChecked)
         refreshSubmitLabels()
 
-        if (binding.smartTriggerTypePriceRadio.isChecked()) {
+        if (orderBinding.smartTriggerTypePriceRadio.isChecked()) {
             // Fills the price from the latest quote only when the trigger is price-based and a
             // quote is loaded; a missing latest price becomes 0.0.
             quoteInfo?.let {
@@ -2623,7 +2764,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
                 doubleArrayOf(0.001, 0.001)
             }
         } else {
-            info = orderController.computeOrderAmounts(
+            info = getOrderController().computeOrderAmounts(
                 str.toDouble(), tradeType(), stock.market, stock)
         }
 
@@ -2636,11 +2777,11 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
             else -> 3
         }
 
-        if (inputView == binding.smartEntrustPriceInput) {
-            val smartPriceView = binding.smartTriggerPriceInput
+        if (inputView == orderBinding.smartEntrustPriceInput) {
+            val smartPriceView = orderBinding.smartTriggerPriceInput
             // In ratio trigger mode the trigger input takes two decimals with a unit of 1,
             // whatever the entrust price is.
-            if (binding.smartTriggerTypeRatioRadio.isChecked) {
+            if (orderBinding.smartTriggerTypeRatioRadio.isChecked) {
                 smartPriceView.setRegex(2)
                 smartPriceView.setUnit(NumberFormatUtil.formatPrice(1.0), NumberFormatUtil.formatPrice(1.0))
                 return
@@ -2654,18 +2795,21 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
         inputView.setUnit(NumberFormatUtil.formatPrice(info[0]), NumberFormatUtil.formatPrice(info[1]))
     }
 
+    /** The stock type code the tick-size tables are keyed by. */
+    private fun tradeType(): Int = resolveStockType()
+
     private fun updateCount() {
         // Compute quantity from the amount input and the price
-        val money = binding.moneyTypeMoneyInput.count
-        val priceStr = binding.priceInput.text
+        val money = orderBinding.moneyTypeMoneyInput.count
+        val priceStr = orderBinding.priceInput.text
         val price = StringSearchUtils.parseDouble(priceStr) ?: 0.0
         // A missing or zero price or amount clears the quantity instead of dividing by zero.
-        if (price == 0.0 || money == 0.0) { binding.countInput.setText(""); return }
+        if (price == 0.0 || money == 0.0) { orderBinding.countInput.setText(""); return }
         // Truncates toward zero to whole units: 1000 / 30 = 33.33 gives 33. An amount below one
         // unit's price gives 0 and clears the field.
         val qty = (money / price).toInt().toDouble()
-        if (qty == 0.0) { binding.countInput.setText(""); return }
-        binding.countInput.count = qty
+        if (qty == 0.0) { orderBinding.countInput.setText(""); return }
+        orderBinding.countInput.count = qty
     }
 
     private fun updatePreAfterState() {
@@ -2682,89 +2826,95 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
         val isNightSession = orderConfig?.isNightSession == true
         val nightLimit = orderConfig?.getOrderCode() == "NIGHT_LMT"
 
-        binding.preAfterTitle.text = getString(if (allowAfterLimit) R.string.pre_hours else R.string.pre_after_stall)
+        orderBinding.preAfterTitle.text = getString(if (allowAfterLimit) R.string.pre_hours else R.string.pre_after_stall)
 
         // The hidden state is -1; otherwise 0 means not allowed and 1 means allowed. The title
         // text is set even when the row is hidden.
         if (!beforeAfterLimitUs || isNightSession || nightLimit) {
-            DropDownAnimUtil.hide(binding.layoutPreAfter)
+            DropDownAnimUtil.hide(orderBinding.preAfterLayout)
             preAfterAllowState = -1
             return
         }
 
         when {
             isExtendOnly -> {
-                DropDownAnimUtil.show(binding.layoutPreAfter)
-                DropDownAnimUtil.show(binding.tvModifyPreAfter)
-                binding.tvModifyPreAfter.text = ResourceUtils.getString(R.string.not_allow)
-                DropDownAnimUtil.hide(binding.rgAllow)
+                DropDownAnimUtil.show(orderBinding.preAfterLayout)
+                DropDownAnimUtil.show(orderBinding.modifyPreAfter)
+                orderBinding.modifyPreAfter.text = ResourceUtils.getString(R.string.not_allow)
+                DropDownAnimUtil.hide(orderBinding.allowGroup)
                 preAfterAllowState = 0
             }
             fromOrder -> {
-                DropDownAnimUtil.show(binding.layoutPreAfter)
-                DropDownAnimUtil.hide(binding.rgAllow)
+                DropDownAnimUtil.show(orderBinding.preAfterLayout)
+                DropDownAnimUtil.hide(orderBinding.allowGroup)
                 // An existing order only shows its stored setting as text; the radio group stays
                 // hidden so it cannot be changed.
                 preAfterAllowState = if (tradeConfig?.refInfo?.isPreAfterAllowed == true) 1 else 0
-                DropDownAnimUtil.show(binding.tvModifyPreAfter)
-                binding.tvModifyPreAfter.text = if (preAfterAllowState == 1) getString(R.string.allow) else getString(R.string.not_allow)
+                DropDownAnimUtil.show(orderBinding.modifyPreAfter)
+                orderBinding.modifyPreAfter.text = if (preAfterAllowState == 1) getString(R.string.allow) else getString(R.string.not_allow)
             }
             smartAfterLimit && before -> {
-                DropDownAnimUtil.show(binding.layoutPreAfter)
-                DropDownAnimUtil.show(binding.tvModifyPreAfter)
-                binding.tvModifyPreAfter.text = ResourceUtils.getString(R.string.not_allow)
-                DropDownAnimUtil.hide(binding.rgAllow)
+                DropDownAnimUtil.show(orderBinding.preAfterLayout)
+                DropDownAnimUtil.show(orderBinding.modifyPreAfter)
+                orderBinding.modifyPreAfter.text = ResourceUtils.getString(R.string.not_allow)
+                DropDownAnimUtil.hide(orderBinding.allowGroup)
                 preAfterAllowState = 0
             }
             allowAfterLimit -> {
                 // Before or during the limit window the choice is fixed to not allowed; outside it
                 // the user may choose, starting at allowed.
                 if (before || during) {
-                    DropDownAnimUtil.show(binding.layoutPreAfter)
-                    DropDownAnimUtil.show(binding.tvModifyPreAfter)
-                    binding.tvModifyPreAfter.text = ResourceUtils.getString(R.string.not_allow)
-                    DropDownAnimUtil.hide(binding.rgAllow)
+                    DropDownAnimUtil.show(orderBinding.preAfterLayout)
+                    DropDownAnimUtil.show(orderBinding.modifyPreAfter)
+                    orderBinding.modifyPreAfter.text = ResourceUtils.getString(R.string.not_allow)
+                    DropDownAnimUtil.hide(orderBinding.allowGroup)
                     preAfterAllowState = 0
                 } else {
-                    DropDownAnimUtil.show(binding.layoutPreAfter)
-                    DropDownAnimUtil.hide(binding.tvModifyPreAfter)
-                    DropDownAnimUtil.show(binding.rgAllow)
-                    binding.rgAllow.check(R.id.rb_allow)
+                    DropDownAnimUtil.show(orderBinding.preAfterLayout)
+                    DropDownAnimUtil.hide(orderBinding.modifyPreAfter)
+                    DropDownAnimUtil.show(orderBinding.allowGroup)
+                    orderBinding.allowGroup.check(R.id.rb_allow)
                     preAfterAllowState = 1
                 }
             }
             else -> {
-                DropDownAnimUtil.show(binding.layoutPreAfter)
-                DropDownAnimUtil.hide(binding.tvModifyPreAfter)
-                DropDownAnimUtil.show(binding.rgAllow)
-                binding.rgAllow.check(R.id.rb_allow)
+                DropDownAnimUtil.show(orderBinding.preAfterLayout)
+                DropDownAnimUtil.hide(orderBinding.modifyPreAfter)
+                DropDownAnimUtil.show(orderBinding.allowGroup)
+                orderBinding.allowGroup.check(R.id.rb_allow)
                 preAfterAllowState = 1
             }
         }
     }
 
+    private fun isMarketHalted(info: QuoteInfo?): Boolean = isMarketClosed(info)
+
+    private fun isBeforeLimitTime(info: QuoteInfo?): Boolean = isTradingMarketStatus(info)
+
+    private fun isDuringLimitTime(info: QuoteInfo?): Boolean = isSpecialMarketStatus(info)
+
     private fun registerEventListeners() {
-        // Each listener skips events for other markets and pushes to mEmitter only when the tab
+        // Each listener skips events for other markets and pushes to emitter only when the tab
         // title text actually changes, so repeated counts cause no refresh.
-        subscribeEvent(HoldChangeEvent::class.java) { event ->
-            if (event.market() != stock.market) return@subscribeEvent
-            val index = mFragments.indexOf(mHoldRecordFragment)
+        observeEvent(HoldChangeEvent::class.java) { event ->
+            if (event.market() != stock.market) return@observeEvent
+            val index = fragmentList.indexOf(mHoldRecordFragment)
             val newTitle = if (event.count() == 0) {
                 getString(R.string.hold)
             } else {
                 getString(R.string.hold_amount, event.count())
             }
-            if (mPendingList[index] != newTitle) {
-                mPendingList[index] = newTitle
-                mEmitter?.onNext(1)
+            if (items[index] != newTitle) {
+                items[index] = newTitle
+                emitter?.onNext(1)
             }
         }
-        subscribeEvent(OrderCountEvent::class.java) { event ->
-            if (event.market() != stock.market) return@subscribeEvent
-            val index = mFragments.indexOf(mTodayOrderFragment)
-            // The today-order tab may be absent from mFragments, so a -1 index ends the handler
+        observeEvent(OrderCountEvent::class.java) { event ->
+            if (event.market() != stock.market) return@observeEvent
+            val index = fragmentList.indexOf(mTodayOrderFragment)
+            // The today-order tab may be absent from fragmentList, so a -1 index ends the handler
             // here.
-            if (index < 0) return@subscribeEvent
+            if (index < 0) return@observeEvent
             // The plain title is used only when totalCount is 0; otherwise it shows both
             // todayCount and totalCount.
             val newTitle = if (event.totalCount() == 0) {
@@ -2776,35 +2926,35 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
                     event.totalCount(),
                 )
             }
-            if (mPendingList[index] != newTitle) {
-                mPendingList[index] = newTitle
-                mEmitter?.onNext(1)
+            if (items[index] != newTitle) {
+                items[index] = newTitle
+                emitter?.onNext(1)
             }
         }
-        subscribeEvent(OptionViewModelContract::class.java) { event ->
-            if (event.market() != stock.market) return@subscribeEvent
-            val index = mFragments.indexOf(mConditionOrderFragment)
+        observeEvent(OptionViewModelContract::class.java) { event ->
+            if (event.market() != stock.market) return@observeEvent
+            val index = fragmentList.indexOf(mConditionOrderFragment)
             val newTitle = if (event.count() == 0) {
                 getString(R.string.condition_order)
             } else {
                 getString(R.string.condition_order_amount, event.count())
             }
-            if (mPendingList[index] != newTitle) {
-                mPendingList[index] = newTitle
-                mEmitter?.onNext(1)
+            if (items[index] != newTitle) {
+                items[index] = newTitle
+                emitter?.onNext(1)
             }
         }
-        subscribeEvent(SmartOrderCountEvent::class.java) { event ->
-            if (event.market() != stock.market) return@subscribeEvent
-            val index = mFragments.indexOf(mSmartOrderFragment)
+        observeEvent(SmartOrderCountEvent::class.java) { event ->
+            if (event.market() != stock.market) return@observeEvent
+            val index = fragmentList.indexOf(mSmartOrderFragment)
             val newTitle = if (event.count() == 0) {
                 getString(R.string.title_smart_order)
             } else {
                 String.format("%s(%s)", getString(R.string.title_smart_order), event.count())
             }
-            if (mPendingList[index] != newTitle) {
-                mPendingList[index] = newTitle
-                mEmitter?.onNext(1)
+            if (items[index] != newTitle) {
+                items[index] = newTitle
+                emitter?.onNext(1)
             }
         }
     }
@@ -2815,25 +2965,25 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
      */
     private fun refreshAmounts() {
         val shouldShowAmount =
-            binding.trTradeType.visibility == View.VISIBLE && binding.tradeTypeMoneyRadio.isChecked || orderConfig?.orderCode() == "AMO"
+            orderBinding.tradeTypeRow.visibility == View.VISIBLE && orderBinding.tradeTypeMoneyRadio.isChecked || orderConfig?.orderCode() == "AMO"
         if (shouldShowAmount) {
             // Blank or non-numeric amount or price falls back to 0.0, which shows "--" instead of
             // dividing.
-            val targetDouble = binding.amountInput.text.toDoubleOrNull() ?: 0.0
-            val priceDouble = binding.priceInput.text.toDoubleOrNull() ?: 0.0
+            val targetDouble = orderBinding.moneyTypeMoneyInput.text.toDoubleOrNull() ?: 0.0
+            val priceDouble = orderBinding.priceInput.text.toDoubleOrNull() ?: 0.0
 
             if (targetDouble != 0.0 && priceDouble != 0.0) {
                 // Entered amount divided by price gives the share count, e.g. 1000 / 30 = 33.333…
                 val validCount =
                     targetDouble / priceDouble
                 if (validCount == 0.0) {
-                    binding.totalCount.setTextColor(
+                    orderBinding.totalCount.setTextColor(
                         ResourceUtils.getColor(
                             requireContext(),
                             R.color.third_text_color,
                         ),
                     )
-                    binding.totalCount.text = "--"
+                    orderBinding.totalCount.text = "--"
                 } else {
                     // Fractional-share stocks show 33.3333, AMO orders show four decimals via
                     // formatWithScale, and all others truncate to 33 with toInt.
@@ -2846,39 +2996,39 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
                         else
                             (validCount.toInt()).toString()
                     }
-                    binding.totalCount.setTextColor(
+                    orderBinding.totalCount.setTextColor(
                         ResourceUtils.getColor(
                             requireContext(),
                             R.color.dark_default_text_color,
                         ),
                     )
 
-                    binding.totalCount.text = suffix
+                    orderBinding.totalCount.text = suffix
                 }
             } else {
-                binding.totalCount.setTextColor(
+                orderBinding.totalCount.setTextColor(
                     ResourceUtils.getColor(
                         requireContext(),
                         R.color.third_text_color,
                     ),
                 )
-                binding.totalCount.text = "--"
+                orderBinding.totalCount.text = "--"
             }
         }
         // Smart orders with smart entrust take their price from the dedicated smart-entrust field,
         // not the normal price field.
         val priceStr =
             if (orderConfig?.isSmartOrder() == true && expiryOption?.isSmartEntrust() == true) {
-                binding.smartEntrustPriceInput.text.toString()
+                orderBinding.smartEntrustPriceInput.text.toString()
             } else {
-                binding.priceInput.text.toString()
+                orderBinding.priceInput.text.toString()
             }
 
         // An empty string would make the BigDecimal constructor throw, so an empty price becomes
         // "0".
         val priceStrFinal = if (TextUtils.isEmpty(priceStr)) "0" else priceStr
 
-        val totalQuantity = binding.countInput.count
+        val totalQuantity = orderBinding.countInput.count
         // The US option total is price × quantity × contract multiplier, e.g. 2.5 × 3 × 100 = 750;
         // every other market uses a multiplier of 1.
         val multiples =
@@ -2896,9 +3046,9 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
         // With fields disabled there is no entered price, so the margin figures use the latest
         // quote price and the total price stays "--".
         if (isFieldsDisabled()) {
-            binding.totalPrice.text = "--"
-            binding.dailyMarginInitMoney.text = "--"
-            binding.dailyMarginTotalMoney.text = "--"
+            orderBinding.totalPrice.text = "--"
+            orderBinding.dailyMarginInitMoney.text = "--"
+            orderBinding.dailyMarginTotalMoney.text = "--"
             val leverageRatio = stockTradeInfo?.leverageRatio?.toInt() ?: 0
             val initDouble = quoteInfo?.latestPrice()?.let {
                 BigDecimal(it.toString()).multiply(totalAmount).multiply(multiples).toDouble()
@@ -2908,12 +3058,12 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
             if (initDouble != 0.0) {
                 // Initial margin is the total divided by the leverage ratio, e.g. 750 / 4 =
                 // 187.50; a ratio of 0 (or a missing one) shows "--" instead of dividing by zero.
-                binding.dailyMarginInitMoney.text = if (leverageRatio == 0) {
+                orderBinding.dailyMarginInitMoney.text = if (leverageRatio == 0) {
                     "--"
                 } else {
                     Utils.addCommaForNumStr(2, initDouble / leverageRatio)
                 }
-                binding.dailyMarginTotalMoney.text =
+                orderBinding.dailyMarginTotalMoney.text =
                     Utils.addCommaForNumStr(2, initDouble)
             }
         } else {
@@ -2922,12 +3072,12 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
             // A zero price or zero quantity resets every total and margin label to "--" in the
             // muted color.
             if (currentPrice.multiply(totalAmount).toDouble() == 0.0) {
-                binding.totalPrice.setTextColor(defaultTextColor)
-                binding.totalPrice.text = "--"
-                binding.dailyMarginInitMoney.text = "--"
-                binding.dailyMarginTotalMoney.text = "--"
+                orderBinding.totalPrice.setTextColor(defaultTextColor)
+                orderBinding.totalPrice.text = "--"
+                orderBinding.dailyMarginInitMoney.text = "--"
+                orderBinding.dailyMarginTotalMoney.text = "--"
             } else {
-                binding.totalPrice.setTextColor(
+                orderBinding.totalPrice.setTextColor(
                     ResourceUtils.getColor(
                         requireContext(),
                         R.color.dark_default_text_color,
@@ -2938,12 +3088,12 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
                 val initDouble =
                     currentPrice.multiply(totalAmount).multiply(multiples).toDouble()
 
-                binding.totalPrice.text =
+                orderBinding.totalPrice.text =
                     Utils.addCommaForNumStr(2, initDouble)
 
-                binding.dailyMarginInitMoney.text =
+                orderBinding.dailyMarginInitMoney.text =
                     if (leverageRatio == 0) "--" else Utils.addCommaForNumStr(2, initDouble / leverageRatio)
-                binding.dailyMarginTotalMoney.text =
+                orderBinding.dailyMarginTotalMoney.text =
                     Utils.addCommaForNumStr(2, initDouble)
             }
         }
@@ -2953,6 +3103,10 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
      * Throws ClassCastException if infoPanelLazy holds anything other than CollectionUtilsKt.
      */
     private fun getOrderInfo() = infoPanelLazy.value as CollectionUtilsKt
+
+    /** The price-type drop-down (the info panel). */
+    private val orderInfo: CollectionUtilsKt
+        @JvmName("orderInfoPanel") get() = getOrderInfo()
 
     private fun verifySecurity() {
         // 已启用生物验证，但系统获取不到验证权限
@@ -2984,17 +3138,30 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
         }
     }
 
-    private fun modifyConditionOrder(modifyConditionOrderId: Long, dialog: YXDialog) {
+    /** Sends the biometric verify code as the trade login's second factor; onVerified runs once it is accepted. */
+    private fun onVerifyContinue(code: String?, onVerified: () -> Unit) {
+        tradeLogin2FA(code.orEmpty()) { success, _, msg ->
+            if (success) onVerified() else Tip.showErrorToast(msg)
+        }
+    }
+
+    /** Trade login done: the page unlocks and the limits are loaded for the typed price. */
+    private fun submitAfterVerify() {
+        updateActionButtons()
+        loadMaxQuantity()
+    }
+
+    private fun modifyConditionOrder(modifyConditionOrderId: Long, dialog: YXDialog?) {
         val checkStop = orderConfig?.isStopSurplusOrder() == true
         val priceData =
             if (checkStop) {
                 // Stop-surplus orders send the stop-surplus price; all other condition orders send
                 // the normal price field.
-                binding.stopSurplusPriceInput.text.toString().toDoubleOrNull().formatDecimal()
+                orderBinding.stopSurplusPriceInput.text.toString().toDoubleOrNull().formatDecimal()
             } else {
-                binding.priceInput.text.toString().toDoubleOrNull().formatDecimal()
+                orderBinding.priceInput.text.toString().toDoubleOrNull().formatDecimal()
             }
-        val occurData = binding.countInput.text // 数量
+        val occurData = orderBinding.countInput.text // 数量
         // A missing condition config sends an empty validity date.
         val dateData = tradeConfig?.conditionConfig()?.validDate() ?: "" // 条件单 有效期
         val request = ModifyConditionOrderRequest(priceData, occurData, dateData)
@@ -3012,12 +3179,12 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
 
     // 刷新各处的货币单位文案
     private fun refreshLabels() {
-        val currencyUnit = getCurrencyUnit()
+        val currencyUnit = getCurrencyName()
         // In amount or AMO mode the total row is an estimated share count, so its unit label reads
         // "estimate" rather than a currency.
         val isShare =
-            binding.tradeTypeMoneyRadio.isChecked || orderConfig?.orderCode() == "AMO"
-        with(binding) {
+            orderBinding.tradeTypeMoneyRadio.isChecked || orderConfig?.orderCode() == "AMO"
+        with(orderBinding) {
             // 更新货币符号标签
             triggerPriceCurrencyType.text = "($currencyUnit)"
             stopLossCurrencyType.text = "($currencyUnit)"
@@ -3032,16 +3199,16 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
                 }
             dailyMarginInitMoneyUnit.text = currencyUnit
             dailyMarginInitTotalMoneyUnit.text = currencyUnit
-            maxInfoLayout.maxInfoFirst.text = currencyUnit
-            maxInfoLayout.maxInfoSecond.text = currencyUnit
-            maxInfoLayout.maxInfoThird.text = currencyUnit
-            maxInfoLayout.maxInfoFourth.text = currencyUnit
+            maxInfoLayout.tvMaxPowerInfoUnit.text = currencyUnit
+            maxInfoLayout.tvCashBuyPowerUnit.text = currencyUnit
+            maxInfoLayout.tvMaxPowerDailyMarginInfoUnit.text = currencyUnit
+            maxInfoLayout.tvShortSellPowerInfoUnit.text = currencyUnit
         }
     }
 
     private fun fillPriceIfEmpty(price: Double) {
         val value = formatPrice(price)
-        with(binding) {
+        with(orderBinding) {
             // Fills the smart-entrust price only when that field is empty and smart entrust is
             // active, so a typed price is never overwritten.
             if (smartEntrustPriceInput.text.isNullOrEmpty() &&
@@ -3059,7 +3226,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
         // The type is stored here before being passed to the info panel, so later reads of
         // priceType already match the panel.
         getOrderInfo().setFromType(type)
-        binding.priceInput.clearFocus()
+        orderBinding.priceInput.clearFocus()
 
         refreshConditionUi()
 
@@ -3083,17 +3250,17 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
         orderConfig?.setSelectedIndex(orderTypeDialog.indexOf(orderType.type))
         val selected = OrderTypeMeta.OrderType.fromType(orderType.type)
         orderTypeDialog.select(selected)
-        orderBinding.tvOrderType.setText(selected.displayName())
+        orderBinding.orderType.setText(selected.displayName())
         // 有账户类型配置、只有一种委托类型或没有股票代码时不可切换
-        orderBinding.tvOrderType.isEnabled = tradeConfig?.hasAccountType() != true &&
+        orderBinding.orderType.isEnabled = tradeConfig?.hasAccountType() != true &&
                 orderTypeDialog.optionCount() > 1 && stock.code.isNotEmpty()
         // The drop-down arrow appears only when the order type can be changed.
-        val arrow = if (orderBinding.tvOrderType.isEnabled) {
+        val arrow = if (orderBinding.orderType.isEnabled) {
             ResourceUtils.getDrawable(R.drawable.ic_arrow_drop_down_price_v2)
         } else {
             null
         }
-        orderBinding.tvOrderType.setCompoundDrawablesWithIntrinsicBounds(null, null, arrow, null)
+        orderBinding.orderType.setCompoundDrawablesWithIntrinsicBounds(null, null, arrow, null)
         updateAmountViews()
         refreshOrderState()
         refreshAmounts()
@@ -3104,9 +3271,27 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
     }
 
     private fun showOrderTypePopup(view: View) {
-        orderTypePopup.setCallback { position, type -> onPriceTypeSelected(position, type) }
+        pricePanel.setCallback { position, type -> onPriceTypeSelected(position, type) }
         orderTypePopup.showAsDropDown(view)
     }
+
+    private val orderTypePopup by lazy { SmartOrderPriceTypePopupWindow(requireContext()) }
+
+    /** The smart order price-type drop-down, set to the stock's market. */
+    private val pricePanel: SmartOrderPriceTypePopupWindow
+        get() = orderTypePopup.also { it.setMarket(stock.market) }
+
+    private val validityPopupLazy = lazy { ValidityPopup(requireContext()) }
+
+    /** The validity drop-down, holding the validities the current order may take, the chosen one marked. */
+    private val validityPopup: ValidityPopup
+        get() = validityPopupLazy.value.also {
+            it.setItems(keyboardDialog.options(stock.market, orderConfig, isExtendedHours(), dailyMarginEnabled,
+                getUserInfo().currentIsUSShortAccount()))
+            it.select(quoteListener)
+        }
+
+    private fun onPriceTypeSelected(position: Int, type: SmartOrderOption) = applyQuoteDetail(type)
 
     private fun onPreAfterChecked(group: RadioGroup, checkedId: Int) {
         // 1 means allowed, 0 any other choice; -1 remains until the user picks one.
@@ -3162,6 +3347,17 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
         }
     }
 
+    /** Runs the action once the view is laid out, or on the next main-loop turn without a view yet. */
+    private fun runWhenReady(action: () -> Unit) {
+        view?.post { if (isAdded) action() } ?: mainHandler.post { if (isAdded) action() }
+    }
+
+    /** Runs the action for this side unless the trade config presets another side. */
+    private fun runWithEntrustSide(entrustSide: String, action: () -> Unit) {
+        val preset = tradeConfig?.getSideInfo()?.getSide()
+        if (preset.isNullOrEmpty() || preset.equals(entrustSide, true)) action()
+    }
+
     override fun onLoadStart() {
         // Crypto price inputs get their regex and unit from the quote in onQuoteLoaded instead.
         if (stock.isCryptosCoin) {
@@ -3183,21 +3379,21 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
 
     open fun refreshOrderInfo() {
         if ("usoption".equals(stock.market, true)) {
-            setVisible(orderBinding.tvUsOptionQuantityTip, false)
+            setVisible(orderBinding.usOptionQuantityTip, false)
         } else {
-            setVisible(orderBinding.tvUsOptionQuantityTip, true)
+            setVisible(orderBinding.usOptionQuantityTip, true)
         }
-        val holdQuantity = orderController.getStockDisplayCode(stock)
+        val holdQuantity = getOrderController().getStockDisplayCode(stock)
         val binding = orderBinding
         // The display code is wrapped in parentheses, e.g. "ABC" becomes "(ABC)".
-        binding.quantityUnit.text = String.format("(%s)", holdQuantity)
-        binding.modifyInfoLayout.modifyPriceValue.text = holdQuantity
-        binding.modifyInfoLayout.modifyQuantityValue.text = holdQuantity
-        binding.modifyInfoLayout.modifyTypeValue.text = holdQuantity
-        binding.maxInfoLayout.maxBuyValue.text = holdQuantity
-        binding.maxInfoLayout.maxSellValue.text = holdQuantity
-        binding.maxInfoLayout.maxQuantityValue.text = holdQuantity
-        binding.maxInfoLayout.maxAmountValue.text = holdQuantity
+        orderBinding.quantityUnit.text = String.format("(%s)", holdQuantity)
+        orderBinding.modifyInfoLayout.tvOldCountUnit.text = holdQuantity
+        orderBinding.modifyInfoLayout.tvTransCountUnit.text = holdQuantity
+        orderBinding.modifyInfoLayout.tvModifyRangeUnit.text = holdQuantity
+        orderBinding.maxInfoLayout.tvMaxBuyUnitInfo.text = holdQuantity
+        orderBinding.maxInfoLayout.tvMaxSellUnitInfo.text = holdQuantity
+        orderBinding.maxInfoLayout.tvShortSellInfoUnit.text = holdQuantity
+        orderBinding.maxInfoLayout.tvCashBuyInfoUnit.text = holdQuantity
         updateTitle()
         refreshLabels()
         refreshOrderMode()
@@ -3227,11 +3423,17 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
         // The margin rows are shown or hidden only inside this branch, so with neither condition
         // true they keep their current visibility.
         if (dailyMarginEnabled || stock.isUSStock && FeatureSwitch.isEnabled(Feature.ORDER_NIGHTTRADING_US)) {
-            orderController.queryStockQuote(stock)
-            orderBinding.trDailyMarginRatio.isVisible = dailyMarginEnabled
-            orderBinding.layoutDailyMarginAmount.isVisible = dailyMarginEnabled
+            getOrderController().queryStockQuote(stock)
+            orderBinding.dailyMarginRatioRow.isVisible = dailyMarginEnabled
+            orderBinding.dailyMarginAmountLayout.isVisible = dailyMarginEnabled
         }
     }
+
+    private fun refreshOrderMode() = updateOrderTypeEntrance()
+
+    private fun refreshCustomQuantity() = updateCustomQuantityViews()
+
+    private fun refreshPreAfter() = refreshPreAfterLayout()
 
     override fun onOrderChanged() = submitOrder()
 
@@ -3247,7 +3449,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
         checkPriceTip()
     }
 
-    override fun getPriceText(): String {
+    override fun getMarket4(): String {
         // "-1" stands in for the price while the fields are disabled.
         return if (isFieldsDisabled()) "-1" else orderBinding.priceInput.text
     }
@@ -3315,7 +3517,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
             } else {
                 // Bid or ask price type with no bid/ask data falls back to the default type, so
                 // later quotes take the "" branch.
-                setPriceType(PriceTypeMeta.FromType.fromType(""))
+                setPriceType(PriceTypeMeta.FromType.of(""))
             }
         }
 
@@ -3328,7 +3530,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
         if (stock.info != null) {
             orderBinding.countInput.apply {
                 //市价单数量步长为1，否则按计算出的步长
-                val stepSize: Double = if (orderConfig?.isMarketOrder == true) 1.0
+                val stepSize: Double = if (orderConfig?.isMarketOrder() == true) 1.0
                 else computeStepSize()
                 setUnit(stepSize)
                 //数量输入框为空且未获得焦点时填入默认数量
@@ -3350,7 +3552,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
             }
         }
         if (stock.isUSStockOpt) {
-            orderBinding.tvUsOptionQuantityTip.text =
+            orderBinding.usOptionQuantityTip.text =
                 ResourceUtils.formatTopString(
                     R.string.contract_size,
                     contractMultiplier
@@ -3367,6 +3569,20 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
         }
     }
 
+    /** Trading status 5 marks a suspended stock. */
+    private fun isSuspended(info: QuoteInfo?): Boolean = info?.quote_data?.trading_status == 5
+
+    private val contractMultiplier: Int
+        @JvmName("contractMultiplierValue") get() = getContractMultiplier()
+
+    /** The unit labels follow the stock the latest quote is for. */
+    private fun updateStockDisplay() {
+        val unit = getOrderController().getStockDisplayCode(stock)
+        orderBinding.quantityUnit.text = String.format("(%s)", unit)
+        orderBinding.maxInfoLayout.tvMaxBuyUnitInfo.text = unit
+        orderBinding.maxInfoLayout.tvMaxSellUnitInfo.text = unit
+    }
+
     override fun onLoadFinish() {
         Tip.showSuccess(R.string.submit_success)
         // Only an explicit true closes the page. A null config or a false flag keeps the page open
@@ -3375,6 +3591,13 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
             loadMaxQuantity()
         } else {
             finishAfterSubmit()
+        }
+    }
+
+    private fun finishAfterSubmit() {
+        activity?.run {
+            setResult(Activity.RESULT_OK)
+            finish()
         }
     }
     override fun initBaseView(view: View?) {
@@ -3411,7 +3634,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
         // In dialog mode with no tabs, the scroll area is held at half the screen height (e.g.
         // 2400 px → 1200 px). The header is pinned so it does not collapse away.
         if (tradeConfig?.isDialogMode == true && fragmentList.size == 0) {
-            scrollLayout().minimumHeight = UIUtil.getWindowScreenHeight(requireContext()) / 2
+            scrollView.minimumHeight = UIUtil.getWindowScreenHeight(requireContext()) / 2
             val layoutView = scrollLayoutView()
             val layoutParams = layoutView.layoutParams as CollapsingToolbarLayout.LayoutParams
             layoutParams.setCollapseMode(CollapsingToolbarLayout.LayoutParams.COLLAPSE_MODE_PIN)
@@ -3424,29 +3647,29 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
             else -> "B"
         }
         registerEventListeners()
-        val binding = getOrderBinding()
-        binding.llOrderType.setOnClickListener(this::onOrderTypeClick)
-        binding.ivPurchasePowerHelp.setOnClickListener(this::onPurchasePowerHelpClick)
-        binding.ivOrderTypeInfo.setOnClickListener(this::showOrderTypeDialog)
-        binding.ivOrderTypeSelect.setOnClickListener(this::onOrderTypeSelectClick)
-        binding.tvMaxQuantity.setOnClickListener(this::triggerLoadMaxQuantity)
-        binding.tvExpiry.setOnClickListener(this::showExpiryMenu)
+        val binding = orderBinding
+        orderBinding.orderTypeTitle.setOnClickListener(this::onOrderTypeClick)
+        orderBinding.ivPurchasePowerHelp.setOnClickListener(this::onPurchasePowerHelpClick)
+        orderBinding.ivOrderTypeInfo.setOnClickListener(this::showOrderTypeDialog)
+        orderBinding.ivOrderTypeSelect.setOnClickListener(this::onOrderTypeSelectClick)
+        orderBinding.tvMaxQuantity.setOnClickListener(this::triggerLoadMaxQuantity)
+        orderBinding.expiryDateType.setOnClickListener(this::showExpiryMenu)
         // These three inputs share one watcher. Only the trigger price also refreshes the price
         // state.
-        arrayOf(binding.inputTriggerPrice, binding.inputTrailAmount, binding.inputTrailRatio).forEach { inputView ->
+        arrayOf(orderBinding.triggerPriceInput, orderBinding.trailingPriceInput, orderBinding.inputTrailRatio).forEach { inputView ->
             inputView.setTextChangedListener(object : SimpleTextWatcher() {
                 override fun afterTextChanged(s: Editable) {
                     updateSubmitState()
                     updateOrderAmount()
-                    if (inputView == binding.inputTriggerPrice) {
+                    if (inputView == orderBinding.triggerPriceInput) {
                         updatePriceState()
                     }
                     attachInputView(inputView)
                 }
             })
         }
-        binding.inputLimitSpread.setRegex(5, 3)
-        binding.inputStopPrice.let { stopPriceInput ->
+        orderBinding.inputLimitSpread.setRegex(5, 3)
+        orderBinding.stopLossPriceInput.let { stopPriceInput ->
             stopPriceInput.setTextChangedListener(object : SimpleTextWatcher() {
                 override fun afterTextChanged(s: Editable) {
                     updatePriceState()
@@ -3459,7 +3682,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
             // input.
             stopPriceInput.getSetting().setOnClickListener(this::onPriceSettingClick)
         }
-        binding.inputTotalValue.let { totalValueInput ->
+        orderBinding.moneyTypeMoneyInput.let { totalValueInput ->
             totalValueInput.setTextChangedListener(object : SimpleTextWatcher() {
                 override fun afterTextChanged(s: Editable) {
                     updateBuyingPower()
@@ -3469,7 +3692,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
                 }
             })
         }
-        binding.inputPrice.let { priceInput ->
+        orderBinding.priceInput.let { priceInput ->
             priceInput.getSetting().setOnClickListener { view ->
                 showPriceDropdown(priceInput, view)
             }
@@ -3486,13 +3709,13 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
                     // syncs the ratio selector. Programmatic writes without focus, such as
                     // setTitle or the +/- step, keep the current type.
                     if (priceInput.getEditText().hasFocus()) {
-                        priceType = TradeInputMeta.FromType.fromType("")
+                        priceType = TradeInputMeta.FromType.of("")
                         ratioSelector().setFromType(priceType)
                         refreshRatioViews()
                     }
                     // Orders placed by amount, and AMO orders, derive the amount from the price,
                     // so it is recomputed on every price change.
-                    if (getOrderBinding().cbOrderByAmount.isChecked || orderType?.code == "AMO") {
+                    if (orderBinding.tradeTypeMoneyRadio.isChecked || orderType?.code == "AMO") {
                         updateAmountInput()
                     }
                 }
@@ -3503,7 +3726,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
             installKeyboard(priceInput)
         }
 
-        binding.inputCount.let { countInput ->
+        orderBinding.countInput.let { countInput ->
 
             countInput.getSetting().setImageResource(R.drawable.selector_trade_setting_up_down)
             // The expand toggle starts in the selected state.
@@ -3519,7 +3742,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
                 }
             })
         }
-        binding.inputAmount.let { amountInput ->
+        orderBinding.moneyTypeMoneyInput.let { amountInput ->
             amountInput.getEditText().hint = getString(R.string.please_input_amount)
             amountInput.getSetting().visibility = View.INVISIBLE
             amountInput.setUnit(0.01)
@@ -3533,19 +3756,19 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
             })
         }
 
-        binding.tvQuantityPopup.setOnClickListener(this::showQuantityPopup)
+        orderBinding.tvQuantityPopup.setOnClickListener(this::showQuantityPopup)
 
-        binding.layoutQuantity.tvCustomQuantity.setOnClickListener(this::onCustomQuantityClick)
-        binding.layoutQuantity.tvQuantitySubmit.setOnClickListener(this::triggerSubmitClick)
-        binding.ivTimeInForceHelp.setOnClickListener(this::onTimeInForceHelpClick)
-        binding.tvFundAllocation.setOnClickListener(this::openFundAllocation)
-        binding.ivOutsideHelp.setOnClickListener(this::showOutsideDescription)
-        binding.rgAccount.setOnCheckedChangeListener(this::onAccountChanged)
-        binding.rgAllow.setOnCheckedChangeListener(this::onAllowChanged)
+        orderBinding.quantityLayout.customQuality.setOnClickListener(this::onCustomQuantityClick)
+        orderBinding.quantityLayout.tvQuantitySubmit.setOnClickListener(this::triggerSubmitClick)
+        orderBinding.expiryDateTitle.setOnClickListener(this::onTimeInForceHelpClick)
+        orderBinding.maxInfoLayout.tvMaxPowerDailyMarginTransfer.setOnClickListener(this::openFundAllocation)
+        orderBinding.preAfterTitle.setOnClickListener(this::showOutsideDescription)
+        orderBinding.rgAccount.setOnCheckedChangeListener(this::onAccountChanged)
+        orderBinding.allowGroup.setOnCheckedChangeListener(this::onAllowChanged)
         // Every TextView child of the four ratio rows shares one click handler. Other child views
         // are left without a listener.
-        binding.layoutQuantity.let {
-            arrayOf(it.llRatioTop, it.llRatioMiddle, it.llRatioBottom, it.llRatioExtra)
+        orderBinding.quantityLayout.let {
+            arrayOf(it.maxBuyLayout, it.maxSellLayout, it.maxShortSellLayout, it.customQuantityLayout)
         }.forEach { layout ->
             for (index in 0 until layout.childCount) {
                 val c = layout.getChildAt(index)
@@ -3554,7 +3777,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
                 }
             }
         }
-        binding.layoutBottom.let { bottomBar ->
+        orderBinding.layoutBottom.let { bottomBar ->
             bottomBar.tvQuantity.setOnClickListener {
                 this.onQuantityClick(binding, it)
             }
@@ -3565,12 +3788,12 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
                 this.onSubmitOrderClick(binding, it)
             }
         }
-        binding.btnConfirm.setOnClickListener(this::onConfirmClick)
-        binding.btnSubmit.setOnClickListener(this::onSubmitClicked)
-        binding.tvRiskConfirm.setOnClickListener(this::onRiskConfirmClick)
+        orderBinding.btnConfirm.setOnClickListener(this::onConfirmClick)
+        orderBinding.btnSubmit.setOnClickListener(this::onSubmitClicked)
+        orderBinding.tvRiskConfirm.setOnClickListener(this::onRiskConfirmClick)
         //智能下单风险提示
-        binding.tvSmartOrderLicenseTip.setOnClickListener(this::showRiskTips)
-        binding.tvSmartOrderLicenseTip.addClickableSpan(
+        orderBinding.smartOrderLicenseTip.setOnClickListener(this::showRiskTips)
+        orderBinding.smartOrderLicenseTip.addClickableSpan(
             getString(R.string.the_relevant_disclaimer),
             ResourceUtils.getColor(R.color.colorPrimary),
             false
@@ -3582,23 +3805,137 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
                 )
             )
         }
-        binding.rgSession.setOnCheckedChangeListener(this::onSessionChanged)
-        binding.ivTradeTip.setOnClickListener(this::showTradeTip)
-        binding.layoutBottom.tvTransfer.setOnClickListener(this::onTransferClick)
-        binding.layoutBottom.tvBuyingPower.setOnClickListener(this::onBuyingPowerClick)
-        binding.tvEstimatedAmount.text = "--"
+        orderBinding.rgSession.setOnCheckedChangeListener(this::onSessionChanged)
+        orderBinding.ivTradeTip.setOnClickListener(this::showTradeTip)
+        orderBinding.layoutBottom.tvTransfer.setOnClickListener(this::onTransferClick)
+        orderBinding.layoutBottom.tvBuyingPower.setOnClickListener(this::onBuyingPowerClick)
+        orderBinding.totalPrice.text = "--"
         initOrderViews()
         applyOrderDetail()
         TradeConfigManager.fetchGtdExpireDayIfNeeded()
         TradeConfigManager.fetchSystemConfigs()
         TradeConfigManager.fetchVADerivativeIfNeeded()
         //资产变化时刷新购买力
-        getAssetsModel().accountAssets.observe(this) {
+        assetsModel.accountAssets.observe(this) {
             if (orderType?.isAssetBased == true) {
                 updateBuyingPower()
             }
         }
     }
+
+    private fun scrollLayoutView(): View = scrollView
+
+    /** The validity (time-in-force) choices under the validity row. */
+    private fun showExpiryMenu(view: View) {
+        validityPopup.setCallback { _, option -> applyValidity(option) }
+        validityPopup.showAsDropDown(view)
+    }
+
+    private fun updateSubmitState() = refreshSubmitLabels()
+
+    private fun updateOrderAmount() = refreshAmounts()
+
+    private fun updatePriceState() {
+        checkPriceTip()
+        updateTriggerPriceTip()
+    }
+
+    /** The typed value sets the tick size of the input. */
+    private fun attachInputView(inputView: View) {
+        if (inputView is TradeInputViewV3) updateInputRegex(inputView)
+    }
+
+    private fun updateQuantityState() = updateCountCheckTip()
+
+    private fun onPriceSettingClick(view: View) = Companion.showPriceDropdown(orderBinding.stopLossPriceInput, this, view)
+
+    /** Asks for the limits again; the answer carries the current buying power. */
+    private fun updateBuyingPower() = loadMaxQuantity()
+
+    private fun showPriceDropdown(inputView: TradeInputViewV3, view: View) = Companion.showPriceDropdown(inputView, this, view)
+
+    private fun updateStallPrice() {
+        if (fragments.contains(mStallFragment)) mStallFragment.updateQuote(quoteInfo)
+    }
+
+    private fun ratioSelector(): CollectionUtilsKt = getOrderInfo()
+
+    private fun refreshRatioViews() = refreshConditionUi()
+
+    private fun updateAmountInput() = updateCount()
+
+    /** The +/- buttons move the price one tick of its price band. */
+    private fun onPriceStepClick(add: Boolean) {
+        val price = orderBinding.priceInput.text.toString().toDoubleOrNull() ?: quoteInfo.latestPrice() ?: 0.0
+        val ticks = getOrderController().computeOrderAmounts(price, tradeType(), stock.market, stock)
+        val next = if (add) price + ticks[1] else maxOf(price - ticks[0], 0.0)
+        orderBinding.priceInput.setText(formatPrice(next))
+    }
+
+    private fun onExpandToggleClick(view: View) = Companion.onExpandToggleClick(this, view)
+
+    private fun onCountInputChanged() = refreshAmounts()
+
+    private fun onCustomQuantityClick(view: View) = Companion.onCustomQuantityClick(this, view)
+
+    private fun onAllowChanged(group: RadioGroup, checkedId: Int) = Companion.onAllowChanged(this, group, checkedId)
+
+    private fun showRiskTips(view: View) = Companion.showRiskTips(this, view)
+
+    private fun initOrderViews() {
+        updateCustomQuantityViews()
+        updateFieldVisibility()
+        updateActionButtons()
+    }
+
+    private fun onOrderTypeClick(view: View) = Companion.onOrderTypeClick(this, view)
+
+    private fun onPurchasePowerHelpClick(view: View) = Companion.onPurchasePowerHelpClick(this, view)
+
+    private fun showOrderTypeDialog(view: View) {
+        orderTypeDialog.setSelectedOrderType(orderConfig)
+        orderTypeDialog.show(childFragmentManager, null)
+    }
+
+    private fun onOrderTypeSelectClick(view: View) = Companion.onOrderTypeSelectClick(this, view)
+
+    private fun triggerLoadMaxQuantity(view: View) = loadMaxQuantity()
+
+    private fun showQuantityPopup(view: View) = Companion.showQuantityPopup(this, view)
+
+    private fun triggerSubmitClick(view: View) = Companion.triggerSubmitClick(this, view)
+
+    private fun onTimeInForceHelpClick(view: View) = Companion.onTimeInForceHelpClick(this, view)
+
+    private fun openFundAllocation(view: View) = Companion.openFundAllocation(this, view)
+
+    private fun showOutsideDescription(view: View) = Companion.showOutsideDescription(this, view)
+
+    private fun onAccountChanged(group: RadioGroup, checkedId: Int) = Companion.onAccountChanged(this, checkedId != -1)
+
+    private fun onQuantityClicked(view: View) = Companion.onQuantityClicked(this, view)
+
+    private fun onQuantityClick(binding: IncludeTradeOrderBinding, view: View) = Companion.onQuantityClick(binding, this, view)
+
+    private fun onConfirmOrderClick(binding: IncludeTradeOrderBinding, view: View) =
+        Companion.onConfirmOrderClick(binding, this, view)
+
+    /** The bottom bar's submit: the statement and risk checks, then the order for the current side. */
+    private fun onSubmitOrderClick(binding: IncludeTradeOrderBinding, view: View) = checkBeforeSubmit(side)
+
+    private fun onConfirmClick(view: View) = Companion.onConfirmClick(this, view)
+
+    private fun onSubmitClicked(view: View) = Companion.onSubmitClicked(orderBinding, this, view)
+
+    private fun onRiskConfirmClick(view: View) = openRiskDisclosure()
+
+    private fun onSessionChanged(group: RadioGroup, checkedId: Int) = refreshNightPlateTip()
+
+    private fun showTradeTip(view: View) = Companion.showTradeTip(this, view)
+
+    private fun onTransferClick(view: View) = Companion.openFundAllocation(this, view)
+
+    private fun onBuyingPowerClick(view: View) = Companion.onPurchasePowerHelpClick(this, view)
 
     override fun onOrderCountChanged(count: Int) {
         // The max quantity is reloaded for every app type, before the early return below.
@@ -3648,23 +3985,25 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
         // The title is treated as a price. The price type is reset first. Only text that parses as
         // a double (e.g. "12.5") is formatted and written into the price input. Null or
         // non-numeric text leaves the current price in place.
-        applyPriceType(TradeInputMeta.FromType.fromType(""))
+        applyPriceType(TradeInputMeta.FromType.of(""))
         title?.toString()?.toDoubleOrNull()?.formatPrice()?.let { price ->
-            getOrderBinding().inputPrice.setText(price)
+            orderBinding.priceInput.setText(price)
         }
     }
 
 
 
+    private fun applyPriceType(type: CollectionUtilsKt.FromType) = setPriceType(type)
+
     override fun onStockTradeInfo(info: StockTradeInfo?) {
         this.stockTradeInfo = info
         // Leverage label is only updated when a ratio is present
         info?.leverageRatio?.let {
-            getBinding().tvLeverageRatio.text = "${it.toInt()}X"
+            orderBinding.dailyMarginRatio.text = "${it.toInt()}X"
         }
         // This runs even when info is null, and a null info counts as no night-session support, so
         // the order types refresh on every call.
-        orderTypeDialog.updateOrderTypes(stock3.market, actionType, isExtendedHours, dailyMarginEnabled, info?.supportNightSession == true)
+        orderTypeDialog.updateOrderTypes(stock.market, actionType, isExtendedHours(), dailyMarginEnabled, info?.supportNightSession == true)
         // Max quantity is recomputed only when fractional shares are allowed; otherwise the
         // previous limit stays as it was.
         if (info?.isSupportAllowFractionalShares == true) {
@@ -3672,7 +4011,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
         }
     }
 
-    override fun updateMaxQuantity() {
+    fun updateMaxQuantity() {
 
         val shortSellingAllowed = isShortSellingAllowed()
         // Uses abs so the sign of shortCloseQty does not matter for the positive check below.
@@ -3681,7 +4020,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
         // sell, or the account is a US short account. It is always false when short selling is not
         // allowed.
         val isSellOut = if (shortSellingAllowed) {
-            (shortCloseQty > 0 || tradeConfig?.getOrderInfo()?.isShortSell() == true || getUserInfo()
+            (shortCloseQty > 0 || tradeConfig?.orderInfo?.isShortSell() == true || getUserInfo()
                 .currentIsUSShortAccount())
         } else {
             false
@@ -3692,20 +4031,20 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
         // The quantity shortcut row is hidden for AML buy orders, when the option box is checked,
         // and for AMO orders.
         DropDownAnimUtil.goneIf(
-            getBinding().layoutQuantity.root,
-            isAmlBuyOrder || getBinding().cbOption.isChecked || orderConfig?.getCode() == "AMO"
+            orderBinding.quantityLayout.root,
+            isAmlBuyOrder || orderBinding.cbOption.isChecked || orderConfig?.getCode() == "AMO"
         )
 
         if (isSellOut) {
-            getBinding().layoutQuantity.tvMaxBuyTitle.text = getString(R.string.max_close)
-            getBinding().layoutMaxInfo.tvMaxBuyTitle.text = getString(R.string.max_close)
+            orderBinding.quantityLayout.maxBuyText.text = getString(R.string.max_close)
+            orderBinding.maxInfoLayout.tvMaxBuyTitle.text = getString(R.string.max_close)
 
         } else {
-            getBinding().layoutQuantity.tvMaxBuyTitle.text = getString(R.string.max_buy)
-            getBinding().layoutMaxInfo.tvMaxBuyTitle.text = getString(R.string.max_buy)
+            orderBinding.quantityLayout.maxBuyText.text = getString(R.string.max_buy)
+            orderBinding.maxInfoLayout.tvMaxBuyTitle.text = getString(R.string.max_buy)
         }
         // Max-info is hidden while modifying an order and for AML buys.
-        DropDownAnimUtil.goneIf(getBinding().layoutMaxInfo.root, tradeConfig?.isModify() == true || isAmlBuyOrder)
+        DropDownAnimUtil.goneIf(orderBinding.maxInfoLayout.root, tradeConfig?.isModify() == true || isAmlBuyOrder)
 
         // In modify mode, buy, sell and short-sell limits all come from modifiedUpperQty, whatever
         // the side.
@@ -3748,7 +4087,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
                 Math.max((tradeQuantity?.shortSellQty ?: 0.0), 0.0)
             }
         }
-        val step = getBinding().quantityInput.unit
+        val step = orderBinding.countInput.unit
 
         // 更新最大数量
         val multipliers = intArrayOf(1, 2, 3, 4) // 1/1, 1/2, 1/3, 1/4
@@ -3760,9 +4099,9 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
             return (total / multiplier / step).toInt() * step
         }
         val containers = listOf(
-            getBinding().layoutQuantity.layoutMaxBuyQty,
-            getBinding().layoutQuantity.layoutMaxSellQty,
-            getBinding().layoutQuantity.layoutMaxShortSellQty
+            orderBinding.quantityLayout.maxBuyLayout,
+            orderBinding.quantityLayout.maxSellLayout,
+            orderBinding.quantityLayout.maxShortSellLayout
         )
         val totals = listOf(maxBuyQty, maxSellQty, maxShortSellQty)
 
@@ -3781,7 +4120,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
         }
 
         // 更新输入
-        with(getBinding().layoutMaxInfo) {
+        with(orderBinding.maxInfoLayout) {
 
             // With no quantity response yet, every max-info field shows the placeholder.
             if (tradeQuantity == null) {
@@ -3798,7 +4137,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
                 // Crypto gets 8 decimals and fractional-share stocks get 4; everything else shows
                 // whole numbers.
                 val decimalPlaces = when {
-                    getStock3().isCryptosCoin -> 8
+                    stock.isCryptosCoin -> 8
                     stockTradeInfo?.isSupportAllowFractionalShares == true -> 4
                     else -> 0
                 }
@@ -3836,9 +4175,9 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
                 }
                 // Prefills only on the sell side and only while the input is empty, so a count the
                 // user typed is never overwritten.
-                if (getBinding().quantityInput.text.isEmpty() && actionType2 == 2) {
+                if (orderBinding.countInput.text.isEmpty() && actionType2 == 2) {
                     // With the option box checked on a non-AMO order, no prefill is done.
-                    if (getBinding().cbOption.isChecked && orderConfig?.getCode() != "AMO"
+                    if (orderBinding.cbOption.isChecked && orderConfig?.getCode() != "AMO"
                     ) {
                     } else {
                         // Reads back the text already set on tvMaxSellInfo, so this prefill must
@@ -3857,7 +4196,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
                         // Zero means nothing to sell or an unparsable value, so the input stays
                         // empty rather than showing 0.
                         if (currentMaxShareholding != 0.0) {
-                            getBinding().quantityInput.setCount(currentMaxShareholding)
+                            orderBinding.countInput.setCount(currentMaxShareholding)
                         }
                     }
                 }
@@ -3880,24 +4219,24 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
         if (this is TradeOrderSimpleFragment) {
             when (side) {
                 "B" -> {
-                    DropDownAnimUtil.visible(getBinding().layoutQuantity.trMaxBuy)
-                    DropDownAnimUtil.gone(getBinding().layoutQuantity.trMaxSell)
-                    DropDownAnimUtil.gone(getBinding().layoutQuantity.trMaxShortSell)
+                    DropDownAnimUtil.visible(orderBinding.quantityLayout.maxBuyRow)
+                    DropDownAnimUtil.gone(orderBinding.quantityLayout.maxSellRow)
+                    DropDownAnimUtil.gone(orderBinding.quantityLayout.maxShortSellRow)
                 }
 
                 "S" -> {
-                    DropDownAnimUtil.gone(getBinding().layoutQuantity.trMaxBuy)
+                    DropDownAnimUtil.gone(orderBinding.quantityLayout.maxBuyRow)
                     // A short-sell order that closes a short hides max sell; otherwise max sell is
                     // hidden only for US short accounts.
-                    if (tradeConfig?.getOrderInfo()?.isShortSell() == true && isSellOut) {
-                        DropDownAnimUtil.gone(getBinding().layoutQuantity.trMaxSell)
+                    if (tradeConfig?.orderInfo?.isShortSell() == true && isSellOut) {
+                        DropDownAnimUtil.gone(orderBinding.quantityLayout.maxSellRow)
                     } else {
                         DropDownAnimUtil.goneIf(
-                            getBinding().layoutQuantity.trMaxSell,
+                            orderBinding.quantityLayout.maxSellRow,
                             getUserInfo().currentIsUSShortAccount()
                         )
                     }
-                    DropDownAnimUtil.goneIf(getBinding().layoutQuantity.trMaxShortSell, !shortSellingAllowed)
+                    DropDownAnimUtil.goneIf(orderBinding.quantityLayout.maxShortSellRow, !shortSellingAllowed)
                 }
 
             }
@@ -3905,22 +4244,22 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
             when {
                 actionType2 == 1 || actionType2 == 2 -> {
                     DropDownAnimUtil.goneIf(
-                        getBinding().layoutQuantity.trMaxBuy,
+                        orderBinding.quantityLayout.maxBuyRow,
                         actionType2 != 1
                     )
                     DropDownAnimUtil.goneIf(
-                        getBinding().layoutQuantity.trMaxSell,
+                        orderBinding.quantityLayout.maxSellRow,
                         (actionType2 != 2
                             || getUserInfo().currentIsUSShortAccount())
                     )
 
                     if (shortSellingAllowed) {
                         DropDownAnimUtil.goneIf(
-                            getBinding().layoutQuantity.trMaxShortSell,
+                            orderBinding.quantityLayout.maxShortSellRow,
                             actionType2 != 2
                         )
                     } else {
-                        DropDownAnimUtil.gone(getBinding().layoutQuantity.trMaxShortSell)
+                        DropDownAnimUtil.gone(orderBinding.quantityLayout.maxShortSellRow)
                     }
                 }
 
@@ -3928,26 +4267,26 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
                 // condition info. A null direction hides both sell rows and the buy row.
                 actionType2 == 0 && tradeConfig?.isModify() == true -> {
                     val applicableSellSide =
-                        tradeConfig?.getOrderInfo()?.getDirection() ?: tradeConfig?.getConditionInfo()?.getDirection()
-                    DropDownAnimUtil.goneIf(getBinding().layoutQuantity.trMaxBuy, "B" != applicableSellSide)
+                        tradeConfig?.orderInfo?.getDirection() ?: tradeConfig?.getConditionInfo()?.getDirection()
+                    DropDownAnimUtil.goneIf(orderBinding.quantityLayout.maxBuyRow, "B" != applicableSellSide)
                     when (applicableSellSide) {
                         "S" -> {
                             if (shortSellingAllowed && isSellOut) {
-                                DropDownAnimUtil.gone(getBinding().layoutQuantity.trMaxSell)
-                                DropDownAnimUtil.visible(getBinding().layoutQuantity.trMaxShortSell)
+                                DropDownAnimUtil.gone(orderBinding.quantityLayout.maxSellRow)
+                                DropDownAnimUtil.visible(orderBinding.quantityLayout.maxShortSellRow)
                             } else {
                                 DropDownAnimUtil.goneIf(
-                                    getBinding().layoutQuantity.trMaxSell,
+                                    orderBinding.quantityLayout.maxSellRow,
                                     getUserInfo().currentIsUSShortAccount()
                                 )
-                                DropDownAnimUtil.gone(getBinding().layoutQuantity.trMaxShortSell)
+                                DropDownAnimUtil.gone(orderBinding.quantityLayout.maxShortSellRow)
                             }
 
                         }
 
                         else -> {
-                            DropDownAnimUtil.gone(getBinding().layoutQuantity.trMaxSell)
-                            DropDownAnimUtil.gone(getBinding().layoutQuantity.trMaxShortSell)
+                            DropDownAnimUtil.gone(orderBinding.quantityLayout.maxSellRow)
+                            DropDownAnimUtil.gone(orderBinding.quantityLayout.maxShortSellRow)
                         }
                     }
                 }
@@ -3955,28 +4294,28 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
                 // With no side chosen, buy is shown, and sell and short sell follow the account
                 // and permissions.
                 actionType2 == 0 -> {
-                    DropDownAnimUtil.visible(getBinding().layoutQuantity.trMaxBuy)
+                    DropDownAnimUtil.visible(orderBinding.quantityLayout.maxBuyRow)
                     DropDownAnimUtil.goneIf(
-                        getBinding().layoutQuantity.trMaxSell,
+                        orderBinding.quantityLayout.maxSellRow,
                         getUserInfo().currentIsUSShortAccount()
                     )
                     if (shortSellingAllowed) {
-                        DropDownAnimUtil.visible(getBinding().layoutQuantity.trMaxShortSell)
+                        DropDownAnimUtil.visible(orderBinding.quantityLayout.maxShortSellRow)
                     } else {
-                        DropDownAnimUtil.gone(getBinding().layoutQuantity.trMaxShortSell)
+                        DropDownAnimUtil.gone(orderBinding.quantityLayout.maxShortSellRow)
                     }
                 }
 
             }
 
         }
-        with(getBinding().layoutMaxInfo) {
+        with(orderBinding.maxInfoLayout) {
 
             // actionType2 values other than 0, 1 and 2 leave the max-info rows as they were.
             when (actionType2) {
                 0 -> {
-                    DropDownAnimUtil.goneIf(layoutCashBuyInfo, getStock3().isCryptosCoin)
-                    DropDownAnimUtil.goneIf(layoutCashBuyPowerInfo, getStock3().isCryptosCoin)
+                    DropDownAnimUtil.goneIf(layoutCashBuyInfo, stock.isCryptosCoin)
+                    DropDownAnimUtil.goneIf(layoutCashBuyPowerInfo, stock.isCryptosCoin)
                     DropDownAnimUtil.visible(layoutMaxBuyInfo)
                     DropDownAnimUtil.goneIf(layoutMaxSellInfo, getUserInfo().currentIsUSShortAccount())
                     // With daily margin on, the margin row takes the place of max power.
@@ -4007,8 +4346,8 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
                 }
 
                 1 -> {
-                    DropDownAnimUtil.goneIf(layoutCashBuyInfo, getStock3().isCryptosCoin)
-                    DropDownAnimUtil.goneIf(layoutCashBuyPowerInfo, getStock3().isCryptosCoin)
+                    DropDownAnimUtil.goneIf(layoutCashBuyInfo, stock.isCryptosCoin)
+                    DropDownAnimUtil.goneIf(layoutCashBuyPowerInfo, stock.isCryptosCoin)
                     DropDownAnimUtil.visible(layoutMaxBuyInfo)
                     DropDownAnimUtil.gone(layoutMaxSellInfo)
                     DropDownAnimUtil.goneIf(
@@ -4025,6 +4364,8 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
         }
     }
 
+
+    private fun getQuantityScale(): Int = getQuantityPrecision()
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -4052,7 +4393,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
             // Runs on every resume while the feature is on. Confirming the reminder clicks the buy
             // button.
             TradeDialogs.showHkReminder(requireActivity()) {
-                binding.buyButton.performClick()
+                orderBinding.buyButton.performClick()
             }
         }
     }
@@ -4076,26 +4417,29 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
 
     override fun onError() = updateActionButtons()
 
+    /** Called by TradeOrderActivity when the trade login is gone. */
+    fun refreshLoginView() = updateActionButtons()
+
     protected fun submitOrder(entrustSide: String) {
         // Without a selected order type, nothing is submitted.
         val config = orderConfig ?: return
-        val countText = binding.countInput.text
+        val countText = orderBinding.countInput.text
         val canSubmit = canSubmitSide(entrustSide)
         // The amount text comes from a different input per order type. A smart order with an
         // enabled expiry option uses the smart price, otherwise its price type label. AMO uses the
         // money input, and the rest use the limit price.
         val amountText = if (config.isSmartOrder()) {
             if (expiryOption?.isEnabled() == true) {
-                NumberFormatUtil.formatNumber(binding.smartEntrustPriceInput.text.toString().toDoubleOrNull())
+                NumberFormatUtil.formatNumber(orderBinding.smartEntrustPriceInput.text.toString().toDoubleOrNull())
             } else {
-                binding.smartEntrustPriceType.text.toString()
+                orderBinding.smartEntrustPriceType.text.toString()
             }
         } else if (config.getCode() == "AMO") {
-            NumberFormatUtil.formatNumber(binding.moneyTypeMoneyInput.text.toDoubleOrNull())
+            NumberFormatUtil.formatNumber(orderBinding.moneyTypeMoneyInput.text.toDoubleOrNull())
         } else {
-            NumberFormatUtil.formatNumber(binding.priceInput.text.toString().toDoubleOrNull())
+            NumberFormatUtil.formatNumber(orderBinding.priceInput.text.toString().toDoubleOrNull())
         }
-        val maxValue = NumberFormatUtil.formatNumber(binding.triggerPriceInput.text.toString().toDoubleOrNull())
+        val maxValue = NumberFormatUtil.formatNumber(orderBinding.triggerPriceInput.text.toString().toDoubleOrNull())
         val quantity = computeQuantity()
         val qtyFormatted = NumberFormatUtil.formatNumber(quantity, 3)
         // Codes "1" and "2" price from the cost price, others from the quote. Either falls back to
@@ -4105,24 +4449,24 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
         } else {
             quoteInfo?.let { quoteCostPrice(it) } ?: 0.0
         }
-        val profitLossText = if (binding.smartTriggerTypeRatioRadio.isChecked) {
-            OrderTypeMeta.OrderType.buildRatioText(config.getCode(), binding.smartTriggerPriceInput.text.toString(), qtyFormatted, getCurrencyUnit())
+        val profitLossText = if (orderBinding.smartTriggerTypeRatioRadio.isChecked) {
+            OrderTypeMeta.OrderType.buildRatioText(config.getCode(), orderBinding.smartTriggerPriceInput.text.toString(), qtyFormatted, getCurrencyName())
         } else {
-            OrderTypeMeta.OrderType.buildQuantityText(config.getCode(), qtyFormatted, getCurrencyUnit())
+            OrderTypeMeta.OrderType.buildQuantityText(config.getCode(), qtyFormatted, getCurrencyName())
         }
-        val profitText = NumberFormatUtil.formatNumber(binding.stopSurplusPriceInput.text.toString().toDoubleOrNull(), 2)
-        val stopText = NumberFormatUtil.formatNumber(binding.stopLossPriceInput.text.toString().toDoubleOrNull(), 2)
-        val trailingText = NumberFormatUtil.formatNumber(binding.trailingPriceInput.text.toString().toDoubleOrNull(), 3)
-        val totalText = binding.totalPrice.text.toString()
+        val profitText = NumberFormatUtil.formatNumber(orderBinding.stopSurplusPriceInput.text.toString().toDoubleOrNull(), 2)
+        val stopText = NumberFormatUtil.formatNumber(orderBinding.stopLossPriceInput.text.toString().toDoubleOrNull(), 2)
+        val trailingText = NumberFormatUtil.formatNumber(orderBinding.trailingPriceInput.text.toString().toDoubleOrNull(), 3)
+        val totalText = orderBinding.totalPrice.text.toString()
         // The leverage ratio is truncated to an Int, so a ratio below 1 counts as 0 and leaves
         // both margin figures as "--".
         val maxLeverage = stockTradeInfo?.leverageRatio?.toInt() ?: 0
         var afterTotal = "--"
         var remainingAmount = "--"
         if (maxLeverage > 0) {
-            val totalValue = binding.dailyMarginTotalMoney.text.replace("[^0-9.]".toRegex(), "").toDouble()
-            val leftValue = binding.dailyMarginInitMoney.text.replace("[^0-9.]".toRegex(), "").toDouble()
-            remainingAmount = binding.dailyMarginInitMoney.text.toString()
+            val totalValue = orderBinding.dailyMarginTotalMoney.text.replace("[^0-9.]".toRegex(), "").toDouble()
+            val leftValue = orderBinding.dailyMarginInitMoney.text.replace("[^0-9.]".toRegex(), "").toDouble()
+            remainingAmount = orderBinding.dailyMarginInitMoney.text.toString()
             // With a total of 1500.00 and an initial amount of 400.00, afterTotal is "1,100.00" at
             // two decimals.
             afterTotal = NumberFormatUtil.formatAmount(totalValue - leftValue, 2)
@@ -4130,7 +4474,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
         TradeDialogs.showTradeConfirm(
             requireActivity(),
             entrustSide,
-            mStock,
+            stock,
             preAfterAllowState != -1,
             preAfterAllowState == 1,
             config,
@@ -4144,7 +4488,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
             trailingText,
             countText,
             totalText,
-            getOrderController().getCurrencyType(getCurrency2(), mStock.market),
+            getOrderController().formatTradeText(getCurrency2(), stock.market),
             isExtendedHours(),
             canSubmit,
             (quoteListener ?: ValidityType.ValidityOption.fromCode("DAY"))!!,
@@ -4164,43 +4508,69 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
         }
     }
 
+    private fun getCurrency2(): Int = stockCurrency()
+
+    /** HK daily-margin orders go out on the current side at the latest price. */
+    private fun submitDailyMarginOrder(orderId: Long, dialog: YXDialog) {
+        submitOrder(side, orderId, dialog, quoteInfo.latestPrice() ?: 0.0, computeQuantity())
+    }
+
+    /** US flow orders go out on the current side at the latest price. */
+    private fun submitUsFlowOrder(orderId: Long, dialog: YXDialog) {
+        submitOrder(side, orderId, dialog, quoteInfo.latestPrice() ?: 0.0, computeQuantity())
+    }
+
+    /** price is the reference (cost or quote) price; trigger the smart/condition trigger value. */
+    private fun submitNormalOrder(entrustSide: String, orderId: Long, dialog: YXDialog, price: Double, trigger: Double) {
+        submitOrder(entrustSide, orderId, dialog, price, trigger)
+    }
+
     /**
      * Requires the host activity to be a TradeOrderActivity. Any other host causes a
      * NullPointerException.
      */
-    protected fun getOrderController(): OrderActionDelegate =
-        (requireActivity() as? TradeOrderActivity)?.getTradePresenter()!!
+    protected fun getOrderController(): BaseOrderDelegate =
+        (requireActivity() as? TradeOrderActivity)?.orderPresenter()!!
 
     protected fun initSubmitAction() {
         runAfterCheck { confirmSideThen("S") { submitOrder("S") } }
     }
 
+    /** Without a trade login the unlock flow runs first and the action is dropped. */
+    private fun runAfterCheck(action: () -> Unit) {
+        if (getUserInfo().isTradeLogin) action() else ensureTradeAuthorized()
+    }
+
+    private fun confirmSideThen(entrustSide: String, action: () -> Unit) {
+        QuoteHelper.showConfirm(requireActivity(), entrustSide) { action() }
+    }
+
     protected fun isExtendedHours(): Boolean {
         // The market comparison ignores case. Extended hours also requires a loaded quote and the
         // grey flag.
-        if (!"hk".equals(mStock.market, true)) {
+        if (!"hk".equals(stock.market, true)) {
             return false
         }
         if (quoteInfo == null) {
             return false
         }
-        return mStock.isGrey_flag()
+        return stock.isGrey_flag()
     }
 
     override fun setSubtitle(count: CharSequence) {
         // The empty and "--" placeholders are ignored. Other non-numeric text reaches setCount as
         // null.
         if (!TextUtils.isEmpty(count) && !TextUtils.equals(count, "--")) {
-            binding.countInput.setCount(count.toString().toDoubleOrNull())
+            orderBinding.countInput.setCount(count.toString().toDoubleOrNull())
         }
     }
 
     protected fun openSymbolSearch() {
         if (getUserInfo().currentIsUSOptionAccount()) {
-            OptionChainActivity.start(requireContext(), mStock)
+            OptionChainActivity.start(requireContext(), stock)
         } else if (getUserInfo().currentIsHKDailyMarginAccount()) {
-            startActivity(OptIntradayStockActivity.newIntent(requireContext(), mStock.market))
-        } else if ("usoption".equals(mStock.market, true)) {
+            startActivity(OptIntradayStockActivity.newIntent(requireContext(), stock.market))
+        } else if ("usoption".equals(stock.market, true)) {
             return
         } else {
             val intent = Intent(requireContext(), SearchActivity::class.java).apply {
@@ -4234,7 +4604,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
         if ("hk" != tradeConfig?.getMarketCode()) {
             return false
         }
-        return TradeDialogs.checkEntrustPrice(entrustSide, binding.priceInput.text!!, quoteInfo)
+        return TradeDialogs.checkEntrustPrice(entrustSide, orderBinding.priceInput.text!!, quoteInfo)
     }
 
     protected fun getUserInfo(): UserInfo = SingleManager.getUserInfo()
@@ -4247,38 +4617,38 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
         when {
             orderType.isAmountMode() -> {
                 if (orderType.isTotalAmount()) {
-                    changeStock(mStock, 2)
+                    changeStock(stock, 2)
                 } else {
-                    changeStock(mStock, actionType)
+                    changeStock(stock, actionType)
                 }
-                DropDownAnimUtil.setVisible(binding.trTotalPriceOrUnit, orderType.isTotalAmount() || dailyMarginEnabled)
+                DropDownAnimUtil.setVisible(orderBinding.totalPriceOrUnitRow, orderType.isTotalAmount() || dailyMarginEnabled)
             }
             orderType.isSmartOrder() -> {
                 // A smart order that allows both sides ends on action type 2, because the sell
                 // check runs last.
                 if (orderType.allowsBuy()) {
-                    changeStock(mStock, 1)
+                    changeStock(stock, 1)
                 }
                 if (orderType.allowsSell()) {
-                    changeStock(mStock, 2)
+                    changeStock(stock, 2)
                 }
-                binding.trTotalPriceOrUnit.visibility = if (dailyMarginEnabled) View.GONE else View.VISIBLE
+                orderBinding.totalPriceOrUnitRow.visibility = if (dailyMarginEnabled) View.GONE else View.VISIBLE
                 // Codes "1" and "2" fix the trigger type to ratio and hide the selector so it
                 // cannot be changed.
                 if (arrayOf("1", "2").contains(orderType.getCode())) {
-                    binding.smartTriggerTypeRatioRadio.performClick()
-                    binding.trSmartTriggerPriceType.visibility = View.GONE
+                    orderBinding.smartTriggerTypeRatioRadio.performClick()
+                    orderBinding.smartTriggerPriceTypeRow.visibility = View.GONE
                 } else {
-                    binding.trSmartTriggerPriceType.visibility = View.VISIBLE
+                    orderBinding.smartTriggerPriceTypeRow.visibility = View.VISIBLE
                 }
             }
             orderType.getCode() == "ODD" -> {
-                changeStock(mStock, 2)
-                binding.trTotalPriceOrUnit.visibility = if (dailyMarginEnabled) View.GONE else View.VISIBLE
+                changeStock(stock, 2)
+                orderBinding.totalPriceOrUnitRow.visibility = if (dailyMarginEnabled) View.GONE else View.VISIBLE
             }
             else -> {
-                changeStock(mStock, actionType)
-                binding.trTotalPriceOrUnit.visibility = if (dailyMarginEnabled) View.GONE else View.VISIBLE
+                changeStock(stock, actionType)
+                orderBinding.totalPriceOrUnitRow.visibility = if (dailyMarginEnabled) View.GONE else View.VISIBLE
             }
         }
 
@@ -4288,7 +4658,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
         if (floorChanged) {
             updateFloorOption()
         }
-        binding.layoutTrailingPrice.visibility = if (
+        orderBinding.trailingPriceLayout.visibility = if (
             orderConfig?.getPriceTypeCode() == "32" &&
             FeatureSwitch.isEnabled(Feature.AYERS_CONDITION_STOP_LOSS_CALL_TRAILING_PRICE_SPREAD)
         ) {
@@ -4297,38 +4667,38 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
             View.GONE
         }
         // The trailing price is cleared on every selection, even when the row stays visible.
-        binding.trailingPriceInput.setText("")
+        orderBinding.trailingPriceInput.setText("")
         // The trade-type row shows only for LMT, NIGHT_LMT and MKT orders that are neither smart
         // nor amount mode.
         val supportOrderType = arrayOf("LMT", "NIGHT_LMT", "MKT").contains(orderType.getCode()) && !orderType.isSmartOrder() && !orderType.isAmountMode()
-        if (mStock.isUSStock() && FeatureSwitch.isEnabled(Feature.ORDER_TRADE_AMOUNT_US) && tradeConfig?.isOddLotEnabled() != true) {
-            binding.trTradeType.visibility = if (supportOrderType) View.VISIBLE else View.GONE
+        if (stock.isUSStock() && FeatureSwitch.isEnabled(Feature.ORDER_TRADE_AMOUNT_US) && tradeConfig?.isOddLotEnabled() != true) {
+            orderBinding.tradeTypeRow.visibility = if (supportOrderType) View.VISIBLE else View.GONE
             // Both branches check the unit radio, so every order type change resets the trade type
             // to unit.
-            binding.tradeTypeUnitRadio.isChecked = true
+            orderBinding.tradeTypeUnitRadio.isChecked = true
         } else {
-            binding.trTradeType.visibility = View.GONE
-            binding.tradeTypeUnitRadio.isChecked = true
+            orderBinding.tradeTypeRow.visibility = View.GONE
+            orderBinding.tradeTypeUnitRadio.isChecked = true
         }
 
-        binding.orderType.setText(orderType.getLabel())
-        binding.tvSmartOrderLicenseTip.visibility = if (orderType.isSmartOrder()) View.VISIBLE else View.GONE
+        orderBinding.orderType.setText(orderType.getLabel())
+        orderBinding.smartOrderLicenseTip.visibility = if (orderType.isSmartOrder()) View.VISIBLE else View.GONE
         // Amount mode hands off to applyAmountMode and skips the whole refresh sequence below.
         if (orderType.isAmountMode()) {
             applyAmountMode(orderType)
         } else {
             if (orderType.isSmartOrder()) {
                 quoteInfo?.let { fillPriceIfEmpty(quoteCostPrice(it) ?: 0.0) }
-                binding.smartTriggerPriceInput.setText("")
+                orderBinding.smartTriggerPriceInput.setText("")
                 // The group is emptied first because re-adding a view that already has a parent
                 // throws. Only the order of the two radios changes: code "13" lists ratio first.
-                binding.smartTriggerPriceTypeGroup.removeAllViews()
+                orderBinding.smartTriggerPriceTypeGroup.removeAllViews()
                 if (orderType.getCode() == "13") {
-                    binding.smartTriggerPriceTypeGroup.addView(binding.smartTriggerTypeRatioRadio)
-                    binding.smartTriggerPriceTypeGroup.addView(binding.smartTriggerTypePriceRadio)
+                    orderBinding.smartTriggerPriceTypeGroup.addView(orderBinding.smartTriggerTypeRatioRadio)
+                    orderBinding.smartTriggerPriceTypeGroup.addView(orderBinding.smartTriggerTypePriceRadio)
                 } else {
-                    binding.smartTriggerPriceTypeGroup.addView(binding.smartTriggerTypePriceRadio)
-                    binding.smartTriggerPriceTypeGroup.addView(binding.smartTriggerTypeRatioRadio)
+                    orderBinding.smartTriggerPriceTypeGroup.addView(orderBinding.smartTriggerTypePriceRadio)
+                    orderBinding.smartTriggerPriceTypeGroup.addView(orderBinding.smartTriggerTypeRatioRadio)
                 }
             }
             updateAmountViews()
@@ -4342,6 +4712,9 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
 
     }
 
+
+    /** Amount mode takes the full order-type refresh (amount views, state, amounts, labels, validity). */
+    private fun applyAmountMode(orderType: OrderTypeMeta.OrderType) = applyOrderType(orderType)
 
     abstract fun refreshOrderData()
 
@@ -4369,17 +4742,21 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
 
     /** Binds the trade view helper to the given view for the current stock. */
     protected fun initTradeView(view: View) {
-        getTradeViewHelper().bind(view, getStock())
+        getTradeViewHelper().bind(view, stock)
     }
 
+    // The lazy tradeViewHelper already has a JVM getter of this name.
+    @JvmName("tradeViewHelperOf")
+    private fun getTradeViewHelper(): TradeViewHelper = tradeViewHelper
+
     protected fun getStockQuotePermission(): Int {
-        return getUserInfo().getQuotePermission(getStock().market)
+        return getUserInfo().getQuotePermission(stock.market)
     }
 
     protected fun isShortSellingAllowed(): Boolean {
         // Cash accounts never allow short selling, whatever the feature switches say.
         if (getUserInfo().currentIsCashAccount()) return false
-        val stockInfo = getStock()
+        val stockInfo = stock
         // US options pass on either the switch or an option account. Any other stock must be a US
         // stock and pass on the short switch or a short account.
         return if (stockInfo.isUSStockOpt()) {

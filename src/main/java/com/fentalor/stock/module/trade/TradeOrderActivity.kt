@@ -23,7 +23,7 @@ import com.fentalor.stock.module.user.LoginActivity
 import com.fentalor.stock.utils.PwdCipher
 import com.fentalor.stock.utils.ResourceUtils
 import com.fentalor.stock.utils.UserUtil
-import com.fentalor.stock.utils.ViewUtil
+import com.fentalor.stock.utils.DropDownAnimUtil as ViewUtil
 import com.fentalor.stock.utils.tip.Tip
 import com.fentalor.stock.views.NotificationBar
 import com.fentalor.stock.views.keyboard.Keyboard
@@ -44,11 +44,12 @@ import com.yx.quote.conduct.http.api.StockID
 import com.yx.quote.domainmodel.model.Stock
 import com.yx.quote.domainmodel.model.quote.QuoteInfo
 import com.fentalor.stock.utils.TradeConfig
-import event.TradeStockEvent
-import feature.FeatureToggle
+import com.fentalor.stock.events.TradeStockEvent
+import com.yx.basic.common.feature.FeatureSwitch as FeatureToggle
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
-import quote.QuoteFormat
+import quoteformat.ColorUtils2 as QuoteFormat
+import com.trello.rxlifecycle4.android.ActivityEvent
 
 /**
  * Hosts one of three order fragments (simple, professional, custom) and forwards every
@@ -61,7 +62,7 @@ class TradeOrderActivity : BaseBindActivity<ActivityTradeOrderBinding>(),
     private var usOptionOrder: Boolean = false
     private var shortAccount: Boolean = false
     private var intraday: Boolean = false
-    private var presenter: OrderActionDelegate? = null
+    private var presenter: BaseOrderDelegate? = null
     private var tradeConfig: TradeConfig? = null
     private var currentFragment: Fragment? = null
     private var actionType: Int = 0
@@ -259,7 +260,7 @@ class TradeOrderActivity : BaseBindActivity<ActivityTradeOrderBinding>(),
             refreshGreyNoticeText()
         }
 
-        presenter = OrderActionDelegate(this)
+        presenter = BaseOrderDelegate(this)
         presenter?.setMarket(stock.market)
         presenter?.setDefaultMarket("hk")
         presenter?.refresh()
@@ -446,6 +447,7 @@ class TradeOrderActivity : BaseBindActivity<ActivityTradeOrderBinding>(),
             this, stock.isCryptosCoin
         ) {
             onAccountCheckResult(refreshFragmentAfterChangAccount, it)
+            it
         }
     }
 
@@ -504,32 +506,32 @@ class TradeOrderActivity : BaseBindActivity<ActivityTradeOrderBinding>(),
         typePopup.dismiss()
     }
 
-    override fun showBuyTip(sequence: CharSequence?) {
-        (getCurrentFragment() as? OrderPageHost)?.showBuyTip(sequence)
+    override fun setTitle(sequence: CharSequence?) {
+        (getCurrentFragment() as? OrderPageHost)?.setTitle(sequence)
     }
 
-    override fun showSellTip(sequence: CharSequence?) {
-        (getCurrentFragment() as? OrderPageHost)?.showSellTip(sequence)
+    override fun setSubtitle(sequence: CharSequence?) {
+        (getCurrentFragment() as? OrderPageHost)?.setSubtitle(sequence)
     }
 
-    override fun getPriceText(): String {
+    override fun getMarket4(): String {
         // "-1" is returned when no host fragment is attached.
-        return (getCurrentFragment() as? OrderPageHost)?.getPriceText() ?: "-1"
+        return (getCurrentFragment() as? OrderPageHost)?.getMarket4() ?: "-1"
     }
 
-    override fun onBuyClicked() {
-        (getCurrentFragment() as? OrderPageHost)?.onBuyClicked()
+    override fun showProgress() {
+        (getCurrentFragment() as? OrderPageHost)?.showProgress()
     }
 
-    override fun onSellClicked() {
-        (getCurrentFragment() as? OrderPageHost)?.onSellClicked()
+    override fun onOrderChanged() {
+        (getCurrentFragment() as? OrderPageHost)?.onOrderChanged()
     }
 
-    override fun onAssetChanged() {
-        (getCurrentFragment() as? OrderTradeCallback)?.onAssetChanged()
+    override fun onLoadStart() {
+        (getCurrentFragment() as? OrderTradeCallback)?.onLoadStart()
     }
 
-    override fun onTradeLoginChanged() {
+    override fun onError() {
         // When this condition holds and trade login is gone, the page clears the login and is
         // replaced by LoginActivity instead of forwarding the change.
         if (Organization.SHIFU.appType == 76 && !SingleManager.getUserInfo().isTradeLogin) {
@@ -537,7 +539,7 @@ class TradeOrderActivity : BaseBindActivity<ActivityTradeOrderBinding>(),
             startActivity(Intent(this, LoginActivity::class.java))
             finish()
         } else {
-            (getCurrentFragment() as? OrderTradeCallback)?.onTradeLoginChanged()
+            (getCurrentFragment() as? OrderTradeCallback)?.onError()
             if (!SingleManager.getUserInfo().isTradeLogin
                 && 76 == Organization.CAITONG.appType
             ) {
@@ -546,35 +548,35 @@ class TradeOrderActivity : BaseBindActivity<ActivityTradeOrderBinding>(),
         }
     }
 
-    override fun onOrderSubmitted() {
-        (getCurrentFragment() as? OrderTradeCallback)?.onOrderSubmitted()
+    override fun onLoadFinish() {
+        (getCurrentFragment() as? OrderTradeCallback)?.onLoadFinish()
     }
 
-    override fun onPositionChanged() {
-        (getCurrentFragment() as? OrderTradeCallback)?.onPositionChanged()
+    override fun onSubmitStart() {
+        (getCurrentFragment() as? OrderTradeCallback)?.onSubmitStart()
     }
 
-    override fun onTradeQuantity(response: TradeQuantityResponse?) {
-        (getCurrentFragment() as? OrderTradeCallback)?.onTradeQuantity(response)
+    override fun onTradeQuantityLoaded(response: TradeQuantityResponse?) {
+        (getCurrentFragment() as? OrderTradeCallback)?.onTradeQuantityLoaded(response)
     }
 
     override fun onStockTradeInfo(info: StockTradeInfo?) {
         (getCurrentFragment() as? OrderTradeCallback)?.onStockTradeInfo(info)
     }
 
-    override fun onModifyRange(response: ModifyRangeResponse?) {
-        (getCurrentFragment() as? OrderTradeCallback)?.onModifyRange(response)
+    override fun onModifyRangeLoaded(response: ModifyRangeResponse?) {
+        (getCurrentFragment() as? OrderTradeCallback)?.onModifyRangeLoaded(response)
     }
 
-    override fun onOrderTypeChanged(type: Int) {
-        (getCurrentFragment() as? OrderTradeCallback)?.onOrderTypeChanged(type)
+    override fun onOrderCountChanged(type: Int) {
+        (getCurrentFragment() as? OrderTradeCallback)?.onOrderCountChanged(type)
     }
 
-    override fun onQuoteInfo(
+    override fun onQuoteLoaded(
         infoStock: QuoteInfo?,
         isShowQuantity: Boolean
     ) {
-        (getCurrentFragment() as? OrderTradeCallback)?.onQuoteInfo(
+        (getCurrentFragment() as? OrderTradeCallback)?.onQuoteLoaded(
             infoStock, isShowQuantity
         )
     }
@@ -661,7 +663,7 @@ class TradeOrderActivity : BaseBindActivity<ActivityTradeOrderBinding>(),
             mViewBinding.titleBar.notificationBar.clearMarqueeList()
         }
         mViewBinding.titleBar.notificationBar.setOnMarqueeListener(object :
-            NotificationBar.OnMarqueeListener<NotificationBar.MarqueeItem> {
+            NotificationBar.MarqueeListener<NotificationBar.MarqueeItem> {
             override fun onClose(item: NotificationBar.MarqueeItem, position: Int) {
                 if (item.getType() == 1) {
                     bmpTipEnabled = false
@@ -682,7 +684,7 @@ class TradeOrderActivity : BaseBindActivity<ActivityTradeOrderBinding>(),
         val observable = bus.toAutoLifecycleObservable(
             this,
             type,
-            qpj.chz_2.DESTROY
+            ActivityEvent.DESTROY
         )
         observable
             ?.observeOn(AndroidSchedulers.mainThread())
@@ -732,8 +734,8 @@ class TradeOrderActivity : BaseBindActivity<ActivityTradeOrderBinding>(),
         presenter?.release()
     }
 
-    override fun onGreyStocks(stockIds: List<StockID>) {
-        super.onGreyStocks(stockIds)
+    override fun onListLoaded(stockIds: List<StockID>) {
+        super.onListLoaded(stockIds)
         greyStocks.clear()
         greyStocks.addAll(stockIds)
         greyNotiAdapter.notifyDataSetChanged()
@@ -787,7 +789,7 @@ class TradeOrderActivity : BaseBindActivity<ActivityTradeOrderBinding>(),
         }
     }
 
-    companion object Launcher {
+    companion object {
         /**
          * Process-wide: shared by every TradeOrderActivity instance.
          */

@@ -23,10 +23,10 @@ import com.fentalor.stock.module.trade.hold.HoldRecordFragment
 import com.fentalor.stock.module.trade.order.OrderActionDelegate
 import com.fentalor.stock.module.trade.order.TodayOrderContainerFragment
 import com.fentalor.stock.module.trade.order.TradeFragmentPagerAdapter
-import com.fentalor.stock.module.trade.order.TradeOrderView
+import com.fentalor.stock.module.trade.order.OrderTradeCallback
 import com.fentalor.stock.module.trade.views.OrderTypeBottomDialog
 import com.fentalor.stock.module.trade.views.OrderTypeDescBottomDialog
-import com.fentalor.stock.module.trade.views.OrderTypes
+import com.fentalor.stock.module.trade.views.OrderTypeMeta as OrderTypes
 import com.fentalor.stock.module.trade.views.TimeInForceDialog
 import com.fentalor.stock.module.user.AccountSafeActivity
 import com.fentalor.stock.module.web.CommonWebViewActivity
@@ -49,21 +49,21 @@ import com.yx.basic.utils.UIUtil
 import com.yx.basic.utils.Utils
 import com.yx.quote.domainmodel.model.Stock
 import com.yx.quote.domainmodel.model.quote.QuoteInfo
-import events.HoldCountEvent
-import events.TodayOrderCountEvent
+import com.fentalor.stock.events.HoldCountEvent
+import com.fentalor.stock.events.OrderCountEvent as TodayOrderCountEvent
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableEmitter
 import java.math.BigDecimal
 import java.util.concurrent.TimeUnit
 import com.fentalor.stock.utils.TradeConfig
-import tradehelper.OrderConfirmHelper
-import tradehelper.formatMoney
-import tradehelper.formatNumber
-import tradehelper.formatPrice
+import com.fentalor.stock.module.trade.views.OrderConfirmHelper
+import com.fentalor.stock.utils.formatMoney
+import com.fentalor.stock.utils.formatNumber
+import com.fentalor.stock.utils.formatPrice
 
 class TradeOrderCustomFragment : BaseBindFragment<FragmentTradeOrderCustomBinding>(),
-    TradeOrderView {
+    OrderTradeCallback {
     private var refreshEmitter: ObservableEmitter<Int>? = null
     private lateinit var mTodayOrderFragment: TodayOrderContainerFragment
     private var tradeConfig: TradeConfig? = null
@@ -83,7 +83,7 @@ class TradeOrderCustomFragment : BaseBindFragment<FragmentTradeOrderCustomBindin
         OrderTypeBottomDialog().apply {
             // Help inside the type dialog runs the same handler as the description label.
             setOnHelpClickListener {
-                orderBinding.tvOrderTypeDesc.callOnClick()
+                orderBinding.orderTypeTitle.callOnClick()
             }
         }
     }
@@ -94,15 +94,15 @@ class TradeOrderCustomFragment : BaseBindFragment<FragmentTradeOrderCustomBindin
     private val tabFragments = ArrayList<Fragment>()
 
     private val orderBinding: IncludeTradeOrderCustomBinding
-        get() = (mViewBinding as FragmentTradeOrderCustomBinding).layoutTradeOrder
+        get() = (mViewBinding as FragmentTradeOrderCustomBinding).tradeOrderCustomLayout
 
     private fun initView() {
-        orderBinding.etCode.onFocusChangeListener =
+        orderBinding.codeInput.onFocusChangeListener =
             View.OnFocusChangeListener { view: View, isFocus: Boolean ->
                 updateCodeBackground(view, isFocus)
             }
         setupCodeListener(orderBinding)
-        orderBinding.etPrice.setTextChangedListener(object : SimpleTextWatcher() {
+        orderBinding.priceInput.setTextChangedListener(object : SimpleTextWatcher() {
             override fun afterTextChanged(s: Editable?) {
                 requestTradeQuantity()
                 requestModifyRange()
@@ -117,11 +117,11 @@ class TradeOrderCustomFragment : BaseBindFragment<FragmentTradeOrderCustomBindin
     private fun setupCodeListener(
         binding: IncludeTradeOrderCustomBinding
     ) {
-        binding.etCode.addTextChangedListener(object : TextWatcher {
+        binding.codeInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
-                val code = binding.etCode.text.toString()
+                val code = binding.codeInput.text.toString()
                 // The market is always "jp" here; only the code comes from the input.
                 stock = Stock.newStock("jp", code)
                 requestTradeQuantity()
@@ -133,9 +133,9 @@ class TradeOrderCustomFragment : BaseBindFragment<FragmentTradeOrderCustomBindin
 
     private fun setupTtTextWatcher() {
         // The count field is edited directly; its settings icon and plus/minus buttons are hidden.
-        orderBinding.etCount.setting.visibility = View.GONE
-        orderBinding.etCount.showAddAndSubBt(false)
-        orderBinding.etCount.setTextChangedListener(object : SimpleTextWatcher() {
+        orderBinding.countInput.setting.visibility = View.GONE
+        orderBinding.countInput.showAddAndSubBt(false)
+        orderBinding.countInput.setTextChangedListener(object : SimpleTextWatcher() {
             override fun afterTextChanged(s: Editable?) {
                 super.afterTextChanged(s)
                 requestTradeQuantity()
@@ -146,16 +146,16 @@ class TradeOrderCustomFragment : BaseBindFragment<FragmentTradeOrderCustomBindin
     }
 
     private fun setupClickListeners() {
-        orderBinding.layoutUnlock.setOnClickListener { unlockTrade() }
-        orderBinding.btBuy.setOnClickListener { buy() }
-        orderBinding.btSell.setOnClickListener { sell() }
-        orderBinding.layoutMaxInfo.tvCashQty.setOnClickListener { setCountFromView(it) }
-        orderBinding.layoutMaxInfo.tvMaxBuyQty.setOnClickListener { setCountFromView(it) }
-        orderBinding.layoutMaxInfo.tvMaxSellQty.setOnClickListener { setCountFromView(it) }
-        orderBinding.layoutMaxInfo.ivPurchasePowerDesc.setOnClickListener { openPurchasePowerDesc() }
-        orderBinding.tvTimeInForce.setOnClickListener { showTimeInForceTip() }
-        orderBinding.tvOrderTypeDesc.setOnClickListener { showOrderTypeDesc() }
-        orderBinding.tvOrderType.setOnClickListener { showOrderTypeDialog() }
+        orderBinding.unlockLayout.setOnClickListener { unlockTrade() }
+        orderBinding.buyButton.setOnClickListener { buy() }
+        orderBinding.sellButton.setOnClickListener { sell() }
+        orderBinding.maxInfo.tvCashBuyInfo.setOnClickListener { setCountFromView(it) }
+        orderBinding.maxInfo.tvMaxBuyInfo.setOnClickListener { setCountFromView(it) }
+        orderBinding.maxInfo.tvMaxSellInfo.setOnClickListener { setCountFromView(it) }
+        orderBinding.maxInfo.layoutMaxPowerInfo.setOnClickListener { openPurchasePowerDesc() }
+        orderBinding.expiryDateType.setOnClickListener { showTimeInForceTip() }
+        orderBinding.orderTypeTitle.setOnClickListener { showOrderTypeDesc() }
+        orderBinding.orderType.setOnClickListener { showOrderTypeDialog() }
     }
 
     /**
@@ -167,11 +167,11 @@ class TradeOrderCustomFragment : BaseBindFragment<FragmentTradeOrderCustomBindin
         val price = if (orderType?.isMarketOrder() == true) {
             ""
         } else {
-            orderBinding.etPrice.text.toString()
+            orderBinding.priceInput.text.toString()
         }
         // orderType must already be set here; the text watchers call this, so a type has to be
         // selected before they fire.
-        orderDelegate().requestTradeQuantity(
+        orderDelegate().confirmOrderPrice(
             price, orderType!!.getCode(), stock, null,
         )
     }
@@ -193,15 +193,15 @@ class TradeOrderCustomFragment : BaseBindFragment<FragmentTradeOrderCustomBindin
             )
         }
 
-        orderBinding.tvOrderType.text = orderType?.getName()
+        orderBinding.orderType.text = orderType?.getName()
         // The selector is disabled when entrusting is forbidden or at most one type exists; the
         // drop-down arrow appears only while it is enabled.
-        orderBinding.tvOrderType.isEnabled =
+        orderBinding.orderType.isEnabled =
             !((tradeConfig?.isForbidEntrustOrder() == true) || orderTypeDialog.getOrderTypeCount() <= 1)
-        orderBinding.tvOrderType.setCompoundDrawablesWithIntrinsicBounds(
+        orderBinding.orderType.setCompoundDrawablesWithIntrinsicBounds(
             null,
             null,
-            if (orderBinding.tvOrderType.isEnabled) {
+            if (orderBinding.orderType.isEnabled) {
                 ResUtil.getDrawable(R.drawable.ic_arrow_drop_down_price_v2)
             } else {
                 null
@@ -254,7 +254,7 @@ class TradeOrderCustomFragment : BaseBindFragment<FragmentTradeOrderCustomBindin
     fun onOrderTypeSelected(orderType: OrderTypes.OrderType?) {
         if (orderType == null) return
         this.orderType = orderType
-        orderBinding.tvOrderType.text = orderType.getName()
+        orderBinding.orderType.text = orderType.getName()
         refreshTotalAmount()
         requestTradeQuantity()
         refreshOrderButtons()
@@ -263,29 +263,29 @@ class TradeOrderCustomFragment : BaseBindFragment<FragmentTradeOrderCustomBindin
 
     // 计算委托金额
     private fun refreshTotalAmount() {
-        val priceStr = orderBinding.etPrice.text.toString()
+        val priceStr = orderBinding.priceInput.text.toString()
         // An empty price counts as 0, so the amount shows "--" until both price and count are
         // non-zero.
         val price = if (TextUtils.isEmpty(priceStr)) "0" else priceStr
-        val ttStr = orderBinding.etCount.count
+        val ttStr = orderBinding.countInput.count
         val rate = BigDecimal.valueOf(1.0)
         // 合约乘数暂时都是 1
         if (BigDecimal(price)
                 .multiply(BigDecimal(ttStr))
                 .toDouble() == 0.0
         ) {
-            orderBinding.tvAmount.setTextColor(
+            orderBinding.totalPrice.setTextColor(
                 ResUtil.getColor(
                     requireContext(), R.color.third_text_color
                 )
             )
-            orderBinding.tvAmount.text = "--"
+            orderBinding.totalPrice.text = "--"
         } else {
-            orderBinding.tvAmount.setTextColor(
+            orderBinding.totalPrice.setTextColor(
                 ResUtil.getColor(requireContext(), R.color.dark_default_text_color)
             )
             // Example: price 1250 and count 300 give 375000 before formatting.
-            orderBinding.tvAmount.text = Utils.addCommaForNumStr(
+            orderBinding.totalPrice.text = Utils.addCommaForNumStr(
                 2,
                 BigDecimal(price)
                     .multiply(BigDecimal(ttStr))
@@ -297,7 +297,7 @@ class TradeOrderCustomFragment : BaseBindFragment<FragmentTradeOrderCustomBindin
 
     // 需要输入价格的订单类型才显示价格输入框
     private fun refreshPriceVisibility() {
-        orderBinding.layoutEtPrice.visibility = when (orderType?.getCode()) {
+        orderBinding.priceInputRow.visibility = when (orderType?.getCode()) {
             "LMT", "ELMT", "ODD", "AL", "NIGHT_LMT", "SP" -> View.VISIBLE
             else -> View.GONE
         }
@@ -322,21 +322,21 @@ class TradeOrderCustomFragment : BaseBindFragment<FragmentTradeOrderCustomBindin
         // In modify mode the count is raised to the range's lower bound. Example: tapping 50 with
         // a lower bound of 100 sets 100.
         if (modifyRange != null && ttNumber < modifyRange!!.modifiedLowerQty) {
-            orderBinding.etCount.setCount(
+            orderBinding.countInput.setCount(
                 modifyRange!!.modifiedLowerQty
             )
             return
         }
-        orderBinding.etCount.setCount(ttNumber)
+        orderBinding.countInput.setCount(ttNumber)
     }
 
     /**
      * 用户最大可买可卖数量
      */
     private fun refreshMaxInfo() {
-        orderBinding.layoutMaxInfo.tvMaxBuyTitle.text = getString(R.string.max_buy)
+        orderBinding.maxInfo.tvMaxBuyTitle.text = getString(R.string.max_buy)
 
-        orderBinding.layoutMaxInfo.root.gone(tradeConfig?.isShowModifyRange() == true)
+        orderBinding.maxInfo.root.gone(tradeConfig?.isShowModifyRange() == true)
 
         // In modify mode the upper bound of the modify range serves as the maximum; otherwise
         // maxBuyQty does, and a missing value counts as 0.
@@ -347,35 +347,35 @@ class TradeOrderCustomFragment : BaseBindFragment<FragmentTradeOrderCustomBindin
                 (quantityResponse?.maxBuyQty ?: 0.0).toDouble()
             }
 
-        orderBinding.layoutMaxInfo.apply {
+        orderBinding.maxInfo.apply {
             val quantity = quantityResponse
             if (quantity == null) {
-                tvCashQty.text = "--"
-                tvTotalCashAvail.text = "--"
-                tvMaxBuyQty.text = "--"
-                tvMaxSellQty.text = "--"
-                tvPurchasePower.text = "--"
-                tvMaxShortSellQty.text = "--"
-                tvShortSellPower.text = "--"
-                tvMaxPowerDailyMargin.text = "--"
+                tvCashBuyInfo.text = "--"
+                tvCashBuyPowerInfo.text = "--"
+                tvMaxBuyInfo.text = "--"
+                tvMaxSellInfo.text = "--"
+                tvMaxPowerInfo.text = "--"
+                tvShortSellInfo.text = "--"
+                tvShortSellPowerInfo.text = "--"
+                tvMaxPowerDailyMarginInfo.text = "--"
             } else {
-                tvCashQty.text =
+                tvCashBuyInfo.text =
                     quantity.cashQty?.formatNumber() ?: "--"
-                tvTotalCashAvail.text =
+                tvCashBuyPowerInfo.text =
                     quantity.totalCashAvail?.formatNumber(2) ?: "--"
-                tvMaxBuyQty.text =
+                tvMaxBuyInfo.text =
                     if ((quantity.requestPrice ?: 0.0).toDouble() > 0.0) {
                         maxPossibleQuantity.formatNumber(0)
                     } else {
                         "--"
                     }
-                tvMaxSellQty.text =
+                tvMaxSellInfo.text =
                     if ((quantity.maxSellQty ?: -1.0).toDouble() >= 0.0) {
                         quantity.maxSellQty.formatNumber(0)
                     } else {
                         "--"
                     }
-                tvPurchasePower.text =
+                tvMaxPowerInfo.text =
                     if ((quantity.purchasePower ?: -1.0).toDouble() >= 0.0) {
                         quantity.purchasePower.formatMoney(2)
                     } else {
@@ -425,17 +425,17 @@ class TradeOrderCustomFragment : BaseBindFragment<FragmentTradeOrderCustomBindin
             }
         }
         subscribeEvent(TodayOrderCountEvent::class.java) { event ->
-            if (event.getMarket() != this.stock.market) {
+            if (event.market() != this.stock.market) {
                 return@subscribeEvent
             }
             val index = tabFragments.indexOf(mTodayOrderFragment)
             if (index < 0) {
                 return@subscribeEvent
             }
-            val titleItem = if (event.getTotalCount() == 0) {
+            val titleItem = if (event.totalCount() == 0) {
                 getString(R.string.today_order)
             } else {
-                getString(R.string.today_order_amount, event.getActiveCount(), event.getTotalCount())
+                getString(R.string.today_order_amount, event.todayCount(), event.totalCount())
             }
             if (tabTitles[index] != titleItem) {
                 tabTitles[index] = titleItem
@@ -481,14 +481,14 @@ class TradeOrderCustomFragment : BaseBindFragment<FragmentTradeOrderCustomBindin
         val params = ModifyOrderRequest()
         params.orderId = tradeConfig?.getModifyInfo()?.getOrderId()
         // Only the order id and quantity are set on the modify request.
-        params.entrustQty = orderBinding.etCount.text.toDoubleOrNull() ?: 0.0
-        orderDelegate().modifyOrder(clientOrderId, stock, params, dialog)
+        params.entrustQty = orderBinding.countInput.text.toDoubleOrNull() ?: 0.0
+        orderDelegate().submitModifyOrder(clientOrderId, stock, params, dialog)
     }
 
     private fun orderDelegate(): OrderActionDelegate {
         // Requires the fragment to be hosted by a TradeOrderActivity with a delegate; any other
         // host gives a null that !! does not accept.
-        return (requireActivity() as? TradeOrderActivity)?.getOrderDelegate()!!
+        return (requireActivity() as? TradeOrderActivity)?.orderPresenter()!!
     }
 
     private fun entrustOrder(
@@ -496,9 +496,9 @@ class TradeOrderCustomFragment : BaseBindFragment<FragmentTradeOrderCustomBindin
         dialog: YXDialog? = null,
     ) {
         val params = EntrustOrderRequest()
-        params.entrustQty = orderBinding.etCount.text
+        params.entrustQty = orderBinding.countInput.text
         // Unparsable or empty price text is sent as 0.0.
-        params.entrustPrice = orderBinding.etPrice.text.toDoubleOrNull() ?: 0.0
+        params.entrustPrice = orderBinding.priceInput.text.toDoubleOrNull() ?: 0.0
         params.entrustProp = orderType!!.getCode()
         // token is the side passed in from buy() or sell(), "B" or "S".
         params.entrustSide = token
@@ -507,7 +507,7 @@ class TradeOrderCustomFragment : BaseBindFragment<FragmentTradeOrderCustomBindin
         // 有效期默认为当日
         params.orderValidity = "DAY"
 
-        orderDelegate().placeOrder(
+        orderDelegate().submitEntrustOrder(
             token, clientOrderId,
             params,
             dialog,
@@ -516,11 +516,11 @@ class TradeOrderCustomFragment : BaseBindFragment<FragmentTradeOrderCustomBindin
 
     protected fun showOrderConfirm(entrustSide: String) {
         if (orderType == null) return
-        val qty = orderBinding.etCount.text
-        val price = orderBinding.etPrice.text.toString().toDoubleOrNull().formatNumber()
+        val qty = orderBinding.countInput.text
+        val price = orderBinding.priceInput.text.toString().toDoubleOrNull().formatNumber()
         // The estimate is read from the displayed amount, so "--" is passed through when the
         // amount is zero.
-        val estimateAmount = orderBinding.tvAmount.text.toString()
+        val estimateAmount = orderBinding.totalPrice.text.toString()
 
         OrderConfirmHelper.showOrderConfirmDialog(
             requireActivity(), entrustSide,
@@ -546,14 +546,14 @@ class TradeOrderCustomFragment : BaseBindFragment<FragmentTradeOrderCustomBindin
     private fun refreshOrderButtons() {
         // Ordering needs a non-empty, non-zero count and a stock code; a price is required as well
         // unless the type is a market order.
-        var canOrder = !TextUtils.isEmpty(orderBinding.etCount.text)
-                && !Utils.doubleEqualsZero(orderBinding.etCount.count)
+        var canOrder = !TextUtils.isEmpty(orderBinding.countInput.text)
+                && !Utils.doubleEqualsZero(orderBinding.countInput.count)
                 && !TextUtils.isEmpty(stock.code)
         // 如果下单类型是市价单，不需要输入金额。
         if (orderType?.isMarketOrder() != true) {
             canOrder = canOrder
-                    && !TextUtils.isEmpty(orderBinding.etPrice.text)
-                    && !Utils.doubleEqualsZero(orderBinding.etPrice.text.toDouble())
+                    && !TextUtils.isEmpty(orderBinding.priceInput.text)
+                    && !Utils.doubleEqualsZero(orderBinding.priceInput.text.toDouble())
         }
         // 改单时只能按原订单方向下单
         val modifySide = if (tradeConfig?.isModifyOrder() == true) {
@@ -570,18 +570,18 @@ class TradeOrderCustomFragment : BaseBindFragment<FragmentTradeOrderCustomBindin
         // && binds tighter than ||, so while not trade-logged-in both buttons stay enabled
         // whatever canOrder says. Example: canOrder false and not logged in gives enabled;
         // canOrder true, logged in, modify side "S" gives buy disabled.
-        orderBinding.btBuy.isEnabled = canOrder && buyTradeConfig || !isTradeLogin
-        orderBinding.btSell.isEnabled = canOrder && sellTradeConfig || !isTradeLogin
-        orderBinding.layoutUnlock.gone(isTradeLogin)
+        orderBinding.buyButton.isEnabled = canOrder && buyTradeConfig || !isTradeLogin
+        orderBinding.sellButton.isEnabled = canOrder && sellTradeConfig || !isTradeLogin
+        orderBinding.unlockLayout.gone(isTradeLogin)
     }
 
     private fun userInfo(): UserInfo = SingleManager.getUserInfo()
 
     private fun refreshLoginState() {
         val isTradeLogin = userInfo().isTradeLogin
-        orderBinding.layoutUnlock.gone(isTradeLogin)
-        orderBinding.btBuy.text = ResUtil.getString(R.string.buy_now)
-        orderBinding.btSell.text = ResUtil.getString(R.string.sell_now)
+        orderBinding.unlockLayout.gone(isTradeLogin)
+        orderBinding.buyButton.text = ResUtil.getString(R.string.buy_now)
+        orderBinding.sellButton.text = ResUtil.getString(R.string.sell_now)
         refreshOrderButtons()
     }
 
@@ -590,19 +590,19 @@ class TradeOrderCustomFragment : BaseBindFragment<FragmentTradeOrderCustomBindin
         // request is pending. An empty or zero price resets the range in the delegate instead of
         // requesting one.
         modifyRange = null
-        val price = orderBinding.etPrice.text
+        val price = orderBinding.priceInput.text
         if (price.isNullOrEmpty()) {
-            orderDelegate().resetModifyRange()
+            orderDelegate().onDialogDismiss()
             return
         }
         val priceNumber = price.toDouble()
         if (priceNumber == 0.0) {
-            orderDelegate().resetModifyRange()
+            orderDelegate().onDialogDismiss()
             return
         }
         val oldOrderId = tradeConfig?.getModifyInfo()?.getOrderId()
-        orderDelegate().requestModifyRange(
-            stock, oldOrderId, orderBinding.etCount.unit.toLong(), priceNumber, false,
+        orderDelegate().showOrderConfirm(
+            stock, oldOrderId, orderBinding.countInput.unit.toLong(), priceNumber, false,
         )
     }
 
@@ -612,7 +612,7 @@ class TradeOrderCustomFragment : BaseBindFragment<FragmentTradeOrderCustomBindin
     }
 
     private fun initTradeState() {
-        orderBinding.etCode.text = stock.code
+        orderBinding.codeInput.setText(stock.code)
         // 初始化订单方向, 如果设置交易类型和方向则忽略初始化数据
         if (tradeConfig?.isModifyOrder() == true || tradeConfig?.isPresetSide() == true) {
             if (tradeConfig?.isModifyOrder() == true) {
@@ -634,12 +634,12 @@ class TradeOrderCustomFragment : BaseBindFragment<FragmentTradeOrderCustomBindin
 
     private fun updateUnitLabels() {
         val unit = unit
-        orderBinding.tvPriceUnit.text = "($unit)"
-        orderBinding.tvAmountUnit.text = "($unit)"
-        orderBinding.layoutMaxInfo.tvCashQtyUnit.text = unit
-        orderBinding.layoutMaxInfo.tvMaxBuyUnit.text = unit
-        orderBinding.layoutMaxInfo.tvMaxSellUnit.text = unit
-        orderBinding.layoutMaxInfo.tvShortSellUnit.text = unit
+        orderBinding.priceCurrencyType.text = "($unit)"
+        orderBinding.totalUnitTitle.text = "($unit)"
+        orderBinding.maxInfo.tvCashBuyInfoUnit.text = unit
+        orderBinding.maxInfo.tvMaxBuyUnitInfo.text = unit
+        orderBinding.maxInfo.tvMaxSellUnitInfo.text = unit
+        orderBinding.maxInfo.tvShortSellInfoUnit.text = unit
     }
 
     private fun applyTradeConfig() {
@@ -653,16 +653,16 @@ class TradeOrderCustomFragment : BaseBindFragment<FragmentTradeOrderCustomBindin
             try {
                 stock = Stock.newStock(tradeConfig?.getMarket(), tradeConfig?.getCode())
             } catch (_: Throwable) {}
-            orderBinding.btBuy.visibility =
+            orderBinding.buyButton.visibility =
                 if (tradeConfig?.getModifyInfo()?.getSide() == "B") View.VISIBLE else View.GONE
-            orderBinding.btSell.visibility =
+            orderBinding.sellButton.visibility =
                 if (tradeConfig?.getModifyInfo()?.getSide() == "S") View.VISIBLE else View.GONE
-            orderBinding.etCode.text = tradeConfig?.getCode() ?: ""
-            orderBinding.etCode.isEnabled = false
-            orderBinding.etPrice.setText(
+            orderBinding.codeInput.setText(tradeConfig?.getCode() ?: "")
+            orderBinding.codeInput.isEnabled = false
+            orderBinding.priceInput.setText(
                 tradeConfig?.getModifyInfo()?.getPrice().formatPrice()
             )
-            orderBinding.etCount.setCount(tradeConfig?.getQuantity())
+            orderBinding.countInput.setCount(tradeConfig?.getQuantity())
         } else {
             if (tradeConfig?.getOrderType().isNullOrEmpty().not()) {
                 // find returns null when the preset code isn't offered for this market;
@@ -740,7 +740,7 @@ class TradeOrderCustomFragment : BaseBindFragment<FragmentTradeOrderCustomBindin
                 // 关闭弹窗
                 twoFaDialog.dismiss()
                 // 需要打开生物识别
-                if (!SecureManager.instance.isTradeBiometricOpen()) {
+                if (!SecureManager.isTradeBiometricEnabled()) {
                     Tip.showChoiceDialog(
                         activity,
                         ResUtil.getString(
@@ -771,7 +771,7 @@ class TradeOrderCustomFragment : BaseBindFragment<FragmentTradeOrderCustomBindin
     }
 
     private fun verifyBiometric() {
-        if (SecureManager.instance.isBiometricUnavailable()) {
+        if (!SecureManager.isBiometricAvailable()) {
             Tip.showMessageDialog(
                 requireActivity(),
                 getString(R.string.fail_to_get_system_touch_or_face)
@@ -781,7 +781,7 @@ class TradeOrderCustomFragment : BaseBindFragment<FragmentTradeOrderCustomBindin
                 1, 1,
                 {
                     tradeLogin2FA(
-                        SecureManager.instance.getBiometricToken(),
+                        SecureManager.getSavedTradePwd(),
                     ) { success: Boolean, code: Int, msg: String ->
                         if (success) {
                             refreshLoginState()
@@ -789,10 +789,10 @@ class TradeOrderCustomFragment : BaseBindFragment<FragmentTradeOrderCustomBindin
                             Tip.showToast(msg)
                         } else {
                             // 生物识别解锁已失效
-                            val secureManager = SecureManager.instance
-                            secureManager.setTradeBiometricOpen(false)
-                            secureManager.setTradeUnlockOpen(false)
-                            secureManager.setBiometricToken("")
+                            val secureManager = SecureManager
+                            secureManager.setTradeBiometricEnabled(false)
+                            secureManager.setTradeUnlocked(false)
+                            secureManager.saveTradePwd("")
                             Tip.showMessageDialog(
                                 requireActivity(),
                                 getString(R.string.biometric_unlocking_for_transactions_has_expired)
@@ -803,7 +803,7 @@ class TradeOrderCustomFragment : BaseBindFragment<FragmentTradeOrderCustomBindin
                 { code: Int, msg: String ->
                     if (code == -12) {
                         // 禁用生物识别
-                        SecureManager.instance.setTradeBiometricOpen(false)
+                        SecureManager.setTradeBiometricEnabled(false)
                         showBiometricChangedTip()
                     } else {
                         // Any other biometric failure falls back to the password login dialog
@@ -840,7 +840,7 @@ class TradeOrderCustomFragment : BaseBindFragment<FragmentTradeOrderCustomBindin
                     /**
                      * 更新生物识别 token
                      */
-                    SecureManager.instance.updateBiometricToken()
+                    SecureManager.onTradeLoginVerified()
                     userInfo().isTradeLogin = true
                 }
                 rxObserver(t.isSuccess, t.code, t.msg)
@@ -853,7 +853,7 @@ class TradeOrderCustomFragment : BaseBindFragment<FragmentTradeOrderCustomBindin
         // Without a trade password the user is first asked to set one. Biometric unlock is tried
         // only when it is both supported and switched on.
         if (userInfo().isTradePassword) {
-            if (UserUtil.isBioSupported() && SecureManager.instance.isTradeBiometricOpen()) {
+            if (UserUtil.isBioSupported() && SecureManager.isTradeBiometricEnabled()) {
                 verifyBiometric()
             } else {
                 showTradeLogin()
@@ -883,8 +883,8 @@ class TradeOrderCustomFragment : BaseBindFragment<FragmentTradeOrderCustomBindin
         }
         modifyBinding.root.visibility = View.VISIBLE
         if (modifyRange == null) {
-            modifyBinding.tvEntrustQty.text = "--"
-            modifyBinding.tvBusinessQty.text = "--"
+            modifyBinding.tvOldCount.text = "--"
+            modifyBinding.tvTransCount.text = "--"
             modifyBinding.tvModifyRange.text = "--"
             return
         }
@@ -913,11 +913,11 @@ class TradeOrderCustomFragment : BaseBindFragment<FragmentTradeOrderCustomBindin
 
             else -> ResUtil.getColor(R.color.buy)
         }
-        modifyBinding.tvEntrustQty.setTextColor(orderColor)
-        modifyBinding.tvBusinessQty.setTextColor(orderColor)
+        modifyBinding.tvOldCount.setTextColor(orderColor)
+        modifyBinding.tvTransCount.setTextColor(orderColor)
         modifyBinding.tvModifyRange.setTextColor(orderColor)
-        modifyBinding.tvEntrustQty.text = entrustText
-        modifyBinding.tvBusinessQty.text = tradeText
+        modifyBinding.tvOldCount.text = entrustText
+        modifyBinding.tvTransCount.text = tradeText
         // A negative bound on either end shows the whole range as "--".
         if ((modifyRange?.modifiedLowerQty ?: 0.0) < 0 || (modifyRange?.modifiedUpperQty ?: 0.0) < 0) {
             modifyBinding.tvModifyRange.text = "--"
@@ -927,7 +927,7 @@ class TradeOrderCustomFragment : BaseBindFragment<FragmentTradeOrderCustomBindin
     }
 
     private val modifyBinding
-        get() = (orderBinding.layoutModifyInfo)
+        get() = (orderBinding.modifyInfo)
 
     override fun onSubmitStart() {
     }
@@ -961,7 +961,7 @@ class TradeOrderCustomFragment : BaseBindFragment<FragmentTradeOrderCustomBindin
 
     override fun onError() {
         val isTradeLogin = userInfo().isTradeLogin
-        orderBinding.layoutUnlock.gone(isTradeLogin)
+        orderBinding.unlockLayout.gone(isTradeLogin)
         refreshOrderButtons()
     }
 
@@ -1009,10 +1009,10 @@ class TradeOrderCustomFragment : BaseBindFragment<FragmentTradeOrderCustomBindin
             mViewBinding.toolbarLayout.minimumHeight = height
 
             val areaParam =
-                mViewBinding.layoutScroll.layoutParams as CollapsingToolbarLayout.LayoutParams
+                mViewBinding.scrollView.layoutParams as CollapsingToolbarLayout.LayoutParams
             areaParam.collapseMode =
                 CollapsingToolbarLayout.LayoutParams.COLLAPSE_MODE_PIN
-            mViewBinding.layoutScroll.layoutParams = areaParam
+            mViewBinding.scrollView.layoutParams = areaParam
         }
         subscribeEvents()
     }

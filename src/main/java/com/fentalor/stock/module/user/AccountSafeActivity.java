@@ -108,7 +108,7 @@ public class AccountSafeActivity extends BaseActivity {
         tradeSettingView = findViewById(R.id.trade_setting);
         titleBar = findViewById(R.id.title_bar);
 
-        addLoginAccountItem.setOnClickListener(vw -> ChangeUserActivity.start(this, true));
+        addLoginAccountItem.setOnClickListener(vw -> startActivity(SwitchAccountActivity.Companion.createIntent(this)));
 
         // Clicks on the switch rows go to onClick, which decides whether a change is allowed. The
         // check-change listeners set in refreshSettings store the result.

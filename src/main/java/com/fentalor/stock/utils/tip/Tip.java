@@ -564,7 +564,7 @@ public abstract class Tip {
      * Values are in milliseconds. For example, 5 * 60 * 1000 = 300000 is shown as "5" plus the
      * minutes string.
      */
-    public static void showShortLockTimeDialog(Activity activity, int currentLockTime, Function<Integer, Boolean> callback) {
+    public static void showShortLockTimeDialog(Activity activity, long currentLockTime, Function<Integer, ?> callback) {
 
         List<Integer> list = new ArrayList<>();
         list.add(5 * 60 * 1000);
@@ -575,7 +575,7 @@ public abstract class Tip {
         showLockTimeDialog(activity, currentLockTime, list, callback);
     }
 
-    public static void showFullLockTimeDialog(Activity activity, int currentLockTime, Function<Integer, Boolean> callback) {
+    public static void showFullLockTimeDialog(Activity activity, long currentLockTime, Function<Integer, ?> callback) {
 
         List<Integer> list = new ArrayList<>();
         // 0 is an extra choice that is labelled with the every_time string instead of a minute
@@ -593,7 +593,7 @@ public abstract class Tip {
      * list is sorted in place, so the caller's list is reordered. currentLockTime must use the
      * same milliseconds unit to be highlighted.
      */
-    public static void showLockTimeDialog(Activity activity, int currentLockTime, List<Integer> list, Function<Integer, Boolean> callback) {
+    public static void showLockTimeDialog(Activity activity, long currentLockTime, List<Integer> list, Function<Integer, ?> callback) {
         YXDialog dialog = YXDialog.newBuilder(activity)
                 .layout(R.layout.dialog_lock_time_setting)
                 .build();

@@ -173,6 +173,11 @@ public class Stock extends SecuID {
         return grey_flag;
     }
 
+    /** The grey-market flag as the server's number: 1 grey, 0 not. */
+    public int getGrey_flag() {
+        return grey_flag ? 1 : 0;
+    }
+
     public void setGrey_flag(boolean grey_flag) {
         this.grey_flag = grey_flag;
     }
@@ -240,6 +245,15 @@ public class Stock extends SecuID {
 
     public boolean isInlineWarrant() {
         return isHKStock() && type1 == TYPE1_WARRANT && type2 == TYPE2_INLINE;
+    }
+
+    public boolean isFundStock() {
+        return type1 == TYPE1_FUND;
+    }
+
+    /** A structured product (warrant, CBBC, inline warrant), traded in sheets. */
+    public boolean isStmStock() {
+        return type1 == TYPE1_WARRANT;
     }
 
     public boolean isOtcFundStock() {

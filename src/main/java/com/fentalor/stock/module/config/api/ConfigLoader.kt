@@ -1,5 +1,6 @@
 package com.fentalor.stock.module.config.api
 
+import com.fentalor.stock.module.trade.api.response.SystemConfigOtherResponse
 import com.fentalor.stock.module.trade.api.response.SystemConfigResponse
 import com.yx.basic.model.http.api.user.response.AdvertisementData
 import com.yx.basic.model.http.engine.base.BaseLoader
@@ -21,9 +22,16 @@ class ConfigLoader : BaseLoader<ConfigLoader.ConfigService>() {
     fun requestSystemConfig(key: String): Observable<BaseResponse<SystemConfigResponse>> =
         observe(mBaseServices.requestSystemConfig(mapOf("key" to key)))
 
+    /** The "other" settings group by key: the extra functions of the asset page. */
+    fun requestOtherConfig(key: String): Observable<BaseResponse<SystemConfigOtherResponse>> =
+        observe(mBaseServices.requestOtherConfig(mapOf("key" to key)))
+
     interface ConfigService {
         @POST("config-manager/api/system-config/v1")
         fun requestSystemConfig(@Body body: Map<String, @JvmSuppressWildcards Any>): Observable<BaseResponse<SystemConfigResponse>>
+
+        @POST("config-manager/api/system-config/v1")
+        fun requestOtherConfig(@Body body: Map<String, @JvmSuppressWildcards Any>): Observable<BaseResponse<SystemConfigOtherResponse>>
 
         @POST("config-manager/api/advertisement/v1")
         fun queryAdvertisement(@Body body: Map<String, @JvmSuppressWildcards Any>): Observable<BaseResponse<AdvertisementData>>

@@ -146,7 +146,7 @@ class KCompareSelectActivity : BaseActivity() {
             UserUtil.refreshUserInfoAggregation(
                 this,
                 true,
-                bindToLifecycle()
+                bindToLifecycle<Any>()
             ) { onUserResult(it) }
         }
     }
@@ -194,7 +194,7 @@ class KCompareSelectActivity : BaseActivity() {
                                     // Search rows are rebuilt as new objects, so their selected
                                     // flag is restored by matching stock id against the current
                                     // selection.
-                                    isSelected = selectedStocks.any { it.stock.id == stock.id }
+                                    selected = selectedStocks.any { it.stock.id == stock.id }
                                 }
                             })
                         } else {
@@ -276,7 +276,7 @@ class KCompareSelectActivity : BaseActivity() {
         val stock = if (extra != null) Stock.newStock(extra) else null
         if (stock != null) {
             val compareStock = CompareStock(stock)
-            compareStock.isSelected = true
+            compareStock.selected = true
             selectedStocks.add(compareStock)
             // 请求预览K线
             stateLayout.visibility = if (selectedStocks.isEmpty()) View.GONE else View.VISIBLE
@@ -370,9 +370,9 @@ class KCompareSelectActivity : BaseActivity() {
     }
 
     private fun toggleStockSelection(i: Int, kStock: CompareStock) {
-        if (kStock.isSelected) {
+        if (kStock.selected) {
             selectedStocks.remove(kStock)
-            kStock.isSelected = false
+            kStock.selected = false
         } else {
             // At most 3 stocks can be selected. Going past that shows a toast and changes nothing.
             if (selectedStocks.size >= 3) {
@@ -380,7 +380,7 @@ class KCompareSelectActivity : BaseActivity() {
                 return
             }
             selectedStocks.add(kStock)
-            kStock.isSelected = true
+            kStock.selected = true
         }
         mSearchAdapter.notifyDataSetChanged()
 
@@ -400,7 +400,7 @@ class KCompareSelectActivity : BaseActivity() {
         mSelectedAdapter.notifyDataSetChanged()
         // Clears the flag on the matching search row, so it shows as unselected and can be picked
         // again.
-        searchResults?.find { it == kStock }?.apply { isSelected = false }
+        searchResults?.find { it == kStock }?.apply { selected = false }
         mSearchAdapter.notifyDataSetChanged()
         selectedTitleGroup.visibility =
             if (selectedStocks.isEmpty()) View.GONE else View.VISIBLE
@@ -445,7 +445,7 @@ class KCompareSelectActivity : BaseActivity() {
             UserUtil.refreshUserInfoAggregation(
                 this,
                 true,
-                bindToLifecycle()
+                bindToLifecycle<Any>()
             ) { onPermissionResult(it) }
         } else {
             //美股开户

@@ -49,13 +49,13 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import com.yx.basic.common.rx.ResponseObserver;
 
-import listener.OnLoadMoreRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Hong Kong IPO subscription records list, with group-buy info per record.
  */
 @Deprecated
-public class HkSubscribeRecordFragment extends BaseFragment implements OnLoadMoreRefreshListener, StateLayout.OnReloadListener {
+public class HkSubscribeRecordFragment extends BaseFragment implements OnRefreshLoadMoreListener, StateLayout.OnReloadListener {
 
     /**
      * Records already shown, in server order; loadRecords appends pages to it and onRefresh

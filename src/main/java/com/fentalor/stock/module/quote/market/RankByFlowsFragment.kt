@@ -13,7 +13,7 @@ import com.fentalor.stock.module.quote.api.request.TradeDayRequest
 import com.fentalor.stock.module.quote.api.response.RankByCapitolFlowsResponse
 import com.fentalor.stock.module.quote.api.response.TradeDayResponse
 import com.fentalor.stock.module.quote.market.util.ScrollToBottomOrTopListener
-import com.fentalor.stock.module.quote.market.view.MapUtilsKt
+import com.fentalor.stock.module.quote.market.view.DateSelectPopup
 import com.fentalor.stock.module.quote.optional.views.LandTitleContainer
 import com.fentalor.stock.module.quote.stockquote.StockDetailActivity
 import com.fentalor.stock.utils.ResourceUtils
@@ -45,7 +45,7 @@ class RankByFlowsFragment : RankFragment<FragmentRankFlowsBinding>() {
     private var updateDateView: TextView? = null
     private var titleContainer: LandTitleContainer? = null
     private var priceDecimals = 0
-    private var dateSelectPopup: MapUtilsKt? = null
+    private var dateSelectPopup: DateSelectPopup? = null
     private var adapter: SlimAdapter? = null
     private val pageSize = 15
     private var sortField = 1
@@ -271,9 +271,9 @@ class RankByFlowsFragment : RankFragment<FragmentRankFlowsBinding>() {
             if (dateSelectPopup == null) {
                 // The popup is built once over this same list. That is consistent because
                 // tradeDays is filled only while it is empty.
-                dateSelectPopup = MapUtilsKt(mActivity, tradeDays, DateSelectListener())
+                dateSelectPopup = DateSelectPopup(mActivity, tradeDays, DateSelectListener())
             }
-            dateSelectPopup?.show()
+            dateSelectPopup?.showPopup()
         }
     }
 

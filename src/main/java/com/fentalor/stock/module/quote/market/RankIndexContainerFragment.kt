@@ -46,7 +46,7 @@ class RankIndexContainerFragment : BaseFragment() {
                     mActivity, R.string.net_capital_flow
                 )
             )
-            fragments.add(RankByFlowsFragment.newInstance(market, isNorth))
+            fragments.add(RankByFlowsFragment.create(market, isNorth))
         }
 
         // The ETF and upper-limit warning tabs appear only in the north view.

@@ -49,14 +49,14 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import com.yx.basic.common.rx.ResponseObserver;
 
-import listener.OnLoadMoreRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Lists the user's subscribe records with paged loading, pull-to-refresh, and a group-buy panel
  * for rows that have a matching order.
  */
 @Deprecated
-public class UsSubscribeRecordFragment extends BaseFragment implements OnLoadMoreRefreshListener, StateLayout.OnReloadListener {
+public class UsSubscribeRecordFragment extends BaseFragment implements OnRefreshLoadMoreListener, StateLayout.OnReloadListener {
 
     private RecyclerView recyclerView;
     private StateLayout stateLayout;
@@ -92,7 +92,7 @@ public class UsSubscribeRecordFragment extends BaseFragment implements OnLoadMor
         stateLayout = contentView.findViewById(R.id.state_layout);
         refreshLayout = (SmartRefreshLayout) contentView.findViewById(R.id.m_refreshLayout);
         refreshLayout.setEnableLoadMore(true);
-        refreshLayout.setOnRefreshLoadMoreListener_2(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         stateLayout.setOnReloadListener(this);
 
         setupEmptyView();
@@ -410,7 +410,7 @@ public class UsSubscribeRecordFragment extends BaseFragment implements OnLoadMor
         }
         // Builds one request from the current records, sends it, and only lets through successful
         // responses that contain orders. Failures are only logged.
-        subscription = Observable.create(this::emitGroupBuyRequest)
+        subscription = Observable.<GroupBuyRequest>create(this::emitGroupBuyRequest)
                 .flatMap(this::queryGroupBuy)
                 .filter(UsSubscribeRecordFragment::hasGroupBuyOrders)
                 .subscribe(this::cacheGroupBuyOrders, this::logError);
@@ -434,7 +434,7 @@ public class UsSubscribeRecordFragment extends BaseFragment implements OnLoadMor
         YXLog.e(TAG, e);
     }
 
-    private ObservableSource queryGroupBuy(GroupBuyRequest req) {
+    private ObservableSource<BaseResponse<GroupBuyResponse>> queryGroupBuy(GroupBuyRequest req) {
         return ipoLoader.queryGroupBuyInfo(req);
     }
 

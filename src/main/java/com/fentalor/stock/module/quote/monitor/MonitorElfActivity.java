@@ -20,14 +20,14 @@ import com.yx.basic.common.rx.ResponseObserver;
 
 import kotlin.Unit;
 
-import contract.OptionViewModelContract;
+import com.fentalor.stock.module.quote.monitor.MonitorElfContract;
 
 import com.jakewharton.rxbinding4.view.RxView;
 
 /**
  * @description : 盯盘精灵
  */
-public class MonitorElfActivity extends BaseActivity implements OptionViewModelContract {
+public class MonitorElfActivity extends BaseActivity implements MonitorElfContract {
 
     //用于接收默认tab
     private int defaultTab;

@@ -36,8 +36,8 @@ import com.yx.quote.domainmodel.model.Stock
 
 import com.fentalor.stock.utils.CollectionUtils
 import com.trello.rxlifecycle4.android.ActivityEvent
-import observer.BaseObserver
-import strategy.StrategyManager
+import com.yx.basic.common.rx.NextObserver
+import com.yx.basic.model.strategy.StrategyManager
 
 class HotStockActivity : BaseActivity() {
 
@@ -227,7 +227,7 @@ class HotStockActivity : BaseActivity() {
         val hotStockLoader = HotStockLoader()
         hotStockLoader.queryHotStock()
             .compose(bindUntilEvent(ActivityEvent.DESTROY))
-            .subscribe(object : BaseObserver<BaseResponse<*>>() {
+            .subscribe(object : NextObserver<BaseResponse<*>>() {
                 override fun onNext(data: BaseResponse<*>) {
                     super.onNext(data)
                     // Only a success with a non-empty category list shows the list. A failure,
@@ -364,7 +364,7 @@ class HotStockActivity : BaseActivity() {
 
         // 提示并跳转到设置页面
         if (needSave) {
-            Tip.showToastFromRes(R.string.tip_add_success)
+            Tip.showToastResId(R.string.tip_add_success)
             openInitSetting()
         } else {
             openInitSetting()

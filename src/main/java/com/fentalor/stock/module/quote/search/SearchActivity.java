@@ -1,5 +1,7 @@
 package com.fentalor.stock.module.quote.search;
 
+import android.content.Context;
+import android.content.Intent;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -37,6 +39,10 @@ import java.util.Locale;
  */
 public class SearchActivity extends BaseActivity {
     private static final String TAG = "SearchActivity";
+
+    public static void start(Context context) {
+        context.startActivity(new Intent(context, SearchActivity.class));
+    }
     private final List<Stock> results = new ArrayList<>();
     private SlimAdapter adapter;
     private TextView emptyView;

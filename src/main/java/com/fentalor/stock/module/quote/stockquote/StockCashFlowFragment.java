@@ -74,7 +74,7 @@ import com.trello.rxlifecycle4.android.FragmentEvent;
 
 import com.yx.basic.common.feature.FeatureFlag;
 
-import textformat.QuoteTextFormatter;
+import com.yx.quote.conduct.common.DomainModelDataUtil;
 
 import com.jakewharton.rxbinding4.view.RxView;
 
@@ -382,7 +382,7 @@ public class StockCashFlowFragment extends BaseFragment {
      * "-1.23" is spanned over characters 0 to 5.
      */
     private SpannableString formatAmount(double value) {
-        String strInflow = QuoteTextFormatter.format(value);
+        String strInflow = DomainModelDataUtil.formatWithUnit(value, 2);
         SpannableString spannableString = new SpannableString(strInflow);
         AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(UIUtil.sp2px(18));
         applySpan(sizeSpan, "-?\\d+[.]\\d+", spannableString);

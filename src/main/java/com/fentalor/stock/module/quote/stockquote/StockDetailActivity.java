@@ -2,36 +2,37 @@ package com.fentalor.stock.module.quote.stockquote;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.lifecycle.ViewModelProvider;
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import com.fentalor.stock.R;
+import com.fentalor.stock.module.quote.stockquote.api.bean.StockNotice;
+import com.fentalor.stock.module.quote.stockquote.dialog.StockActionButtonsDialog;
 import com.fentalor.stock.utils.PriceSpreadUtil;
 import com.fentalor.stock.utils.StockAppUtils;
 import com.yx.basic.base.BaseActivity;
 import com.yx.basic.common.SingleManager;
-import com.yx.basic.model.quote.QuoteModelHelper;
-import com.yx.basic.utils.log.YXLog;
-import com.yx.quote.domainmodel.manager.QuoteManager;
 import com.yx.quote.domainmodel.model.Stock;
 import com.yx.quote.domainmodel.model.quote.QuoteInfo;
-import com.yx.quote.domainmodel.model.quote.data.CapFlowData;
-import com.yx.quote.domainmodel.model.quote.data.ChipDistributionData;
 import com.yx.quote.domainmodel.model.quote.data.QuoteData;
 
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
-import io.reactivex.rxjava3.disposables.Disposable;
-
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
 /**
- * Stock detail: one stock of a list (ids like "hk00700"), paged with ‹ ›: live quote header and key
- * data, chip distribution, capital flow, add to / remove from the watchlist and its price alerts.
+ * Stock detail: the stocks of a list (ids like "hk00700"), one StockDetailFragment page each, paged
+ * with ‹ › or by swiping; a header with the current stock's name, price and latest announcement,
+ * and a bottom bar to add it to / remove it from the watchlist and open its price alerts.
  * Extras: KEY_MARKET + KEY_CODE, or KEY_STOCK_IDS + KEY_INDEX.
  */
 public class StockDetailActivity extends BaseActivity {
@@ -43,8 +44,10 @@ public class StockDetailActivity extends BaseActivity {
 
     private final ArrayList<String> ids = new ArrayList<>();
     private int index;
-    private StockDetailViewModel viewModel;
-    private Disposable capFlowDisposable;
+    private final StockDetailBindingCache bindingCache = new StockDetailBindingCache();
+    private StockDetailScrollCoordinator scrollCoordinator;
+    private ViewPager pager;
+    private StockDetailFragment boundFragment;
 
     public static Intent createIntent(Context context, List<String> stockIds, int index) {
         return new Intent(context, StockDetailActivity.class)
@@ -113,89 +116,155 @@ public class StockDetailActivity extends BaseActivity {
     @Override
     protected void initBaseView() {
         super.initBaseView();
-        viewModel = new ViewModelProvider(this).get(StockDetailViewModel.class);
-        viewModel.getQuoteInfoLiveData().observe(this, this::showQuote);
-        viewModel.getChipLiveData().observe(this, this::showChip);
+        scrollCoordinator = new StockDetailScrollCoordinator(findViewById(R.id.detail_notice));
+        pager = findViewById(R.id.detail_pager);
+        pager.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager(), FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+            @NonNull
+            @Override
+            public Fragment getItem(int position) {
+                Stock stock = Stock.newStock(ids.get(position));
+                Bundle args = new Bundle();
+                args.putString(KEY_MARKET, stock.getMarket());
+                args.putString(KEY_CODE, stock.getCode());
+                args.putInt(KEY_INDEX, position);
+                StockDetailFragment fragment = new StockDetailFragment();
+                fragment.setArguments(args);
+                return fragment;
+            }
+
+            @Override
+            public int getCount() {
+                return ids.size();
+            }
+        });
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                index = position;
+                showStock();
+            }
+        });
+        // A page's fragment has its view model once its view exists; the header follows the current one.
+        getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentViewCreated(@NonNull FragmentManager fm, @NonNull Fragment f, @NonNull View v, Bundle savedInstanceState) {
+                if (f instanceof StockDetailFragment && ((StockDetailFragment) f).getMIndex() == index) {
+                    bindFragment((StockDetailFragment) f);
+                }
+            }
+        }, false);
         findViewById(R.id.detail_prev).setOnClickListener(v -> page(-1));
         findViewById(R.id.detail_next).setOnClickListener(v -> page(1));
         findViewById(R.id.detail_watch).setOnClickListener(v -> toggleWatch());
-        findViewById(R.id.detail_alert).setOnClickListener(v -> StockWarningActivity.start(this, viewModel.stock));
+        findViewById(R.id.detail_alert).setOnClickListener(v -> StockWarningActivity.start(this, currentStock()));
+        findViewById(R.id.detail_more).setOnClickListener(v -> showMore());
+        pager.setCurrentItem(index, false);
         showStock();
+    }
+
+    public StockDetailBindingCache getBindingCache() {
+        return bindingCache;
+    }
+
+    public StockDetailScrollCoordinator getScrollCoordinator() {
+        return scrollCoordinator;
+    }
+
+    /** The watchlist / alert bar; hidden on pages that cannot be traded (an index, the option chain). */
+    public void setBottomViewVisibility(boolean visible) {
+        findViewById(R.id.detail_bottom).setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    /** The latest announcements of the current stock; the header shows the newest one (other pages' lists are ignored). */
+    public void setNoticeData(List<?> notices) {
+        StockDetailViewModel current = boundFragment == null ? null : boundFragment.getViewModelOrNull();
+        if (notices != null && (current == null || notices != current.noticeLiveData.getValue())) {
+            return;
+        }
+        TextView notice = findViewById(R.id.detail_notice);
+        Object first = notices == null || notices.isEmpty() ? null : notices.get(0);
+        notice.setText(first instanceof StockNotice ? getString(R.string.stockquote_notice, ((StockNotice) first).getTitle()) : "");
+        scrollCoordinator.setHasContent(first instanceof StockNotice);
     }
 
     private void page(int step) {
         int next = index + step;
         if (next >= 0 && next < ids.size()) {
-            index = next;
-            showStock();
+            pager.setCurrentItem(next);
         }
+    }
+
+    private Stock currentStock() {
+        return Stock.newStock(ids.get(index));
     }
 
     private void showStock() {
-        viewModel.dispose();
-        Stock stock = Stock.newStock(ids.get(index));
-        viewModel.setStock(stock);
-        viewModel.getQuoteInfoLiveData().setValue(null);
-        viewModel.getChipLiveData().setValue(null);
+        Stock stock = currentStock();
         findViewById(R.id.detail_prev).setVisibility(index > 0 ? View.VISIBLE : View.INVISIBLE);
         findViewById(R.id.detail_next).setVisibility(index < ids.size() - 1 ? View.VISIBLE : View.INVISIBLE);
         this.<TextView>findViewById(R.id.detail_name).setText(stock.getCode());
-        this.<TextView>findViewById(R.id.detail_code).setText(stock.getCode().toUpperCase(Locale.ROOT) + "." + stock.getMarket().toUpperCase(Locale.ROOT));
-        this.<TextView>findViewById(R.id.detail_capflow).setText("");
+        this.<TextView>findViewById(R.id.detail_code).setText(codeText(stock));
+        setNoticeData(null);
+        scrollCoordinator.reset();
         updateWatchButton();
-        viewModel.refreshQuoteLevel();
-        viewModel.loadQuoteInfo();
-        viewModel.loadChip();
-        loadCapFlow(stock);
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            if (f instanceof StockDetailFragment && ((StockDetailFragment) f).getMIndex() == index
+                    && ((StockDetailFragment) f).getViewModelOrNull() != null && f.getView() != null) {
+                bindFragment((StockDetailFragment) f);
+            }
+        }
     }
 
-    private void loadCapFlow(Stock stock) {
-        if (capFlowDisposable != null) {
-            capFlowDisposable.dispose();
+    private void bindFragment(StockDetailFragment fragment) {
+        if (boundFragment != null && boundFragment.getViewModelOrNull() != null) {
+            boundFragment.getViewModelOrNull().getQuoteInfoLiveData().removeObservers(this);
+            boundFragment.getViewModelOrNull().noticeLiveData.removeObservers(this);
         }
-        capFlowDisposable = QuoteModelHelper.getQuoteManager().requestStream(QuoteManager.buildCapFlowStream(stock))
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(s -> {
-                    CapFlowData d = s.isSuccessed() ? s.getData() : null;
-                    if (d != null) {
-                        this.<TextView>findViewById(R.id.detail_capflow).setText(getString(R.string.quotes_detail_capflow,
-                                big(d.in), big(d.out), big(d.netin)));
-                    }
-                }, e -> YXLog.e(TAG, e));
+        boundFragment = fragment;
+        StockDetailViewModel viewModel = fragment.getViewModelOrNull();
+        if (viewModel != null) {
+            viewModel.bottomBarLiveData.setValue(Arrays.asList(StockActionHelper.ACTION_WATCH, StockActionHelper.ACTION_ALERT));
+            viewModel.getQuoteInfoLiveData().observe(this, this::showQuote);
+            viewModel.noticeLiveData.observe(this, this::setNoticeData);
+        }
+    }
+
+    /** The "more" sheet with the page's other actions; a watchlist change there shows on the bar. */
+    private void showMore() {
+        StockActionButtonsDialog dialog = new StockActionButtonsDialog();
+        dialog.setViewModel(boundFragment == null ? null : boundFragment.getViewModelOrNull());
+        dialog.setActionType(1);
+        dialog.setOnActionSelected(action -> {
+            updateWatchButton();
+            return kotlin.Unit.INSTANCE;
+        });
+        dialog.show(getSupportFragmentManager(), "more");
+    }
+
+    private String codeText(Stock stock) {
+        return stock.getCode().toUpperCase(Locale.ROOT) + "." + stock.getMarket().toUpperCase(Locale.ROOT);
     }
 
     private void showQuote(QuoteInfo info) {
-        TextView price = findViewById(R.id.detail_price);
-        TextView change = findViewById(R.id.detail_change);
-        TextView stats = findViewById(R.id.detail_stats);
+        Stock stock = currentStock();
         QuoteData q = info == null ? null : info.getQuote_data();
-        if (q == null) {
-            price.setText("--");
-            change.setText("");
-            stats.setText("");
+        if (info == null || !stock.getId().equalsIgnoreCase(info.getStockId())) {
             return;
         }
-        if (viewModel.stock.getName() != null) {
-            this.<TextView>findViewById(R.id.detail_name).setText(viewModel.stock.getName());
+        if (info.getStock() != null && info.getStock().getName() != null) {
+            this.<TextView>findViewById(R.id.detail_name).setText(info.getStock().getName());
         }
-        int color = StockAppUtils.getPriceColorForValue(q.change);
-        price.setText(num(q.now));
-        price.setTextColor(color);
-        change.setText(String.format(Locale.ROOT, "%+.3f  %+.2f%%", q.change, q.roc));
-        change.setTextColor(color);
-        stats.setText(getString(R.string.quotes_detail_stats, num(q.open), num(q.high), num(q.low), num(q.pclose),
-                big(q.volume), big(q.amount), num(q.turnover_rate), num(q.pe_ttm), num(q.pb), big(q.market_value)));
-    }
-
-    private void showChip(ChipDistributionData data) {
-        TextView chip = findViewById(R.id.detail_chip);
-        ChipDistributionData.ListData d = data == null ? null : data.getLatest();
-        chip.setText(d == null ? "" : getString(R.string.quotes_detail_chip, num(d.profit_ratio * 100), num(d.avg_cost),
-                num(d.cost90_low), num(d.cost90_high), num(d.cost70_low), num(d.cost70_high)));
+        TextView code = findViewById(R.id.detail_code);
+        if (q == null) {
+            code.setText(codeText(stock));
+            return;
+        }
+        code.setText(String.format(Locale.ROOT, "%s  %.3f  %+.2f%%", codeText(stock), q.now, q.roc));
+        code.setTextColor(StockAppUtils.getPriceColorForValue(q.change));
     }
 
     private void toggleWatch() {
-        Stock stock = viewModel.stock;
+        Stock stock = currentStock();
         if (SingleManager.getOptStockManager().isOptStock(stock)) {
             SingleManager.getOptStockManager().removeStock(0, stock);
         } else {
@@ -206,30 +275,6 @@ public class StockDetailActivity extends BaseActivity {
 
     private void updateWatchButton() {
         Button watch = findViewById(R.id.detail_watch);
-        watch.setText(SingleManager.getOptStockManager().isOptStock(viewModel.stock) ? R.string.quotes_detail_remove : R.string.quotes_detail_add);
-    }
-
-    private static String num(double value) {
-        return String.format(Locale.ROOT, "%.2f", value);
-    }
-
-    private static String big(double value) {
-        double abs = Math.abs(value);
-        if (abs >= 1e9) {
-            return String.format(Locale.ROOT, "%.2fB", value / 1e9);
-        } else if (abs >= 1e6) {
-            return String.format(Locale.ROOT, "%.2fM", value / 1e6);
-        } else if (abs >= 1e3) {
-            return String.format(Locale.ROOT, "%.2fK", value / 1e3);
-        }
-        return String.format(Locale.ROOT, "%.0f", value);
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        if (capFlowDisposable != null) {
-            capFlowDisposable.dispose();
-        }
+        watch.setText(SingleManager.getOptStockManager().isOptStock(currentStock()) ? R.string.quotes_detail_remove : R.string.quotes_detail_add);
     }
 }

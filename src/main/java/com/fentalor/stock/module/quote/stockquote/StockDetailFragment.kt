@@ -11,9 +11,9 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
-import rxevent.RefreshRequestEvent
-import rxevent.TabJumpEvent
-import tabs.TabItem
+import com.fentalor.stock.events.RefreshRequestEvent
+import com.fentalor.stock.events.TabJumpEvent
+import com.fentalor.stock.module.quote.stockquote.adapter.TabItem
 import com.fentalor.stock.R
 import com.fentalor.stock.databinding.FragmentStockDetailBinding
 import com.fentalor.stock.model.storage.sharedpreferences.StockSpStorage
@@ -30,7 +30,6 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import java.util.LinkedHashMap
 import mod.StockSupportUtil
 import mod.TabViewCache
-import pagemodel.PageModel
 
 class StockDetailFragment : BaseFragment(), ViewPager.OnPageChangeListener {
     override fun getLayoutId(): Int {

@@ -3,6 +3,9 @@ package com.fentalor.stock.module.quote.stockquote;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
+import com.fentalor.stock.model.storage.sharedpreferences.StockSpStorage;
+import com.fentalor.stock.module.quote.stockquote.api.NewsHttpLoader;
+import com.fentalor.stock.module.quote.stockquote.api.bean.StockNotice;
 import com.yx.basic.common.SingleManager;
 import com.yx.basic.model.quote.QuoteModelHelper;
 import com.yx.basic.model.setting.GlobalSettingManager;
@@ -17,9 +20,13 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 /**
- * Data of one stock's detail page, shared by its tabs: the live quote, the quote level and the
- * chip distribution.
+ * Data of one stock's detail page, shared by its tabs: the live quote, the quote level, the page
+ * model (tabs and panels), the latest announcements and the chip distribution.
  */
 public class StockDetailViewModel extends ViewModel {
     private static final String TAG = "StockDetailViewModel";
@@ -27,11 +34,28 @@ public class StockDetailViewModel extends ViewModel {
     public Stock stock;
     public Stock tempStock;
     private final MutableLiveData<QuoteInfo> quoteInfoLiveData = new MutableLiveData<>();
-    private final MutableLiveData<ChipDistributionData> chipLiveData = new MutableLiveData<>();
+    private final MutableLiveData<ChipDistributionData.ListData> chipLiveData = new MutableLiveData<>();
     public final MutableLiveData<Integer> levelLiveData = new MutableLiveData<>();
     public final MutableLiveData<Boolean> loadingLiveData = new MutableLiveData<>();
+    public final MutableLiveData<PageModel> pageModelLiveData = new MutableLiveData<>();
+    public final MutableLiveData<List<StockNotice>> noticeLiveData = new MutableLiveData<>();
+    public final MutableLiveData<QuoteSource> quoteSourceLiveData = new MutableLiveData<>();
+    /** Fires when the quote level changed, so the page pulls to refresh by itself. */
+    public final MutableLiveData<Boolean> autoRefreshLiveData = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> refreshEnabledLiveData = new MutableLiveData<>();
+    public final MutableLiveData<Integer> viewPagerState = new MutableLiveData<>();
+    /** The actions the page's bottom bar already offers (StockActionHelper.ACTION_*); the "more" sheet leaves them out. */
+    public final MutableLiveData<List<String>> bottomBarLiveData = new MutableLiveData<>();
+    private final MutableLiveData<Object> refreshLiveData = new MutableLiveData<>();
+    private final androidx.lifecycle.Observer<Object> refreshObserver = v -> fetchData();
+    private final Map<String, MutableLiveData<QuoteInfo>> quoteInfoByKey = new HashMap<>();
+    private final NewsHttpLoader newsLoader = new NewsHttpLoader();
     private final CompositeDisposable disposables = new CompositeDisposable();
     private Disposable quoteDisposable;
+
+    public StockDetailViewModel() {
+        refreshLiveData.observeForever(refreshObserver);
+    }
 
     public void setStock(Stock stock) {
         this.stock = stock;
@@ -45,18 +69,42 @@ public class StockDetailViewModel extends ViewModel {
         return quoteInfoLiveData;
     }
 
-    public MutableLiveData<ChipDistributionData> getChipLiveData() {
+    /** The live quote of a stock of this page by its id (the page's own stock shares getQuoteInfoLiveData). */
+    public MutableLiveData<QuoteInfo> getQuoteInfoLiveData(String key) {
+        if (stock != null && stock.getId().equalsIgnoreCase(key)) {
+            return quoteInfoLiveData;
+        }
+        MutableLiveData<QuoteInfo> data = quoteInfoByKey.get(key);
+        if (data == null) {
+            data = new MutableLiveData<>();
+            quoteInfoByKey.put(key, data);
+        }
+        return data;
+    }
+
+    /** Setting any value (null too) asks for the quote again. */
+    public MutableLiveData<Object> refreshLiveData() {
+        return refreshLiveData;
+    }
+
+    public MutableLiveData<ChipDistributionData.ListData> getChipLiveData() {
         return chipLiveData;
     }
 
     /** The user's quote level for the stock's market (0/6 none, 1 delayed, 2+ real time). */
     public void refreshQuoteLevel() {
         if (stock != null) {
-            levelLiveData.setValue(SingleManager.getUserInfo().getQuotePermission(stock.getMarket()));
+            Integer old = levelLiveData.getValue();
+            int level = SingleManager.getUserInfo().getQuotePermission(stock.getMarket());
+            levelLiveData.setValue(level);
+            pageModelLiveData.setValue(new PageModel(stock, level));
+            if (old != null && old != level) {
+                autoRefreshLiveData.setValue(true);
+            }
         }
     }
 
-    /** One quote request (e.g. a pull-to-refresh). */
+    /** One quote request and the latest announcements (e.g. a pull-to-refresh). */
     public void fetchData() {
         if (stock == null) {
             return;
@@ -65,10 +113,16 @@ public class StockDetailViewModel extends ViewModel {
         RealtimeStream stream = QuoteManager.buildRealtimeStream(stock, 0, level());
         disposables.add(QuoteModelHelper.getQuoteManager().requestStream(stream)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onQuote, e -> {
+                .subscribe(s -> onQuote(s, true), e -> {
                     loadingLiveData.setValue(false);
                     YXLog.e(TAG, e);
                 }));
+        disposables.add(newsLoader.getStockNotice(stock.getId(), 1, 0, 3)
+                .subscribe(r -> {
+                    if (r.isSuccess() && r.getData() != null) {
+                        noticeLiveData.setValue(r.getData().getList());
+                    }
+                }, e -> YXLog.e(TAG, e)));
     }
 
     /** Watches the live quote; the polling follows the level (delayed quotes poll slower). */
@@ -84,7 +138,7 @@ public class StockDetailViewModel extends ViewModel {
         RealtimeStream stream = QuoteManager.buildRealtimeStream(stock, 1, level);
         quoteDisposable = QuoteModelHelper.getQuoteManager().beginWatchStream(stream, Math.max(1, freq))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onQuote, e -> YXLog.e(TAG, e));
+                .subscribe(s -> onQuote(s, false), e -> YXLog.e(TAG, e));
         disposables.add(quoteDisposable);
     }
 
@@ -97,18 +151,20 @@ public class StockDetailViewModel extends ViewModel {
         return level == null ? SingleManager.getUserInfo().getQuotePermission(stock.getMarket()) : level;
     }
 
-    private void onQuote(RealtimeStream stream) {
+    private void onQuote(RealtimeStream stream, boolean request) {
         loadingLiveData.setValue(false);
         QuoteInfo info = stream.isSuccessed() ? stream.getSingleInfo() : null;
         if (info != null) {
             if (info.getStock() != null && info.getStock().getName() != null) {
                 stock.setName(info.getStock().getName());
+                StockSpStorage.saveTempStock(info.getStock());
             }
             quoteInfoLiveData.setValue(info);
+            quoteSourceLiveData.setValue(new QuoteSource(info, request));
         }
     }
 
-    /** The chip distribution of the stock, from QuoteManager's chip stream. */
+    /** The latest day of the stock's chip distribution, from QuoteManager's chip stream. */
     public void loadChip() {
         if (stock == null) {
             return;
@@ -118,7 +174,7 @@ public class StockDetailViewModel extends ViewModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(s -> {
                     if (s.isSuccessed() && s.getData() != null) {
-                        chipLiveData.setValue(s.getData());
+                        chipLiveData.setValue(s.getData().getLatest());
                     }
                 }, e -> YXLog.e(TAG, e)));
     }
@@ -130,6 +186,7 @@ public class StockDetailViewModel extends ViewModel {
 
     @Override
     protected void onCleared() {
+        refreshLiveData.removeObserver(refreshObserver);
         dispose();
     }
 }

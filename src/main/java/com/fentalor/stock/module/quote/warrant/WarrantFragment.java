@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fentalor.stock.utils.Pair2;
-import event.WarrantTypeEvent;
+import com.fentalor.stock.events.WarrantTypeEvent;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.fentalor.stock.R;
@@ -73,7 +73,7 @@ import com.yx.basic.common.rx.ResponseObserver;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import sort.SortTypeMapper;
+import com.fentalor.stock.module.quote.warrant.SortTypeMapper;
 
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
@@ -454,7 +454,7 @@ public class WarrantFragment extends BaseStockTabFragment
                 selection.add(mapTypeIndex(pendingTab.getType()));
                 typePopup.applySelection(selection);
                 filterListener.onConfirm(selection, typePopup, false);
-                filterPopup.setConditions(pendingTab.getFirst(), pendingTab.getSecond());
+                filterPopup.setCallPriceRange(String.valueOf(pendingTab.getFirst()), String.valueOf(pendingTab.getSecond()));
                 filterPopup.confirm();
                 setFilterColor(filterPopup.hasConditions());
                 pendingTab = null;
@@ -825,15 +825,15 @@ public class WarrantFragment extends BaseStockTabFragment
         // to request.
         filter = new WarrantRequest.FilterBean();
         if (typePopup != null) {
-            typePopup.reset();
+            typePopup.clearSelection();
             warrantTypeView.setText(R.string.warrant_type);
         }
         if (issuerPopup != null) {
-            issuerPopup.reset();
+            issuerPopup.clearSelection();
             issuerView.setText(R.string.warrant_issuer);
         }
         if (expiryPopup != null) {
-            expiryPopup.reset();
+            expiryPopup.clearSelection();
             expiryDateView.setText(R.string.warrant_expiry_date);
         }
         setFilterColor(false);

@@ -116,7 +116,6 @@ public class WarrantStockSearchActivity extends BaseActivity {
     }
   }
 
-  @Override
   protected boolean isShouldHideInput(View v, MotionEvent event) {
     if (v != null) {
       int[] leftTop = {0, 0};
@@ -207,7 +206,7 @@ public class WarrantStockSearchActivity extends BaseActivity {
     historyStocks.clear();
     refreshHistoryView();
     saveHistory();
-    Tip.showToastFromRes(R.string.warrants_remove);
+    Tip.showToastResId(R.string.warrants_remove);
   }
 
   private void onStockSelected(int postion, Stock obj) {
@@ -277,7 +276,7 @@ public class WarrantStockSearchActivity extends BaseActivity {
   }
 
   private void saveHistoryJson(ArrayList<SearchHistoryItem> list) {
-    SharedPrefsUtils.getTools().saveString(spKey, SingleManager.getGson().cf(list));
+    SharedPrefsUtils.getTools().saveString(spKey, SingleManager.getGson().toJson(list));
   }
 
   /**
@@ -288,7 +287,7 @@ public class WarrantStockSearchActivity extends BaseActivity {
     try {
       List<SearchHistoryItem> list =
           SingleManager.getGson()
-              .kzm(
+              .fromJson(
                   SharedPrefsUtils.getTools().getString(spKey, ""),
                   new TypeToken<List<SearchHistoryItem>>() {}.getType());
       if (list != null) {
@@ -393,7 +392,7 @@ public class WarrantStockSearchActivity extends BaseActivity {
 
   private void onSearchError(Throwable t) {
     YXLog.e(TAG, t);
-    Tip.showToastById(R.string.network_error_try_again);
+    Tip.showToastResId(R.string.network_error_try_again);
   }
 
   private void onStreamResult(StocksStream result) {
@@ -411,7 +410,7 @@ public class WarrantStockSearchActivity extends BaseActivity {
       // Any failure except error code 806000 shows a network toast; a failure with no error object
       // shows none.
       if (result.getError() != null && result.getError().getErrorCode() != 806000) {
-        Tip.showToastById(R.string.network_error_try_again);
+        Tip.showToastResId(R.string.network_error_try_again);
       }
     }
   }
@@ -428,7 +427,7 @@ public class WarrantStockSearchActivity extends BaseActivity {
       // The set is filled only when derivativeType is non-null, so the equals call below has a
       // non-null receiver.
       if (!allowedIds.isEmpty() && stock != null && !allowedIds.contains(stock.getId())) {
-        Tip.showErrorToast(
+        Tip.showToastMessage(
             ResourceUtils.formatTopString(
                 R.string.tips_no_fund_cbbc_data,
                 ResourceUtils.getString(

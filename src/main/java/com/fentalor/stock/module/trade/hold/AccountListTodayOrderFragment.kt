@@ -18,7 +18,6 @@ import com.fentalor.stock.module.trade.hold.model.AssetAccountTypes
 import com.fentalor.stock.module.trade.order.adapter.OrderListAdapter
 import com.fentalor.stock.utils.DensityUtils
 import com.fentalor.stock.utils.ResourceUtils
-import com.fentalor.stock.utils.removeIf
 import com.fentalor.stock.views.recycler.SlimAdapter
 import com.fentalor.stock.views.recycler.inject.IViewInjector
 import com.yx.basic.base.BaseActivity
@@ -41,29 +40,29 @@ class AccountListTodayOrderFragment : BaseAccountListFragment() {
         // Linked maps keep one fixed set of three adapters per account type, created once and
         // reused on every reload. Types missing from these maps get no rows.
         accountAdapters = linkedMapOf(
-            AssetAccountTypes.us.type to buildAccountAdapter(AssetAccountTypes.us),
-            AssetAccountTypes.hk.type to buildAccountAdapter(AssetAccountTypes.hk),
-            AssetAccountTypes.hs.type to buildAccountAdapter(AssetAccountTypes.hs),
-            AssetAccountTypes.usOption.type to buildAccountAdapter(AssetAccountTypes.usOption),
-            AssetAccountTypes.cryptoHashkey.type to buildAccountAdapter(AssetAccountTypes.cryptoHashkey),
-            AssetAccountTypes.cryptoOsl.type to buildAccountAdapter(AssetAccountTypes.cryptoOsl),
+            AssetAccountTypes.us().type to buildAccountAdapter(AssetAccountTypes.us()),
+            AssetAccountTypes.hk().type to buildAccountAdapter(AssetAccountTypes.hk()),
+            AssetAccountTypes.hs().type to buildAccountAdapter(AssetAccountTypes.hs()),
+            AssetAccountTypes.usOption().type to buildAccountAdapter(AssetAccountTypes.usOption()),
+            AssetAccountTypes.cryptoHashkey().type to buildAccountAdapter(AssetAccountTypes.cryptoHashkey()),
+            AssetAccountTypes.cryptoOsl().type to buildAccountAdapter(AssetAccountTypes.cryptoOsl()),
         )
         orderAdapters = linkedMapOf(
-            AssetAccountTypes.us.type to createOrderAdapter(),
-            AssetAccountTypes.hk.type to createOrderAdapter(),
-            AssetAccountTypes.hs.type to createOrderAdapter(),
-            AssetAccountTypes.usOption.type to createOrderAdapter(),
-            AssetAccountTypes.cryptoHashkey.type to createOrderAdapter(),
-            AssetAccountTypes.cryptoOsl.type to createOrderAdapter(),
+            AssetAccountTypes.us().type to createOrderAdapter(),
+            AssetAccountTypes.hk().type to createOrderAdapter(),
+            AssetAccountTypes.hs().type to createOrderAdapter(),
+            AssetAccountTypes.usOption().type to createOrderAdapter(),
+            AssetAccountTypes.cryptoHashkey().type to createOrderAdapter(),
+            AssetAccountTypes.cryptoOsl().type to createOrderAdapter(),
 
         )
         bottomAdapters = linkedMapOf(
-            AssetAccountTypes.us.type to buildBottomAdapter(),
-            AssetAccountTypes.hk.type to buildBottomAdapter(),
-            AssetAccountTypes.hs.type to buildBottomAdapter(),
-            AssetAccountTypes.usOption.type to buildBottomAdapter(),
-            AssetAccountTypes.cryptoHashkey.type to buildBottomAdapter(),
-            AssetAccountTypes.cryptoOsl.type to buildBottomAdapter(),
+            AssetAccountTypes.us().type to buildBottomAdapter(),
+            AssetAccountTypes.hk().type to buildBottomAdapter(),
+            AssetAccountTypes.hs().type to buildBottomAdapter(),
+            AssetAccountTypes.usOption().type to buildBottomAdapter(),
+            AssetAccountTypes.cryptoHashkey().type to buildBottomAdapter(),
+            AssetAccountTypes.cryptoOsl().type to buildBottomAdapter(),
         )
     }
 
@@ -146,13 +145,13 @@ class AccountListTodayOrderFragment : BaseAccountListFragment() {
                 // orderAdapters is still unassigned while this builder runs in init. The lookup
                 // sits inside the binder, so it only runs at bind time.
                 val orderAdapter = orderAdapters[account.type]
-                val orderCount = orderAdapter?.rawOrders?.count() { it is OrderItem } ?: 0
+                val orderCount = orderAdapter?.getRawOrders()?.count() { it is OrderItem } ?: 0
                 // A non-zero count is appended to the label, e.g. "label(3)". At zero the plain
                 // label is shown.
                 val accountLabel = when (orderCount) {
-                    0 -> item.accountLabel
+                    0 -> item.getAccountLabel()
                     else -> String.format(
-                        "%s(%s)", item.accountLabel, orderCount
+                        "%s(%s)", item.getAccountLabel(), orderCount
                     )
                 }
                 injector.image(R.id.account_type_iv, item.icon)
@@ -182,15 +181,15 @@ class AccountListTodayOrderFragment : BaseAccountListFragment() {
 
     private fun createOrderAdapter(): OrderListAdapter {
         return OrderListAdapter().apply {
-            headerVisible = true
-            groupEnabled = true
-            emptyBinder = {
+            setHeaderVisible(true)
+            setGroupEnabled(true)
+            setEmptyBinder {
                 it.containerView.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                     marginStart = DensityUtils.dpToPx(12f)
                     marginEnd = DensityUtils.dpToPx(12f)
                 }
                 it.containerView.setBackgroundColor(ResourceUtils.getColor(R.color.colorForeground))
-                if (viewBinding.rbAll.isChecked && this.items.any { item -> item is OrderItem }) {
+                if (viewBinding.rbAll.isChecked && getItems().any { item -> item is OrderItem }) {
                     val ivLogo = it.itemView.findViewById<View>(R.id.iv_logo)
                     ivLogo.visibility = View.VISIBLE
                     val tvTips = it.itemView.findViewById<TextView>(R.id.tv_tips)
@@ -206,7 +205,7 @@ class AccountListTodayOrderFragment : BaseAccountListFragment() {
                     tvTips.text = getString(R.string.not_order)
                 }
             }
-            orderBinder = {
+            setOrderBinder {
                 it.binding.root.setBackgroundColor(ResourceUtils.getColor(R.color.colorForeground))
                 it.binding.root.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                     marginStart = DensityUtils.dpToPx(12f)
@@ -214,7 +213,7 @@ class AccountListTodayOrderFragment : BaseAccountListFragment() {
                 }
             }
 
-            finalDividerBinder = {
+            setFinalDividerBinder {
                 if (!viewBinding.rbAll.isChecked) {
                     val tvTips = it.itemView.findViewById<View>(R.id.tv_final_state_order_tips)
                     tvTips.updateLayoutParams {
@@ -303,9 +302,9 @@ class AccountListTodayOrderFragment : BaseAccountListFragment() {
         }.updateData(mutableListOf(PlaceholderBottomItem()))
     }
 
-    override fun shouldInclude(assetAccount: AssetAccount): Boolean {
+    override fun shouldInclude(account: AssetAccount): Boolean {
         // Only accounts whose type is in this list get rows.
-        return arrayOf(10, 30, 40, 11, 50, 51).contains(assetAccount.type)
+        return arrayOf(10, 30, 40, 11, 50, 51).contains(account.type)
     }
 
     private class PlaceholderBottomItem
@@ -401,7 +400,7 @@ class AccountListTodayOrderFragment : BaseAccountListFragment() {
     }
 
     // Account rows are bound by the adapters from buildAccountAdapter
-    override fun onBindAccount(assetAccount: AssetAccount, injector: IViewInjector) {
+    override fun bindAccountItem(account: AssetAccount, injector: IViewInjector) {
     }
 
     override val itemLayoutRes: Int

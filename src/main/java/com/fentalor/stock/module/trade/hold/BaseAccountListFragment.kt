@@ -152,7 +152,7 @@ abstract class BaseAccountListFragment : BaseFragment() {
         // Cards whose appCardType matches no AssetAccountTypes entry become null here and are
         // dropped by filterNotNull below.
         val allAccounts = holdAssetRespVOS?.map { infoBean ->
-            AssetAccountTypes.values().firstOrNull { it.type == infoBean.appCardType }
+            AssetAccountTypes.values.firstOrNull { it.type == infoBean.appCardType }
         }
         // With a null response or a null holdAssetRespVOS, the list stays empty and gets no
         // trailing placeholder.
@@ -235,7 +235,7 @@ abstract class BaseAccountListFragment : BaseFragment() {
         injector.image(R.id.account_type_iv, account.icon)
         injector.text(
             R.id.account_name_tv,
-            String.format("%s(%s)", account.accountLabel, orderCount)
+            String.format("%s(%s)", account.getAccountLabel(), orderCount)
         )
 
         // Collapse state is keyed by account type, so two cards of the same type collapse
@@ -274,7 +274,7 @@ abstract class BaseAccountListFragment : BaseFragment() {
 
     private fun onAssetsInfoClick(account: AssetAccount, isFund: Boolean) {
         // Cards that are not tradable ignore the tap.
-        if (!account.isIsTradable) return
+        if (!account.isTradable()) return
         if (isFund) {
             // With this appType and the fund feature off, a web page opens instead. For other app
             // types with the feature off, the tap does nothing.

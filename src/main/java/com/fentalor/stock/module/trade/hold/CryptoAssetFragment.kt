@@ -12,17 +12,17 @@ import com.yx.basic.common.SingleManager
 
 class CryptoAssetFragment : MultiAssetFragment() {
 
-    override fun initBaseView(view: View?) {
+    override fun initBaseView(view: View) {
         super.initBaseView(view)
         DropDownAnimUtil.visible(mViewBinding.cryptosAccountTypeIv)
         mViewBinding.titleTv.text = String.format("%s%s", getString(R.string.virtual_asset), getString(R.string.accounts))
         DropDownAnimUtil.gone(mViewBinding.accountTypeIv)
         mViewBinding.fundAccountTv.text = "(${SingleManager.getUserInfo().cryptoFundAccount})"
         // currency is fixed to USD and cannot be switched
-        DropDownAnimUtil.setDrawables(mViewBinding.assetsCollapse.moneyTypeTv, right = null)
-        mViewBinding.assetsCollapse.moneyTypeTv.text = AccountUtils.getAccountName("USD")
+        DropDownAnimUtil.setDrawables(mViewBinding.assetsCollapse.moneyTypeText, right = null)
+        mViewBinding.assetsCollapse.moneyTypeText.text = AccountUtils.getAccountName("USD")
         // Disabled so that tapping the money type does nothing.
-        mViewBinding.assetsCollapse.moneyTypeTv.isEnabled = false
+        mViewBinding.assetsCollapse.moneyTypeText.isEnabled = false
     }
 
     override fun initContentView(inflater: LayoutInflater, container: ViewGroup): View {
@@ -43,7 +43,7 @@ class CryptoAssetFragment : MultiAssetFragment() {
      * The currency argument is ignored: assets are always requested the same way, which fits the
      * money type being fixed to USD.
      */
-    override fun loadAssets(currency: String) {
+    override fun loadAssets(currency: String?) {
         assetViewModel.requestAssets()
     }
 

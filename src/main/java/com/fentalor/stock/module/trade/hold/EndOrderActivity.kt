@@ -284,7 +284,7 @@ class EndOrderActivity : BaseBindActivity<ActivityEndOrderBinding>(), View.OnCli
         // The cached file name combines the user's uuid and the record id, so different users on
         // one device do not share files. Existence alone counts as a cache hit; the file is not
         // verified again.
-        val fileName = SingleManager.getUserInfo().uuid + "-" + item.id + ".pdf"
+        val fileName = SingleManager.getUserInfo().uuid.toString() + "-" + item.id + ".pdf"
         val file = File(localPath, fileName)
         if (file.exists()) {
             PdfActivity.open(this, "", file.absolutePath)
@@ -430,21 +430,21 @@ class EndOrderActivity : BaseBindActivity<ActivityEndOrderBinding>(), View.OnCli
      */
     private fun showDatePicker() {
         val builder = DatePickerPopup.Builder(this)
-            .setBackgroundColor(R.color.colorForeground)
+            .setBgColor(R.color.colorForeground)
             .setTitle(ResourceUtils.getString(R.string.time_select_text), 16f, R.color.dark_default_text_color, true)
 
         // Preset filter options
         val presetFilters = resources.getStringArray(R.array.end_order_date_filter).toList()
-        datePickerPopup = builder.setPresetOptions(3, presetFilters)
-            .setPresetOptionStyle(R.color.selector_color_text_focus_state, 14f, R.drawable.selector_order_select_tv)
+        datePickerPopup = builder.setQuickOptions(3, presetFilters)
+            .setQuickItemStyle(R.color.selector_color_text_focus_state, 14f, R.drawable.selector_order_select_tv)
             // DIY (custom date range) section
-            .setCustomTitle(getString(R.string.diy), 16f, R.color.dark_default_text_color, true)
-            .setCustomTips(getString(R.string.end_order_date_filter_tips), 12f, R.color.textColorSecond)
-            .setCustomDateStyle(14f, R.color.selector_color_text_focus_state, R.drawable.selector_order_select_tv)
+            .setDiyText(getString(R.string.diy), 16f, R.color.dark_default_text_color, true)
+            .setRangeText(getString(R.string.end_order_date_filter_tips), 12f, R.color.textColorSecond)
+            .setDiyItemStyle(14f, R.color.selector_color_text_focus_state, R.drawable.selector_order_select_tv)
             .setDateLabel(ResourceUtils.getString(R.string.date))
             .setMaxRange(180, TimeUnit.DAYS)
             // Date list styling
-            .setDateListStyle(16f, R.color.selector_textcolor_date_dark, 1, ResourceUtils.getColor(R.color.dividerColor))
+            .setDateItemStyle(16f, R.color.selector_textcolor_date_dark, 1, ResourceUtils.getColor(R.color.dividerColor))
             // Confirm / Cancel buttons
             .setCancelButton(getString(R.string.cancel), 16f, R.color.textColorSecond, R.drawable.shape_btn_negative)
             .setConfirmButton(getString(R.string.confirm), 16f, R.color.white, R.drawable.shape_btn_positive) { type, shortcutText, startDate, endDate ->
@@ -480,9 +480,9 @@ class EndOrderActivity : BaseBindActivity<ActivityEndOrderBinding>(), View.OnCli
 
         // The popup is rebuilt each time it opens. Its end date is limited to today, taken from
         // todayDate, which initAccountItems sets.
-        datePickerPopup?.initDateRange(null, todayDate, false)
+        datePickerPopup?.setDateRange(null, todayDate?.let { SimpleDateFormat("yyyyMMdd").parse(it) })
         // The popup reopens on the current date type and any stored custom range.
-        datePickerPopup?.createPopupWindow(settleDateType, this.startDate, this.endDate)?.showAsDropDown(mViewBinding.tvSettleDate, 0, UIUtil.dip2px(1f))
+        datePickerPopup?.setSelection(settleDateType, this.startDate, this.endDate)?.showAsDropDown(mViewBinding.tvSettleDate, 0, UIUtil.dip2px(1f))
     }
 
     // ==================== Event Handlers ====================

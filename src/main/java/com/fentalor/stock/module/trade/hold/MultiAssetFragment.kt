@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentPagerAdapter
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import assetkind.convertedAssetKinds
+import com.fentalor.stock.module.trade.hold.model.convertedAssetKinds
 import com.bumptech.glide.Glide
 import com.fentalor.stock.R
 import com.fentalor.stock.databinding.FragmentMultiAssetBinding
@@ -53,19 +53,17 @@ import com.yx.basic.model.http.api.user.UserLoader
 import com.yx.basic.utils.SkinUtil
 import com.yx.basic.utils.UIUtil
 import com.yx.basic.utils.Utils
-import event.AssetsHideEvent
-import event.AssetsRefreshEvent
-import featureflag.isAnyFeatureEnabled
-import featureflag.isFeatureEnabled
+import com.fentalor.stock.events.AssetsHideEvent
+import com.fentalor.stock.events.AssetsRefreshEvent
+import com.yx.basic.common.feature.FeatureSwitch
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableEmitter
 import io.reactivex.rxjava3.disposables.Disposable
 import com.trello.rxlifecycle4.android.FragmentEvent
-import menu.FunctionEntry
-import observer.EventObserver
-import router.openNativeLink
-import theme.ThemeManager
+import com.fentalor.stock.module.trade.hold.model.FunctionEntry
+import com.fentalor.stock.module.trade.hold.model.MoneyType
+import app.misavex.MisaVexRouter
 import java.math.BigDecimal
 import java.util.concurrent.TimeUnit
 import kotlin.math.min
@@ -108,12 +106,12 @@ open class MultiAssetFragment : BaseBindFragment<FragmentMultiAssetBinding>(), I
                     if (function.isJumpBrowser) {
                         accountModel.openInBrowser(context, function.link)
                     } else if (function.isJumpNative) {
-                        openNativeLink(context, function.link)
+                        MisaVexRouter.startGotoUrl(context, function.link)
                     } else {
                         accountModel.openInApp(context, function.link)
                     }
                 }
-            }.attachTo(mViewBinding.layoutAssetsCollapse.functionList)
+            }.attachTo(mViewBinding.assetsCollapse.operationList)
     }
 
     private var dividerDecoration: HorizontalDividerItemDecoration? = null
@@ -159,7 +157,7 @@ open class MultiAssetFragment : BaseBindFragment<FragmentMultiAssetBinding>(), I
                     Utils.addCommaForNumStr(2, it)
                 } ?: "--"
                 injector.text(R.id.asset_tv, if (!hidden) assetText else "***")
-            }.attachTo(mViewBinding.layoutAssetsCollapse.accountList)
+            }.attachTo(mViewBinding.assetsCollapse.accountList)
             .updateData(assetKindDetails)
     }
 
@@ -183,7 +181,7 @@ open class MultiAssetFragment : BaseBindFragment<FragmentMultiAssetBinding>(), I
         // Picking a currency reloads assets in that currency, and bindAssets then updates the
         // label from the response.
         MoneyTypePopup(requireContext()) { _, moneyType ->
-            loadAssets(moneyType.type)
+            loadAssets((moneyType as MoneyType).type)
         }
     }
 
@@ -263,14 +261,14 @@ open class MultiAssetFragment : BaseBindFragment<FragmentMultiAssetBinding>(), I
         // pick. With a single option the tap does nothing.
         val drawable =
             if (moneyTypePopup.itemCount > 1) ResourceUtils.getDrawable(R.drawable.more_down_white) else null
-        mViewBinding.layoutAssetsCollapse.moneyTypeTv.setDrawables(right = drawable)
-        mViewBinding.layoutAssetsCollapse.moneyTypeTv.text =
-            AccountUtils.getCurrencyName(assetViewModel.currency.value)
-        mViewBinding.layoutAssetsCollapse.moneyTypeTv.onSingleClick {
+        mViewBinding.assetsCollapse.moneyTypeText.setDrawables(right = drawable)
+        mViewBinding.assetsCollapse.moneyTypeText.text =
+            AccountUtils.getAccountName(assetViewModel.currency.value)
+        mViewBinding.assetsCollapse.moneyTypeText.onSingleClick {
             if (moneyTypePopup.itemCount > 1) {
                 moneyTypePopup.showAt(
                     it,
-                    AccountUtils.getCurrencyName(assetViewModel.currency.value)
+                    AccountUtils.getAccountName(assetViewModel.currency.value)
                 )
             }
         }
@@ -281,57 +279,57 @@ open class MultiAssetFragment : BaseBindFragment<FragmentMultiAssetBinding>(), I
         val isCryptoAccount = this is CryptoAssetFragment
 
         if (isCryptoAccount) {
-            mViewBinding.layoutAssetsCollapse.layoutBottomAsset.removeView(mViewBinding.layoutAssetsCollapse.layoutStockAsset)
-            mViewBinding.layoutAssetsCollapse.layoutBottomAsset.removeView(mViewBinding.layoutAssetsCollapse.layoutStockHolding)
+            mViewBinding.assetsCollapse.bottomAssetLayout.removeView(mViewBinding.assetsCollapse.marketValueLayout)
+            mViewBinding.assetsCollapse.bottomAssetLayout.removeView(mViewBinding.assetsCollapse.totalHoldBalanceLayout)
         }
         // The mortgageable value needs the feature, a margin fund account and a non-crypto page. A
         // null fund account counts as non-margin.
-        if (!isFeatureEnabled(Feature.TOTAL_MORTGAGEABLE_VALUE) || fundAccount?.isMargin != true || isCryptoAccount) {
-            mViewBinding.layoutAssetsCollapse.layoutBottomAsset.removeView(mViewBinding.layoutAssetsCollapse.layoutMortgageableValue)
+        if (!FeatureSwitch.isEnabled(Feature.TOTAL_MORTGAGEABLE_VALUE) || fundAccount?.isMargin != true || isCryptoAccount) {
+            mViewBinding.assetsCollapse.bottomAssetLayout.removeView(mViewBinding.assetsCollapse.marginValueLayout)
         }
 
-        if (!isFeatureEnabled(Feature.AVAILABLE_PURCHASE_LOAN) || isCryptoAccount) {
-            mViewBinding.layoutAssetsCollapse.layoutBottomAsset.removeView(mViewBinding.layoutAssetsCollapse.layoutCreditAmount)
+        if (!FeatureSwitch.isEnabled(Feature.AVAILABLE_PURCHASE_LOAN) || isCryptoAccount) {
+            mViewBinding.assetsCollapse.bottomAssetLayout.removeView(mViewBinding.assetsCollapse.availableLoanLayout)
         }
 
-        if (!isFeatureEnabled(Feature.AVAILABLE_PURCHASING_POWER) || isCryptoAccount) {
-            mViewBinding.layoutAssetsCollapse.layoutBottomAsset.removeView(mViewBinding.layoutAssetsCollapse.layoutPurchasePower)
+        if (!FeatureSwitch.isEnabled(Feature.AVAILABLE_PURCHASING_POWER) || isCryptoAccount) {
+            mViewBinding.assetsCollapse.bottomAssetLayout.removeView(mViewBinding.assetsCollapse.availablePurchaseLayout)
         }
 
         val isMargin = fundAccount?.isMargin == true
 
-        if (!isFeatureEnabled(Feature.USOP_IM) || isCryptoAccount || !isMargin) {
-            mViewBinding.layoutAssetsCollapse.layoutBottomAsset.removeView(mViewBinding.layoutAssetsCollapse.layoutUsopIm)
+        if (!FeatureSwitch.isEnabled(Feature.USOP_IM) || isCryptoAccount || !isMargin) {
+            mViewBinding.assetsCollapse.bottomAssetLayout.removeView(mViewBinding.assetsCollapse.usopMarginLayout)
         }
 
 
-        if (!isFeatureEnabled(Feature.SHORT_SELL) || isCryptoAccount || !isMargin) {
-            mViewBinding.layoutAssetsCollapse.layoutBottomAsset.removeView(mViewBinding.layoutAssetsCollapse.layoutShortSellMarketValue)
-            mViewBinding.layoutAssetsCollapse.layoutBottomAsset.removeView(mViewBinding.layoutAssetsCollapse.layoutShortSellCashHold)
+        if (!FeatureSwitch.isEnabled(Feature.SHORT_SELL) || isCryptoAccount || !isMargin) {
+            mViewBinding.assetsCollapse.bottomAssetLayout.removeView(mViewBinding.assetsCollapse.shortMarketValueLayout)
+            mViewBinding.assetsCollapse.bottomAssetLayout.removeView(mViewBinding.assetsCollapse.shortAssetFrozenLayout)
         }
 
 
         // The frozen balance row only exists on the HS3 counter.
-        if (!TradeConfigManager.getInstance().isHS3Counter) {
-            mViewBinding.layoutAssetsCollapse.layoutBottomAsset.removeView(mViewBinding.layoutAssetsCollapse.layoutFrozenBalance)
+        if (!TradeConfigManager.isHS3Counter) {
+            mViewBinding.assetsCollapse.bottomAssetLayout.removeView(mViewBinding.assetsCollapse.freezeAmountLayout)
         }
 
         // remember the original positions so the items can be re-inserted later
-        mViewBinding.layoutAssetsCollapse.layoutBottomAsset.children.forEachIndexed { index, view ->
-            if (view == mViewBinding.layoutAssetsCollapse.layoutCreditAmount) {
+        mViewBinding.assetsCollapse.bottomAssetLayout.children.forEachIndexed { index, view ->
+            if (view == mViewBinding.assetsCollapse.availableLoanLayout) {
                 // Positions are taken after the feature-based removals above. They index the
                 // reduced grid, which is what bindAssets uses when it re-inserts these items.
-                mViewBinding.layoutAssetsCollapse.layoutCreditAmount.tag = index
+                mViewBinding.assetsCollapse.availableLoanLayout.tag = index
             }
-            if (view == mViewBinding.layoutAssetsCollapse.layoutPurchasePower) {
-                mViewBinding.layoutAssetsCollapse.layoutPurchasePower.tag = index
+            if (view == mViewBinding.assetsCollapse.availablePurchaseLayout) {
+                mViewBinding.assetsCollapse.availablePurchaseLayout.tag = index
             }
         }
         alignBottomAssetItems()
 
-        mViewBinding.layoutAssetsCollapse.tvAssetsAnalysis.isVisible =
-            isAnyFeatureEnabled(Feature.TRADE_ACCOUNT_ASSET_ANALYSIS, Feature.TRADE_ACCOUNT_PL_ANALYSIS)
-        mViewBinding.layoutAssetsCollapse.tvAssetsAnalysis.onSingleClick {
+        mViewBinding.assetsCollapse.assetsAnalysisText.isVisible =
+            FeatureSwitch.isAnyEnabled(Feature.TRADE_ACCOUNT_ASSET_ANALYSIS, Feature.TRADE_ACCOUNT_PL_ANALYSIS)
+        mViewBinding.assetsCollapse.assetsAnalysisText.onSingleClick {
             CommonWebViewActivity.start(
                 context,
                 "",
@@ -347,7 +345,7 @@ open class MultiAssetFragment : BaseBindFragment<FragmentMultiAssetBinding>(), I
             .size(UIUtil.dip2px(1f))
             .margin(0).build()
         dividerDecoration = divider
-        with(mViewBinding.layoutAssetsCollapse.accountList) {
+        with(mViewBinding.assetsCollapse.accountList) {
             addItemDecoration(divider)
             layoutManager = LinearLayoutManager(mActivity)
             adapter = assetAdapter
@@ -372,14 +370,14 @@ open class MultiAssetFragment : BaseBindFragment<FragmentMultiAssetBinding>(), I
         }
 
         setAccountListExpanded(false)
-        mViewBinding.layoutAssetsCollapse.ivExpand.setOnClickListener {
-            val assetCard = mViewBinding.layoutAssetsCollapse
+        mViewBinding.assetsCollapse.downMoreIcon.setOnClickListener {
+            val assetCard = mViewBinding.assetsCollapse
             setAccountListExpanded(!assetCard.accountList.isVisible)
         }
 
         // Five function entries per row.
         val gridLayoutManager = GridLayoutManager(mActivity, 5)
-        with(mViewBinding.layoutAssetsCollapse.functionList) {
+        with(mViewBinding.assetsCollapse.operationList) {
             layoutManager = gridLayoutManager
             adapter = moreFunctionAdapter
         }
@@ -387,21 +385,21 @@ open class MultiAssetFragment : BaseBindFragment<FragmentMultiAssetBinding>(), I
             moreFunctionAdapter.updateData(it)
         }
 
-        mViewBinding.notificationView.setMarqueeMaxLine(1)
+        mViewBinding.notificationBar.setMarqueeMaxLine(1)
         // A null hide state counts as not hidden, and the first tap turns hiding on.
-        mViewBinding.layoutAssetsCollapse.ivHideAssets.isSelected = assetViewModel.hideAssets.value == true
-        mViewBinding.layoutAssetsCollapse.ivHideAssets.onSingleClick {
+        mViewBinding.assetsCollapse.showStateIcon.isSelected = assetViewModel.hideAssets.value == true
+        mViewBinding.assetsCollapse.showStateIcon.onSingleClick {
             assetViewModel.hideAssets.value = assetViewModel.hideAssets.value != true
         }
 
-        mViewBinding.layoutAssetsCollapse.ivAssetHelp.setOnClickListener {
+        mViewBinding.assetsCollapse.questionIcon.setOnClickListener {
             CommonWebViewActivity.start(
                 requireContext(),
                 "",
                 HttpDomainPath.buildWebUrl("/webapp/market/generator.html?key=asset_detail_help&intel_source=1")
             )
         }
-        mViewBinding.ivAssetConfig.setOnClickListener {
+        mViewBinding.ivAssetCardConfig.setOnClickListener {
             val value = assetViewModel.assets.value
             if (value != null) {
                 // Posting the unchanged assets re-runs bindAssets so the dialog's new card
@@ -422,13 +420,13 @@ open class MultiAssetFragment : BaseBindFragment<FragmentMultiAssetBinding>(), I
             // Re-posting the same value makes the assets observers run again, so every amount is
             // re-rendered masked or unmasked.
             assetViewModel.assets.value = assetViewModel.assets.value
-            mViewBinding.layoutAssetsCollapse.ivHideAssets.isSelected = it
+            mViewBinding.assetsCollapse.showStateIcon.isSelected = it
         }
 
         SingleManager.getRxBus()
             .toAutoLifecycleObservable(this, AssetsHideEvent::class.java, FragmentEvent.DESTROY)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : EventObserver<AssetsHideEvent>() {
+            .subscribe(object : NextObserver<AssetsHideEvent>() {
                 override fun onNext(t: AssetsHideEvent) {
                     super.onNext(t)
                     assetViewModel.hideAssets.value = t.isHidden
@@ -437,12 +435,13 @@ open class MultiAssetFragment : BaseBindFragment<FragmentMultiAssetBinding>(), I
         updateUserInfoViews()
         mViewBinding.ivSwitchTradeAccount.setOnClickListener {
             val isCrypto = this is CryptoAssetFragment
-            Tip.showSwitchAccountDialog(requireActivity(), isCrypto, Function<Boolean, Unit> { switched ->
+            Tip.showSwitchAccountDialog(requireActivity(), isCrypto, Function<Boolean, Boolean> { switched ->
                 if (switched) {
                     // The switch event is posted only when the dialog reports that an account was
                     // actually switched.
                     SingleManager.getRxBus().post(SwitchTradeAccountEvent(isCrypto))
                 }
+                switched
             })
         }
 
@@ -605,15 +604,15 @@ open class MultiAssetFragment : BaseBindFragment<FragmentMultiAssetBinding>(), I
 
     override fun onNetStateChanged(isAvailable: Boolean) {
         if (isAvailable)
-            mViewBinding.notificationView.dismissNetNotification()
+            mViewBinding.notificationBar.dismissNetNotification()
         else
-            mViewBinding.notificationView.showNetNotification()
+            mViewBinding.notificationBar.showNetNotification()
     }
 
     open fun triggerAssetAction() {
         // Failures are swallowed, so a call made when the view is not ready does nothing.
         kotlin.runCatching {
-            mViewBinding.ivAssetConfig.callOnClick()
+            mViewBinding.ivAssetCardConfig.callOnClick()
         }
     }
 
@@ -622,7 +621,7 @@ open class MultiAssetFragment : BaseBindFragment<FragmentMultiAssetBinding>(), I
         mViewBinding.refreshLayout.setBackgroundColor(ResourceUtils.getColor(R.color.grayBackground))
         // The old divider is removed first so only the one with the new skin colour is drawn.
         dividerDecoration?.let {
-            mViewBinding.layoutAssetsCollapse.accountList.removeItemDecoration(it)
+            mViewBinding.assetsCollapse.accountList.removeItemDecoration(it)
         }
         dividerDecoration =
             HorizontalDividerItemDecoration.Builder(mActivity).color(
@@ -632,10 +631,10 @@ open class MultiAssetFragment : BaseBindFragment<FragmentMultiAssetBinding>(), I
             ).size(
                 UIUtil.dip2px(1f)
             ).margin(0).build()
-        mViewBinding.layoutAssetsCollapse.accountList.addItemDecoration(dividerDecoration!!)
+        mViewBinding.assetsCollapse.accountList.addItemDecoration(dividerDecoration!!)
         assetAdapter.notifyDataSetChanged()
         // The card background is dimmed in dark skin.
-        mViewBinding.layoutAssetsCollapse.assetCardBg.alpha = if (isDark) 0.75f else 1f
+        mViewBinding.assetsCollapse.cardTopBgView.alpha = if (isDark) 0.75f else 1f
     }
 
     override fun onVisibleChange(isVisible: Boolean) {
@@ -648,7 +647,7 @@ open class MultiAssetFragment : BaseBindFragment<FragmentMultiAssetBinding>(), I
             loadAssets()
             startMinuteTimer()
             firstShow = false
-            if (ThemeManager.getInstance().isLightStatusBar()) {
+            if (!SkinUtil.isSkinNightMode()) {
                 UIUtil.lightMode(mActivity)
             } else {
                 UIUtil.darkMode(mActivity)
@@ -661,7 +660,7 @@ open class MultiAssetFragment : BaseBindFragment<FragmentMultiAssetBinding>(), I
         } else {
             assetViewModel.dispose()
             refreshDisposable?.dispose()
-            mViewBinding.notificationView.stopMarqueeNotification()
+            mViewBinding.notificationBar.stopMarqueeNotification()
         }
     }
 
@@ -702,11 +701,11 @@ open class MultiAssetFragment : BaseBindFragment<FragmentMultiAssetBinding>(), I
      * have changed.
      */
     private fun setAccountListExpanded(isExpanded: Boolean) {
-        val assetCard = mViewBinding.layoutAssetsCollapse
-        assetCard.layoutBottomAsset.isVisible = true
+        val assetCard = mViewBinding.assetsCollapse
+        assetCard.bottomAssetLayout.isVisible = true
         assetCard.accountList.isVisible = isExpanded
-        assetCard.ivExpand.setImageResource(if (isExpanded) R.drawable.more_up_white else R.drawable.more_down_white)
-        val gridLayout = assetCard.layoutBottomAsset
+        assetCard.downMoreIcon.setImageResource(if (isExpanded) R.drawable.more_up_white else R.drawable.more_down_white)
+        val gridLayout = assetCard.bottomAssetLayout
         // the first row always stays visible, the rest follows the expanded state
         if (gridLayout.childCount > 3) {
             for (x in 3 until gridLayout.childCount) {
@@ -742,11 +741,11 @@ open class MultiAssetFragment : BaseBindFragment<FragmentMultiAssetBinding>(), I
         // Returns early when there is no binding yet, for example when a user change arrives
         // before the view is created.
         val binding = mViewBinding as? FragmentMultiAssetBinding ?: return
-        binding.tvAccountName.text = UserUtil.getCurrentAccountType()
-        binding.tvAccountType.text = UserUtil.getCurrentAccountTypeName()
+        binding.titleTv.text = UserUtil.getCurrentAccountType()
+        binding.accountTypeIv.text = UserUtil.getCurrentAccountTypeName()
         val fundAccount = SingleManager.getUserInfo().fundAccount
         if (!fundAccount.isNullOrEmpty()) {
-            binding.tvFundAccount.text = formatFundAccount()
+            binding.fundAccountTv.text = formatFundAccount()
         }
 
         // The dormant label shows only for fund account status "D", compared ignoring case. No
@@ -818,42 +817,42 @@ open class MultiAssetFragment : BaseBindFragment<FragmentMultiAssetBinding>(), I
             response.totalData?.totalFrozenBalance?.formatAmount(2, withComma = true) ?: "--"
         }
 
-        mViewBinding.layoutAssetsCollapse.tvTotalAsset.text = totalAssetLocalValue
-        mViewBinding.layoutAssetsCollapse.tvCashBalance.text = cashBalanceValue
-        mViewBinding.layoutAssetsCollapse.tvHoldingProfit.text = totalHoldingBalanceValue
-        mViewBinding.layoutAssetsCollapse.tvTodayProfit.text = todayProfitValue
-        mViewBinding.layoutAssetsCollapse.tvMarketValue.text = totalStockMarketValueLocal
-        mViewBinding.layoutAssetsCollapse.tvMarginValue.text = marginValue
-        mViewBinding.layoutAssetsCollapse.tvCreditAmount.text = creditAmountValue
-        mViewBinding.layoutAssetsCollapse.tvPurchasePower.text = purchasePowerValue
-        mViewBinding.layoutAssetsCollapse.tvUsopIm.text = usopImValue
-        mViewBinding.layoutAssetsCollapse.tvShortSellMarketValue.text = shortSellMarketValue
-        mViewBinding.layoutAssetsCollapse.tvShortSellCashHold.text = shortSellCashHoldValue
-        mViewBinding.layoutAssetsCollapse.tvFrozenBalance.text = frozenBalanceValue
+        mViewBinding.assetsCollapse.totalAssetText.text = totalAssetLocalValue
+        mViewBinding.assetsCollapse.totalCashBalanceText.text = cashBalanceValue
+        mViewBinding.assetsCollapse.totalHoldBalanceText.text = totalHoldingBalanceValue
+        mViewBinding.assetsCollapse.totalTodayProfitText.text = todayProfitValue
+        mViewBinding.assetsCollapse.totalStockMarketValueText.text = totalStockMarketValueLocal
+        mViewBinding.assetsCollapse.totalMarginValueText.text = marginValue
+        mViewBinding.assetsCollapse.creditAmountText.text = creditAmountValue
+        mViewBinding.assetsCollapse.powerPurchaseText.text = purchasePowerValue
+        mViewBinding.assetsCollapse.usopMarginText.text = usopImValue
+        mViewBinding.assetsCollapse.shortMarketValueText.text = shortSellMarketValue
+        mViewBinding.assetsCollapse.shortAssetFrozenText.text = shortSellCashHoldValue
+        mViewBinding.assetsCollapse.freezeAmountText.text = frozenBalanceValue
 
         // Any failure while moving these two items is swallowed, so the rest of the binding still
         // runs.
         kotlin.runCatching {
             if (response.totalData?.creditAmount == null) {
-                mViewBinding.layoutAssetsCollapse.layoutBottomAsset.removeView(
-                    mViewBinding.layoutAssetsCollapse.layoutCreditAmount
+                mViewBinding.assetsCollapse.bottomAssetLayout.removeView(
+                    mViewBinding.assetsCollapse.availableLoanLayout
                 )
             } else {
-                if (isFeatureEnabled(Feature.AVAILABLE_PURCHASE_LOAN) && this !is CryptoAssetFragment) {
-                    if (mViewBinding.layoutAssetsCollapse.layoutCreditAmount.parent == null) {
+                if (FeatureSwitch.isEnabled(Feature.AVAILABLE_PURCHASE_LOAN) && this !is CryptoAssetFragment) {
+                    if (mViewBinding.assetsCollapse.availableLoanLayout.parent == null) {
                         // Re-adding only when parent is null avoids adding a view that already has
                         // a parent, which ViewGroup.addView rejects. A missing tag falls back to
                         // position 3, the start of the second row.
-                        mViewBinding.layoutAssetsCollapse.layoutBottomAsset.addView(
-                            mViewBinding.layoutAssetsCollapse.layoutCreditAmount,
+                        mViewBinding.assetsCollapse.bottomAssetLayout.addView(
+                            mViewBinding.assetsCollapse.availableLoanLayout,
                             min(
-                                (mViewBinding.layoutAssetsCollapse.layoutCreditAmount.tag as? Int) ?: 3,
-                                mViewBinding.layoutAssetsCollapse.layoutBottomAsset.childCount
+                                (mViewBinding.assetsCollapse.availableLoanLayout.tag as? Int) ?: 3,
+                                mViewBinding.assetsCollapse.bottomAssetLayout.childCount
                             )
                         )
                         // Re-applies the collapsed or expanded state so the re-inserted item does
                         // not stay visible in a collapsed card.
-                        val isExpanded = mViewBinding.layoutAssetsCollapse.accountList.isVisible
+                        val isExpanded = mViewBinding.assetsCollapse.accountList.isVisible
                         setAccountListExpanded(
                             isExpanded
                         )
@@ -862,33 +861,33 @@ open class MultiAssetFragment : BaseBindFragment<FragmentMultiAssetBinding>(), I
             }
 
             if (response.totalData?.purchasePower == null) {
-                mViewBinding.layoutAssetsCollapse.layoutBottomAsset.removeView(
-                    mViewBinding.layoutAssetsCollapse.layoutPurchasePower
+                mViewBinding.assetsCollapse.bottomAssetLayout.removeView(
+                    mViewBinding.assetsCollapse.availablePurchaseLayout
                 )
             } else {
 
 
-                if (isFeatureEnabled(Feature.AVAILABLE_PURCHASING_POWER) && this !is CryptoAssetFragment) {
+                if (FeatureSwitch.isEnabled(Feature.AVAILABLE_PURCHASING_POWER) && this !is CryptoAssetFragment) {
 
                     // The stored tag was taken while the credit amount item was still in the grid.
                     // If that item is detached now, every later position shifts down by one. For
                     // example, tags credit=3 and purchase=4 with credit detached reinsert purchase
                     // at 3. The min with childCount keeps the index valid for addView, which
                     // rejects an index past the end.
-                    if (mViewBinding.layoutAssetsCollapse.layoutPurchasePower.parent == null) {
+                    if (mViewBinding.assetsCollapse.availablePurchaseLayout.parent == null) {
                         // one slot less when the credit amount item is not attached
-                        mViewBinding.layoutAssetsCollapse.layoutBottomAsset.addView(
-                            mViewBinding.layoutAssetsCollapse.layoutPurchasePower,
+                        mViewBinding.assetsCollapse.bottomAssetLayout.addView(
+                            mViewBinding.assetsCollapse.availablePurchaseLayout,
                             min(
-                                ((mViewBinding.layoutAssetsCollapse.layoutPurchasePower.tag as? Int) ?: 3) - if (mViewBinding.layoutAssetsCollapse.layoutCreditAmount.parent == null) {
+                                ((mViewBinding.assetsCollapse.availablePurchaseLayout.tag as? Int) ?: 3) - if (mViewBinding.assetsCollapse.availableLoanLayout.parent == null) {
                                     1
                                 } else {
                                     0
                                 },
-                                mViewBinding.layoutAssetsCollapse.layoutBottomAsset.childCount
+                                mViewBinding.assetsCollapse.bottomAssetLayout.childCount
                             )
                         )
-                        val isExpanded = mViewBinding.layoutAssetsCollapse.accountList.isVisible
+                        val isExpanded = mViewBinding.assetsCollapse.accountList.isVisible
                         setAccountListExpanded(
                             isExpanded
                         )
@@ -903,8 +902,8 @@ open class MultiAssetFragment : BaseBindFragment<FragmentMultiAssetBinding>(), I
         // their colour and name from it.
         assetViewModel.currency.value =
             response.currency
-        mViewBinding.layoutAssetsCollapse.moneyTypeTv.text =
-            AccountUtils.getCurrencyName(response.currency)
+        mViewBinding.assetsCollapse.moneyTypeText.text =
+            AccountUtils.getAccountName(response.currency)
 
         // The list and the negative flag are rebuilt from scratch on each response. The flag must
         // be final before notifyDataSetChanged, because every row reads it to decide whether
@@ -944,7 +943,7 @@ open class MultiAssetFragment : BaseBindFragment<FragmentMultiAssetBinding>(), I
      * its column, so call it after any add, remove or reorder in the grid.
      */
     private fun alignBottomAssetItems() {
-        mViewBinding.layoutAssetsCollapse.layoutBottomAsset.children.forEachIndexed { index, view ->
+        mViewBinding.assetsCollapse.bottomAssetLayout.children.forEachIndexed { index, view ->
             view.setPadding(
                 view.paddingLeft,
                 UIUtil.dip2px(if (index > 2) 10f else 0f),
@@ -956,11 +955,11 @@ open class MultiAssetFragment : BaseBindFragment<FragmentMultiAssetBinding>(), I
                 // (start), index 4 gives 5 % 3 = 2 (centred), and index 5 gives 0 (end). Any other
                 // remainder falls back to start.
                 val isFirstRow =
-                    (index + 1) % mViewBinding.layoutAssetsCollapse.layoutBottomAsset.columnCount == 1
+                    (index + 1) % mViewBinding.assetsCollapse.bottomAssetLayout.columnCount == 1
                 val isSecondRow =
-                    (index + 1) % mViewBinding.layoutAssetsCollapse.layoutBottomAsset.columnCount == 2
+                    (index + 1) % mViewBinding.assetsCollapse.bottomAssetLayout.columnCount == 2
                 val isThirdRow =
-                    (index + 1) % mViewBinding.layoutAssetsCollapse.layoutBottomAsset.columnCount == 0
+                    (index + 1) % mViewBinding.assetsCollapse.bottomAssetLayout.columnCount == 0
                 it.allViews.forEach { vv ->
                     if (vv is TextView) {
                         val gravity = when {

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 
-import event.PairUtilsKt
+import com.fentalor.stock.events.TradeStockEvent
 
 import com.fentalor.stock.R
 import com.fentalor.stock.databinding.ActivityDailyMarginStockSearchBinding
@@ -89,7 +89,7 @@ class DailyMarginStockSearchActivity : BaseBindActivity<ActivityDailyMarginStock
         val quoteStream = QuoteManager.buildStocksStream(keyword, 0, 50, arrayOf(mMarket), null, intArrayOf(1), 2)
         QuoteModelHelper.getQuoteManager().requestStream(quoteStream).delaySubscription(delay, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread()).subscribe(object : SingleNextObserver<Any?>() {
-                override fun onSuccess(o: Any?) {
+                override fun onSuccess(o: Any) {
                     handleStocksStream((o as StocksStream))
                 }
 
@@ -258,7 +258,7 @@ class DailyMarginStockSearchActivity : BaseBindActivity<ActivityDailyMarginStock
                 val stock = stockList[position]
                 // The chosen stock is posted on the Rx bus and the page closes, so the stock is
                 // passed on only through that event.
-                SingleManager.getRxBus().post(PairUtilsKt(stock))
+                SingleManager.getRxBus().post(TradeStockEvent(stock))
                 finish()
             }
         }

@@ -3,37 +3,56 @@ package com.fentalor.stock.module.trade.order;
 import com.fentalor.stock.module.trade.api.response.ModifyRangeResponse;
 import com.fentalor.stock.module.trade.api.response.StockTradeInfo;
 import com.fentalor.stock.module.trade.api.response.TradeQuantityResponse;
+import com.yx.quote.conduct.http.api.StockID;
 import com.yx.quote.domainmodel.model.quote.QuoteInfo;
 
 import java.util.List;
 
 /**
- * Events raised during order loading, submission and quote lookups. OrderCallbackDefaults supplies
- * empty fallback bodies for several of them.
+ * Events raised during order loading, submission and quote lookups. The default bodies come from
+ * OrderCallbackDefaults.
  */
 public interface OrderTradeCallback {
 
     void onSubmitStart();
 
-    void onLoadStart();
+    default void onLoadStart() {
+        OrderCallbackDefaults.onLoadStart(this);
+    }
 
-    void onLoadFinish();
+    default void onLoadFinish() {
+        OrderCallbackDefaults.onLoadFinish(this);
+    }
 
-    void onListLoaded(List orders);
+    default void onListLoaded(List<StockID> orders) {
+        OrderCallbackDefaults.onListLoaded(this, orders);
+    }
 
     void onError();
 
-    void onOrderCountChanged(int count);
+    default void onOrderCountChanged(int count) {
+        OrderCallbackDefaults.onOrderCountChanged(this, count);
+    }
 
-    void showSuccess();
+    default void showSuccess() {
+        OrderCallbackDefaults.showSubmitSuccess(this);
+    }
 
-    void onModifyRangeLoaded(ModifyRangeResponse response);
+    default void onModifyRangeLoaded(ModifyRangeResponse response) {
+        OrderCallbackDefaults.onModifyRangeLoaded(this, response);
+    }
 
-    void onQuoteChanged(QuoteInfo quoteInfo);
+    default void onQuoteChanged(QuoteInfo quoteInfo) {
+        OrderCallbackDefaults.onQuoteChanged(this, quoteInfo);
+    }
 
-    void onStockTradeInfo(StockTradeInfo stockTradeInfo);
+    default void onStockTradeInfo(StockTradeInfo stockTradeInfo) {
+        OrderCallbackDefaults.onStockTradeInfo(this, stockTradeInfo);
+    }
 
-    void onQuoteDetail(QuoteInfo quoteInfo);
+    default void onQuoteDetail(QuoteInfo quoteInfo) {
+        OrderCallbackDefaults.onQuoteDetail(this, quoteInfo);
+    }
 
     void onTradeQuantityLoaded(TradeQuantityResponse quantityResponse);
 

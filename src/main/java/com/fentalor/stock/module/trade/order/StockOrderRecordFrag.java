@@ -49,22 +49,23 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import com.fentalor.stock.events.RefreshEvent;
-import event.StockChangeEvent;
+import com.fentalor.stock.events.StockChangeEvent;
 
-import kbk.qtf_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import com.fentalor.stock.module.trade.order.item.OrderItem;
 
 import com.yx.basic.common.rx.ResponseObserver;
 
-import qnk.nt_2;
+import kotlin.Unit;
 
-import wqi.chz_2;
+import com.jakewharton.rxbinding4.view.RxView;
 
-import wxv.kxt_2;
-import wxv.ssa_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.trello.rxlifecycle4.android.FragmentEvent;
 
-public class StockOrderRecordFrag extends BaseFragment implements ssa_2, kxt_2 {
+public class StockOrderRecordFrag extends BaseFragment implements OnRefreshListener, OnLoadMoreListener {
 
     public static final String KEY_STOCK_ID = "key_stock_id";
     public static final String KEY_IS_HISTORY = "KEY_IS_HISTORY";
@@ -196,7 +197,7 @@ public class StockOrderRecordFrag extends BaseFragment implements ssa_2, kxt_2 {
 
         refreshLayout = baseView.findViewById(R.id.refresh_layout);
         refreshLayout.setOnRefreshListener(this);
-        refreshLayout.setOnLoadMoreListener_2(this);
+        refreshLayout.setOnLoadMoreListener(this);
         // Load-more runs only when the user pulls at the end of the list, never automatically on
         // scrolling.
         refreshLayout.setEnableAutoLoadMore(false);
@@ -257,12 +258,12 @@ public class StockOrderRecordFrag extends BaseFragment implements ssa_2, kxt_2 {
     }
 
     @Override
-    public void onLoadMore(qtf_2 refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         loadOrders(nextPage);
     }
 
     @Override
-    public void onRefresh(qtf_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         refreshOrders();
     }
 
@@ -270,7 +271,7 @@ public class StockOrderRecordFrag extends BaseFragment implements ssa_2, kxt_2 {
     public void onResume() {
         super.onResume();
         //处理股票搜索通知
-        SingleManager.getRxBus().toAutoLifecycleObservable(this, StockChangeEvent.class, qpj.kxt_2.PAUSE)
+        SingleManager.getRxBus().toAutoLifecycleObservable(this, StockChangeEvent.class, FragmentEvent.PAUSE)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new NextObserver<StockChangeEvent>() {
                     @Override
@@ -286,7 +287,7 @@ public class StockOrderRecordFrag extends BaseFragment implements ssa_2, kxt_2 {
                 });
 
         //处理刷新通知
-        SingleManager.getRxBus().toAutoLifecycleObservable(this, RefreshEvent.class, qpj.kxt_2.PAUSE)
+        SingleManager.getRxBus().toAutoLifecycleObservable(this, RefreshEvent.class, FragmentEvent.PAUSE)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new NextObserver<RefreshEvent>() {
                     @Override
@@ -483,9 +484,9 @@ public class StockOrderRecordFrag extends BaseFragment implements ssa_2, kxt_2 {
         baseView.findViewById(R.id.status_layout).setOnClickListener(this::onStatusClick);
         // Taps are throttled to one per 500 ms. Each tap toggles the selected state, and the popup
         // opens only on the tap that selects it.
-        chz_2.chz(dateText).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(new ResponseObserver<nt_2>() {
+        RxView.clicks(dateText).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(new ResponseObserver<Unit>() {
             @Override
-            public void onNext(nt_2 clickEvt) {
+            public void onNext(Unit clickEvt) {
                 super.onNext(clickEvt);
                 dateText.setSelected(!dateText.isSelected());
                 if (dateText.isSelected()) {
@@ -497,9 +498,9 @@ public class StockOrderRecordFrag extends BaseFragment implements ssa_2, kxt_2 {
         // and dates taken from the arguments.
         clampDateRange();
 
-        chz_2.chz(baseView.findViewById(R.id.stock_layout)).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(new ResponseObserver<nt_2>() {
+        RxView.clicks(baseView.findViewById(R.id.stock_layout)).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(new ResponseObserver<Unit>() {
             @Override
-            public void onNext(nt_2 clickEvt) {
+            public void onNext(Unit clickEvt) {
                 super.onNext(clickEvt);
                 // Crypto markets use TradeViewHelper, created once and reused; other markets get a
                 // StockFilterPop limited to the markets whose features are enabled.
@@ -636,7 +637,7 @@ public class StockOrderRecordFrag extends BaseFragment implements ssa_2, kxt_2 {
     /**
      * Only the first confirmed item is used. The return value is always null.
      */
-    private nt_2 handleStatusFilter(List items) {
+    private Unit handleStatusFilter(List items) {
         if (items.isEmpty()) {
             return null;
         }
@@ -763,7 +764,7 @@ public class StockOrderRecordFrag extends BaseFragment implements ssa_2, kxt_2 {
         adapter.submitItems(items);
     }
 
-    private nt_2 openOrderDetail(TradeOrderResponse.ListBean order) {
+    private Unit openOrderDetail(TradeOrderResponse.ListBean order) {
         OrderDetailActivity.start(getContext(), order.market, order.orderId);
         return null;
     }

@@ -1,5 +1,6 @@
 package com.yx.quote.conduct.http.api;
 
+import com.yx.quote.domainmodel.model.Stock;
 import com.yx.quote.domainmodel.model.secu.SecuID;
 
 /** A market + code pair as the quote server's requests carry it. */
@@ -10,5 +11,9 @@ public class StockID extends SecuID {
 
     public StockID(SecuID secuID) {
         super(secuID.getMarket(), secuID.getCode());
+    }
+
+    public Stock toStock() {
+        return Stock.newStock(market, code);
     }
 }

@@ -13,7 +13,8 @@ import com.fentalor.stock.databinding.FragmentMarginStockBinding
 import com.fentalor.stock.module.quote.market.margin.adapter.MarginStockAdapter
 import com.fentalor.stock.module.quote.optional.views.LandTitleContainer
 import com.fentalor.stock.module.quote.stockquote.land.StockQuoteLandActivity
-import com.fentalor.stock.utils.setClickAction
+import com.fentalor.stock.utils.ResourceUtils
+import com.fentalor.stock.utils.setOnClick
 import com.fentalor.stock.utils.tip.Tip
 import com.fentalor.stock.views.hvscroll.HVSItemClickListener
 import com.yx.basic.base.BaseBindActivity
@@ -33,10 +34,7 @@ import java.util.concurrent.TimeUnit
 
 import kotlin.math.min
 
-import ss.h
-import ss.kxt
-
-import stj.pwu
+import com.trello.rxlifecycle4.android.ActivityEvent
 
 class LandMarginStockActivity : BaseBindActivity<FragmentMarginStockBinding>(),
     LandTitleContainer.LandTitleStatusListener {
@@ -55,8 +53,8 @@ class LandMarginStockActivity : BaseBindActivity<FragmentMarginStockBinding>(),
     val pageSize = 30
 
     /**
-     * Sort field for the rank stream. The title gets it through kxt, and onStateChanged maps it
-     * back with h.
+     * Sort field for the rank stream. The title gets it through titleColumn, and onStateChanged
+     * maps it back with sortField.
      */
     private var displayStatus: Int = 65
     private var isAscending = false
@@ -110,7 +108,7 @@ class LandMarginStockActivity : BaseBindActivity<FragmentMarginStockBinding>(),
             setDoubleStatus(true)
             registerListener()
             // Ascending is order state 2, matching the mapping in onStateChanged.
-            reSetChildState(displayStatus.kxt, if (isAscending) 2 else 1)
+            reSetChildState(displayStatus.titleColumn, if (isAscending) 2 else 1)
             setChangeListener(this@LandMarginStockActivity)
         }
         adapter = MarginStockAdapter(this, null).also { stockAdapter ->
@@ -124,7 +122,7 @@ class LandMarginStockActivity : BaseBindActivity<FragmentMarginStockBinding>(),
                             stockAdapter.datas.map {
                                 // The whole loaded list is passed as ids, opened at the tapped
                                 // row, so the landscape quote can page through it.
-                                Stock.newStock(it.market, it.code, it.type).id
+                                Stock.newStock(it.market, it.code, it.name).id
                             },
                             stockAdapter.datas.indexOf(stockInfo),
                             true
@@ -138,8 +136,8 @@ class LandMarginStockActivity : BaseBindActivity<FragmentMarginStockBinding>(),
             layoutManager = LinearLayoutManager(this@LandMarginStockActivity)
             addItemDecoration(
                 SimpleListDividerDecorator(
-                    pwu(
-                        R.drawable.line_divider
+                    ResourceUtils.getDrawable(
+                        this@LandMarginStockActivity, R.drawable.line_divider
                     ), true
                 )
             )
@@ -149,7 +147,7 @@ class LandMarginStockActivity : BaseBindActivity<FragmentMarginStockBinding>(),
 
         mViewBinding.headerView.visibility = View.GONE
         mViewBinding.ivBack.visibility = View.VISIBLE
-        mViewBinding.ivBack.setClickAction {
+        setOnClick(mViewBinding.ivBack) {
             finish()
         }
     }
@@ -186,7 +184,7 @@ class LandMarginStockActivity : BaseBindActivity<FragmentMarginStockBinding>(),
         disposable = QuoteModelHelper.getQuoteManager()
             .beginWatchStream(builder, if (isLevel1) 0 else GlobalSettingManager.get().rankPallFreq)
             .delaySubscription(200, TimeUnit.MILLISECONDS)
-            .compose(bindUntilEvent(qpj.chz_2.DESTROY))
+            .compose(bindUntilEvent(ActivityEvent.DESTROY))
             .observeOn(AndroidSchedulers.mainThread()).doFinally { mViewBinding.refreshLayout.finishRefresh() }
             .subscribe({ rankStream: MultipleRankStream ->
                 if (rankStream.isSuccessed) {
@@ -243,7 +241,7 @@ class LandMarginStockActivity : BaseBindActivity<FragmentMarginStockBinding>(),
      * 0.
      */
     override fun onStateChanged(displayState: Int, orderState: Int) {
-        displayStatus = displayState.h
+        displayStatus = displayState.sortField
         isAscending = orderState == 2
         loadStocks()
     }

@@ -26,7 +26,7 @@ class ConceptPanelLayout(context: Context, attrs: AttributeSet?) :
             layoutHeatMap.visibility = GONE
             layoutRv.visibility = VISIBLE
 
-            layoutMore.setOnClickListener {
+            layoutTvMore.setOnClickListener {
                 // With no panelData the rank code passes as null. The tag and title sent to
                 // HotPlateRankActivity come from PlateInfo built from rankCode and market.
                 val plateInfo = PlateInfo(panelData?.rankCode, market)

@@ -9,8 +9,8 @@ import com.fentalor.stock.R
 import com.fentalor.stock.databinding.LayoutIndexDetailBinding
 import com.fentalor.stock.module.quote.stockquote.StockDetailActivity
 import com.fentalor.stock.utils.ResourceUtils
-import com.fentalor.stock.utils.dp2px
-import com.fentalor.stock.utils.singleClick
+import com.fentalor.stock.utils.setOnClick
+import com.yx.basic.utils.UIUtil
 import com.yx.quote.domainmodel.model.quote.QuoteInfo
 import quoteutils.QuoteDataChecker
 import quoteformat.ColorUtils2
@@ -28,7 +28,7 @@ class IndexDetailLayout @JvmOverloads constructor(
     private val binding by lazy { LayoutIndexDetailBinding.inflate(LayoutInflater.from(context), this,) }
 
     init {
-        binding.tvStockName.singleClick {
+        setOnClick(binding.tvStockName) {
             // Tapping the name always opens the HSI detail page, whatever quote is shown.
             StockDetailActivity.start(context, "hk", "HSI")
         }
@@ -66,7 +66,7 @@ class IndexDetailLayout @JvmOverloads constructor(
                 // A zero count gets no minimum width, so its segment can vanish. Any other count
                 // keeps at least 6dp, so a tiny share stays visible.
                 minWidth =
-                    if (indexData.rise_num == 0L) indexData.rise_num.toInt() else 6f.dp2px()
+                    if (indexData.rise_num == 0L) indexData.rise_num.toInt() else UIUtil.dip2px(6f)
                 layoutParams = (layoutParams as LayoutParams).apply {
                     // Counts 1..9 wrap their text so the digit always fits. Larger counts use
                     // width 0 so the weight alone sizes them. With 300 rising, 100 flat and 600
@@ -80,7 +80,7 @@ class IndexDetailLayout @JvmOverloads constructor(
                 setBackgroundColor(ColorUtils2.getRiseFallColor(0.0))
                 text = indexData.draw_num.toString()
                 minWidth =
-                    if (indexData.draw_num == 0L) indexData.draw_num.toInt() else 6f.dp2px()
+                    if (indexData.draw_num == 0L) indexData.draw_num.toInt() else UIUtil.dip2px(6f)
                 layoutParams = (layoutParams as LayoutParams).apply {
                     width = if (indexData.draw_num in 1..9) LayoutParams.WRAP_CONTENT else 0
                     horizontalWeight = indexData.draw_num / totalSize
@@ -91,7 +91,7 @@ class IndexDetailLayout @JvmOverloads constructor(
                 setBackgroundColor(ColorUtils2.getRiseFallColor(-1.0))
                 text = indexData.fall_num.toString()
                 minWidth =
-                    if (indexData.fall_num == 0L) indexData.fall_num.toInt() else 6f.dp2px()
+                    if (indexData.fall_num == 0L) indexData.fall_num.toInt() else UIUtil.dip2px(6f)
                 layoutParams = (layoutParams as LayoutParams).apply {
                     width = if (indexData.fall_num in 1..9) LayoutParams.WRAP_CONTENT else 0
                     horizontalWeight = indexData.fall_num / totalSize

@@ -3,7 +3,7 @@ package com.fentalor.stock.module.quote.market.viewmodel
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.ViewModel
 
-import repository.IpoCenterRepository
+import com.fentalor.stock.module.quote.market.repository.IpoCenterRepository
 
 class IPOCenterViewModel(
 ) : ViewModel() {

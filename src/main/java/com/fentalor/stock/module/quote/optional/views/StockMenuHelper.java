@@ -23,7 +23,7 @@ public class StockMenuHelper {
         void onDismiss(int state);
     }
 
-    private final PopupWindow popup;
+    private PopupWindow popup;
     private OnDismissListener dismissListener;
     private int chosen = -1;
 

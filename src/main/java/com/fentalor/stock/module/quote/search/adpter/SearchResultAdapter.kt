@@ -14,6 +14,9 @@ import com.fentalor.stock.R
 import com.fentalor.stock.module.information.views.TextViewHelper
 import com.fentalor.stock.module.quote.search.api.SearchResponse
 import com.fentalor.stock.module.quote.search.bean.SearchItemTitle
+import com.fentalor.stock.module.quote.search.bean.FooterItem
+import com.fentalor.stock.module.quote.search.bean.SearchItem
+import com.fentalor.stock.module.quote.search.bean.SpaceItem
 import com.fentalor.stock.utils.GlideImageLoader
 import com.fentalor.stock.utils.PriceSpreadUtil
 import com.fentalor.stock.utils.ResourceUtils
@@ -23,10 +26,6 @@ import com.fentalor.stock.views.recycler.inject.IViewInjector
 import com.yx.basic.utils.DateUtil
 
 import java.util.regex.Pattern
-
-import searchitems.FooterItem
-import searchitems.SearchItem
-import searchitems.SpaceItem
 
 class SearchResultAdapter(private val listener: SearchItemListener) : SlimAdapter() {
 
@@ -75,19 +74,19 @@ class SearchResultAdapter(private val listener: SearchItemListener) : SlimAdapte
         }
     }
 
-    private fun renderTitle(title: SearchItemTitle, injector: IViewInjector<*>) {
+    private fun renderTitle(title: SearchItemTitle, injector: IViewInjector) {
         injector.text(R.id.tv_title, title.title)
         injector.visibility(R.id.iv_next, title.visibility())
         injector.findViewById<View>(R.id.tv_title)
         injector.itemView().setOnClickListener { onTitleClick(title, injector, it) }
     }
 
-    private fun renderQuestion(question: SearchResponse.Question, injector: IViewInjector<*>) {
+    private fun renderQuestion(question: SearchResponse.Question, injector: IViewInjector) {
         injector.text(R.id.tvContent, highlight(question.content))
         injector.itemView().setOnClickListener { onQuestionClick(question, injector, it) }
     }
 
-    private fun renderSymbol(symbolBean: SearchResponse.SymbolBean, injector: IViewInjector<*>) {
+    private fun renderSymbol(symbolBean: SearchResponse.SymbolBean, injector: IViewInjector) {
         injector.text(R.id.tv_stock_name, highlight(symbolBean.name))
         // US stock options show the bare symbol; everything else gets the upper-cased market
         // appended, e.g. "00700" in "hk" becomes "00700.HK".
@@ -106,13 +105,13 @@ class SearchResultAdapter(private val listener: SearchItemListener) : SlimAdapte
     }
 
     private fun renderStrategy(strategyBean: SearchResponse.StrategyBean,
-        injector: IViewInjector<*>) {
+        injector: IViewInjector) {
         injector.text(R.id.tv_strategy_name, highlight(strategyBean.name))
         injector.text(R.id.tv_strategy_desc, highlight(strategyBean.brief))
         injector.itemView().setOnClickListener { onStrategyClick(strategyBean, injector, it) }
     }
 
-    private fun renderOtcFund(otcFundBean: SearchResponse.OtcFundBean, injector: IViewInjector<*>) {
+    private fun renderOtcFund(otcFundBean: SearchResponse.OtcFundBean, injector: IViewInjector) {
         injector.text(R.id.tv_etf_name, highlight(otcFundBean.name))
         injector.text(R.id.tv_etf_code, highlight(otcFundBean.symbol))
         injector.image(R.id.iv_like,
@@ -131,7 +130,7 @@ class SearchResultAdapter(private val listener: SearchItemListener) : SlimAdapte
     }
 
     private fun renderLive(live: SearchResponse.LiveBean,
-        injector: IViewInjector<*>) {
+        injector: IViewInjector) {
         injector.text(R.id.tv_title, highlight(live.title))
         injector.text(R.id.tv_user_name, highlight(live.speakerName))
         injector.visibility(R.id.iv_auth, if (live.authUser) View.VISIBLE else View.GONE)
@@ -212,7 +211,7 @@ class SearchResultAdapter(private val listener: SearchItemListener) : SlimAdapte
     }
 
     private fun renderPost(post: SearchResponse.PostBean,
-        injector: IViewInjector<*>) {
+        injector: IViewInjector) {
         val tvTitle = injector.findViewById<TextView>(R.id.tv_title)
         // For postType 5 the content is shown in the title view with stock tags linkified and
         // capped at three lines, without keyword highlighting, and the separate content view is
@@ -239,7 +238,7 @@ class SearchResultAdapter(private val listener: SearchItemListener) : SlimAdapte
     }
 
     private fun renderNews(news: SearchResponse.NewsBean,
-        injector: IViewInjector<*>) {
+        injector: IViewInjector) {
         injector.text(R.id.tv_news_title, highlight(news.title))
         injector.text(R.id.tv_news_source,
             news.source + " · " + DateUtil.newsDateFormat(news.timestamp))
@@ -247,7 +246,7 @@ class SearchResultAdapter(private val listener: SearchItemListener) : SlimAdapte
     }
 
     private fun renderUser(user: SearchResponse.UserBean,
-        injector: IViewInjector<*>) {
+        injector: IViewInjector) {
         injector.text(R.id.tv_user_name, highlight(user.nickname))
         val ivAvatar = injector.findViewById<ImageView>(R.id.iv_avatar)
         GlideImageLoader.loadImageOrRes(ivAvatar.context, user.avatar, ivAvatar,
@@ -256,7 +255,7 @@ class SearchResultAdapter(private val listener: SearchItemListener) : SlimAdapte
     }
 
     private fun renderHelp(item: SearchResponse.HelpBean,
-        injector: IViewInjector<*>) {
+        injector: IViewInjector) {
         injector.text(R.id.tv_title, highlight(item.title))
         injector.text(R.id.tv_content, highlight(item.content))
         injector.itemView().setOnClickListener { onHelpClick(item, injector, it) }
@@ -266,12 +265,12 @@ class SearchResultAdapter(private val listener: SearchItemListener) : SlimAdapte
      * All row clicks end here and reach the listener with the item and its injector; the clicked
      * view is not passed on.
      */
-    private fun onItemClick(item: SearchItem, injector: IViewInjector<*>, view: View) {
+    private fun onItemClick(item: SearchItem, injector: IViewInjector, view: View) {
         listener.onItemClick(item, injector)
     }
 
     private fun onSymbolClick(item: SearchResponse.SymbolBean,
-        injector: IViewInjector<*>,
+        injector: IViewInjector,
         view: View) {
         onItemClick(item, injector, view)
     }
@@ -286,55 +285,55 @@ class SearchResultAdapter(private val listener: SearchItemListener) : SlimAdapte
     }
 
     private fun onLiveClick(item: SearchResponse.LiveBean,
-        injector: IViewInjector<*>,
+        injector: IViewInjector,
         view: View) {
         onItemClick(item, injector, view)
     }
 
     private fun onPostClick(item: SearchResponse.PostBean,
-        injector: IViewInjector<*>,
+        injector: IViewInjector,
         view: View) {
         onItemClick(item, injector, view)
     }
 
     private fun onUserClick(item: SearchResponse.UserBean,
-        injector: IViewInjector<*>,
+        injector: IViewInjector,
         view: View) {
         onItemClick(item, injector, view)
     }
 
     private fun onNewsClick(item: SearchResponse.NewsBean,
-        injector: IViewInjector<*>,
+        injector: IViewInjector,
         view: View) {
         onItemClick(item, injector, view)
     }
 
     private fun onStrategyClick(item: SearchResponse.StrategyBean,
-        injector: IViewInjector<*>,
+        injector: IViewInjector,
         view: View) {
         onItemClick(item, injector, view)
     }
 
     private fun onHelpClick(item: SearchResponse.HelpBean,
-        injector: IViewInjector<*>,
+        injector: IViewInjector,
         view: View) {
         onItemClick(item, injector, view)
     }
 
     private fun onOtcFundClick(item: SearchResponse.OtcFundBean,
-        injector: IViewInjector<*>,
+        injector: IViewInjector,
         view: View) {
         onItemClick(item, injector, view)
     }
 
     private fun onTitleClick(item: SearchItemTitle,
-        injector: IViewInjector<*>,
+        injector: IViewInjector,
         view: View) {
         onItemClick(item, injector, view)
     }
 
     private fun onQuestionClick(item: SearchResponse.Question,
-        injector: IViewInjector<*>,
+        injector: IViewInjector,
         view: View) {
         onItemClick(item, injector, view)
     }
@@ -398,7 +397,7 @@ class SearchResultAdapter(private val listener: SearchItemListener) : SlimAdapte
      */
     interface SearchItemListener {
 
-        fun onItemClick(item: SearchItem, injector: IViewInjector<*>)
+        fun onItemClick(item: SearchItem, injector: IViewInjector)
 
         /**
          * isOpt is the item's state at the moment of the tap, not the requested new state.

@@ -13,7 +13,7 @@ import com.fentalor.stock.views.dialog.BaseBottomSheetDialogFragment
 import com.fentalor.stock.views.itemdivider.SpaceItemDecoration
 import com.fentalor.stock.views.recycler.SlimAdapter
 import com.yx.basic.utils.UIUtil
-import stockaction.StockActionHelper
+import com.fentalor.stock.module.quote.stockquote.StockActionHelper
 
 /**
  * 详情页 Action按钮

@@ -101,10 +101,10 @@ class CrossTradeOrderProPortLayout : BaseCrossFloatLayout {
             // For US stocks, the amount row is shown only for indices. For HK stocks, the volume
             // row is shown only for indices.
             if (stock.isUSStock()) {
-                getTableRow(this, 6).setVisible(stock.isIndexStock())
+                getTableRow(this, 6).setVisible(stock.isIndex())
             }
             if (stock.isHKStock()) {
-                getTableRow(this, 5).setVisible(stock.isIndexStock())
+                getTableRow(this, 5).setVisible(stock.isIndex())
             }
             if (stock.isStmStock() && mIsNotMinK) {
                 //周月枚举显示成交笔数和换手率
@@ -173,14 +173,14 @@ class CrossTradeOrderProPortLayout : BaseCrossFloatLayout {
             )
             setValue(getTableRow(this, 5), ColorUtils2.formatNumWithUnitKeep2Decimal(node.amount))
             if (mUs) {
-                getTableRow(this, 5).setVisible(stock.isIndexStock())
+                getTableRow(this, 5).setVisible(stock.isIndex())
                 if (mIsFund) {
                     getTableRow(this, 4).setVisible(node.volume == 0.0)
                 }
             }
             // Runs after the US block; a stock that is both US and HK ends with this visibility.
             if (mHk) {
-                getTableRow(this, 4).setVisible(stock.isIndexStock())
+                getTableRow(this, 4).setVisible(stock.isIndex())
             }
         }
     }

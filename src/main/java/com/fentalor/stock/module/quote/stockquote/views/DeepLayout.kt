@@ -10,7 +10,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.Observer
 import androidx.lifecycle.OnLifecycleEvent
-import adapter.DeepAdapter
+import com.fentalor.stock.module.quote.stockquote.adapter.DeepAdapter
 import com.fentalor.stock.R
 import com.fentalor.stock.databinding.LayoutDeepAgreeBinding
 import com.fentalor.stock.model.storage.sharedpreferences.SettingsStore

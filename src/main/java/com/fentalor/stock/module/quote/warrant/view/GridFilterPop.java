@@ -211,7 +211,7 @@ public abstract class GridFilterPop extends PopupWindow implements PopupWindow.O
     }
 
     public interface OnGridConfirmListener {
-        void onConfirm(TreeSet selection, GridFilterPop pop, boolean click);
+        void onConfirm(TreeSet<Integer> selection, GridFilterPop pop, boolean click);
     }
 
 

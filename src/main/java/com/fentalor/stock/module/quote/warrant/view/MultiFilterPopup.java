@@ -21,7 +21,6 @@ import com.yx.basic.utils.log.YXLog;
 
 import java.util.Arrays;
 
-import adapter.AccountNavigator;
 
 public abstract class MultiFilterPopup extends PopupWindow implements PopupWindow.OnDismissListener {
 
@@ -54,7 +53,7 @@ public abstract class MultiFilterPopup extends PopupWindow implements PopupWindo
             Double u = Double.valueOf(callPriceUp.getText().toString()) * 10000;
             if (l > u) {
                 String errMsg = context.getString(R.string.warrants_search_invalid_calllevel);
-                Tip.showErrorToast(errMsg);
+                Tip.showToastMessage(errMsg);
                 throw new IllegalArgumentException(errMsg);
             }
             // longValue() truncates toward zero, so input finer than four decimal places is lost:
@@ -71,7 +70,7 @@ public abstract class MultiFilterPopup extends PopupWindow implements PopupWindo
             Double u = Double.valueOf(conversionRatioUp.getText().toString()) * 10000;
             if (l > u) {
                 String errMsg = context.getString(R.string.warrants_conversionRatio_invalid);
-                Tip.showErrorToast(errMsg);
+                Tip.showToastMessage(errMsg);
                 throw new IllegalArgumentException(errMsg);
             }
             return new WarrantRequest.FilterBean.ConditionBean(l.longValue(), u.longValue());
@@ -83,7 +82,7 @@ public abstract class MultiFilterPopup extends PopupWindow implements PopupWindo
     private WarrantRequest.FilterBean.ConditionBean readGearing() {
         // Index 0 means no gearing filter and returns null; indexes 1 to 4 map to the fixed
         // buckets below.
-        int index = ((AccountNavigator) gearingGrid.getAdapter()).getSelection();
+        int index = ((SingleChoiceGridAdapter) gearingGrid.getAdapter()).getSelection();
         switch (index) {
             case 1:
                 return new WarrantRequest.FilterBean.ConditionBean(0L, 10000L);
@@ -101,7 +100,7 @@ public abstract class MultiFilterPopup extends PopupWindow implements PopupWindo
     }
 
     private WarrantRequest.FilterBean.ConditionBean readIOPV() {
-        int index = ((AccountNavigator) premiumGrid.getAdapter()).getSelection();
+        int index = ((SingleChoiceGridAdapter) premiumGrid.getAdapter()).getSelection();
         switch (index) {
             case 1:
                 return new WarrantRequest.FilterBean.ConditionBean(0L, 300L);
@@ -117,7 +116,7 @@ public abstract class MultiFilterPopup extends PopupWindow implements PopupWindo
     }
 
     private WarrantRequest.FilterBean.ConditionBean readOutstandingRatio() {
-        int index = ((AccountNavigator) outstandingRatioGrid.getAdapter()).getSelection();
+        int index = ((SingleChoiceGridAdapter) outstandingRatioGrid.getAdapter()).getSelection();
         switch (index) {
             case 1:
                 return new WarrantRequest.FilterBean.ConditionBean(0L, 300000L);
@@ -138,7 +137,7 @@ public abstract class MultiFilterPopup extends PopupWindow implements PopupWindo
             Double u = Double.valueOf(impliedVolatilityUp.getText().toString()) * 10000;
             if (l > u) {
                 String errMsg = context.getString(R.string.warrants_search_invalid_iv);
-                Tip.showErrorToast(errMsg);
+                Tip.showToastMessage(errMsg);
                 throw new IllegalArgumentException(errMsg);
             }
             return new WarrantRequest.FilterBean.ConditionBean(l.longValue(), u.longValue());
@@ -153,7 +152,7 @@ public abstract class MultiFilterPopup extends PopupWindow implements PopupWindo
             Double u = Double.valueOf(priceUp.getText().toString()) * 10000;
             if (l > u) {
                 String errMsg = context.getString(R.string.warrants_strike_invalid);
-                Tip.showErrorToast(errMsg);
+                Tip.showToastMessage(errMsg);
                 throw new IllegalArgumentException(errMsg);
             }
             return new WarrantRequest.FilterBean.ConditionBean(l.longValue(), u.longValue());
@@ -167,7 +166,7 @@ public abstract class MultiFilterPopup extends PopupWindow implements PopupWindo
      * hasConditions() rely on.
      */
     private int readPriceType() {
-        return ((AccountNavigator) priceTypeGrid.getAdapter()).getSelection();
+        return ((SingleChoiceGridAdapter) priceTypeGrid.getAdapter()).getSelection();
     }
 
     private void fillCallPrice(WarrantRequest.FilterBean.ConditionBean time) {
@@ -227,7 +226,7 @@ public abstract class MultiFilterPopup extends PopupWindow implements PopupWindo
     }
 
     private void selectOutstandingRatio(WarrantRequest.FilterBean.ConditionBean outstandingRatio) {
-        AccountNavigator adapter = (AccountNavigator) outstandingRatioGrid.getAdapter();
+        SingleChoiceGridAdapter adapter = (SingleChoiceGridAdapter) outstandingRatioGrid.getAdapter();
         if (outstandingRatio == null) {
             adapter.setSelection(0);
         } else switch ((int) outstandingRatio.low) {
@@ -248,7 +247,7 @@ public abstract class MultiFilterPopup extends PopupWindow implements PopupWindo
     }
 
     private void selectGearing(WarrantRequest.FilterBean.ConditionBean gearingRange) {
-        AccountNavigator adapter = (AccountNavigator) gearingGrid.getAdapter();
+        SingleChoiceGridAdapter adapter = (SingleChoiceGridAdapter) gearingGrid.getAdapter();
         if (gearingRange == null) {
             adapter.setSelection(0);
         } else switch ((int) gearingRange.low) {
@@ -268,7 +267,7 @@ public abstract class MultiFilterPopup extends PopupWindow implements PopupWindo
     }
 
     private void selectIOPV(WarrantRequest.FilterBean.ConditionBean iopvRange) {
-        AccountNavigator adapter = (AccountNavigator) premiumGrid.getAdapter();
+        SingleChoiceGridAdapter adapter = (SingleChoiceGridAdapter) premiumGrid.getAdapter();
         if (iopvRange == null) {
             adapter.setSelection(0);
         } else switch ((int) iopvRange.low) {
@@ -292,7 +291,7 @@ public abstract class MultiFilterPopup extends PopupWindow implements PopupWindo
      * adapter.
      */
     public void selectPriceType(int index) {
-        ((AccountNavigator) priceTypeGrid.getAdapter()).setSelection(index);
+        ((SingleChoiceGridAdapter) priceTypeGrid.getAdapter()).setSelection(index);
     }
 
     /**
@@ -314,13 +313,13 @@ public abstract class MultiFilterPopup extends PopupWindow implements PopupWindo
 
     private void initGrids() {
         priceTypeGrid = contentLayout.findViewById(R.id.layout_price_type);
-        priceTypeGrid.setAdapter(new AccountNavigator(context, Arrays.asList(context.getResources().getStringArray(R.array.warrant_price_array))));
+        priceTypeGrid.setAdapter(new SingleChoiceGridAdapter(context, Arrays.asList(context.getResources().getStringArray(R.array.warrant_price_array))));
         gearingGrid = contentLayout.findViewById(R.id.layout_gearing);
-        gearingGrid.setAdapter(new AccountNavigator(context, Arrays.asList(context.getResources().getStringArray(R.array.warrant_gearing_array))));
+        gearingGrid.setAdapter(new SingleChoiceGridAdapter(context, Arrays.asList(context.getResources().getStringArray(R.array.warrant_gearing_array))));
         premiumGrid = contentLayout.findViewById(R.id.layout_premium);
-        premiumGrid.setAdapter(new AccountNavigator(context, Arrays.asList(context.getResources().getStringArray(R.array.warrant_pemium_array))));
+        premiumGrid.setAdapter(new SingleChoiceGridAdapter(context, Arrays.asList(context.getResources().getStringArray(R.array.warrant_pemium_array))));
         outstandingRatioGrid = contentLayout.findViewById(R.id.layout_outstanding_ratio);
-        outstandingRatioGrid.setAdapter(new AccountNavigator(context, Arrays.asList(context.getResources().getStringArray(R.array.warrant_outstanding_array))));
+        outstandingRatioGrid.setAdapter(new SingleChoiceGridAdapter(context, Arrays.asList(context.getResources().getStringArray(R.array.warrant_outstanding_array))));
     }
 
     private void initViews() {

@@ -11,7 +11,7 @@ class EndOrderRecordResp {
         var statementDate: String = ""
         var statementType: String? = null
         var pathType: String = ""
-        var cosUrl: String? = null
+        var cosUrl: String = ""
         var isTitleBar: Boolean = false
     }
 }

@@ -3,11 +3,14 @@ package com.fentalor.stock.module.trade.api.response;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A page of order records and the server's date (yyyy-MM-dd HH:mm:ss). */
+/** A page of order records, the paging position and the server's date (yyyy-MM-dd HH:mm:ss). */
 public class TradeOrderResponse {
     public List<ListBean> list = new ArrayList<>();
     public String nowDate;
     public int total;
+    /** The page returned and the number of pages at the asked page size. */
+    public int pageNum;
+    public int pages;
 
     public static class ListBean extends TodayOrderListBean {
         private transient boolean titleBar;

@@ -61,6 +61,11 @@ public class MoneyTypePopup extends DropDownPopup {
         showAsDropDown(anchor);
     }
 
+    /** Number of currencies offered; with one there is nothing to pick. */
+    public int getItemCount() {
+        return mData.size();
+    }
+
     @Override
     protected int getItemHeight(Context ctx) {
         return UIUtil.dip2px(40f);

@@ -9,7 +9,7 @@ import com.fentalor.stock.module.trade.hold.model.AssetAccount
 import com.fentalor.stock.module.trade.hold.model.AssetAccountTypes
 import com.fentalor.stock.utils.DropDownAnimUtil
 import com.fentalor.stock.utils.ResourceUtils
-import com.fentalor.stock.utils.unboxDouble
+import com.fentalor.stock.utils.unpack as unboxDouble
 import com.fentalor.stock.views.hvscroll.HVSRecyclerAdapter
 import com.yx.basic.common.SingleManager
 import com.yx.basic.utils.PinyinUtils
@@ -175,7 +175,7 @@ class StockHoldRecordLayout @JvmOverloads constructor(context: Context, attrs: A
         adapter.setHideMode(hide)
         // Counts all holdings of the account, or 0 when the account or its detail is missing.
         adapter.setHoldCount(this.account?.assetDetail?.holdInfos?.size ?: 0)
-        adapter.setShowTodayProfit(this.account?.isShowTodayProfit ?: true)
+        adapter.setShowTodayProfit(this.account?.showTodayProfit ?: true)
         refreshList()
         // The column header is hidden together with the list when there are no holdings.
         if (datas.isNotEmpty()) {
@@ -193,7 +193,7 @@ class StockHoldRecordLayout @JvmOverloads constructor(context: Context, attrs: A
         )
         // The account's own isShowTodayProfit flag also hides the today-profit column, defaulting
         // to shown for a null account.
-        DropDownAnimUtil.setGone(viewBinding.titleBinding.tvTodayProfit, !(account?.isShowTodayProfit ?: true))
+        DropDownAnimUtil.setGone(viewBinding.titleBinding.tvTodayProfit, !(account?.showTodayProfit ?: true))
         if (account == AssetAccountTypes.fund()) {
             viewBinding.titleBinding.nameTv.text = ResourceUtils.getString(R.string.fund_name)
             viewBinding.titleBinding.tvValueAndAmount.text = ResourceUtils.getString(R.string.value_and_qty)

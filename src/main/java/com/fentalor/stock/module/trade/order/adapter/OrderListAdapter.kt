@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import busevent.RxEvent
+import com.fentalor.stock.events.AssetsRefreshEvent
 import com.fentalor.stock.R
 import com.fentalor.stock.databinding.TodayOrderItemBinding
 import com.fentalor.stock.module.trade.hold.model.AssetAccountTypes
@@ -32,15 +32,12 @@ import io.reactivex.rxjava3.core.Observable
 import java.math.BigDecimal
 import java.util.LinkedHashMap
 import java.util.concurrent.TimeUnit
-import numberformat.formatPrice
+import com.fentalor.stock.utils.NumberFormatUtil
 import com.fentalor.stock.module.trade.order.item.DividerItem
 import com.fentalor.stock.module.trade.order.item.EmptyItem
 import com.fentalor.stock.module.trade.order.item.MoreItem
 import com.fentalor.stock.module.trade.order.item.OrderItem
 import com.fentalor.stock.module.trade.order.item.TitleItem
-import tradetag.markNt
-import tradetag.markOdd
-import tradetag.markUsOption
 
 /**
  * Shows today's orders. Optional parts are a sort header, grouping into successful and processing
@@ -80,19 +77,19 @@ class OrderListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     // shows its stored price again. It then posts an asset change.
                     priceMap.clear()
                     notifyDataSetChanged()
-                    SingleManager.getRxBus().post(RxEvent(MessageResponse.AssetChange()))
+                    SingleManager.getRxBus().post(AssetsRefreshEvent())
                 }, { success ->
                     if (success) {
                         // On success the new price is written to the item and to the matching
                         // today order of every account, so a later rebuild keeps it. A price that
                         // does not parse as a number sets entrustPrice to null.
                         item.updatePrice(price)
-                        AssetAccountTypes.allAccounts()
-                            .flatMap { it.holdAssetItem?.todayOrders ?: ArrayList() }
+                        AssetAccountTypes.values
+                            .flatMap { it.assetDetail?.todayOrders ?: ArrayList() }
                             .firstOrNull { it.orderId == item.orderId }
                             ?.entrustPrice = price.toDoubleOrNull()
                     } else {
-                        SingleManager.getRxBus().post(RxEvent(MessageResponse.AssetChange()))
+                        SingleManager.getRxBus().post(AssetsRefreshEvent())
                     }
                     // Cleared after either outcome, so the next tap starts from the item's price
                     // again. No redraw follows here, so tvPrice keeps the text set by the last
@@ -204,7 +201,7 @@ class OrderListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 priceMap[orderId] = oi.price
             }
             val current = priceMap[orderId]!!
-            val newPrice = BigDecimal(current).add(BigDecimal(delta)).toDouble().formatPrice()
+            val newPrice = NumberFormatUtil.formatPrice(BigDecimal(current).add(BigDecimal(delta)).toDouble())
             priceMap[orderId] = newPrice
             holder.binding.tvPrice.text = newPrice
             emitter?.onNext(oi to newPrice)
@@ -532,7 +529,7 @@ class OrderListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         stock: Stock,
         callback: () -> Unit
     ) {
-        val infosStream: SubscribableStream = QuoteManager.buildRealtimeStream(
+        val infosStream: RealtimeStream = QuoteManager.buildRealtimeStream(
             mutableListOf(StockID(stock)), 1,
             SingleManager.getUserInfo()
                 .getQuotePermission(stock.market)
@@ -633,7 +630,7 @@ class OrderListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
             binding.layoutShare.setOnClickListener { data.shareAction?.invoke() }
             if (data.filledIconRes != null) {
-                ResourceUtils.getBoundedDrawable(
+                ResourceUtils.setRightDrawable(
                     context,
                     binding.tvFilled,
                     data.filledIconRes,
@@ -677,7 +674,7 @@ class OrderListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             if (StockUtils.isCryptosMarket(market)) {
                 binding.tvMarket.text = StockUtils.convertMarketToServer(market)
                 binding.tvMarket.visibility =
-                    if (FeatureSwitch.isEnabled(
+                    if (FeatureSwitch.isAnyEnabled(
                             Feature.TRADE_ACCOUNT_OSL,
                             Feature.TRADE_ACCOUNT_HASHKEY
                         )

@@ -256,6 +256,34 @@ public class UserLoader extends BaseLoader<UserLoader.UserService> {
         return observe(mBaseServices.getStockFromPhoto(file, RequestBody.create(request.getMarket(), MediaType.parse("text/plain"))));
     }
 
+    public Observable<BaseResponse<Object>> modifyLoginPwd(String oldPassword, String newPassword) {
+        return observe(mBaseServices.modifyLoginPwd(body("oldPassword", oldPassword, "newPassword", newPassword)));
+    }
+
+    public Observable<BaseResponse<Object>> modifyTradePwd(String oldPassword, String newPassword) {
+        return observe(mBaseServices.modifyTradePwd(body("oldPassword", oldPassword, "newPassword", newPassword)));
+    }
+
+    public Observable<BaseResponse<Object>> modifyPhone(String areaCode, String phoneNumber, String captcha) {
+        return observe(mBaseServices.modifyPhone(body("areaCode", areaCode, "phoneNumber", phoneNumber, "captcha", captcha)));
+    }
+
+    public Observable<BaseResponse<Object>> bindEmail(String email, String captcha, String password) {
+        return observe(mBaseServices.bindEmail(body("email", email, "captcha", captcha, "password", password)));
+    }
+
+    public Observable<BaseResponse<LoginDeviceInfoResponse>> getLoginDeviceList() {
+        return observe(mBaseServices.getLoginDeviceList(body()));
+    }
+
+    public Observable<BaseResponse<Object>> modifyDeviceName(String deviceId, String deviceName) {
+        return observe(mBaseServices.modifyDeviceName(body("deviceId", deviceId, "deviceName", deviceName)));
+    }
+
+    public Observable<BaseResponse<Map<String, String>>> getTokenAppSecret() {
+        return observe(mBaseServices.getTokenAppSecret(body()));
+    }
+
     private static Map<String, Object> body(Object... keyValues) {
         Map<String, Object> map = new LinkedHashMap<>();
         for (int i = 0; i + 1 < keyValues.length; i += 2) {
@@ -434,6 +462,27 @@ public class UserLoader extends BaseLoader<UserLoader.UserService> {
 
         @POST(PATH + "trade-login-2fa")
         Observable<BaseResponse> tradeLogin2FA(@Body Map<String, Object> body);
+
+        @POST(PATH + "modify-login-pwd")
+        Observable<BaseResponse<Object>> modifyLoginPwd(@Body Map<String, Object> body);
+
+        @POST(PATH + "modify-trade-pwd")
+        Observable<BaseResponse<Object>> modifyTradePwd(@Body Map<String, Object> body);
+
+        @POST(PATH + "modify-phone")
+        Observable<BaseResponse<Object>> modifyPhone(@Body Map<String, Object> body);
+
+        @POST(PATH + "bind-email")
+        Observable<BaseResponse<Object>> bindEmail(@Body Map<String, Object> body);
+
+        @POST(PATH + "login-device-list")
+        Observable<BaseResponse<LoginDeviceInfoResponse>> getLoginDeviceList(@Body Map<String, Object> body);
+
+        @POST(PATH + "modify-device-name")
+        Observable<BaseResponse<Object>> modifyDeviceName(@Body Map<String, Object> body);
+
+        @POST(PATH + "token-app-secret")
+        Observable<BaseResponse<Map<String, String>>> getTokenAppSecret(@Body Map<String, Object> body);
 
         @Multipart
         @POST(PATH + "stock-from-photo")

@@ -10,12 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fentalor.stock.utils.DefaultHeaderHelper;
 import com.fentalor.stock.utils.RecyclerItemProvider;
 
-import stickyheader.AccountNavigator;
-import stickyheader.HeaderAdapter;
-import stickyheader.HeaderMeasurer;
-import stickyheader.HeaderViewFactory;
-import stickyheader.OptionViewModelContract;
-import stickyheader.TradeConfig;
 
 /**
  * Reserves space for a header on items that start a header group, then draws the headers over the
@@ -27,10 +21,10 @@ public class StickyRecyclerHeadersDecoration extends RecyclerView.ItemDecoration
     private final RecyclerItemProvider layoutInfo;
     private final HeaderMeasurer measurer;
 
-    private final TradeConfig headerRenderer;
-    private final OptionViewModelContract headerProvider;
+    private final HeaderRenderer headerRenderer;
+    private final HeaderProvider headerProvider;
 
-    private final AccountNavigator positionHelper;
+    private final HeaderPositionCalculator positionHelper;
 
     /**
      * Caches header rectangles by adapter position, so repeated draws reuse one Rect per position.
@@ -137,19 +131,19 @@ public class StickyRecyclerHeadersDecoration extends RecyclerView.ItemDecoration
      */
     private StickyRecyclerHeadersDecoration(HeaderAdapter adapter, RecyclerItemProvider layoutInfo,
                                             HeaderMeasurer measurer) {
-        this(adapter, layoutInfo, measurer, new TradeConfig(layoutInfo),
+        this(adapter, layoutInfo, measurer, new HeaderRenderer(layoutInfo),
                 new HeaderViewFactory(adapter, layoutInfo));
     }
 
     private StickyRecyclerHeadersDecoration(HeaderAdapter adapter, RecyclerItemProvider layoutInfo,
-                                            HeaderMeasurer measurer, TradeConfig headerRenderer, OptionViewModelContract headerProvider) {
-        this(adapter, headerRenderer, layoutInfo, measurer, headerProvider, new AccountNavigator(
+                                            HeaderMeasurer measurer, HeaderRenderer headerRenderer, HeaderProvider headerProvider) {
+        this(adapter, headerRenderer, layoutInfo, measurer, headerProvider, new HeaderPositionCalculator(
                 adapter, headerProvider, layoutInfo, measurer));
     }
 
-    private StickyRecyclerHeadersDecoration(HeaderAdapter adapter, TradeConfig headerRenderer,
-                                            RecyclerItemProvider layoutInfo, HeaderMeasurer measurer, OptionViewModelContract headerProvider,
-                                            AccountNavigator positionHelper) {
+    private StickyRecyclerHeadersDecoration(HeaderAdapter adapter, HeaderRenderer headerRenderer,
+                                            RecyclerItemProvider layoutInfo, HeaderMeasurer measurer, HeaderProvider headerProvider,
+                                            HeaderPositionCalculator positionHelper) {
         this.adapter = adapter;
         this.headerProvider = headerProvider;
         this.layoutInfo = layoutInfo;

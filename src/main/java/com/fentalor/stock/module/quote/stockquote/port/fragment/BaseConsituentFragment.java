@@ -222,14 +222,14 @@ public abstract class BaseConsituentFragment extends BaseFragment implements Ref
     private void onItemClick(int position, QuoteInfo quoteInfo) {
 
         // Only rows of view type 0 open the detail screen. The stock ids of the loaded window are
-        // passed together with the tapped position.
+        // passed together with the tapped row's place in that window.
         if (adapter.getItemViewType(position) == 0) {
             ArrayList stocks = new ArrayList();
             for (QuoteInfo quote : (List<QuoteInfo>) (dataList)) {
                 stocks.add(quote.getStockId());
             }
             if (!stocks.isEmpty()) {
-                StockDetailActivity.startActivity(mActivity, stocks, position);
+                StockDetailActivity.startActivity(mActivity, stocks, position - offset);
             } else if (quoteInfo != null) {      //直达详情页面
                 StockDetailActivity.startActivity(mActivity, quoteInfo.getStock().getMarket(), quoteInfo.getStock().getCode());
             } else {

@@ -65,7 +65,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
-import formatter.NumberFormatter;
+import com.fentalor.stock.utils.NumberFormatter;
 
 import com.github.mikephil.charting.components.Description;
 import com.github.mikephil.charting.components.Legend;

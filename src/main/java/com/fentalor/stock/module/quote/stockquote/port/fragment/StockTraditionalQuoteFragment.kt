@@ -7,8 +7,8 @@ import android.widget.TextView
 
 import androidx.lifecycle.Observer
 
-import event.GradeEvent
-import event.RefreshRequestEvent
+import com.fentalor.stock.events.GradeEvent
+import com.fentalor.stock.events.RefreshRequestEvent
 
 import com.fentalor.stock.R
 import com.fentalor.stock.databinding.FragmentTraditionalQuoteBinding
@@ -33,7 +33,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 import mod.ChipDataFormatter
 
-import model.PageModel
+import com.fentalor.stock.module.quote.stockquote.PageModel
 
 import com.trello.rxlifecycle4.android.FragmentEvent
 

@@ -1,0 +1,29 @@
+package com.fentalor.stock.module.trade
+
+import com.fentalor.stock.databinding.FragmentTradeOrderSimpleBinding
+import com.fentalor.stock.utils.TradeConfig
+import com.fentalor.stock.views.keyboard.Keyboard
+import com.yx.quote.domainmodel.model.Stock
+
+/** The simple order page: the order form above the holdings / today's orders tabs. */
+class TradeOrderSimpleFragment : BaseTradeOrderFragment<FragmentTradeOrderSimpleBinding>() {
+
+    override fun refreshOrderData() {
+        orderBinding = mViewBinding.tradeOrderLayout
+        viewPager = mViewBinding.viewPager
+        tabLayout = mViewBinding.tabLayout
+        scrollView = mViewBinding.scrollView
+        appBarLayout = mViewBinding.appBar
+        collapsingToolbar = mViewBinding.toolbarLayout
+    }
+
+    /** A submit is starting or the page is going away: the in-app keyboard closes. */
+    override fun onSubmitStart() {
+        Keyboard.close()
+    }
+
+    companion object {
+        fun newInstance(stock: Stock, actionType: Int, tradeConfig: TradeConfig?): TradeOrderSimpleFragment =
+            newInstance(stock, actionType, tradeConfig, TradeOrderSimpleFragment()) as TradeOrderSimpleFragment
+    }
+}
