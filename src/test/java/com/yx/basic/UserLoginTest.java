@@ -4,25 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static com.fentalor.stock.host.Host.answer;
 
 import com.fentalor.stock.host.Host;
-import com.fentalor.stock.utils.PwdCipher;
 import com.yx.basic.common.SingleManager;
 import com.yx.basic.common.feature.Feature;
 import com.yx.basic.model.http.api.user.UserLoader;
 import com.yx.basic.model.http.api.user.request.CaptchaLoginRequestBody;
-import com.yx.basic.model.http.api.user.request.CaptchaRequestBody;
 import com.yx.basic.model.http.api.user.response.LoginResponse;
 import com.yx.basic.model.http.api.user.response.UserInfoResponse;
 import com.yx.basic.model.http.engine.base.BaseResponse;
 import com.yx.basic.model.setting.GlobalSettingManager;
-import io.reactivex.rxjava3.core.Observable;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -46,31 +42,10 @@ public class UserLoginTest {
         server.stop();
     }
 
-    private static <T> T answer(Observable<T> call) {
-        List<T> got = new CopyOnWriteArrayList<>();
-        call.subscribe(got::add, Throwable::printStackTrace);
-        long end = System.currentTimeMillis() + 8000;
-        while (got.isEmpty() && System.currentTimeMillis() < end) {
-            Host.idle(100);
-        }
-        assertFalse("no answer", got.isEmpty());
-        return got.get(0);
-    }
-
     @Test
     public void loginIsKeptAndLogoutClearsIt() {
         UserLoader loader = new UserLoader();
-        CaptchaRequestBody ask = new CaptchaRequestBody();
-        ask.setType(1);
-        ask.setAreaCode("86");
-        ask.setPhoneNumber(PwdCipher.encrypt(PHONE));
-        String code = answer(loader.getCaptcha(ask)).getData().getCaptcha();
-
-        CaptchaLoginRequestBody body = new CaptchaLoginRequestBody();
-        body.setAreaCode("86");
-        body.setPhoneNumber(PwdCipher.encrypt(PHONE));
-        body.setCaptcha(code);
-        BaseResponse<LoginResponse> login = answer(loader.phoneCaptchaLoginAggregation(body));
+        BaseResponse<LoginResponse> login = answer(loader.phoneCaptchaLoginAggregation(Host.captchaLoginBody(PHONE)));
         assertTrue(login.isSuccess());
         SingleManager.getUserManager().login(login.getData());
         assertTrue(SingleManager.getUserInfo().isLogin());
@@ -89,15 +64,7 @@ public class UserLoginTest {
     @Test
     public void aReusedCaptchaIsRefused() {
         UserLoader loader = new UserLoader();
-        CaptchaRequestBody ask = new CaptchaRequestBody();
-        ask.setType(1);
-        ask.setAreaCode("86");
-        ask.setPhoneNumber(PwdCipher.encrypt(PHONE));
-        String code = answer(loader.getCaptcha(ask)).getData().getCaptcha();
-        CaptchaLoginRequestBody body = new CaptchaLoginRequestBody();
-        body.setAreaCode("86");
-        body.setPhoneNumber(PwdCipher.encrypt(PHONE));
-        body.setCaptcha(code);
+        CaptchaLoginRequestBody body = Host.captchaLoginBody(PHONE);
         assertTrue(answer(loader.phoneCaptchaLoginAggregation(body)).isSuccess());
         BaseResponse<LoginResponse> again = answer(loader.phoneCaptchaLoginAggregation(body));
         assertFalse(again.isSuccess());

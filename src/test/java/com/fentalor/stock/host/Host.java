@@ -1,10 +1,19 @@
 package com.fentalor.stock.host;
 
+import static org.junit.Assert.assertFalse;
+
 import android.os.Looper;
+import com.fentalor.stock.utils.PwdCipher;
 import com.yx.basic.DomainManager;
+import com.yx.basic.model.http.api.user.UserLoader;
+import com.yx.basic.model.http.api.user.request.CaptchaLoginRequestBody;
+import com.yx.basic.model.http.api.user.request.CaptchaRequestBody;
 import com.yx.basic.model.setting.GlobalSettingManager;
+import io.reactivex.rxjava3.core.Observable;
 import java.io.IOException;
 import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import org.robolectric.Shadows;
 import stubserver.StubServer;
 
@@ -40,5 +49,30 @@ public final class Host {
             }
         } while (System.currentTimeMillis() < end);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Subscribes to a call and runs the looper until its first answer (at most 8 s). */
+    public static <T> T answer(Observable<T> call) {
+        List<T> got = new CopyOnWriteArrayList<>();
+        call.subscribe(got::add, Throwable::printStackTrace);
+        long end = System.currentTimeMillis() + 8000;
+        while (got.isEmpty() && System.currentTimeMillis() < end) {
+            idle(100);
+        }
+        assertFalse("no answer", got.isEmpty());
+        return got.get(0);
+    }
+
+    /** Asks the server for a login code for the phone (+86) and returns the login request carrying it. */
+    public static CaptchaLoginRequestBody captchaLoginBody(String phone) {
+        CaptchaRequestBody ask = new CaptchaRequestBody();
+        ask.setType(1);
+        ask.setAreaCode("86");
+        ask.setPhoneNumber(PwdCipher.encrypt(phone));
+        CaptchaLoginRequestBody body = new CaptchaLoginRequestBody();
+        body.setAreaCode("86");
+        body.setPhoneNumber(PwdCipher.encrypt(phone));
+        body.setCaptcha(answer(new UserLoader().getCaptcha(ask)).getData().getCaptcha());
+        return body;
     }
 }
