@@ -1,6 +1,7 @@
 package app.misavex;
 
 import static org.junit.Assert.assertEquals;
+import com.fentalor.stock.host.Host;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import com.fentalor.stock.enter.MainActivity;
 import com.fentalor.stock.module.user.LoginActivity;
 import com.fentalor.stock.module.web.CommonWebViewActivity;
 import com.yx.basic.common.SingleManager;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +23,9 @@ import org.robolectric.Shadows;
 
 @RunWith(RobolectricTestRunner.class)
 public class MisaVexRouterTest {
+    @Rule
+    public final Host.ServerRule server = new Host.ServerRule();
+
 
     @Test
     public void routeOpensItsScreenFromTheStart() {

@@ -1,6 +1,7 @@
 package quote.detail;
 
 import static org.junit.Assert.assertEquals;
+import com.fentalor.stock.host.Host;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -17,6 +18,7 @@ import com.yx.quote.domainmodel.model.quote.data.secu.StockData;
 import com.yx.quote.domainmodel.model.quote.data.secu.bean.ADRHStockData;
 import com.yx.quote.domainmodel.model.quote.data.secu.bean.RelativeStockData;
 import java.util.LinkedHashMap;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +35,9 @@ import quote.model.handlers.StockModelHandler;
 /** The key-data panel: each model handler's labels filled from a quote through DetailBinder. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailBinderTest {
+    @Rule
+    public final Host.ServerRule server = new Host.ServerRule();
+
 
     private static LinkedHashMap<Integer, DetailItem> items(DetailCallback handler) {
         LinkedHashMap<Integer, DetailItem> map = new LinkedHashMap<>();

@@ -1,10 +1,12 @@
 package com.yx.basic;
 
 import static org.junit.Assert.assertEquals;
+import com.fentalor.stock.host.Host;
 
 import com.fentalor.stock.enter.MainActivity;
 import com.yx.basic.common.context.FontScaleWrapper;
 import com.yx.basic.utils.LocalLanguageManage;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -14,6 +16,9 @@ import org.robolectric.RuntimeEnvironment;
 /** Font scale and language kept by FontScaleWrapper / LocalLanguageManage and applied to a new screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsOnNewActivityTest {
+    @Rule
+    public final Host.ServerRule server = new Host.ServerRule();
+
 
     @Test
     public void savedFontScaleLevelScalesTheNextScreen() {

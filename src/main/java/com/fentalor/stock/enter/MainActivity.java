@@ -2,20 +2,35 @@ package com.fentalor.stock.enter;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.widget.RadioButton;
-import android.widget.TextView;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.fentalor.stock.R;
 import com.fentalor.stock.databinding.LayoutMainBottomBarTabBinding;
+import com.fentalor.stock.module.information.fragment.RecommendNewsFlash;
+import com.fentalor.stock.module.quote.market.HKMarketFragment;
+import com.fentalor.stock.module.quote.market.HSMarketFragment;
+import com.fentalor.stock.module.quote.market.USMarketFragment;
+import com.fentalor.stock.module.quote.optional.OptContainerFragment;
+import com.fentalor.stock.module.trade.hold.AssetContainerFragment;
+import com.fentalor.stock.module.user.MineCenterActivity;
+import com.fentalor.stock.module.web.FundFragment;
 import com.yx.basic.base.BaseActivity;
+import com.yx.basic.base.BaseFragment;
 
 /**
- * The launcher screen: the bottom bar's six tabs. A data Uri /main?tag=... (as the router builds it)
- * selects the tab for that tag.
+ * The launcher screen: the bottom bar's tabs, each hosting its screen in main_container; Mine opens
+ * the personal center. A data Uri /main?tag=... (as the router builds it) selects the tab for that
+ * tag and hands the tag on to the tab's fragment (BaseFragment.jumpTag).
  */
 public class MainActivity extends BaseActivity {
     private LayoutMainBottomBarTabBinding tabBar;
-    private TextView tabLabel;
+    private String marketTag = "hkmarket";
+    private String pendingTag;
+    private int shownTab;
 
     @Override
     protected int getLayoutId() {
@@ -25,7 +40,6 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void initBaseView() {
         tabBar = LayoutMainBottomBarTabBinding.bind(findViewById(R.id.main_bottom_bar));
-        tabLabel = findViewById(R.id.main_tab_label);
         tabBar.bottomTabRadioGroup.setOnCheckedChangeListener((group, checkedId) -> showTab(checkedId));
         selectTab(getIntent());
         if (tabBar.bottomTabRadioGroup.getCheckedRadioButtonId() == -1) {
@@ -43,8 +57,18 @@ public class MainActivity extends BaseActivity {
     /** Checks the tab that the intent's /main?tag=... names; an unknown tag leaves the tab as it is. */
     private void selectTab(Intent intent) {
         Uri data = intent == null ? null : intent.getData();
-        int tabId = tabForTag(data == null ? null : data.getQueryParameter("tag"));
-        if (tabId != 0) {
+        String tag = data == null ? null : data.getQueryParameter("tag");
+        int tabId = tabForTag(tag);
+        if (tabId == 0) {
+            return;
+        }
+        if (tabId == R.id.radio_market && !"squaremarket".equals(tag) && !"market_warrants".equals(tag)) {
+            marketTag = tag;
+        }
+        pendingTag = tag;
+        if (tabBar.bottomTabRadioGroup.getCheckedRadioButtonId() == tabId) {
+            showTab(tabId);
+        } else {
             tabBar.bottomTabRadioGroup.check(tabId);
         }
     }
@@ -68,6 +92,8 @@ public class MainActivity extends BaseActivity {
             case "fund":
                 return R.id.radio_fund;
             case "info":
+            case "info_video":
+            case "seven_days_info":
                 return R.id.radio_info;
             default:
                 return 0;
@@ -75,9 +101,59 @@ public class MainActivity extends BaseActivity {
     }
 
     private void showTab(int checkedId) {
-        RadioButton tab = findViewById(checkedId);
-        if (tab != null) {
-            tabLabel.setText(tab.getText());
+        if (checkedId == R.id.radio_mine) {
+            startActivity(new Intent(this, MineCenterActivity.class));
+            tabBar.bottomTabRadioGroup.check(shownTab == 0 ? R.id.radio_optional : shownTab);
+            return;
         }
+        if (findViewById(checkedId) == null) {
+            return;
+        }
+        String jumpTag = pendingTag;
+        pendingTag = null;
+        String name = checkedId == R.id.radio_market ? "tab_" + marketTag : "tab_" + checkedId;
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction tx = fm.beginTransaction();
+        for (Fragment shown : fm.getFragments()) {
+            if (!name.equals(shown.getTag())) {
+                tx.hide(shown);
+            }
+        }
+        Fragment fragment = fm.findFragmentByTag(name);
+        boolean created = fragment == null;
+        if (created) {
+            fragment = createTab(checkedId, jumpTag);
+            tx.add(R.id.main_container, fragment, name);
+        } else {
+            tx.show(fragment);
+        }
+        tx.commitNow();
+        shownTab = checkedId;
+        if (!created && jumpTag != null && fragment instanceof BaseFragment) {
+            ((BaseFragment) fragment).jumpTag(jumpTag);
+        }
+    }
+
+    private Fragment createTab(int tabId, String jumpTag) {
+        if (tabId == R.id.radio_market) {
+            if ("usmarket".equals(marketTag)) {
+                return new USMarketFragment();
+            }
+            return "hsmarket".equals(marketTag) ? new HSMarketFragment() : new HKMarketFragment();
+        }
+        if (tabId == R.id.radio_trade) {
+            Fragment assets = new AssetContainerFragment();
+            Bundle args = new Bundle();
+            args.putString("jump_tag", jumpTag);
+            assets.setArguments(args);
+            return assets;
+        }
+        if (tabId == R.id.radio_fund) {
+            return new FundFragment();
+        }
+        if (tabId == R.id.radio_info) {
+            return RecommendNewsFlash.newInstance(0);
+        }
+        return OptContainerFragment.newInstance();
     }
 }

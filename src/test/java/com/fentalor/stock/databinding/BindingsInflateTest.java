@@ -1,6 +1,7 @@
 package com.fentalor.stock.databinding;
 
 import static org.junit.Assert.assertNotNull;
+import com.fentalor.stock.host.Host;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 /** Every binding class in the build inflates its own layout and finds each view it binds. */
 @RunWith(RobolectricTestRunner.class)
 public class BindingsInflateTest {
+    @Rule
+    public final Host.ServerRule server = new Host.ServerRule();
+
 
     @Test
     public void everyBindingBindsItsLayout() throws Exception {

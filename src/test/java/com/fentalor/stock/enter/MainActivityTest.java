@@ -7,21 +7,33 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 import com.fentalor.stock.R;
+import androidx.fragment.app.Fragment;
 import com.fentalor.stock.base.HKApplication;
+import com.fentalor.stock.host.Host;
+import com.fentalor.stock.module.information.fragment.RecommendNewsFlash;
+import com.fentalor.stock.module.quote.market.HKMarketFragment;
+import com.fentalor.stock.module.quote.market.USMarketFragment;
+import com.fentalor.stock.module.quote.optional.OptContainerFragment;
+import com.fentalor.stock.module.trade.hold.AssetContainerFragment;
+import com.fentalor.stock.module.user.MineCenterActivity;
+import com.fentalor.stock.module.web.FundFragment;
 import com.yx.basic.base.BaseApplication;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+    @Rule
+    public final Host.ServerRule server = new Host.ServerRule();
 
     @Test
     public void startsWithSixTabs() {
@@ -35,7 +47,7 @@ public class MainActivityTest {
         }
         assertEquals(Arrays.asList("Watchlist", "Market", "Trade", "Fund", "Info", "Mine"), labels);
         assertEquals(R.id.radio_optional, tabs.getCheckedRadioButtonId());
-        assertEquals("Watchlist", ((TextView) activity.findViewById(R.id.main_tab_label)).getText().toString());
+        assertEquals(OptContainerFragment.class, shown(activity).getClass());
     }
 
     @Test
@@ -45,11 +57,45 @@ public class MainActivityTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         RadioGroup tabs = activity.findViewById(R.id.bottom_tab_radio_group);
         assertEquals(R.id.radio_info, tabs.getCheckedRadioButtonId());
-        assertEquals("Info", ((TextView) activity.findViewById(R.id.main_tab_label)).getText().toString());
+        assertEquals(RecommendNewsFlash.class, shown(activity).getClass());
 
         activity.onNewIntent(new Intent().setData(Uri.parse("/main?tag=hkmarket")));
         assertEquals(R.id.radio_market, tabs.getCheckedRadioButtonId());
         activity.onNewIntent(new Intent().setData(Uri.parse("/main?tag=unknown")));
         assertEquals(R.id.radio_market, tabs.getCheckedRadioButtonId());
+    }
+
+    @Test
+    public void eachTabHostsItsScreenAndMineOpensThePersonalCenter() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RadioGroup tabs = activity.findViewById(R.id.bottom_tab_radio_group);
+        assertEquals(OptContainerFragment.class, shown(activity).getClass());
+        tabs.check(R.id.radio_market);
+        assertEquals(HKMarketFragment.class, shown(activity).getClass());
+        tabs.check(R.id.radio_trade);
+        assertEquals(AssetContainerFragment.class, shown(activity).getClass());
+        tabs.check(R.id.radio_fund);
+        assertEquals(FundFragment.class, shown(activity).getClass());
+        tabs.check(R.id.radio_info);
+        assertEquals(RecommendNewsFlash.class, shown(activity).getClass());
+        // a market tag picks that market's screen; Mine opens a screen and keeps the tab shown
+        activity.onNewIntent(new Intent().setData(Uri.parse("/main?tag=usmarket")));
+        assertEquals(USMarketFragment.class, shown(activity).getClass());
+        tabs.check(R.id.radio_mine);
+        assertEquals(MineCenterActivity.class.getName(),
+                Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(R.id.radio_market, tabs.getCheckedRadioButtonId());
+        assertEquals(USMarketFragment.class, shown(activity).getClass());
+    }
+
+    private static Fragment shown(MainActivity activity) {
+        Fragment visible = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (!f.isHidden()) {
+                assertEquals(null, visible);
+                visible = f;
+            }
+        }
+        return visible;
     }
 }

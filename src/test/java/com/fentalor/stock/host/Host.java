@@ -14,12 +14,32 @@ import java.io.IOException;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import org.junit.rules.ExternalResource;
 import org.robolectric.Shadows;
 import stubserver.StubServer;
 
 /** The host's part of a run: the stand-in server, the app's server settings pointed at it, looper idling. */
 public final class Host {
     private Host() {}
+
+    /** The stand-in server for each test of a class that starts the app: started before, stopped after. */
+    public static final class ServerRule extends ExternalResource {
+        private StubServer server;
+
+        @Override
+        protected void before() throws IOException {
+            server = startServer();
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+        }
+
+        public int port() {
+            return server.port();
+        }
+    }
 
     /** Starts the stand-in server on 127.0.0.1 and points the app's server settings at it. */
     public static StubServer startServer() throws IOException {

@@ -1,6 +1,7 @@
 package com.fentalor.stock.utils;
 
 import static org.junit.Assert.assertArrayEquals;
+import com.fentalor.stock.host.Host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,6 +21,7 @@ import com.fentalor.stock.enter.MainActivity;
 import com.yx.basic.common.SingleManager;
 import com.yx.quote.domainmodel.model.Stock;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 /** Rise/fall colours by the red/green setting (StockAppUtils), tick sizes by market and price band, stock tags as links. */
 @RunWith(RobolectricTestRunner.class)
 public class RiseFallTickAndLinkTest {
+    @Rule
+    public final Host.ServerRule server = new Host.ServerRule();
+
 
     @After
     public void resetSetting() {

@@ -1,6 +1,7 @@
 package com.fentalor.stock.views;
 
 import static org.junit.Assert.assertEquals;
+import com.fentalor.stock.host.Host;
 
 import android.app.Activity;
 import android.text.InputType;
@@ -13,6 +14,7 @@ import com.fentalor.stock.enter.MainActivity;
 import com.fentalor.stock.utils.PasswordToggle;
 import com.fentalor.stock.utils.StateLayoutHelper;
 import com.fentalor.stock.views.state.StateLayout;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +24,9 @@ import org.robolectric.Shadows;
 /** Loading / empty / error states (StateLayoutHelper + StateLayout), password show/hide and mask. */
 @RunWith(RobolectricTestRunner.class)
 public class StatesAndPasswordTest {
+    @Rule
+    public final Host.ServerRule server = new Host.ServerRule();
+
 
     @Test
     public void stateLayoutSwitchesBetweenContentAndStates() {

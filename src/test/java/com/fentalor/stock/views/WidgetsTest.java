@@ -35,16 +35,19 @@ import com.yx.quote.domainmodel.model.quote.QuoteInfo;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import stubserver.StubServer;
 
 /** Widgets: font-scale limits, marquee, TitleRadioGroup, YxTabLayout, refresh headers, top-bar buttons, dim popup, range input, US option tip. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsTest {
+    @Rule
+    public final Host.ServerRule server = new Host.ServerRule();
+
 
     private static Activity activity() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -170,34 +173,29 @@ public class WidgetsTest {
         assertEquals(View.VISIBLE, refreshing.getVisibility());
         assertEquals(500, header.onFinish(null, true));
 
-        StubServer server = Host.startServer();
-        try {
-            YxQuoteRefreshHeader quoteHeader = new YxQuoteRefreshHeader(activity);
-            ((ViewGroup) activity.findViewById(android.R.id.content)).addView(quoteHeader);
-            TextView quoteStatus = quoteHeader.findViewById(R.id.refresh_status_tv);
-            TextView time = quoteHeader.findViewById(R.id.quote_time_tv);
-            QuoteInfo info = quoteInfo(2);
-            quoteHeader.onQuoteInfo(info, false);
-            long end = System.currentTimeMillis() + 8000;
-            while (time.getText().length() == 0 && System.currentTimeMillis() < end) {
-                Host.idle(200);
-            }
-            assertEquals(View.GONE, quoteStatus.getVisibility());
-            assertEquals(View.VISIBLE, time.getVisibility());
-            // the stand-in's next event is the next full hour, labelled "close"
-            String pattern = Global.getAppLangType() == 3 ? "00:[0-5]\\d:[0-5]\\d close" : "close 00:[0-5]\\d:[0-5]\\d";
-            assertTrue(time.getText().toString(), time.getText().toString().matches(pattern));
-
-            // status 3 / 5 (closed) leaves the countdown alone; no quote shows the state text
-            quoteHeader.onQuoteInfo(quoteInfo(3), false);
-            assertEquals(View.VISIBLE, time.getVisibility());
-            quoteHeader.onQuoteInfo(null, false);
-            assertEquals(View.VISIBLE, quoteStatus.getVisibility());
-            assertEquals(View.GONE, time.getVisibility());
-            ((ViewGroup) activity.findViewById(android.R.id.content)).removeView(quoteHeader);
-        } finally {
-            server.stop();
+        YxQuoteRefreshHeader quoteHeader = new YxQuoteRefreshHeader(activity);
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(quoteHeader);
+        TextView quoteStatus = quoteHeader.findViewById(R.id.refresh_status_tv);
+        TextView time = quoteHeader.findViewById(R.id.quote_time_tv);
+        QuoteInfo info = quoteInfo(2);
+        quoteHeader.onQuoteInfo(info, false);
+        long end = System.currentTimeMillis() + 8000;
+        while (time.getText().length() == 0 && System.currentTimeMillis() < end) {
+            Host.idle(200);
         }
+        assertEquals(View.GONE, quoteStatus.getVisibility());
+        assertEquals(View.VISIBLE, time.getVisibility());
+        // the stand-in's next event is the next full hour, labelled "close"
+        String pattern = Global.getAppLangType() == 3 ? "00:[0-5]\\d:[0-5]\\d close" : "close 00:[0-5]\\d:[0-5]\\d";
+        assertTrue(time.getText().toString(), time.getText().toString().matches(pattern));
+
+        // status 3 / 5 (closed) leaves the countdown alone; no quote shows the state text
+        quoteHeader.onQuoteInfo(quoteInfo(3), false);
+        assertEquals(View.VISIBLE, time.getVisibility());
+        quoteHeader.onQuoteInfo(null, false);
+        assertEquals(View.VISIBLE, quoteStatus.getVisibility());
+        assertEquals(View.GONE, time.getVisibility());
+        ((ViewGroup) activity.findViewById(android.R.id.content)).removeView(quoteHeader);
     }
 
     private static QuoteInfo quoteInfo(int tradingStatus) {

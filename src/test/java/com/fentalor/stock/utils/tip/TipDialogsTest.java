@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,11 +40,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import prefs.QuickOrderSettings;
-import stubserver.StubServer;
 
 /** Tip: toasts from any thread, standard and trade dialogs, the customer-service sheet and the captcha flow. */
 @RunWith(RobolectricTestRunner.class)
 public class TipDialogsTest {
+    @Rule
+    public final Host.ServerRule server = new Host.ServerRule();
+
 
     @After
     public void resetFeatures() {
@@ -224,54 +227,49 @@ public class TipDialogsTest {
 
     @Test
     public void serviceSheetListsOnlineServicePhonesAndEmail() throws Exception {
-        StubServer server = Host.startServer();
-        try {
-            Activity activity = activity();
-            TradeConfigManager.INSTANCE.fetchSystemConfigs();
-            Host.idle();
-            YXDialog sheet = Tip.createServiceDialog(activity);
-            assertFalse(sheet.isShowing());
-            sheet.show();
-            layout(sheet);
-            RecyclerView rv = sheet.findViewById(R.id.recycler_view);
-            // served: no online-service URL, one phone, one email
-            assertEquals(2, rv.getChildCount());
-            assertEquals(activity.getString(R.string.service_phone), text(rv.getChildAt(0), R.id.title_tv));
-            assertEquals("+852 0000 0000", text(rv.getChildAt(0), R.id.text_tv));
-            assertEquals(activity.getString(R.string.service_email), text(rv.getChildAt(1), R.id.title_tv));
-            rv.getChildAt(1).performClick();
-            ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-            assertEquals("service@example.com", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-            assertTrue(ShadowToast.showedToast(activity.getString(R.string.copied_clipboard)));
-            assertFalse(sheet.isShowing());
+        Activity activity = activity();
+        TradeConfigManager.INSTANCE.fetchSystemConfigs();
+        Host.idle();
+        YXDialog sheet = Tip.createServiceDialog(activity);
+        assertFalse(sheet.isShowing());
+        sheet.show();
+        layout(sheet);
+        RecyclerView rv = sheet.findViewById(R.id.recycler_view);
+        // served: no online-service URL, one phone, one email
+        assertEquals(2, rv.getChildCount());
+        assertEquals(activity.getString(R.string.service_phone), text(rv.getChildAt(0), R.id.title_tv));
+        assertEquals("+852 0000 0000", text(rv.getChildAt(0), R.id.text_tv));
+        assertEquals(activity.getString(R.string.service_email), text(rv.getChildAt(1), R.id.title_tv));
+        rv.getChildAt(1).performClick();
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("service@example.com", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertTrue(ShadowToast.showedToast(activity.getString(R.string.copied_clipboard)));
+        assertFalse(sheet.isShowing());
 
-            // an online service comes first; two phones are numbered
-            TradeConfigManager.INSTANCE.getConfig().setOnlineServiceUrl("http://127.0.0.1:" + server.port() + "/chat");
-            TradeConfigManager.INSTANCE.getConfig().setCsTelArr(Arrays.asList("111", "222"));
-            sheet = Tip.createServiceDialog(activity);
-            sheet.show();
-            layout(sheet);
-            rv = sheet.findViewById(R.id.recycler_view);
-            assertEquals(4, rv.getChildCount());
-            assertEquals(View.GONE, rv.getChildAt(0).findViewById(R.id.title_tv).getVisibility());
-            assertEquals(activity.getString(R.string.online_service), text(rv.getChildAt(0), R.id.text_tv));
-            assertEquals(activity.getString(R.string.service_phone) + "2", text(rv.getChildAt(2), R.id.title_tv));
-            while (shadowOf(activity).getNextStartedActivity() != null) {
-                // drop what the main screen started itself
-            }
-            rv.getChildAt(2).performClick();
-            Intent dial = shadowOf(activity).getNextStartedActivity();
-            assertEquals(Intent.ACTION_DIAL, dial.getAction());
-            assertEquals("tel:222", dial.getDataString());
-            sheet = Tip.createServiceDialog(activity);
-            sheet.show();
-            layout(sheet);
-            ((RecyclerView) sheet.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
-            Intent web = shadowOf(activity).getNextStartedActivity();
-            assertEquals(CommonWebViewActivity.class.getName(), web.getComponent().getClassName());
-        } finally {
-            server.stop();
+        // an online service comes first; two phones are numbered
+        TradeConfigManager.INSTANCE.getConfig().setOnlineServiceUrl("http://127.0.0.1:" + server.port() + "/chat");
+        TradeConfigManager.INSTANCE.getConfig().setCsTelArr(Arrays.asList("111", "222"));
+        sheet = Tip.createServiceDialog(activity);
+        sheet.show();
+        layout(sheet);
+        rv = sheet.findViewById(R.id.recycler_view);
+        assertEquals(4, rv.getChildCount());
+        assertEquals(View.GONE, rv.getChildAt(0).findViewById(R.id.title_tv).getVisibility());
+        assertEquals(activity.getString(R.string.online_service), text(rv.getChildAt(0), R.id.text_tv));
+        assertEquals(activity.getString(R.string.service_phone) + "2", text(rv.getChildAt(2), R.id.title_tv));
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // drop what the main screen started itself
         }
+        rv.getChildAt(2).performClick();
+        Intent dial = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:222", dial.getDataString());
+        sheet = Tip.createServiceDialog(activity);
+        sheet.show();
+        layout(sheet);
+        ((RecyclerView) sheet.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
+        Intent web = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CommonWebViewActivity.class.getName(), web.getComponent().getClassName());
     }
 
     private static String text(View row, int id) {
