@@ -3883,6 +3883,8 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
     private fun showRiskTips(view: View) = Companion.showRiskTips(this, view)
 
     private fun initOrderViews() {
+        // The market's default order type is chosen first: the field and button states read it.
+        refreshOrderMode()
         updateCustomQuantityViews()
         updateFieldVisibility()
         updateActionButtons()
