@@ -286,9 +286,13 @@ public final class FrameworkRoutes implements StubServer.Routes {
             }
             return StubServer.ok(null);
         }));
-        s.route(USER + "note-message", r -> StubServer.ok(map("messageList", new ArrayList<>())));
-        s.route(USER + "unused-quote-coupon", r -> withUser(r, (uuid, user) -> StubServer.ok(map("count", 0))));
-        s.route(USER + "identify-type", r -> withUser(r, (uuid, user) -> StubServer.ok(map("identifyType", 1))));
+        // read from the user's record: a new user has no notes or coupons, and ID type 1 (a mainland ID card)
+        s.route(USER + "note-message", r -> withUser(r, (uuid, user) ->
+                StubServer.ok(map("messageList", user.getOrDefault("noteMessages", new ArrayList<>())))));
+        s.route(USER + "unused-quote-coupon", r -> withUser(r, (uuid, user) ->
+                StubServer.ok(map("count", user.getOrDefault("unusedQuoteCoupons", 0)))));
+        s.route(USER + "identify-type", r -> withUser(r, (uuid, user) ->
+                StubServer.ok(map("identifyType", user.getOrDefault("identifyType", 1)))));
         s.route(USER + "check-invite-code", r -> {
             String code = r.param("inviteCode");
             for (Map<String, Object> user : users.values()) {

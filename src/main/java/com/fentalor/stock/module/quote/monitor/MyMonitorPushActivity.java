@@ -8,6 +8,7 @@ import com.fentalor.stock.module.quote.monitor.adapter.MonitorAdapter;
 import com.fentalor.stock.module.quote.monitor.api.MonitorLoader;
 import com.fentalor.stock.module.quote.monitor.api.bean.MonitorSignal;
 import com.fentalor.stock.module.quote.monitor.api.response.MonitorSignalListResponse;
+import com.fentalor.stock.module.quote.monitor.fragment.MonitorSubBaseFrag;
 import com.fentalor.stock.module.quote.monitor.view.stickyRecyclerHeader.StickyRecyclerHeadersDecoration;
 import com.fentalor.stock.views.state.StateLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -62,20 +63,7 @@ public class MyMonitorPushActivity extends BaseActivity {
                             onError(new IllegalStateException(response.getMsg()));
                             return;
                         }
-                        if (refresh) {
-                            signals.clear();
-                        }
-                        if (response.getData().list != null) {
-                            signals.addAll(response.getData().list);
-                        }
-                        adapter.notifyDataSetChanged();
-                        refreshLayout.finishRefresh();
-                        refreshLayout.finishLoadMore(true, !response.getData().has_more);
-                        if (signals.isEmpty()) {
-                            stateLayout.showEmptyView();
-                        } else {
-                            stateLayout.showSuccessView();
-                        }
+                        MonitorSubBaseFrag.showPage(signals, response.getData(), refresh, adapter, refreshLayout, stateLayout);
                     }
 
                     @Override

@@ -148,20 +148,7 @@ public abstract class MonitorSubBaseFrag extends BaseBindFragment<FragmentMonito
                             showFailure();
                             return;
                         }
-                        if (refresh) {
-                            signals.clear();
-                        }
-                        if (response.getData().list != null) {
-                            signals.addAll(response.getData().list);
-                        }
-                        adapter.notifyDataSetChanged();
-                        refreshLayout.finishRefresh();
-                        refreshLayout.finishLoadMore(true, !response.getData().has_more);
-                        if (signals.isEmpty()) {
-                            stateLayout.showEmptyView();
-                        } else {
-                            stateLayout.showSuccessView();
-                        }
+                        showPage(signals, response.getData(), refresh, adapter, refreshLayout, stateLayout);
                     }
 
                     @Override
@@ -170,6 +157,25 @@ public abstract class MonitorSubBaseFrag extends BaseBindFragment<FragmentMonito
                         showFailure();
                     }
                 });
+    }
+
+    /** Puts a served page into the list (in place of it on a refresh), ends the refresh or load-more and shows list or empty state. */
+    public static void showPage(List<MonitorSignal> signals, MonitorSignalListResponse page, boolean refresh,
+                                RecyclerView.Adapter<?> adapter, SmartRefreshLayout refreshLayout, StateLayout stateLayout) {
+        if (refresh) {
+            signals.clear();
+        }
+        if (page.list != null) {
+            signals.addAll(page.list);
+        }
+        adapter.notifyDataSetChanged();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore(true, !page.has_more);
+        if (signals.isEmpty()) {
+            stateLayout.showEmptyView();
+        } else {
+            stateLayout.showSuccessView();
+        }
     }
 
     private void showFailure() {
