@@ -11,7 +11,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.SpannableString;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
@@ -24,6 +28,7 @@ import android.widget.TextView;
 import com.fentalor.stock.R;
 import com.fentalor.stock.enter.MainActivity;
 import com.fentalor.stock.host.Host;
+import com.fentalor.stock.views.skin.SkinRecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.yx.basic.common.Global;
@@ -40,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Widgets: font-scale limits, marquee, TitleRadioGroup, YxTabLayout, refresh headers, top-bar buttons, dim popup, range input, US option tip. */
@@ -234,6 +240,30 @@ public class WidgetsTest {
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
         assertTrue(sheet.findViewById(R.id.recycler_view) != null);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void backgroundsKnowMoreBandAndSkinReload() {
+        Activity activity = activity();
+        // a translucent blue band whose left edge slants from (h/2, 0) down to (0, h)
+        KnowMoreBgView band = new KnowMoreBgView(activity);
+        band.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY));
+        band.layout(0, 0, 100, 40);
+        Bitmap bitmap = Bitmap.createBitmap(100, 40, Bitmap.Config.ARGB_8888);
+        band.draw(new Canvas(bitmap));
+        assertEquals(0, Color.alpha(bitmap.getPixel(2, 2)));
+        int inside = bitmap.getPixel(60, 20);
+        assertEquals(0x40, Color.alpha(inside));
+        assertTrue(Color.blue(inside) > Color.red(inside));
+        assertTrue(Color.alpha(bitmap.getPixel(2, 38)) > 0);
+
+        // a skinnable list keeps its background resource and puts it back when the skin is applied
+        SkinRecyclerView list = new SkinRecyclerView(activity, attrs(android.R.attr.background, "@color/main_bg"));
+        list.setBackground(null);
+        list.applySkin();
+        assertEquals(activity.getColor(R.color.main_bg), ((ColorDrawable) list.getBackground()).getColor());
     }
 
     @Test
