@@ -49,7 +49,8 @@ object DropDownAnimUtil {
     /** Runs [action] at most once per [intervalMs]; with [leading] false the last tap wins after the pause. */
     @JvmStatic
     fun <V : View> setThrottleClickListener(view: V, intervalMs: Long, leading: Boolean, action: (V) -> Unit) {
-        var last = 0L
+        // the first tap always passes, however soon after boot (elapsedRealtime) it comes
+        var last = -intervalMs
         val delayed = Runnable { action(view) }
         view.setOnClickListener {
             if (leading) {

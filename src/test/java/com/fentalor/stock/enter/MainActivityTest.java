@@ -16,6 +16,7 @@ import com.fentalor.stock.module.quote.market.HKMarketFragment;
 import com.fentalor.stock.module.quote.market.USMarketFragment;
 import com.fentalor.stock.module.quote.optional.OptContainerFragment;
 import com.fentalor.stock.module.trade.hold.AssetContainerFragment;
+import com.fentalor.stock.module.trade.hold.MultiAssetFragment;
 import com.fentalor.stock.module.user.MineCenterActivity;
 import com.fentalor.stock.module.web.FundFragment;
 import com.yx.basic.base.BaseApplication;
@@ -74,6 +75,10 @@ public class MainActivityTest {
         assertEquals(HKMarketFragment.class, shown(activity).getClass());
         tabs.check(R.id.radio_trade);
         assertEquals(AssetContainerFragment.class, shown(activity).getClass());
+        // the trade tab opens on the stock account page
+        Host.idle(300);
+        assertEquals(MultiAssetFragment.class,
+                shown(activity).getChildFragmentManager().findFragmentById(R.id.container).getClass());
         tabs.check(R.id.radio_fund);
         assertEquals(FundFragment.class, shown(activity).getClass());
         tabs.check(R.id.radio_info);
