@@ -17,7 +17,7 @@ import java.util.Locale;
  * open, with the day's amplitude and volume ratio, following the page's live quote.
  */
 public class AnalyzeFragment extends BaseFragment {
-    private TextView text;
+    protected TextView text;
 
     @Override
     protected View initContentView(LayoutInflater inflater, ViewGroup container) {
@@ -32,7 +32,8 @@ public class AnalyzeFragment extends BaseFragment {
         return text;
     }
 
-    private void show(QuoteInfo info) {
+    /** Writes the page's latest quote into the text. */
+    protected void show(QuoteInfo info) {
         QuoteData q = info == null ? null : info.getQuote_data();
         if (q == null) {
             return;

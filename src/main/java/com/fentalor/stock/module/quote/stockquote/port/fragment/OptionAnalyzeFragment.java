@@ -1,11 +1,5 @@
 package com.fentalor.stock.module.quote.stockquote.port.fragment;
 
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import com.yx.basic.base.BaseFragment;
 import com.yx.quote.conduct.common.DomainModelDataUtil;
 import com.yx.quote.domainmodel.model.Stock;
 import com.yx.quote.domainmodel.model.quote.QuoteInfo;
@@ -16,23 +10,9 @@ import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 /** The analysis part of a US option's quote page: its contract terms and the days left to maturity. */
-public class OptionAnalyzeFragment extends BaseFragment {
-    private TextView text;
-
+public class OptionAnalyzeFragment extends AnalyzeFragment {
     @Override
-    protected View initContentView(LayoutInflater inflater, ViewGroup container) {
-        text = new TextView(inflater.getContext());
-        int pad = (int) (12 * getResources().getDisplayMetrics().density);
-        text.setPadding(pad, pad, pad, pad);
-        mRootView = text;
-        if (getParentFragment() instanceof BaseQuoteFragment) {
-            BaseQuoteFragment<?> page = (BaseQuoteFragment<?>) getParentFragment();
-            page.getQuoteViewModel().getQuoteInfoLiveData().observe(this, this::show);
-        }
-        return text;
-    }
-
-    private void show(QuoteInfo info) {
+    protected void show(QuoteInfo info) {
         Stock stock = info == null ? null : info.getStock();
         Stock.OptionInfo option = stock == null ? null : stock.getOptionInfo();
         if (option == null) {
