@@ -168,11 +168,9 @@ class EtfMainActivity : BaseActivity() {
             .filter { isRankInfoListAvailable(it) }
             .doOnSuccess { stream ->
                 stream.rankInfoList.forEach { rankInfo ->
-                    val size = rankInfo.code.split("_")
-                    // Uses the text after the last underscore as the key into etfMap. For example,
-                    // "X_Y_ABC" gives "ABC". A code without an underscore is used whole.
-                    val code = if (size.count() > 1)
-                        size[size.count() - 1] else rankInfo.code
+                    // The second-level code is the first-level code plus "_ALL" (getEtfSecondCode),
+                    // so the first-level code that keys etfMap is the code less that suffix.
+                    val code = rankInfo.code.removeSuffix("_ALL")
                     etfMap[code]?.let {
                         // This is always the title bean, because it is the first element added
                         // above. It holds the title's name, not a code.

@@ -451,7 +451,7 @@ public class HKMarketFragment extends BaseFragment implements OnRefreshListener,
 
             for (QuoteInfo rd : r.getDatas()) {
                 // 30 条的行业榜单用作热力图
-                if (r.getDatas().size(  ) == 30) {
+                if (r.getCount() == 30) {
                     rankDataIndustry.getHeatMapData().add(new PanelStockItem(r.getCode(), rd));
                     continue;
                 }
@@ -956,16 +956,16 @@ public class HKMarketFragment extends BaseFragment implements OnRefreshListener,
                 .register(R.layout.item_us_market_overview, MarketOverview.class, this::bindOverview)
                 .register(R.layout.layout_market_entrance2, ModuleEntrancePage.class, (item, injector)->bindEntranceGrid(item, injector))
                 .register(R.layout.layout_ipo_market, IpoMarketPage.class, this::bindIpoPage)
-                .register(R.layout.market_title_view, PlateInfo.class, this::bindTitle)
+                .register(R.layout.market_all_stock_filter, FilterItem.class, this::bindFilterBar)
                 .register(R.layout.item_market_radius_bottom, DividerItem.class, HKMarketFragment::bindDivider)
                 .register(R.layout.market_month_stock_item, MonthStockItem.class, this::bindMonthStock)
-                .register(R.layout.market_all_stock_filter, FilterItem.class, this::bindFilterBar)
+                .register(R.layout.market_title_view, PlateInfo.class, this::bindTitle)
                 .register(R.layout.ipo_center, IpoCenterItem.class, (item, injector) -> bindIpoTitle(item, injector))
                 .register(R.layout.monitor_center, MonitorItem.class, (item, injector) -> bindMonitorItem(item, injector))
                 .register(R.layout.analyse_daily, QuoteCardItem.class, (item, injector) -> bindQuoteCard(item, injector))
                 .register(R.layout.hot_panel_item, PanelLayout.RankData.class, HKMarketFragment::bindHotPanel)
-                .register(R.layout.market_stock_item, StockItem.class, this::bindStockItem)
                 .register(R.layout.market_all_stock_item, AllStockItem.class, this::bindAllStock)
+                .register(R.layout.market_stock_item, StockItem.class, this::bindStockItem)
                 .attachTo(mRecyclerView);
 
         // scrollIdle gates the partial adapter refreshes driven by the quote, trend and rank

@@ -219,8 +219,8 @@ public class HSMarketFragment extends BaseFragment implements OnRefreshListener,
         .register(R.layout.market_title_view, PlateInfo.class, this::bindPlateTitle)
         .register(R.layout.item_hot_panel, PanelStockItem.class, this::bindHotPanelItem)
         .register(R.layout.hot_panel_item, PanelLayout.RankData.class, HSMarketFragment::bindHotPanel)
-        .register(R.layout.market_stock_item, StockItem.class, this::bindStockRow)
         .register(R.layout.market_all_stock_item, AllStockItem.class, this::bindAllStockItem)
+        .register(R.layout.market_stock_item, StockItem.class, this::bindStockRow)
         .attachTo(recyclerView);
   }
 
@@ -462,8 +462,8 @@ public class HSMarketFragment extends BaseFragment implements OnRefreshListener,
     rankInfoList
         .add(new RankInfo("hs", "INDUSTRY_ALL", 1, 1, 0, 6, 0, permission));
     if (SingleManager.getFeatureStrategy().isSupportFeature(Feature.MARKET_HEATMAP)) {
-      // buildIndustryPlates tells this request apart from the other INDUSTRY_ALL one only by a
-      // result size of 30. Keep the two values in step.
+      // buildIndustryPlates tells this request apart from the other INDUSTRY_ALL one by its
+      // count of 30. Keep the two values in step.
       rankInfoList.add(
           new RankInfo("hs", "INDUSTRY_ALL", 20, 1, 0, 30, 0, permission));
     }
@@ -574,8 +574,8 @@ public class HSMarketFragment extends BaseFragment implements OnRefreshListener,
   }
 
   /**
-   * Rebuilt on every emission, so INDUSTRY_ALL always holds exactly one RankData. A 30-row result
-   * fills the heat map; any other size fills the panel rows.
+   * Rebuilt on every emission, so INDUSTRY_ALL always holds exactly one RankData. The answer to
+   * the 30-count request fills the heat map; the other fills the panel rows.
    */
   private void buildIndustryPlates(MultipleRankStream stream) {
     ((List) rankDataMap.get("INDUSTRY_ALL")).clear();
@@ -583,7 +583,7 @@ public class HSMarketFragment extends BaseFragment implements OnRefreshListener,
     for (RankInfo info : stream.getRankInfoList()) {
       if ("INDUSTRY_ALL".equals(info.getCode())) {
         for (QuoteInfo quoteInfo : info.getDatas()) {
-          if (info.getDatas().size() == 30) {
+          if (info.getCount() == 30) {
             rankData.getHeatMapData()
                 .add(new PanelStockItem(info.getCode(), quoteInfo));
           } else {
@@ -721,7 +721,7 @@ public class HSMarketFragment extends BaseFragment implements OnRefreshListener,
 
 
   private void onHotEtfLoaded(MultipleRankStream stream) {
-    // hasRankInfo has already ensured the rank info list is not empty.
+    // hasRankInfo has already ensured the rank info list and its first rank's rows are not empty.
     hotEtfQuote = stream.getRankInfoList().get(0).getQuoteInfo(0);
     ETFRankActivity.start(mActivity, "hs",
         hotEtfQuote.getStock().getName(), hotEtfQuote.getStock().getCode(),
@@ -733,7 +733,8 @@ public class HSMarketFragment extends BaseFragment implements OnRefreshListener,
   }
 
   private static boolean hasRankInfo(MultipleRankStream stream) {
-    return Check.isNotEmpty(stream.getRankInfoList());
+    return Check.isNotEmpty(stream.getRankInfoList())
+        && Check.isNotEmpty(stream.getRankInfoList().get(0).getDatas());
   }
 
   /**

@@ -19,10 +19,12 @@ import com.yx.basic.common.SingleManager
 import com.yx.basic.common.feature.Feature
 import com.yx.basic.model.quote.QuoteModelHelper
 import com.yx.basic.model.setting.GlobalSettingManager
+import com.yx.basic.utils.log.YXLog
 import com.yx.quote.domainmodel.manager.QuoteManager
 import com.yx.quote.domainmodel.model.quote.QuoteInfo
 import com.yx.quote.domainmodel.model.quote.data.secu.SectorData
 import com.yx.quote.domainmodel.stream.bean.RankInfo
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
 import com.yx.basic.common.feature.FeatureSwitch
 import quoteformat.ColorUtils2
@@ -260,7 +262,7 @@ class HotPlateRankContainerActivity : BaseBindActivity<ActivityHotPlateRankConta
                 if (!it.isSuccessed) {
                     false
                 } else it.rankInfoList != null
-            }.subscribe {
+            }.observeOn(AndroidSchedulers.mainThread()).subscribe({
                 // Only one RankInfo is requested, so only the first entry is read.
                 val rankInfo = it.rankInfoList.firstOrNull()
                 val heatMapItems = rankInfo?.datas?.map { quoteInfo ->
@@ -281,7 +283,7 @@ class HotPlateRankContainerActivity : BaseBindActivity<ActivityHotPlateRankConta
                     )
                 }
                 mViewBinding.heatMapView.setData(heatMapItems)
-            }
+            }, { YXLog.e("HotPlateRankContainerActivity", it.toString()) })
     }
     
     private fun showFilterDialog() {

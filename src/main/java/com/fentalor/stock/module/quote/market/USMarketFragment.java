@@ -195,22 +195,22 @@ public class USMarketFragment extends BaseFragment implements OnRefreshListener,
                         (data, injector) -> bindEntrancePage(data, injector))
                 .register(R.layout.item_us_market_overview, MarketOverview.class,
                         (data, injector) -> bindOverview(data, injector))
-                .register(R.layout.market_title_view, PlateInfo.class,
-                        (data, injector) -> bindPlateTitle(data, injector))
+                .register(R.layout.market_all_stock_filter, FilterItem.class,
+                        (data, injector) -> bindFilterItem(data, injector))
                 .register(R.layout.item_market_radius_bottom, DividerItem.class,
                         (data, injector) -> bindDivider(data, injector))
                 .register(R.layout.market_month_stock_item, MonthStockItem.class,
                         (data, injector) -> bindMonthStockItem(data, injector))
-                .register(R.layout.market_all_stock_filter, FilterItem.class,
-                        (data, injector) -> bindFilterItem(data, injector))
+                .register(R.layout.market_title_view, PlateInfo.class,
+                        (data, injector) -> bindPlateTitle(data, injector))
                 .register(R.layout.hot_panel_item, PanelLayout.RankData.class,
                         (data, injector) -> bindHotPanelItem(data, injector))
                 .register(R.layout.hot_etf_item, HotEtfItem.class,
                         (data, injector) -> bindHotEtfItem(data, injector))
-                .register(R.layout.market_stock_item, StockItem.class,
-                        (data, injector) -> bindStockItem(data, injector))
                 .register(R.layout.market_all_stock_item, AllStockItem.class,
                         (data, injector) -> bindUsStockItem(data, injector))
+                .register(R.layout.market_stock_item, StockItem.class,
+                        (data, injector) -> bindStockItem(data, injector))
                 .attachTo(recyclerView);
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -651,7 +651,7 @@ public class USMarketFragment extends BaseFragment implements OnRefreshListener,
             }
             for (QuoteInfo quoteInfo : rankInfo.getDatas()) {
                 //30条为热力图数据
-                if (rankInfo.getDatas().size() == 30) {
+                if (rankInfo.getCount() == 30) {
                     leftStocks.getHeatMapData().add(new PanelStockItem(rankInfo.getCode(), quoteInfo));
                 } else {
                     leftStocks.getData().add(new PanelStockItem(rankInfo.getCode(), quoteInfo));

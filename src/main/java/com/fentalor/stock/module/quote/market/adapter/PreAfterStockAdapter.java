@@ -44,9 +44,9 @@ public class PreAfterStockAdapter extends HVSRecyclerAdapter<StockItem> {
 
     @Override
     public int getItemViewType(int position) {
-        // In mode 1, every position from 20 on uses view type 1, which onCreateViewHolder builds
-        // from the tip layout.
-        if(mode == 1 && position >= 20) {
+        // In mode 1, the one extra row that getItemCount appends (position itemCount) uses view
+        // type 1, which onCreateViewHolder builds from the tip layout.
+        if(mode == 1 && itemCount >= 20 && position == itemCount) {
             return 1;
         } else {
             return super.getItemViewType(position);

@@ -107,8 +107,8 @@ class LandMarginStockActivity : BaseBindActivity<FragmentMarginStockBinding>(),
         mViewBinding.titleLayout.titleContainer.run {
             setDoubleStatus(true)
             registerListener()
-            // Ascending is order state 2, matching the mapping in onStateChanged.
-            reSetChildState(displayStatus.titleColumn, if (isAscending) 2 else 1)
+            // Ascending is order state 1, matching the mapping in onStateChanged.
+            reSetChildState(displayStatus.titleColumn, if (isAscending) 1 else 2)
             setChangeListener(this@LandMarginStockActivity)
         }
         adapter = MarginStockAdapter(this, null).also { stockAdapter ->
@@ -242,7 +242,7 @@ class LandMarginStockActivity : BaseBindActivity<FragmentMarginStockBinding>(),
      */
     override fun onStateChanged(displayState: Int, orderState: Int) {
         displayStatus = displayState.sortField
-        isAscending = orderState == 2
+        isAscending = orderState == 1
         loadStocks()
     }
 

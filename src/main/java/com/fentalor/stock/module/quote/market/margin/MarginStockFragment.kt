@@ -70,7 +70,7 @@ class MarginStockFragment : BaseBindFragment<FragmentMarginStockBinding>(),
         mViewBinding.titleLayout.titleContainer.run {
             setDoubleStatus(true)
             registerListener()
-            reSetChildState(displayStatus.titleColumn, if (isAscending) 2 else 1)
+            reSetChildState(displayStatus.titleColumn, if (isAscending) 1 else 2)
             setChangeListener(this@MarginStockFragment)
         }
         adapter = MarginStockAdapter(requireContext(), null)
@@ -140,7 +140,7 @@ class MarginStockFragment : BaseBindFragment<FragmentMarginStockBinding>(),
 
     override fun onStateChanged(displayState: Int, orderState: Int) {
         displayStatus = displayState.sortField
-        isAscending = orderState == 2
+        isAscending = orderState == 1
         loadStocks()
     }
 

@@ -65,15 +65,15 @@ open class PanelLayout(context: Context, attrs: AttributeSet?) : FrameLayout(con
         injector.textColor(R.id.tv_roc, ColorUtils2.getRocColor(data.quoteInfo))
         injector.text(
             R.id.tv_stock_percent,
-            ColorUtils2.formatPercent(ColorUtils2.getStockSectorData(data.quoteInfo))
+            ColorUtils2.formatLeadRoc(ColorUtils2.getLeadStock(data.quoteInfo))
         )
         injector.textColor(
             R.id.tv_stock_percent,
-            ColorUtils2.getPercentColor(ColorUtils2.getStockSectorData(data.quoteInfo))
+            ColorUtils2.getLeadRocColor(ColorUtils2.getLeadStock(data.quoteInfo))
         )
         injector.text(
             R.id.tv_stock_name,
-            ColorUtils2.getSectorName(ColorUtils2.getStockSectorData(data.quoteInfo))
+            ColorUtils2.getLeadName(ColorUtils2.getLeadStock(data.quoteInfo))
         )
         // throttleFirst drops any repeat taps within 500 ms of the first one, so a double tap
         // opens one detail screen.

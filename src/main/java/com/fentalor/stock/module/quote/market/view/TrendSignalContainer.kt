@@ -65,8 +65,8 @@ class TrendSignalContainer @JvmOverloads constructor(
                 arrayOf(
                     TrendSignalFragment.newInstance(
                         TrendType.WARRANT,
-                        null
-                    ), TrendSignalFragment.newInstance(TrendType.CBBC, null)
+                        stockId
+                    ), TrendSignalFragment.newInstance(TrendType.CBBC, stockId)
                 )
             private val titles: Array<String> =
                 arrayOf(
