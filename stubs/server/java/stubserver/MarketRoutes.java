@@ -51,7 +51,7 @@ public final class MarketRoutes implements StubServer.Routes {
         server.route("/quote-api/market/connect-turnover-rank", r -> StubServer.ok(connectRank(r.json(), false)));
         server.route("/quote-api/market/trend-signal", r -> StubServer.ok(trendSignal(r.param("derivatives"), r.param("stockId"))));
         server.route("/ipo-api/record-list", this::recordList);
-        server.route("/ipo-api/group-buy-info", r -> StubServer.ok(Map.of("order_list", new ArrayList<>())));
+        server.route("/ipo-api/group-buy-info", this::groupBuyInfo);
     }
 
     /** Adds an IPO subscription record (fields as SubscribeRecord names them) of a user, newest first. */
@@ -78,6 +78,50 @@ public final class MarketRoutes implements StubServer.Routes {
         o.put("list", mine.subList(from, Math.min(mine.size(), from + pageSize)));
         o.put("total", mine.size());
         return StubServer.ok(o);
+    }
+
+    /**
+     * The group-buy orders of the asked subscription records (biz_order_list[].order_id_str = the
+     * record's applyId) that are the caller's: a group is open (status 1) while its IPO still takes
+     * subscriptions on the served day, formed (2) until its allotment result, settled (4) after.
+     */
+    private synchronized Object groupBuyInfo(StubServer.Request r) {
+        Long user = FrameworkRoutes.sessionUser(r);
+        if (user == null) {
+            return StubServer.fail(300101, "Please log in");
+        }
+        List<Map<String, Object>> orders = new ArrayList<>();
+        JsonObject body = r.json();
+        if (body != null && body.has("biz_order_list")) {
+            for (JsonElement e : body.getAsJsonArray("biz_order_list")) {
+                String id = e.getAsJsonObject().get("order_id_str").getAsString();
+                for (Map<String, Object> rec : subscribeRecords.getOrDefault(user, new ArrayList<>())) {
+                    JsonObject ipo = ipoOf(String.valueOf(rec.get("stockCode")));
+                    if (id.equals(String.valueOf(rec.get("applyId"))) && ipo != null) {
+                        LocalDate applyEnd = LocalDate.parse(ipo.get("applyEnd").getAsString());
+                        LocalDate result = LocalDate.parse(ipo.get("resultDate").getAsString());
+                        int status = !TODAY.isAfter(applyEnd) ? 1 : TODAY.isBefore(result) ? 2 : 4;
+                        Map<String, Object> order = new LinkedHashMap<>();
+                        order.put("order_id_str", id);
+                        order.put("status", status);
+                        order.put("desc", status == 1 ? "Group open until " + applyEnd : "Group formed, result on " + result);
+                        order.put("can_buy", status == 1);
+                        order.put("btn_text", status == 1 ? "Join" : "View");
+                        orders.add(order);
+                    }
+                }
+            }
+        }
+        return StubServer.ok(Map.of("order_list", orders));
+    }
+
+    private JsonObject ipoOf(String code) {
+        for (JsonObject ipo : ipos) {
+            if (ipo.get("code").getAsString().equals(code)) {
+                return ipo;
+            }
+        }
+        return null;
     }
 
     private static int parseInt(String s, int fallback) {

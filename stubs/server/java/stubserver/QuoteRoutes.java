@@ -13,6 +13,7 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -189,7 +190,7 @@ public final class QuoteRoutes implements StubServer.Routes {
         q.addProperty("change", round(now - pc, 3));
         q.addProperty("roc", round(roc(s, now), 2));
         q.addProperty("volume", (long) volume);
-        q.addProperty("amount", Math.floor(volume * (high + low) / 2));
+        q.addProperty("amount", type1(s) == 6 ? membersAmount(s) : Math.floor(volume * (high + low) / 2));
         q.addProperty("turnover_rate", shares == 0 ? 0 : round(volume * 100 / shares, 2));
         q.addProperty("amplitude", pc == 0 ? 0 : round((high - low) * 100 / pc, 2));
         q.addProperty("volume_ratio", round(0.6 + (t % 10) / 10.0, 2));
@@ -420,6 +421,34 @@ public final class QuoteRoutes implements StubServer.Routes {
         return out;
     }
 
+    /** An index's turnover: the sum of its members' turnover at their current step. */
+    private double membersAmount(JsonObject index) {
+        double sum = 0;
+        for (JsonElement m : members(index)) {
+            JsonObject member = findCode(m.getAsString());
+            if (member != null) {
+                sum += num(quote(member, 0).getAsJsonObject("quote_data"), "amount");
+            }
+        }
+        return sum;
+    }
+
+    /**
+     * Rank values that the quote does not carry: 40 the change over the last 5 steps (5-minute
+     * speed), 61 the main (big and middle orders) net inflow, 62 the net inflow, both from capFlow.
+     */
+    private double flowSortValue(JsonObject s, int sortType) {
+        if (sortType == 40) {
+            int t = tick(s);
+            return round(roc(s, priceAt(s, t)) - roc(s, priceAt(s, Math.max(0, t - 5))), 2);
+        }
+        JsonObject flow = capFlow(s, null);
+        if (sortType == 61) {
+            return num(flow, "bin") + num(flow, "min") - num(flow, "bout") - num(flow, "mout");
+        }
+        return num(flow, "netin");
+    }
+
     private double sortValue(JsonObject quoteData, int sortType) {
         String field;
         switch (sortType) {
@@ -447,11 +476,16 @@ public final class QuoteRoutes implements StubServer.Routes {
             int sortType = (int) num(r, "sortType");
             boolean descending = num(r, "sortDirection") == 1;
             List<JsonObject> quotes = new ArrayList<>();
+            Map<JsonObject, Double> flowValues = new IdentityHashMap<>();
             for (JsonObject s : plate(str(r, "market"), str(r, "code"))) {
-                quotes.add(quote(s, level));
+                JsonObject q = quote(s, level);
+                quotes.add(q);
+                if (sortType == 40 || sortType == 61 || sortType == 62) {
+                    flowValues.put(q, flowSortValue(s, sortType));
+                }
             }
             Comparator<JsonObject> byField = Comparator.comparingDouble(
-                    q -> sortValue(q.getAsJsonObject("quote_data"), sortType));
+                    q -> flowValues.containsKey(q) ? flowValues.get(q) : sortValue(q.getAsJsonObject("quote_data"), sortType));
             quotes.sort(descending ? byField.reversed() : byField);
             int from = Math.max(0, (int) num(r, "from"));
             long count = (long) num(r, "count");
@@ -568,6 +602,26 @@ public final class QuoteRoutes implements StubServer.Routes {
         return false;
     }
 
+    /**
+     * Whether a security trades through Stock Connect: every security outside the A-share markets,
+     * and the A shares that are members of one of the served A-share indices.
+     */
+    private boolean stockConnect(JsonObject s) {
+        if (!inMarket(s, "hs")) {
+            return true;
+        }
+        for (JsonObject index : stocks) {
+            if (type1(index) == 6 && inMarket(index, "hs")) {
+                for (JsonElement m : members(index)) {
+                    if (m.getAsString().equals(str(s, "code"))) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
     private JsonObject search(JsonObject req) {
         String keyword = str(req, "keyword").toLowerCase(Locale.ROOT);
         JsonArray markets = req.getAsJsonArray("markets");
@@ -584,8 +638,10 @@ public final class QuoteRoutes implements StubServer.Routes {
                 market &= !inMarket(s, m.getAsString());
             }
             int t2 = (int) num(s, "type2");
+            boolean notShsc = num(req, "excludeNotSHSC") == 1 && !stockConnect(s);
             if (text && market && intIn(req, "type1", type1(s), true) && intIn(req, "type2", t2, true)
-                    && !intIn(req, "excludeType1", type1(s), false) && !intIn(req, "excludeType2", t2, false)) {
+                    && !intIn(req, "excludeType1", type1(s), false) && !intIn(req, "excludeType2", t2, false)
+                    && !intIn(req, "excludeType3", (int) num(s, "type3"), false) && !notShsc) {
                 hits.add(s);
             }
         }

@@ -62,6 +62,8 @@ public abstract class StockAppUtils {
                 return ResourceUtils.getString(R.string.hk_all);
             case "HS_ALL":
                 return ResourceUtils.getString(R.string.hs_all);
+            case "MONTHPLAN_ALL":
+                return ResourceUtils.getString(R.string.market_month_plan);
             default:
                 return "";
         }

@@ -129,6 +129,9 @@ class MultiKlineActivity : BaseBindActivity<ActivityMultiKlineBinding>() {
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
+        // The new extras replace the old stocks, so only the new stocks are shown.
+        setIntent(intent)
+        stocks.clear()
         initBaseData()
         initBaseView()
     }

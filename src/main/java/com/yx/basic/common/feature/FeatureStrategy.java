@@ -3,6 +3,9 @@ package com.yx.basic.common.feature;
 import com.yx.basic.common.SingleManager;
 import com.yx.basic.model.setting.GlobalSettingManager;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 
 /** Feature answers from the served settings (GlobalSettingManager's feature switches). */
@@ -77,6 +80,33 @@ public class FeatureStrategy implements IFeatureStrategy {
             }
         }
         return market;
+    }
+
+    /**
+     * hk and us when their watchlist quotes (OPTIONAL_HK / OPTIONAL_US) are offered; the A-share
+     * markets sh and sz with A-share quotes (OPTIONAL_CN) or with Stock Connect quotes only
+     * (OPTIONAL_ZHT, whose search then also sends excludeNotSHSC).
+     */
+    @Override
+    public List<String> getSearchMarket() {
+        List<String> markets = new ArrayList<>();
+        if (isSupportFeature(Feature.OPTIONAL_HK)) {
+            markets.add("hk");
+        }
+        if (isSupportFeature(Feature.OPTIONAL_US)) {
+            markets.add("us");
+        }
+        if (isSupportFeaturesOr(Feature.OPTIONAL_CN, Feature.OPTIONAL_ZHT)) {
+            markets.add("sh");
+            markets.add("sz");
+        }
+        return markets;
+    }
+
+    /** No security kind is switched off by the served settings, so none is left out. */
+    @Override
+    public List<Integer> getExcludeType3() {
+        return Collections.emptyList();
     }
 
     private boolean tradeAccountOffered(String market) {

@@ -1,5 +1,7 @@
 package com.yx.basic.common.feature;
 
+import java.util.List;
+
 /** Answers which features this app offers now. */
 public interface IFeatureStrategy {
     boolean isSupportFeature(Feature feature);
@@ -24,4 +26,10 @@ public interface IFeatureStrategy {
 
     /** The trade market to show: the given one when its trade account is offered, else the first offered. */
     String getSupportMarket(String market);
+
+    /** The quote markets a security search covers: those whose watchlist quotes are offered. */
+    List<String> getSearchMarket();
+
+    /** The security kinds (type3) a security search leaves out. */
+    List<Integer> getExcludeType3();
 }

@@ -26,6 +26,8 @@ public class StocksStream extends DomainModelStream {
     private final int[] excludeType1s;
     private final int[] excludeType2s;
     private final int[] excludeType3s;
+    /** 1: A shares outside Stock Connect (SHSC) are left out of the answer. */
+    private int excludeNotSHSC;
     private List<Stock> stocks;
     private int total;
 
@@ -50,6 +52,14 @@ public class StocksStream extends DomainModelStream {
         return keyword;
     }
 
+    public int getExcludeNotSHSC() {
+        return excludeNotSHSC;
+    }
+
+    public void setExcludeNotSHSC(int excludeNotSHSC) {
+        this.excludeNotSHSC = excludeNotSHSC;
+    }
+
     public List<Stock> getStocks() {
         return stocks;
     }
@@ -62,7 +72,8 @@ public class StocksStream extends DomainModelStream {
     public String getKeyValue() {
         return "stocks:" + keyword + ":" + from + ":" + count + ":" + Arrays.toString(markets) + Arrays.toString(excludeMarkets)
                 + Arrays.toString(type1s) + Arrays.toString(type2s) + Arrays.toString(type3s) + level
-                + Arrays.toString(excludeType1s) + Arrays.toString(excludeType2s) + Arrays.toString(excludeType3s);
+                + Arrays.toString(excludeType1s) + Arrays.toString(excludeType2s) + Arrays.toString(excludeType3s)
+                + excludeNotSHSC;
     }
 
     @Override
@@ -85,6 +96,7 @@ public class StocksStream extends DomainModelStream {
         o.add("excludeType2", StreamUtil.ints(excludeType2s));
         o.add("excludeType3", StreamUtil.ints(excludeType3s));
         o.addProperty("level", level);
+        o.addProperty("excludeNotSHSC", excludeNotSHSC);
         return o;
     }
 

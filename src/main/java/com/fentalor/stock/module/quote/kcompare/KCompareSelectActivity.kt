@@ -157,7 +157,7 @@ class KCompareSelectActivity : BaseActivity() {
         if (!TextUtils.equals(keyword, searchKeyEt.text.toString())) return
         mSearchAdapter.keyword = keyword
         var delay = 0L
-        disposable?.takeIf { it.isDisposed }?.run {
+        disposable?.takeIf { !it.isDisposed }?.run {
             dispose()
             delay = 200L
         }

@@ -305,6 +305,8 @@ public class HKMarketFragment extends BaseFragment implements OnRefreshListener,
         }
 
         mStaticItems.add(mModuleEntrancePage);
+        //监控中心
+        mStaticItems.add(new MonitorItem());
 
         if (SingleManager.getFeatureStrategy().isSupportFeature(Feature.IPO_ICON_FULLWIDTH)) {
             mStaticItems.add(new IpoMarketPage());
@@ -318,6 +320,9 @@ public class HKMarketFragment extends BaseFragment implements OnRefreshListener,
         List titles = new ArrayList<>();
         titles.add(new PlateInfo(mainAll, hkMarket));
         mMapData.put(mainAll, titles);
+        List monthPlanTitles = new ArrayList<>();
+        monthPlanTitles.add(new PlateInfo("MONTHPLAN_ALL", hkMarket));
+        mMapData.put("MONTHPLAN_ALL", monthPlanTitles);
 
         // Initial list: static items, the still-empty industry list, the HK_ALL filter header and
         // the MAIN_ALL title.
@@ -391,6 +396,8 @@ public class HKMarketFragment extends BaseFragment implements OnRefreshListener,
         // The HK_ALL list follows the selected filter's rank type. It passes 1 while
         // rankNeedsRefresh is set and 0 otherwise.
         rankInfos.add(new RankInfo("hk", "HK_ALL", rankType, rankNeedsRefresh ? 1 : 0, 0, 5, 0, permission));
+        // 月月派: the monthly plan stocks by dividend yield
+        rankInfos.add(new RankInfo("hk", "MONTHPLAN_ALL", 21, 1, 0, 3, 0, permission));
 
         // A refresh frequency of 0 is used when isPayPreTimes holds; otherwise the global
         // market-rank frequency applies.
@@ -533,7 +540,7 @@ public class HKMarketFragment extends BaseFragment implements OnRefreshListener,
 
     /**
      * Order of the list: static headers, industry panel, overview, HK_ALL filter and rows,
-     * divider, MAIN_ALL title and rows, divider.
+     * divider, MAIN_ALL title and rows, divider, MONTHPLAN_ALL title and rows, divider.
      */
     public void rebuildItems() {
         mItems.clear();
@@ -549,6 +556,9 @@ public class HKMarketFragment extends BaseFragment implements OnRefreshListener,
         mItems.add(new DividerItem());
 
         mItems.addAll(mMapData.get("MAIN_ALL"));
+        mItems.add(new DividerItem());
+
+        mItems.addAll(mMapData.get("MONTHPLAN_ALL"));
         mItems.add(new DividerItem());
 
         mAdapter.notifyDataSetChanged();
@@ -584,7 +594,7 @@ public class HKMarketFragment extends BaseFragment implements OnRefreshListener,
         }
 
         viewInjector.clicked(R.id.monitor_content_view, view -> onMonitorClick(item, view));
-        throw null;
+        viewInjector.text(R.id.tv_title, ResourceUtils.getString(R.string.monitor_title));
     }
 
     private void openAdr(View view) {
@@ -603,7 +613,7 @@ public class HKMarketFragment extends BaseFragment implements OnRefreshListener,
     }
 
     private void onMonitorClick(MonitorItem item, View v) {
-        throw null;
+        onTitleClick(v);
     }
 
     private void openStockScreener(String url, View v) {
@@ -612,7 +622,6 @@ public class HKMarketFragment extends BaseFragment implements OnRefreshListener,
     }
 
     private void bindQuoteCard(QuoteCardItem quoteCardItem, IViewInjector injector) {
-        throw null;
     }
 
     /**
@@ -1022,7 +1031,7 @@ public class HKMarketFragment extends BaseFragment implements OnRefreshListener,
 
     private void bindIpoTitle(IpoCenterItem data, IViewInjector viewInjector) {
         viewInjector.text(R.id.tv_title, ResourceUtils.getString(R.string.ipo_centers));
-        throw null;
+        viewInjector.clicked(R.id.tv_title, v -> NewStockCenterActivity.start(v.getContext()));
     }
 
     private void onTitleClick(View v) {

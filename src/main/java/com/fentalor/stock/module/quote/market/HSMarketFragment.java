@@ -242,6 +242,8 @@ public class HSMarketFragment extends BaseFragment implements OnRefreshListener,
       headerList.add(marketIndex);
     }
     headerList.add(entrance);
+    //监控中心
+    headerList.add(new MonitorItem());
     headerList.add(scmInfo);
 
     // Concept and industry sections start with their title row, so titles show before any data
@@ -313,7 +315,7 @@ public class HSMarketFragment extends BaseFragment implements OnRefreshListener,
   private void bindMonitorCard(MonitorItem data, IViewInjector injector) {
     injector.clicked(R.id.tv_title, this::openMonitor);
     injector.clicked(R.id.monitor_content_view, new MonitorContentClickListener(this, data));
-    throw null;
+    injector.text(R.id.tv_title, ResourceUtils.getString(R.string.monitor_title));
   }
 
   private void openMonitor(View view) {
@@ -400,7 +402,6 @@ public class HSMarketFragment extends BaseFragment implements OnRefreshListener,
   private void bindPercentBar(MarketPercentData data, IViewInjector viewHolder) {
     MultiPercentBar percentBar = (MultiPercentBar) viewHolder.findViewById(R.id.percent_bar);
     percentBar.setData(data);
-    throw null;
   }
 
   /**
@@ -555,12 +556,19 @@ public class HSMarketFragment extends BaseFragment implements OnRefreshListener,
    */
   private FilterItem hsAllItem = new FilterItem("HS_ALL", "hs");
 
+  /** The rise / flat / fall distribution card, filled with the overview from the HS_ALL rows. */
+  private final MarketPercentData percentData = new MarketPercentData();
+
   private void updateOverview(RankInfo info) {
     // Created on the first HS_ALL data. Until then refreshDisplayList leaves the overview row out.
     if (overview == null) {
       overview = new MarketOverview("hs");
     }
     overview.update(info);
+    // 涨跌家数分布: the same rows counted as rising, flat and falling.
+    percentData.rise = Integer.parseInt(overview.getRiseCount());
+    percentData.fall = Integer.parseInt(overview.getFallCount());
+    percentData.flat = info.getDatas().size() - percentData.rise - percentData.fall;
   }
 
   /**
@@ -600,7 +608,7 @@ public class HSMarketFragment extends BaseFragment implements OnRefreshListener,
   }
 
   private void onPlatePanelItemClick(MonitorItem item, View view) {
-    throw null;
+    openMonitor(view);
   }
 
   /**
@@ -791,7 +799,8 @@ public class HSMarketFragment extends BaseFragment implements OnRefreshListener,
   }
 
   /**
-   * Order: headers, connect, divider, concept, divider, industry, overview, HS_ALL, divider.
+   * Order: headers, connect, divider, concept, divider, industry, overview and
+   * its rise / flat / fall card, HS_ALL, divider.
    */
   public void refreshDisplayList() {
     displayList.clear();
@@ -803,6 +812,7 @@ public class HSMarketFragment extends BaseFragment implements OnRefreshListener,
     displayList.addAll((List) rankDataMap.get("INDUSTRY_ALL"));
     if (overview != null) {
       displayList.add(overview);
+      displayList.add(percentData);
     }
     displayList.addAll((List) rankDataMap.get("HS_ALL"));
     displayList.add(new DividerItem());

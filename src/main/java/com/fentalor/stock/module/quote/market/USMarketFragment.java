@@ -356,6 +356,8 @@ public class USMarketFragment extends BaseFragment implements OnRefreshListener,
         ((List) sectionMap.get("US_ALL")).add(usAllItem);
         sectionMap.put("CONCEPT_ALL", new ArrayList());
         ((List) sectionMap.get("CONCEPT_ALL")).add(new PlateInfo("CONCEPT_ALL", "us"));
+        sectionMap.put("MONTHPLAN_ALL", new ArrayList());
+        ((List) sectionMap.get("MONTHPLAN_ALL")).add(new PlateInfo("MONTHPLAN_ALL", "us"));
 
         // The first list shows only headers and three titles. STAR_ALL, the hot ETF block, the
         // overview and the dividers appear once rebuildItemList runs.
@@ -369,7 +371,8 @@ public class USMarketFragment extends BaseFragment implements OnRefreshListener,
 
     /**
      * The resulting order is: index carousel, hot ETF title, up to 3 ETFs, divider, entrances,
-     * industry panel, STAR_ALL, divider, overview (if any), US_ALL, divider, CONCEPT_ALL, divider.
+     * industry panel, STAR_ALL, divider, overview (if any), US_ALL, divider, CONCEPT_ALL, divider,
+     * MONTHPLAN_ALL, divider.
      * Inserting the ETF block at 1 keeps the carousel at position 0, which notifyItemChanged(0)
      * relies on.
      */
@@ -385,6 +388,8 @@ public class USMarketFragment extends BaseFragment implements OnRefreshListener,
         displayItems.addAll((List) sectionMap.get("US_ALL"));
         displayItems.add(new DividerItem());
         displayItems.addAll((List) sectionMap.get("CONCEPT_ALL"));
+        displayItems.add(new DividerItem());
+        displayItems.addAll((List) sectionMap.get("MONTHPLAN_ALL"));
         displayItems.add(new DividerItem());
         List<BaseRankData> hotEtfList = new ArrayList<>((List) sectionMap.get("HOTETFSECOND_EBK001"));
         hotEtfList.add(new DividerItem());
@@ -929,7 +934,7 @@ public class USMarketFragment extends BaseFragment implements OnRefreshListener,
         mRankRequestList.add(new RankInfo("us", "INDUSTRY_ALL", 1, 1, 0, 6, 0, usQuotePermission));
         //行情热力图数据
         if (SingleManager.getFeatureStrategy().isSupportFeature(Feature.MARKET_HEATMAP)) {
-            // This 30 must stay equal to the size test in onIndustryRank that routes rows to the
+            // This 30 must stay equal to the count test in onIndustryRank that routes rows to the
             // heatmap.
             mRankRequestList.add(new RankInfo("us", "INDUSTRY_ALL", 20, 1, 0, 30, 0, usQuotePermission));
         }
@@ -938,6 +943,8 @@ public class USMarketFragment extends BaseFragment implements OnRefreshListener,
         // 0.
         mRankRequestList.add(new RankInfo("us", "US_ALL", RankIndexUtil.toRankType(rankFilterAdapter.getSelectedTitleRes()), sortAscending ? 1 : 0, 0, 5, 0, usQuotePermission));
         mRankRequestList.add(new RankInfo("us", "CONCEPT_ALL", 1, 1, 0, 5, 0, usQuotePermission));
+        // 月月派: the monthly plan stocks by dividend yield
+        mRankRequestList.add(new RankInfo("us", "MONTHPLAN_ALL", 21, 1, 0, 3, 0, usQuotePermission));
         // Hot ETF items exist only after loadHotEtf succeeds. onHotEtfLoaded calls this method
         // again, so the ETF codes are included then.
         for (BaseRankData p : (List<BaseRankData>) sectionMap.get("HOTETFSECOND_EBK001")) {

@@ -21,7 +21,7 @@ class MultiKlineView @JvmOverloads constructor(context: Context, attrs: Attribut
     private var series: List<Pair<String, List<Double>>> = emptyList()
 
     /** Slot i of [data] belongs to stocks[i]; empty slots draw nothing but keep their colour. */
-    fun setKLineNode(data: Map<Int, List<KLineData>>, stocks: List<Stock>) {
+    fun setKLineNode(data: Map<Int, List<KLineData>?>, stocks: List<Stock>) {
         series = stocks.mapIndexed { i, stock ->
             val closes = data[i].orEmpty().sortedBy { it.time }.map { it.close }
             val base = closes.firstOrNull { it != 0.0 }
