@@ -1,0 +1,197 @@
+package com.fentalor.stock.module.quote.market;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import com.fentalor.stock.R;
+import com.fentalor.stock.enter.MainActivity;
+import com.fentalor.stock.host.Host;
+import com.fentalor.stock.host.Screens;
+import com.fentalor.stock.module.quote.market.adapter.PreAfterStockAdapter;
+import com.fentalor.stock.module.quote.market.view.TrendSignalContainer;
+import com.fentalor.stock.module.quote.view.HeatMapView;
+import com.yx.basic.common.SingleManager;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+/** Market screens opened through the app's router or by their callers, from the app's start. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w640dp-h2000dp")
+public class MarketScreensTest {
+    @Rule
+    public final Host.ServerRule server = new Host.ServerRule();
+
+    /** Job 2: both landscape titles have their columns; a tap on Price sorts by price, high first. */
+    @Test
+    public void landscapeRankTitlesSortByTheTappedColumn() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (boolean constituent : new boolean[]{true, false}) {
+            // as ConstituentFragment opens it for the index HSI, and with a plate list
+            Intent intent = new Intent(main, StockRankListLandActivity.class)
+                    .putExtra("market", "hk")
+                    .putExtra("platecode", constituent ? "HSI_ALL" : "HK_ALL")
+                    .putExtra("from_consituent", constituent);
+            Activity land = Robolectric.buildActivity(StockRankListLandActivity.class, intent).setup().get();
+            Host.idle(2000);
+            ViewGroup columns = land.findViewById(R.id.title_container);
+            assertEquals(constituent ? 10 : 15, columns.getChildCount());
+            columns.findViewWithTag("0").performClick();
+            Host.idle(2500);
+            List<Double> prices = new ArrayList<>();
+            for (TextView now : column(land.findViewById(R.id.recycler_view), R.id.now_tv)) {
+                prices.add(Double.parseDouble(now.getText().toString().replace(",", "")));
+            }
+            assertEquals(constituent ? 5 : 6, prices.size());
+            for (int i = 1; i < prices.size(); i++) {
+                assertTrue(prices.toString(), prices.get(i - 1) >= prices.get(i));
+            }
+        }
+    }
+
+    /** Job 6: the watched heat map keeps drawing on refresh; the filter sheet re-asks by turnover. */
+    @Test
+    public void heatMapRefreshesAndFilterRedraws() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HotPlateRankContainerActivity.Companion.startForMarket(main, "hs");
+        Intent started = Shadows.shadowOf(main).getNextStartedActivity();
+        HotPlateRankContainerActivity heat = Robolectric
+                .buildActivity(HotPlateRankContainerActivity.class, started).setup().get();
+        Host.idle(7000);
+        HeatMapView map = heat.findViewById(R.id.heat_map_view);
+        List<HeatMapView.HeatMapItem> items = items(map);
+        assertEquals(2, items.size());
+        assertTrue(items.get(0).getValue() > 0);
+
+        heat.findViewById(R.id.tv_filter).performClick();
+        Host.idle(300);
+        DialogFragment sheet = (DialogFragment) heat.getSupportFragmentManager()
+                .findFragmentByTag("HeatMapFilterBottomSheetDialog");
+        View sheetView = sheet.getView();
+        sheetView.findViewById(R.id.tv_sort_amount).performClick();
+        sheetView.findViewById(R.id.tv_confirm).performClick();
+        Host.idle(2000);
+        items = items(map);
+        assertEquals(2, items.size());
+        // sized by turnover now: an industry plate has no turnover of its own
+        for (HeatMapView.HeatMapItem item : items) {
+            assertEquals(0.0, item.getValue(), 0.0);
+        }
+    }
+
+    /** Jobs 7 and 8: plate ranks and ETF categories open from their routes with their rows. */
+    @Test
+    public void plateRankAndEtfRoutesShowTheirRows() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Activity plates = route(main, "fentaLor-goto://market_rank?rankType=hotIndustry&market=hk");
+        List<String> texts = Screens.texts(plates.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("Internet Tech") && texts.contains("Banks & Insurance"));
+
+        Activity etf = route(main, "fentaLor-goto://hk_etf");
+        texts = Screens.texts(etf.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("Index ETFs") && texts.contains("Tracker Fund"));
+    }
+
+    /** Job 10: the first tap on a margin column shows descending and lists high to low. */
+    @Test
+    public void marginListSortsAsItsHeaderShows() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Activity margin = route(main, "fentaLor-goto://market_rank?rankType=marginableList&market=hk");
+        Host.idle(2000);
+        View page = margin.findViewById(R.id.view_pager);
+        ViewGroup columns = page.findViewById(R.id.title_container);
+        columns.findViewById(R.id.now_tv).performClick();
+        Host.idle(2500);
+        List<Double> prices = new ArrayList<>();
+        for (TextView now : column(page.findViewById(R.id.recycler_view), R.id.now_tv)) {
+            prices.add(Double.parseDouble(now.getText().toString().replace(",", "")));
+        }
+        assertEquals(6, prices.size());
+        for (int i = 1; i < prices.size(); i++) {
+            assertTrue(prices.toString(), prices.get(i - 1) >= prices.get(i));
+        }
+    }
+
+    /** Jobs 11 and 13: one tip row after 25 pre/after rows; the trend signal pages get the stock. */
+    @Test
+    public void preAfterTipRowAndTrendSignalStock() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        PreAfterStockAdapter adapter = new PreAfterStockAdapter(main, "USPRE_ALL");
+        adapter.setMode(1);
+        adapter.setData(0, 25, new ArrayList<>());
+        int tips = 0;
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (adapter.getItemViewType(i) == 1) {
+                tips++;
+            }
+        }
+        assertEquals(26, adapter.getItemCount());
+        assertEquals(1, tips);
+
+        TrendSignalContainer container = new TrendSignalContainer(main, null);
+        ((ViewGroup) main.findViewById(android.R.id.content)).addView(container);
+        container.initView(main.getSupportFragmentManager(), "hk00700");
+        Host.idle(2000);
+        androidx.viewpager.widget.ViewPager pages = container.findViewById(R.id.view_pager);
+        androidx.fragment.app.FragmentPagerAdapter pageAdapter = (androidx.fragment.app.FragmentPagerAdapter) pages.getAdapter();
+        for (int i = 0; i < pageAdapter.getCount(); i++) {
+            assertEquals("hk00700", pageAdapter.getItem(i).getArguments().getString("stockId"));
+        }
+        List<String> texts = Screens.texts(container);
+        // the warrant page lists the warrants of the given stock
+        assertTrue(texts.toString(), texts.contains("TC BOCI Call A"));
+    }
+
+    private static Activity route(MainActivity main, String url) {
+        Intent intent = SingleManager.getMisaVexTools().createGotoIntent(main, url);
+        assertNotNull(url, intent);
+        @SuppressWarnings("unchecked")
+        Class<? extends FragmentActivity> type;
+        try {
+            type = (Class<? extends FragmentActivity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        Host.idle(2500);
+        return activity;
+    }
+
+    private static List<TextView> column(RecyclerView list, int id) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 2000, 4000);
+        List<TextView> cells = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView cell = list.getChildAt(i).findViewById(id);
+            if (cell != null && !"--".contentEquals(cell.getText())) {
+                cells.add(cell);
+            }
+        }
+        return cells;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<HeatMapView.HeatMapItem> items(HeatMapView map) throws Exception {
+        Field field = HeatMapView.class.getDeclaredField("items");
+        field.setAccessible(true);
+        return (List<HeatMapView.HeatMapItem>) field.get(map);
+    }
+}
