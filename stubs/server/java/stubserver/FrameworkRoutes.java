@@ -88,6 +88,36 @@ public final class FrameworkRoutes implements StubServer.Routes {
             return StubServer.ok(globalSetting());
         });
         registerUser(server);
+        seedUsers();
+    }
+
+    /** Accounts opened at the counter (resource users.json): their own uuids, passwords and ID numbers. */
+    @SuppressWarnings("unchecked")
+    private void seedUsers() {
+        try (java.io.Reader in = new java.io.InputStreamReader(
+                FrameworkRoutes.class.getResourceAsStream("/stubserver/users.json"), StandardCharsets.UTF_8)) {
+            for (Map<String, Object> seed : (List<Map<String, Object>>) StubServer.GSON.fromJson(in, List.class)) {
+                long uuid = ((Number) seed.remove("uuid")).longValue();
+                Object login = seed.remove("loginPassword");
+                Object trade = seed.remove("tradePassword");
+                Map<String, Object> user = new ConcurrentHashMap<>(seed);
+                user.put("uuid", uuid);
+                user.put("encryptPhoneNumber", mask(String.valueOf(seed.get("phoneNumber"))));
+                user.put("inviteCode", Long.toString(uuid, 36).toUpperCase());
+                if (login != null) {
+                    loginPasswords.put(uuid, login.toString());
+                    user.put("setLoginPwd", true);
+                }
+                if (trade != null) {
+                    tradePasswords.put(uuid, trade.toString());
+                    user.put("tradePassword", true);
+                }
+                users.put(uuid, user);
+                phones.put(String.valueOf(seed.get("phoneNumber")), uuid);
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException("users.json", e);
+        }
     }
 
     private Map<String, Object> domainConfig() {
@@ -165,10 +195,11 @@ public final class FrameworkRoutes implements StubServer.Routes {
             setExtendBit(user, 0x20, true);
             return StubServer.ok(null);
         }));
+        // a check only: the code stays valid for the step that uses it (reset, register, set password)
         s.route(USER + "verify-captcha", r -> withUser(r, (uuid, user) ->
-                takeCaptcha(r.param("captcha"), "uuid:" + uuid) != null ? StubServer.ok(null) : badCaptcha()));
+                userCaptcha(r.param("captcha"), uuid, false) != null ? StubServer.ok(null) : badCaptcha()));
         s.route(USER + "verify-captcha-with-phone", r ->
-                takeCaptcha(r.param("captcha"), decrypt(r.param("phoneNumber"))) != null ? StubServer.ok(null) : badCaptcha());
+                peekCaptcha(r.param("captcha"), decrypt(r.param("phoneNumber"))) != null ? StubServer.ok(null) : badCaptcha());
         s.route(USER + "reset-login-pwd", r -> {
             Captcha captcha = takeCaptcha(r.param("phoneCaptcha"), decrypt(r.param("phoneNumber")));
             if (captcha == null) {
@@ -197,7 +228,7 @@ public final class FrameworkRoutes implements StubServer.Routes {
             return StubServer.ok(null);
         }));
         s.route(USER + "reset-trade-pwd", r -> withUser(r, (uuid, user) -> {
-            if (takeCaptcha(r.param("phoneCaptcha"), "uuid:" + uuid) == null) {
+            if (userCaptcha(r.param("phoneCaptcha"), uuid, true) == null) {
                 return badCaptcha();
             }
             String password = decrypt(r.param("newTraderPwd"));
@@ -250,10 +281,20 @@ public final class FrameworkRoutes implements StubServer.Routes {
         s.route(USER + "switch-trade-account", this::switchAccount);
         s.route(USER + "switch-cryptos-account", this::switchAccount);
         s.route(USER + "bind-token-app", r -> withUser(r, (uuid, user) -> {
+            if (!tokenCodeMatches(user.get("tokenSecret"), r.param("code"))) {
+                return StubServer.fail(300302, "wrong verification code");
+            }
             user.put("bindLoginToken", 1);
             return StubServer.ok(null);
         }));
         s.route(USER + "unbind-token-app", r -> withUser(r, (uuid, user) -> {
+            // type 2: an SMS code sent to the user; else the time code of the bound token app
+            boolean verified = intParam(r, "type") == 2
+                    ? takeCaptcha(r.param("code"), String.valueOf(user.get("phoneNumber"))) != null
+                    : tokenCodeMatches(user.get("tokenSecret"), r.param("code"));
+            if (!verified) {
+                return StubServer.fail(300302, "wrong verification code");
+            }
             user.put("bindLoginToken", 0);
             return StubServer.ok(null);
         }));
@@ -293,6 +334,47 @@ public final class FrameworkRoutes implements StubServer.Routes {
                 StubServer.ok(map("count", user.getOrDefault("unusedQuoteCoupons", 0)))));
         s.route(USER + "identify-type", r -> withUser(r, (uuid, user) ->
                 StubServer.ok(map("identifyType", user.getOrDefault("identifyType", 1)))));
+        s.route(USER + "verify-identify-id", r -> withUser(r, (uuid, user) -> {
+            Object id = user.get("identifyId");
+            return id != null && id.toString().equalsIgnoreCase(r.param("identifyId"))
+                    ? StubServer.ok(null) : StubServer.fail(300308, "wrong ID number");
+        }));
+        s.route(USER + "validate-phone", r -> phones.containsKey(String.valueOf(decrypt(r.param("phoneNumber"))))
+                ? StubServer.fail(300309, "phone number already bound") : StubServer.ok(null));
+        // forgot fund-account password: the code goes to the account's phone or email, and is checked there
+        s.route(USER + "query-fund-account-phone", r -> withFundAccount(r, (uuid, user) -> {
+            issueCaptcha(1, String.valueOf(user.get("phoneNumber")), null);
+            return StubServer.ok(map("areaCode", user.get("areaCode"), "phoneNumber", user.get("phoneNumber")));
+        }));
+        s.route(USER + "query-fund-account-email", r -> withFundAccount(r, (uuid, user) -> {
+            if (user.get("email") == null) {
+                return StubServer.fail(300310, "no email bound to this account");
+            }
+            issueCaptcha(2, String.valueOf(user.get("email")), null);
+            return StubServer.ok(map("email", user.get("email")));
+        }));
+        s.route(USER + "verify-fund-account-phone-captcha", r -> withFundAccount(r, (uuid, user) ->
+                takeCaptcha(r.param("captcha"), String.valueOf(user.get(intParam(r, "type") == 2 ? "email" : "phoneNumber"))) != null
+                        ? StubServer.ok(null) : badCaptcha()));
+        s.route(USER + "binding-invite-relation", r -> withUser(r, (uuid, user) -> {
+            String code = r.param("inviteCode");
+            for (Map<String, Object> other : users.values()) {
+                if (code != null && code.equalsIgnoreCase(String.valueOf(other.get("inviteCode"))) && other != user) {
+                    user.put("parentInvitationCode", other.get("inviteCode"));
+                    return StubServer.ok(null);
+                }
+            }
+            return StubServer.fail(300401, "unknown invite code");
+        }));
+        s.route(USER + "switch-client", r -> withUser(r, (uuid, user) -> {
+            for (Map<String, Object> client : clients(uuid)) {
+                if (client.get("clientId").equals(r.param("clientId"))) {
+                    user.put("clientId", client.get("clientId"));
+                    return StubServer.ok(loginAnswer(uuid, 1, r.header("Authorization")));
+                }
+            }
+            return StubServer.fail(300502, "no such client");
+        }));
         s.route(USER + "check-invite-code", r -> {
             String code = r.param("inviteCode");
             for (Map<String, Object> user : users.values()) {
@@ -319,22 +401,62 @@ public final class FrameworkRoutes implements StubServer.Routes {
     }
 
     private Captcha takeCaptcha(String code, String target) {
-        Captcha captcha = code == null ? null : captchas.get(code);
-        if (captcha == null || (target != null && !target.equals(captcha.target))) {
+        Captcha captcha = peekCaptcha(code, target);
+        if (captcha == null) {
             return null;
         }
         captchas.remove(code);
         return captcha;
     }
 
+    /** A captcha sent to the logged-in user: by its token ("uuid:<id>") or to its phone; taken (used up) or left valid. */
+    private Captcha userCaptcha(String code, long uuid, boolean take) {
+        String phone = String.valueOf(users.get(uuid).get("phoneNumber"));
+        Captcha captcha = peekCaptcha(code, "uuid:" + uuid) != null ? peekCaptcha(code, "uuid:" + uuid) : peekCaptcha(code, phone);
+        if (captcha != null && take) {
+            captchas.remove(code);
+        }
+        return captcha;
+    }
+
+    /** The captcha sent to the target, left valid. */
+    private Captcha peekCaptcha(String code, String target) {
+        Captcha captcha = code == null ? null : captchas.get(code);
+        if (captcha == null || (target != null && !target.equals(captcha.target))) {
+            return null;
+        }
+        return captcha;
+    }
+
     /** A captcha login: the user the captcha's phone belongs to, or a new one registered with it. */
     private Object captchaLogin(StubServer.Request r) {
         String code = r.param("captcha");
-        Captcha captcha = takeCaptcha(code, null);
+        Captcha captcha = peekCaptcha(code, null);
         if (captcha == null) {
             return badCaptcha();
         }
-        Long uuid = captcha.uuid != null ? captcha.uuid : phones.get(captcha.target);
+        // a code sent to a phone logs that phone's user in; one sent to the session user ("uuid:<id>") that user
+        Long uuid = captcha.target.startsWith("uuid:") ? captcha.uuid : phones.get(captcha.target);
+        if (uuid != null && Boolean.FALSE.equals(users.get(uuid).get("activated"))) {
+            // an account opened at the counter is activated with its holder's ID number before its first login
+            if (!r.path.endsWith("phone-captcha-activate-login")) {
+                return StubServer.fail(300707, "account opened at the counter: activate it with your ID number");
+            }
+            if (!String.valueOf(users.get(uuid).get("identifyId")).equalsIgnoreCase(r.param("identifyCode"))) {
+                return StubServer.fail(300308, "wrong ID number");
+            }
+            users.get(uuid).put("activated", true);
+        }
+        if (r.path.endsWith("bind-login-counter")) {
+            // binds the phone to the fund account's user
+            Long owner = userOfFundAccount(r.param("account"));
+            if (owner == null || (uuid != null && !uuid.equals(owner))) {
+                return StubServer.fail(300309, owner == null ? "no such fund account" : "phone number already bound");
+            }
+            uuid = owner;
+            changePhone(owner, r.param("areaCode") != null ? r.param("areaCode") : "86", captcha.target);
+        }
+        takeCaptcha(code, null);
         if (uuid == null) {
             uuid = nextUuid.getAndIncrement();
             Map<String, Object> user = new ConcurrentHashMap<>();
@@ -352,12 +474,12 @@ public final class FrameworkRoutes implements StubServer.Routes {
             phones.put(captcha.target, uuid);
         }
         Map<String, Object> user = users.get(uuid);
-        for (String key : List.of("languageHk", "lineColorHk")) {
+        for (String key : List.of("languageHk", "lineColorHk", "quoteChartHk")) {
             if (r.param(key) != null) {
-                user.put(key, Integer.parseInt(r.param(key)));
+                user.put(key.equals("quoteChartHk") ? "chartType" : key, Integer.parseInt(r.param(key)));
             }
         }
-        Map<String, Object> log = map("deviceId", r.header("X-Device-Id"), "createTime",
+        Map<String, Object> log = map("deviceId", r.param("deviceId"), "createTime",
                 new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()),
                 "ipDetails", "127.0.0.1");
         loginLogs.computeIfAbsent(uuid, k -> new ArrayList<>()).add(log);
@@ -418,9 +540,32 @@ public final class FrameworkRoutes implements StubServer.Routes {
         answer.put("token", token);
         answer.put("expiration", System.currentTimeMillis() + 7L * 24 * 3600 * 1000);
         answer.put("loginMode", loginMode);
-        answer.put("userClientInfolist", List.of(map("clientId", answer.get("clientId"),
-                "clientName", answer.get("nickname"), "select", true)));
+        List<Map<String, Object>> clientList = new ArrayList<>();
+        for (Map<String, Object> client : clients(uuid)) {
+            clientList.add(map("clientId", client.get("clientId"), "clientName", client.get("clientName"),
+                    "select", client.get("clientId").equals(answer.get("clientId"))));
+        }
+        answer.put("userClientInfolist", clientList);
         return answer;
+    }
+
+    /** The user's clients: those of the record (seeded), else one named after the user. */
+    @SuppressWarnings("unchecked")
+    private List<Map<String, Object>> clients(long uuid) {
+        Map<String, Object> user = users.get(uuid);
+        Object list = user.get("clients");
+        return list instanceof List ? (List<Map<String, Object>>) list
+                : List.of(map("clientId", "C" + uuid, "clientName", user.get("nickname")));
+    }
+
+    private static boolean tokenCodeMatches(Object secret, String code) {
+        long step = System.currentTimeMillis() / 30000;
+        for (long s = step - 1; secret != null && s <= step + 1; s++) {
+            if (UserRoutes.timeCode(secret.toString(), s).equals(code)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private Map<String, Object> userInfo(long uuid) {
@@ -429,7 +574,7 @@ public final class FrameworkRoutes implements StubServer.Routes {
         for (Map.Entry<String, Object> e : user.entrySet()) {
             info.put(e.getKey(), e.getValue());
         }
-        info.put("clientId", "C" + uuid);
+        info.put("clientId", user.getOrDefault("clientId", "C" + uuid));
         info.put("setLoginPwd", Boolean.TRUE.equals(user.get("setLoginPwd")));
         info.put("tradePassword", Boolean.TRUE.equals(user.get("tradePassword")));
         info.put("accountStatusInfoList", List.of(map("fundAccount", user.get("fundAccount"),
@@ -526,6 +671,11 @@ public final class FrameworkRoutes implements StubServer.Routes {
 
     private interface UserCall {
         Object handle(long uuid, Map<String, Object> user) throws Exception;
+    }
+
+    private Object withFundAccount(StubServer.Request r, UserCall call) throws Exception {
+        Long uuid = userOfFundAccount(r.param("fundAccount"));
+        return uuid == null ? StubServer.fail(300501, "no such fund account") : call.handle(uuid, users.get(uuid));
     }
 
     private Object withUser(StubServer.Request r, UserCall call) throws Exception {

@@ -4,7 +4,8 @@
  * logins and the phone check (on FrameworkRoutes' users, passwords and captchas), and the message
  * centre (unread count, notice switches). Answers are computed from the request and the state kept
  * here; tests add ads, messages and a published version with addAdvertisement, addMessage and
- * setLatestVersion.
+ * setLatestVersion, and ads and versions (with the update file) can be published over HTTP; the ad
+ * images are served from the resources (img/).
  */
 package stubserver;
 
@@ -44,6 +45,8 @@ public final class UserRoutes implements StubServer.Routes {
     private final Map<Long, Map<String, Boolean>> noticeSettings = new ConcurrentHashMap<>();
     private final AtomicLong nextMessageId = new AtomicLong(1);
     private volatile Map<String, Object> latestVersion;
+    /** Published update files by name. */
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
     /** Puts an unread message in the user's message centre. */
     public void addMessage(long uuid, String title, String content) {
@@ -70,10 +73,35 @@ public final class UserRoutes implements StubServer.Routes {
     @Override
     public void register(StubServer server) {
         server.route("/config-manager/api/advertisement/v1", r -> StubServer.ok(advertisements(r)));
+        // publishes an ad for a page slot (0 = splash); effectiveStart / effectiveEnd in epoch millis, 0 for open-ended
+        server.route("/config-manager/api/advertisement/publish", r -> {
+            addAdvertisement((int) Double.parseDouble(r.param("showPage")), r.param("imageUrl"), r.param("jumpUrl"),
+                    r.param("effectiveStart") == null ? 0 : (long) Double.parseDouble(r.param("effectiveStart")),
+                    r.param("effectiveEnd") == null ? 0 : (long) Double.parseDouble(r.param("effectiveEnd")));
+            return StubServer.ok(null);
+        });
         server.route("/config-manager/api/app-version/v1", r -> {
             Map<String, Object> v = latestVersion;
             boolean newer = v != null && compareVersions((String) v.get("versionNo"), r.param("versionNo")) > 0;
             return StubServer.ok(newer ? v : null);
+        });
+        // publishes a version (its notes in "content", its file Base64 in "file"), served at /download/fentalor-<version>.apk
+        server.route("/config-manager/api/app-version/publish", r -> {
+            String name = "fentalor-" + r.param("versionNo") + ".apk";
+            files.put(name, java.util.Base64.getDecoder().decode(r.param("file")));
+            setLatestVersion(r.param("versionNo"), r.param("title"), r.param("content"),
+                    server.baseUrl() + "/download/" + name, r.param("updateMode") == null ? 0 : Integer.parseInt(r.param("updateMode")));
+            return StubServer.ok(latestVersion);
+        });
+        server.route("/download/*", r -> {
+            byte[] bytes = files.get(r.path.substring("/download/".length()));
+            return bytes != null ? bytes : StubServer.fail(404, "no such file: " + r.path);
+        });
+        // the ad images (resources stubserver/img/<name>)
+        server.route("/img/*", r -> {
+            try (java.io.InputStream in = UserRoutes.class.getResourceAsStream("/stubserver" + r.path)) {
+                return in != null ? in.readAllBytes() : StubServer.fail(404, "no such image: " + r.path);
+            }
         });
         server.route(USER + "check-phone", this::checkPhone);
         server.route(USER + "password-login", r -> {
@@ -81,14 +109,14 @@ public final class UserRoutes implements StubServer.Routes {
             if (uuid == null || !FrameworkRoutes.passwordMatches(uuid, "login", FrameworkRoutes.decrypt(r.param("password")))) {
                 return StubServer.fail(300303, "wrong phone number or password");
             }
-            return StubServer.ok(FrameworkRoutes.login(uuid, r.param("deviceId")));
+            return StubServer.ok(secondFactor(uuid) != null ? secondFactor(uuid) : FrameworkRoutes.login(uuid, r.param("deviceId")));
         });
         server.route(USER + "account-login", r -> {
             Long uuid = FrameworkRoutes.userOfFundAccount(r.param("fundAccount"));
             if (uuid == null || !FrameworkRoutes.passwordMatches(uuid, "trade", FrameworkRoutes.decrypt(r.param("password")))) {
                 return StubServer.fail(300304, "wrong fund account or password");
             }
-            return StubServer.ok(FrameworkRoutes.login(uuid, r.param("deviceId")));
+            return StubServer.ok(secondFactor(uuid) != null ? secondFactor(uuid) : FrameworkRoutes.login(uuid, r.param("deviceId")));
         });
         server.route(USER + "login-2fa", r -> {
             String account = r.param("account");
@@ -247,6 +275,28 @@ public final class UserRoutes implements StubServer.Routes {
             }
             return m;
         });
+    }
+
+    /**
+     * A user who bound a token app confirms a password login with a second factor: the answer carries
+     * the OTP types (token, SMS, and email when one is bound) instead of a session.
+     */
+    private static Map<String, Object> secondFactor(long uuid) {
+        Map<String, Object> user = FrameworkRoutes.user(uuid);
+        if (!Integer.valueOf(1).equals(user.get("bindLoginToken"))) {
+            return null;
+        }
+        List<String> otpTypes = new ArrayList<>(List.of("TOKEN", "SMS"));
+        if (user.get("email") != null) {
+            otpTypes.add("EMAIL");
+        }
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("otpTypes", otpTypes);
+        answer.put("areaCode", user.get("areaCode"));
+        answer.put("phoneNumber", user.get("phoneNumber"));
+        answer.put("email", user.get("email"));
+        answer.put("clientId", user.getOrDefault("clientId", "C" + uuid));
+        return answer;
     }
 
     /** Registered state of a phone: user type, whether a login password is set, and whether no login was made yet. */

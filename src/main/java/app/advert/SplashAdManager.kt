@@ -18,9 +18,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
-import java.text.SimpleDateFormat
 import java.util.Date
-import java.util.Locale
 
 import com.yx.basic.utils.DateUtil
 
@@ -79,37 +77,14 @@ object SplashAdManager {
      */
     @JvmStatic
     fun isAdInEffectivePeriod(): Boolean {
-        // An unparseable start or end time throws, so the ad counts as not in effect.
         return try {
             val data = getSavedAd() ?: return false
             // The bounds come as epoch millis, 0 when open-ended.
-            val startTime = data.getEffectiveStart().takeIf { it > 0 }?.let { DateUtil.formatDateToStr(Date(it), "yyyy-MM-dd HH:mm:ss") }
-            val endTime = data.getEffectiveEnd().takeIf { it > 0 }?.let { DateUtil.formatDateToStr(Date(it), "yyyy-MM-dd HH:mm:ss") }
-
-            val currentTime = Date()
-            val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
-
-            when {
-                // 有开始和结束时间
-                !startTime.isNullOrEmpty() && !endTime.isNullOrEmpty() -> {
-                    val startDate = sdf.parse(startTime)
-                    val endDate = sdf.parse(endTime)
-                    // Both bounds are exclusive, since after and before are strict comparisons.
-                    currentTime.after(startDate) && currentTime.before(endDate)
-                }
-                // 只有开始时间
-                !startTime.isNullOrEmpty() -> {
-                    val startDate = sdf.parse(startTime)
-                    currentTime.after(startDate)
-                }
-                // 只有结束时间
-                !endTime.isNullOrEmpty() -> {
-                    val endDate = sdf.parse(endTime)
-                    currentTime.before(endDate)
-                }
-                // 没有时间限制，认为有效
-                else -> true
-            }
+            val startTime = data.getEffectiveStart()
+            val endTime = data.getEffectiveEnd()
+            val currentTime = System.currentTimeMillis()
+            // Both bounds are exclusive.
+            (startTime <= 0 || currentTime > startTime) && (endTime <= 0 || currentTime < endTime)
         } catch (e: Exception) {
             e.printStackTrace()
             false

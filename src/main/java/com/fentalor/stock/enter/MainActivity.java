@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import app.advert.SplashAdManager;
 import com.fentalor.stock.R;
 import com.fentalor.stock.databinding.LayoutMainBottomBarTabBinding;
 import com.fentalor.stock.module.information.fragment.RecommendNewsFlash;
@@ -18,6 +19,8 @@ import com.fentalor.stock.module.quote.optional.OptContainerFragment;
 import com.fentalor.stock.module.trade.hold.AssetContainerFragment;
 import com.fentalor.stock.module.user.MineCenterActivity;
 import com.fentalor.stock.module.web.FundFragment;
+import com.fentalor.stock.utils.UserUtil;
+import com.fentalor.stock.utils.tip.Tip;
 import com.yx.basic.base.BaseActivity;
 import com.yx.basic.base.BaseFragment;
 
@@ -45,6 +48,9 @@ public class MainActivity extends BaseActivity {
         if (tabBar.bottomTabRadioGroup.getCheckedRadioButtonId() == -1) {
             tabBar.bottomTabRadioGroup.check(R.id.radio_optional);
         }
+        // fetches the splash ad (and its image) in effect, kept for the next start
+        SplashAdManager.loadSplashAd(this);
+        logoutIfPushed(getIntent());
     }
 
     @Override
@@ -52,6 +58,20 @@ public class MainActivity extends BaseActivity {
         super.onNewIntent(intent);
         setIntent(intent);
         selectTab(intent);
+        logoutIfPushed(intent);
+    }
+
+    /** The route login_out?message=... (push_login_out): the user is logged out and shown the message. */
+    private void logoutIfPushed(Intent intent) {
+        if (intent == null || !intent.hasExtra("push_login_out")) {
+            return;
+        }
+        String message = intent.getStringExtra("push_login_out");
+        intent.removeExtra("push_login_out");
+        UserUtil.logoutWithoutCallback();
+        if (message != null && !message.isEmpty()) {
+            Tip.showMessageDialog(this, message, null, getString(R.string.i_know));
+        }
     }
 
     /** Checks the tab that the intent's /main?tag=... names; an unknown tag leaves the tab as it is. */

@@ -339,7 +339,7 @@ public class AccountSafeActivity extends BaseActivity {
         // The duration is stored in milliseconds as given. The label shows whole minutes, e.g.
         // 600000 gives 10.
         SecureManager.INSTANCE.setLockInterval(duration);
-        String lockIntervalMessage = String.format("%s%s", duration / 60 / 1000, getString(R.string.minute));
+        String lockIntervalMessage = String.format("%s %s", duration / 60 / 1000, getString(R.string.minutes));
         lockIntervalItem.setMessage(lockIntervalMessage);
         return null;
     }

@@ -30,6 +30,7 @@ import com.yx.basic.common.rx.NextObserver;
 import com.yx.basic.common.rx.WithLoading;
 import com.yx.basic.model.http.api.user.UserLoader;
 import com.yx.basic.model.http.api.user.request.CaptchaLoginRequestBody;
+import com.yx.basic.utils.AppUtils;
 import com.yx.basic.model.http.api.user.response.CaptchaResponse;
 import com.yx.basic.model.http.api.user.response.LoginResponse;
 import com.yx.basic.model.http.api.user.response.QueryFundAccountForgetPwdRes;
@@ -352,6 +353,7 @@ public class CaptchaActivity extends BaseActivity {
         body.setAccount(account);
         body.setAreaCode(areaCode);
         body.setCaptcha(captcha);
+        body.setDeviceId(AppUtils.getDeviceId(this));
         // 104 matches the type sendCaptcha uses for serviceType 6, so the server checks the code
         // against the same send.
         body.setCaptchaType(104);
@@ -465,6 +467,7 @@ public class CaptchaActivity extends BaseActivity {
         body.setPhoneNumber(PwdCipher.encrypt(phone));
         body.setAreaCode(areaCode);
         body.setCaptcha(captcha);
+        body.setDeviceId(AppUtils.getDeviceId(this));
         new UserLoader().orgCaptchaLogin(body)
                 .compose(bindToLifecycle())
                 .compose(new WithLoading<>(CaptchaActivity.this, getString(R.string.logining)))
@@ -505,6 +508,7 @@ public class CaptchaActivity extends BaseActivity {
         body.setAreaCode(areaCode);
         body.setPhoneNumber(PwdCipher.encrypt(phone));
         body.setCaptcha(captcha);
+        body.setDeviceId(AppUtils.getDeviceId(this));
         UserInfo userInfo = SingleManager.getUserInfo();
         body.setLanguageHk(userInfo.getLanguageHk());
         body.setLineColorHk(userInfo.getLineColorHk());
@@ -577,6 +581,7 @@ public class CaptchaActivity extends BaseActivity {
         body.setAreaCode(areaCode);
         body.setPhoneNumber(PwdCipher.encrypt(phone));
         body.setCaptcha(captcha);
+        body.setDeviceId(AppUtils.getDeviceId(this));
         body.setForceRegister(force);
         body.setUserType(isOrg ? 1 : 0);
         body.setCaptchaType(106);

@@ -95,7 +95,7 @@ public class IdentifyActivateLoginActivity extends BaseActivity {
         UserInfo info = SingleManager.getUserInfo();
         body.setLanguageHk(info.getLanguageHk());
         body.setLineColorHk(info.getLineColorHk());
-        body.setQuoteChartHk(info.getLineColorHk());
+        body.setQuoteChartHk(info.getChartType());
         userLoader.phoneCaptchaActivateLoginAggregation(body)
                 .compose(this.bindToLifecycle())
                 .compose(new WithLoading<>(this, getString(R.string.logining)))

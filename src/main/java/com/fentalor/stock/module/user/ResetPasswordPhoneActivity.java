@@ -225,9 +225,9 @@ public class ResetPasswordPhoneActivity extends BaseActivity {
 		Bundle bundle = new Bundle();
 		bundle.putString("key_phone", getPhoneText());
 		bundle.putString("key_area_code", getAreaCodeText());
+		bundle.putInt("KEY_ORG_RESET_PWD_TYPE", 1);
 
 		intent.putExtra("key_register_info", bundle);
-		intent.putExtra("KEY_ORG_RESET_PWD_TYPE", 1);
 		intent.putExtra("key_is_org", isOrg);
 		startActivityForResult(intent, ResetPasswordPhoneActivity::finishOnResult);
 	}

@@ -132,7 +132,7 @@ class TokenAppCheckActivity : BaseBindActivity<ActivityTokenAppCheckBinding>() {
             .putExtra("key_area_code", areaCode)
             .putExtra("key_encrypt_phone", true)
             .putExtra("key_phone", phone)
-            .putExtra("KEY_IS_ORG", isOrg)
+            .putExtra("key_is_org", isOrg)
         startActivityForResult(intent, ::onUnbindResult)
 
     } else {}

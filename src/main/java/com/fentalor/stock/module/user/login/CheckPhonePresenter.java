@@ -11,6 +11,7 @@ import com.yx.basic.common.rx.ResponseObserver;
 import com.yx.basic.common.rx.WithLoading;
 import com.yx.basic.model.http.api.user.response.CheckPhoneResp;
 import com.yx.basic.model.http.engine.base.BaseResponse;
+import com.yx.basic.utils.AppUtils;
 
 import java.util.List;
 import java.util.regex.Matcher;
@@ -68,7 +69,7 @@ public class CheckPhonePresenter {
             }
             return;
         }
-        new LoginLoader().checkPhone(areaCode, PwdCipher.encrypt(phone))
+        new LoginLoader().checkPhone(areaCode, PwdCipher.encrypt(phone), AppUtils.getDeviceId(activity))
                 .compose(activity.bindToLifecycle())
                 .compose(new WithLoading<>(activity))
                 .subscribe(new ResponseObserver<BaseResponse<CheckPhoneResp>>() {

@@ -37,7 +37,7 @@ fun BaseActivity.showLoginWarning(
     postLoginCallback: (Int, String) -> Unit,
 ) {
     val login = LoginLoader().passwordLogin(areaCode, PwdCipher.encrypt(phone) ?: "", password, isOrg, deviceId)
-    finishLogin(this, login, postLoginCallback)
+    finishLogin(this, login, postLoginCallback, phone, "", password)
 }
 
 /** Logs in with a fund account and its encrypted password; as showLoginWarning. */
@@ -49,18 +49,28 @@ fun showAccountWarning(
     postLoginCallback: (Int, String) -> Unit,
 ) {
     val login = LoginLoader().accountLogin(fundAccount, fundPassword, deviceId)
-    finishLogin(activity, login, postLoginCallback)
+    finishLogin(activity, login, postLoginCallback, "", fundAccount, fundPassword)
 }
 
 private fun finishLogin(
     activity: BaseActivity,
     login: Observable<BaseResponse<LoginResponse>>,
     postLoginCallback: (Int, String) -> Unit,
+    phone: String,
+    account: String,
+    password: String,
 ) {
     login.compose(activity.bindToLifecycle())
         .compose(WithLoading(activity))
         .subscribe(object : ResponseObserver<BaseResponse<LoginResponse>>() {
             override fun onNext(response: BaseResponse<LoginResponse>) {
+                val data = response.data
+                if (response.isSuccess && data != null && !data.otpTypes.isNullOrEmpty()) {
+                    // the account asks for a second factor: the login is finished on the verify screen
+                    DoubleVerifyActivity.startVerify(activity, data.clientId, data.areaCode, phone, account, password,
+                        data.email, data.otpTypes.toMutableList(), null, null, null)
+                    return
+                }
                 if (!response.isSuccess || response.data == null) {
                     postLoginCallback(response.code, response.msg ?: "")
                     return

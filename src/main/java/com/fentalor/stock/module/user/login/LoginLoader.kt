@@ -11,8 +11,8 @@ import retrofit2.http.POST
 /** The login calls of the login screens: phone check, phone + password and account + password login. */
 class LoginLoader : BaseLoader<LoginLoader.LoginService>() {
 
-    fun checkPhone(areaCode: String, encryptedPhone: String): Observable<BaseResponse<CheckPhoneResp>> =
-        observe(mBaseServices.checkPhone(mapOf("areaCode" to areaCode, "phoneNumber" to encryptedPhone)))
+    fun checkPhone(areaCode: String, encryptedPhone: String, deviceId: String): Observable<BaseResponse<CheckPhoneResp>> =
+        observe(mBaseServices.checkPhone(mapOf("areaCode" to areaCode, "phoneNumber" to encryptedPhone, "deviceId" to deviceId)))
 
     fun passwordLogin(areaCode: String, encryptedPhone: String, encryptedPassword: String, isOrg: Boolean, deviceId: String):
             Observable<BaseResponse<LoginResponse>> =

@@ -16,6 +16,11 @@ public class CaptchaLoginRequestBody {
     private int languageHk;
     private int lineColorHk;
     private int quoteChartHk;
+    private String deviceId;
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
 
     public String getAccount() {
         return account;

@@ -7,6 +7,12 @@ public class LoginResponse extends UserInfoResponse {
     private int loginMode;
     private String loginInputAccount;
     private java.util.List<Client> userClientInfolist;
+    /** The second-factor types a login must still pass (no session yet), or null. */
+    private java.util.List<String> otpTypes;
+
+    public java.util.List<String> getOtpTypes() {
+        return otpTypes;
+    }
 
     public String getToken() {
         return token;
