@@ -44,8 +44,8 @@ object TradeDialogs {
     fun setConfirmFlag(notRemind: Boolean) = OrderConfirmHelper.setShowOrderConfirm(!notRemind)
 
     /**
-     * The order page's confirmation (OrderConfirmHelper's summary) of an order the side allows
-     * (canSubmit); confirming hands the client order id, the "do not ask again" box and the dialog on.
+     * The order page's confirmation (OrderConfirmHelper's summary) of an order, marked as a short
+     * sell when shortSell is set; confirming hands the client order id, the "do not ask again" box and the dialog on.
      */
     @JvmStatic
     fun showTradeConfirm(
@@ -67,7 +67,7 @@ object TradeDialogs {
         totalText: String,
         unit: String,
         extendedHours: Boolean,
-        canSubmit: Boolean,
+        shortSell: Boolean,
         validity: ValidityType.ValidityOption,
         expireDate: String,
         dailyMargin: Boolean,
@@ -75,9 +75,8 @@ object TradeDialogs {
         remainingAmount: String,
         onConfirm: (Long, Boolean, YXDialog) -> Unit,
     ): YXDialog? {
-        if (!canSubmit) return null
         return OrderConfirmHelper.showOrderConfirmDialog(
-            activity, entrustSide, stock, false, false, orderType, conditionText, smartOption.getLabel(),
+            activity, entrustSide, stock, shortSell, false, orderType, conditionText, smartOption.getLabel(),
             priceText, triggerText, stopSurplusText, stopLossText, trailingText, floor?.getLabel() ?: "",
             quantityText, totalText, unit, extendedHours || (hasPreAfter && preAfterAllowed), orderType.isOddLot(),
             TimeInForceDialog.TimeInForce.fromType(validity.getCode()),

@@ -25,6 +25,8 @@ public final class TradeRoutes implements StubServer.Routes {
     private static final String P = "/trade-api/";
     /** Units of each currency per US dollar. */
     private static final Map<String, Double> PER_USD = Map.of("USD", 1.0, "HKD", 7.8, "CNY", 7.2);
+    /** The currencies held for trading (JPY for jp stocks besides the exchangeable ones) per USD. */
+    private static final Map<String, Double> HELD_PER_USD = Map.of("USD", 1.0, "HKD", 7.8, "CNY", 7.2, "JPY", 157.0);
     private static final String[] CURRENCIES = {"HKD", "USD", "CNY"};
 
     private final Map<String, JsonObject> stocks = new LinkedHashMap<>();
@@ -91,7 +93,7 @@ public final class TradeRoutes implements StubServer.Routes {
         a.props.put(a.main, "0");
         a.props.put("9" + uuid, "M");
         a.props.put("7" + uuid, "G");
-        a.cash.put(a.main, new LinkedHashMap<>(Map.of("HKD", 1_000_000.0, "USD", 100_000.0, "CNY", 200_000.0)));
+        a.cash.put(a.main, new LinkedHashMap<>(Map.of("HKD", 1_000_000.0, "USD", 100_000.0, "CNY", 200_000.0, "JPY", 10_000_000.0)));
         a.cash.put("9" + uuid, new LinkedHashMap<>(Map.of("HKD", 50_000.0, "USD", 10_000.0, "CNY", 0.0)));
         a.cash.put("7" + uuid, new LinkedHashMap<>(Map.of("HKD", 0.0, "USD", 5_000.0, "CNY", 0.0)));
         return a;
@@ -110,7 +112,7 @@ public final class TradeRoutes implements StubServer.Routes {
         s.route(P + "assets", user(this::assets));
         s.route(P + "today-orders", user((a, r) -> StubServer.ok(ordersOf(a, r.param("market"), today()))));
         s.route(P + "order-records", user(this::records));
-        s.route(P + "daily-margin-trade-time", user((a, r) -> StubServer.ok("09:30-15:50")));
+        s.route(P + "daily-margin-trade-time", user((a, r) -> StubServer.ok(intradayTime(r.param("market")))));
         s.route(P + "trade-time-session", r -> StubServer.ok(session(r)));
         s.route(P + "exchange-rates", user((a, r) -> StubServer.ok(pairs())));
         s.route(P + "exchange-init", user(this::exchangeInit));
@@ -146,7 +148,7 @@ public final class TradeRoutes implements StubServer.Routes {
                 return StubServer.fail(400102, "quantity and price must be positive");
             }
             String currency = stock.get("currency").getAsString();
-            if ("B".equals(side) && qty * price > cash(a, a.main, currency)) {
+            if ("B".equals(side) && qty * price > cash(a, chosen(a), currency)) {
                 return StubServer.fail(400103, "insufficient buying power");
             }
             double[] hold = a.holdings.get(key(market, code));
@@ -208,7 +210,7 @@ public final class TradeRoutes implements StubServer.Routes {
             double upper;
             if ("B".equals(o.get("entrustSide"))) {
                 int unit = stock != null && stock.has("unit") ? stock.get("unit").getAsInt() : 1;
-                double free = cash(a, a.main, stock == null ? "HKD" : stock.get("currency").getAsString());
+                double free = cash(a, chosen(a), stock == null ? "HKD" : stock.get("currency").getAsString());
                 upper = entrust + Math.floor(free / price / unit) * unit;
             } else {
                 double[] hold = a.holdings.get(key(market, code));
@@ -230,7 +232,7 @@ public final class TradeRoutes implements StubServer.Routes {
             return StubServer.fail(400101, "unknown stock");
         }
         Map<String, Object> m = new LinkedHashMap<>();
-        m.put("leverageRatio", "M".equals(a.props.get(a.main)) ? 2.0 : null);
+        m.put("leverageRatio", "M".equals(a.props.get(chosen(a))) ? 2.0 : null);
         m.put("supportNightSession", "us".equals(market));
         m.put("supportAllowFractionalShares", "us".equals(market));
         return StubServer.ok(m);
@@ -262,10 +264,10 @@ public final class TradeRoutes implements StubServer.Routes {
         if (buy) {
             hold[1] = (hold[0] * hold[1] + qty * ref) / (hold[0] + qty);
             hold[0] += qty;
-            addCash(a, a.main, currency, -qty * ref);
+            addCash(a, chosen(a), currency, -qty * ref);
         } else {
             hold[0] -= qty;
-            addCash(a, a.main, currency, qty * ref);
+            addCash(a, chosen(a), currency, qty * ref);
             if (hold[0] <= 0) a.holdings.remove(k);
         }
         o.put("businessQty", qty);
@@ -356,7 +358,7 @@ public final class TradeRoutes implements StubServer.Routes {
         double cash;
         double[] hold;
         synchronized (a) {
-            cash = cash(a, a.main, currency);
+            cash = cash(a, chosen(a), currency);
             hold = a.holdings.get(key(lower(r.param("market")), r.param("symbol")));
         }
         double lots = Math.floor(cash / price / unit) * unit;
@@ -379,7 +381,7 @@ public final class TradeRoutes implements StubServer.Routes {
         String currency = r.param("currency") == null ? "HKD" : r.param("currency");
         synchronized (a) {
             double cashTotal = 0, value = 0, profit = 0, frozen = 0;
-            Map<String, Double> cash = a.cash.get(a.main), stockByCurrency = new LinkedHashMap<>();
+            Map<String, Double> cash = a.cash.get(chosen(a)), stockByCurrency = new LinkedHashMap<>();
             for (Map.Entry<String, Double> e : cash.entrySet()) {
                 cashTotal += convert(e.getValue(), e.getKey(), currency);
             }
@@ -651,6 +653,17 @@ public final class TradeRoutes implements StubServer.Routes {
 
     // ---- settings
 
+    /** Each market's continuous session (local time): open and close. */
+    private static final Map<String, String[]> SESSIONS = Map.of(
+            "hk", new String[]{"09:30", "16:00"}, "us", new String[]{"09:30", "16:00"},
+            "sh", new String[]{"09:30", "15:00"}, "sz", new String[]{"09:30", "15:00"});
+
+    /** Intraday (daily margin) trading runs from the market's open until ten minutes before its close (hk by default). */
+    private static String intradayTime(String market) {
+        String[] session = SESSIONS.getOrDefault(lower(market), SESSIONS.get("hk"));
+        return session[0] + "-" + java.time.LocalTime.parse(session[1]).minusMinutes(10);
+    }
+
     private static Map<String, Object> session(StubServer.Request r) {
         long now = System.currentTimeMillis();
         long next = (now / 3_600_000L + 1) * 3_600_000L;
@@ -685,6 +698,12 @@ public final class TradeRoutes implements StubServer.Routes {
         return fundAccount != null && a.props.containsKey(fundAccount) ? fundAccount : a.main;
     }
 
+    /** The fund account the user has switched to (the login side keeps it), the main one when it is none of theirs. */
+    private static String chosen(Account a) {
+        Map<String, Object> user = FrameworkRoutes.user(Long.parseLong(a.main.substring(1)));
+        return account(a, user == null ? null : (String) user.get("fundAccount"));
+    }
+
     private static double cash(Account a, String fund, String currency) {
         Map<String, Double> m = a.cash.get(fund);
         return m == null ? 0 : m.getOrDefault(currency, 0.0);
@@ -695,7 +714,7 @@ public final class TradeRoutes implements StubServer.Routes {
     }
 
     private static double convert(double amount, String from, String to) {
-        return amount / PER_USD.get(from) * PER_USD.get(to);
+        return amount / HELD_PER_USD.get(from) * HELD_PER_USD.get(to);
     }
 
     private static double ref(JsonObject stock) {

@@ -272,6 +272,8 @@ class TradeConfig() : Parcelable {
 
     fun isSmartOrder(): Boolean = smartType.isNotEmpty()
 
+    fun getSmartType(): String = smartType
+
     fun setValidity(validity: ValidityConfig) {
         this.validity = validity
     }

@@ -35,19 +35,22 @@ public class TradeInputViewV3 extends TradeStepInputLayout {
         return addUnit;
     }
 
-    /** Told after a "+" or "-" has stepped the price. */
+    /** Told of a "+" or "-" instead of the input's own step: the listener steps the price. */
     public void setOnAddOrSubClickListener(OnAddOrSubClickListener listener) {
         this.onAddOrSubClickListener = listener;
     }
 
     @Override
     protected void onStep(boolean add) {
+        if (onAddOrSubClickListener != null) {
+            onAddOrSubClickListener.onAddOrSubClick(add);
+            return;
+        }
         BigDecimal step = parse(add ? addUnit : subUnit);
         BigDecimal value = parse(getText());
         BigDecimal next = add ? value.add(step) : value.subtract(step);
         if (next.signum() < 0) next = BigDecimal.ZERO;
         setText(format(next));
-        if (onAddOrSubClickListener != null) onAddOrSubClickListener.onAddOrSubClick(add);
     }
 
     private static BigDecimal parse(String s) {

@@ -169,7 +169,6 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
     private var verifyOption: DoubleVerifyParams.Option? = null
     private var dailyMarginEnabled: Boolean = false
     private var tradeQuantity: TradeQuantityResponse? = null
-    private val fragmentList = ArrayList<Any>()
     private val titleList = ArrayList<Any>()
     private var side: String = "B"
     private var emitter: ObservableEmitter<in Int>? = null
@@ -468,6 +467,12 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
             // The listener is set again on every click, so a selection always goes to this
             // fragment.
             fragment.orderTypeSelectDialog.setOnTypeSelectedListener { orderType -> fragment.selectOrderType(orderType) }
+            // Every type of the market: the plain ones, then the condition and smart ones.
+            fragment.orderTypeSelectDialog.setup(
+                fragment.stock.market, fragment.actionType2, fragment.isExtendedHours(), fragment.dailyMarginEnabled,
+                fragment.stockTradeInfo?.supportNightSession == true, true
+            )
+            fragment.orderTypeSelectDialog.setSelectedOrderType(fragment.orderConfig)
             fragment.orderTypeSelectDialog.show(fragment.childFragmentManager, null)
         }
 
@@ -1320,6 +1325,18 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
             }
         }
 
+        // A condition order opens on the type of its condition code, a smart order on its smart type
+        // (or the market's first smart type).
+        val conditionType = config.getConditionInfo()?.conditionType.orEmpty()
+        val presetTypes = OrderTypeMeta.smartOrderTypes(stock.getMarket())
+        val presetType = when {
+            conditionType.isNotEmpty() -> presetTypes.firstOrNull { it.getConditionCode() == conditionType }
+            config.isSmartOrder() -> presetTypes.firstOrNull { it.isSmart() && it.code() == config.getSmartType() }
+                ?: presetTypes.firstOrNull { it.isSmart() }
+            else -> null
+        }
+        if (presetType != null) selectOrderType(presetType)
+
         // Dates are compared as integers after removing dashes. Text that cannot be parsed counts
         // as 0. The config expiry replaces dataSide only when it is not earlier.
         if ("GTD" == config.getValidity()) {
@@ -1506,24 +1523,28 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
         // Smart orders get "submit" labels. All other order types get "now" labels.
         if (orderConfig != null && orderConfig!!.isSmart()) {
             orderBinding.buyButton.setText(
-                ResourceUtils.getString(
+                ResourceUtils.getFormatString(
                     R.string.buy_submit,
+                    orderBinding.priceInput.text,
                 ),
             )
             orderBinding.sellButton.setText(
-                ResourceUtils.getString(
+                ResourceUtils.getFormatString(
                     R.string.sell_submit,
+                    orderBinding.priceInput.text,
                 ),
             )
         } else {
             orderBinding.buyButton.setText(
-                ResourceUtils.getString(
+                ResourceUtils.getFormatString(
                     R.string.buy_now,
+                    orderBinding.priceInput.text,
                 ),
             )
             orderBinding.sellButton.setText(
-                ResourceUtils.getString(
+                ResourceUtils.getFormatString(
                     R.string.sell_now,
+                    orderBinding.priceInput.text,
                 ),
             )
         }
@@ -2379,7 +2400,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
             return
         }
 
-        if (orderConfig?.isConditional() == true) {
+        if (orderConfig?.isSmart() == true) {
             DropDownAnimUtil.hide(orderBinding.subOrderTypeRow)
             DropDownAnimUtil.hide(orderBinding.triggerPriceLayout)
             DropDownAnimUtil.hide(orderBinding.stopSurplusPriceLayout)
@@ -2898,7 +2919,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
         // title text actually changes, so repeated counts cause no refresh.
         observeEvent(HoldChangeEvent::class.java) { event ->
             if (event.market() != stock.market) return@observeEvent
-            val index = fragmentList.indexOf(mHoldRecordFragment)
+            val index = cfList.indexOf(mHoldRecordFragment)
             val newTitle = if (event.count() == 0) {
                 getString(R.string.hold)
             } else {
@@ -2911,8 +2932,8 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
         }
         observeEvent(OrderCountEvent::class.java) { event ->
             if (event.market() != stock.market) return@observeEvent
-            val index = fragmentList.indexOf(mTodayOrderFragment)
-            // The today-order tab may be absent from fragmentList, so a -1 index ends the handler
+            val index = cfList.indexOf(mTodayOrderFragment)
+            // The today-order tab may be absent from cfList, so a -1 index ends the handler
             // here.
             if (index < 0) return@observeEvent
             // The plain title is used only when totalCount is 0; otherwise it shows both
@@ -2933,7 +2954,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
         }
         observeEvent(OptionViewModelContract::class.java) { event ->
             if (event.market() != stock.market) return@observeEvent
-            val index = fragmentList.indexOf(mConditionOrderFragment)
+            val index = cfList.indexOf(mConditionOrderFragment)
             val newTitle = if (event.count() == 0) {
                 getString(R.string.condition_order)
             } else {
@@ -2946,7 +2967,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
         }
         observeEvent(SmartOrderCountEvent::class.java) { event ->
             if (event.market() != stock.market) return@observeEvent
-            val index = fragmentList.indexOf(mSmartOrderFragment)
+            val index = cfList.indexOf(mSmartOrderFragment)
             val newTitle = if (event.count() == 0) {
                 getString(R.string.title_smart_order)
             } else {
@@ -3625,15 +3646,15 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
         // initTabs must run before the listeners below are attached. The price watcher calls
         // mStallFragment, which throws while that lateinit field is still unset.
         initTabs()
-        mPagerAdapter = TradeFragmentPagerAdapter(childFragmentManager, fragmentList, items)
+        mPagerAdapter = TradeFragmentPagerAdapter(childFragmentManager, cfList, items)
         // Every tab page is kept alive. With an empty list the value is 0, and ViewPager raises
         // any limit below 1 to 1.
-        viewPager.offscreenPageLimit = fragmentList.size
+        viewPager.offscreenPageLimit = cfList.size
         viewPager.adapter = mPagerAdapter
         tabLayout.setViewPager(viewPager)
         // In dialog mode with no tabs, the scroll area is held at half the screen height (e.g.
         // 2400 px → 1200 px). The header is pinned so it does not collapse away.
-        if (tradeConfig?.isDialogMode == true && fragmentList.size == 0) {
+        if (tradeConfig?.isDialogMode == true && cfList.size == 0) {
             scrollView.minimumHeight = UIUtil.getWindowScreenHeight(requireContext()) / 2
             val layoutView = scrollLayoutView()
             val layoutParams = layoutView.layoutParams as CollapsingToolbarLayout.LayoutParams
@@ -3718,6 +3739,8 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
                     if (orderBinding.tradeTypeMoneyRadio.isChecked || orderType?.code == "AMO") {
                         updateAmountInput()
                     }
+                    // The quantity limits follow the price.
+                    if (orderConfig != null) submitOrder()
                 }
             })
             priceInput.setOnAddOrSubClickListener { add ->
@@ -3739,6 +3762,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
                     onCountInputChanged()
                     updateQuantityState()
                     updateSubmitState()
+                    if (orderConfig != null) submitOrder()
                 }
             })
         }
@@ -3788,6 +3812,8 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
                 this.onSubmitOrderClick(binding, it)
             }
         }
+        orderBinding.buyButton.setOnClickListener { checkBeforeSubmit("B") }
+        orderBinding.sellButton.setOnClickListener { checkBeforeSubmit("S") }
         orderBinding.btnConfirm.setOnClickListener(this::onConfirmClick)
         orderBinding.btnSubmit.setOnClickListener(this::onSubmitClicked)
         orderBinding.tvRiskConfirm.setOnClickListener(this::onRiskConfirmClick)
@@ -3811,6 +3837,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
         orderBinding.layoutBottom.tvBuyingPower.setOnClickListener(this::onBuyingPowerClick)
         orderBinding.totalPrice.text = "--"
         initOrderViews()
+        refreshOrderInfo()
         applyOrderDetail()
         TradeConfigManager.fetchGtdExpireDayIfNeeded()
         TradeConfigManager.fetchSystemConfigs()
@@ -3831,7 +3858,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
         validityPopup.showAsDropDown(view)
     }
 
-    private fun updateSubmitState() = refreshSubmitLabels()
+    private fun updateSubmitState() = updateActionButtons()
 
     private fun updateOrderAmount() = refreshAmounts()
 
@@ -3868,8 +3895,9 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
     private fun onPriceStepClick(add: Boolean) {
         val price = orderBinding.priceInput.text.toString().toDoubleOrNull() ?: quoteInfo.latestPrice() ?: 0.0
         val ticks = getOrderController().computeOrderAmounts(price, tradeType(), stock.market, stock)
-        val next = if (add) price + ticks[1] else maxOf(price - ticks[0], 0.0)
-        orderBinding.priceInput.setText(formatPrice(next))
+        val next = if (add) BigDecimal.valueOf(price).add(BigDecimal.valueOf(ticks[1]))
+        else BigDecimal.valueOf(price).subtract(BigDecimal.valueOf(ticks[0])).max(BigDecimal.ZERO)
+        orderBinding.priceInput.setText(formatPrice(next.toDouble()))
     }
 
     private fun onExpandToggleClick(view: View) = Companion.onExpandToggleClick(this, view)
@@ -3953,21 +3981,21 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
         // indexOf gives -1 when initTabs did not add that tab, and then nothing is switched. Other
         // counts switch no tab.
         if (count == 2) {
-            val indexOf = fragmentList.indexOf(mTodayOrderFragment)
+            val indexOf = cfList.indexOf(mTodayOrderFragment)
             if (indexOf != -1) {
                 tabLayout.setCurrentTab(indexOf)
                 mTodayOrderFragment.refreshData()
             }
         }
         if (count == 3) {
-            val indexOf = fragmentList.indexOf(mConditionOrderFragment)
+            val indexOf = cfList.indexOf(mConditionOrderFragment)
             if (indexOf != -1) {
                 tabLayout.setCurrentTab(indexOf)
                 mConditionOrderFragment.refreshData()
             }
         }
         if (count == 4) {
-            val indexOf = fragmentList.indexOf(mSmartOrderFragment)
+            val indexOf = cfList.indexOf(mSmartOrderFragment)
             if (indexOf != -1) {
                 tabLayout.setCurrentTab(indexOf)
                 mSmartOrderFragment.refreshData()
@@ -4505,7 +4533,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
             when {
                 currentTradeConfig()?.isHkDailyMargin() == true -> submitDailyMarginOrder(responseId, confirmDialog)
                 currentTradeConfig()?.isUsFlow() == true -> submitUsFlowOrder(responseId, confirmDialog)
-                else -> submitNormalOrder(entrustSide, responseId, confirmDialog, price, quantity)
+                else -> submitNormalOrder(entrustSide, responseId, confirmDialog, price, orderBinding.smartTriggerPriceInput.text.toString().toDoubleOrNull() ?: 0.0)
             }
         }
     }

@@ -15,6 +15,9 @@ class TradeOrderProFragment : BaseTradeOrderFragment<FragmentTradeOrderProBindin
         scrollView = mViewBinding.scrollView
         appBarLayout = mViewBinding.appBar
         collapsingToolbar = mViewBinding.toolbarLayout
+        // The header's search box opens the symbol search; the picked stock becomes the page's.
+        mViewBinding.searchStockText.setOnClickListener { openSymbolSearch() }
+        mViewBinding.stockSearchLayout.setOnClickListener { openSymbolSearch() }
     }
 
     /** A submit is starting or the page is going away: the in-app keyboard closes. */

@@ -15,6 +15,9 @@ class TradeOrderSimpleFragment : BaseTradeOrderFragment<FragmentTradeOrderSimple
         scrollView = mViewBinding.scrollView
         appBarLayout = mViewBinding.appBar
         collapsingToolbar = mViewBinding.toolbarLayout
+        // The header's search box opens the symbol search; the picked stock becomes the page's.
+        mViewBinding.searchStockText.setOnClickListener { openSymbolSearch() }
+        mViewBinding.searchImage.setOnClickListener { openSymbolSearch() }
     }
 
     /** A submit is starting or the page is going away: the in-app keyboard closes. */

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fentalor.stock.R;
+import com.fentalor.stock.events.TradeStockEvent;
 import com.fentalor.stock.module.quote.stockquote.StockDetailActivity;
 import com.fentalor.stock.utils.PriceSpreadUtil;
 import com.fentalor.stock.utils.tip.Tip;
@@ -48,6 +49,8 @@ public class SearchActivity extends BaseActivity {
     private TextView emptyView;
     private Disposable searchDisposable;
     private int groupId;
+    /** 1: opened by the order page to pick its stock (extra key_search_type). */
+    private int searchType;
 
     @Override
     protected int getLayoutId() {
@@ -58,6 +61,7 @@ public class SearchActivity extends BaseActivity {
     protected void getBundleData() {
         super.getBundleData();
         groupId = getIntent().getIntExtra("group_id", 0);
+        searchType = getIntent().getIntExtra("key_search_type", 0);
     }
 
     @Override
@@ -119,7 +123,17 @@ public class SearchActivity extends BaseActivity {
         TextView opt = injector.findViewById(R.id.search_stock_opt);
         opt.setText(SingleManager.getOptStockManager().isOptStock(stock) ? "♥" : "♡");
         opt.setOnClickListener(v -> activity.toggleOpt(stock, opt));
-        injector.itemView().setOnClickListener(v -> StockDetailActivity.startActivity(activity, stock));
+        injector.itemView().setOnClickListener(v -> activity.onStockPicked(stock));
+    }
+
+    /** The order page's pick becomes its stock (TradeStockEvent); otherwise the row opens the stock. */
+    private void onStockPicked(Stock stock) {
+        if (searchType == 1) {
+            SingleManager.getRxBus().post(new TradeStockEvent(stock));
+            finish();
+        } else {
+            StockDetailActivity.startActivity(this, stock);
+        }
     }
 
     private void toggleOpt(Stock stock, TextView opt) {

@@ -8,7 +8,6 @@ import com.fentalor.stock.module.trade.api.request.EntrustOrderRequest;
 import com.fentalor.stock.module.trade.api.request.ModifyConditionOrderRequest;
 import com.fentalor.stock.module.trade.api.request.ModifyOrderRequest;
 import com.fentalor.stock.module.trade.api.response.EntrustOrderResponse;
-import com.fentalor.stock.utils.AccountUtils;
 import com.fentalor.stock.utils.PriceSpreadUtil;
 import com.fentalor.stock.utils.ResourceUtils;
 import com.fentalor.stock.utils.tip.Tip;
@@ -267,13 +266,19 @@ public class BaseOrderDelegate implements OrderActionDelegate {
         }
     }
 
-    /** The currency name: by currency type when given, otherwise the market's currency code. */
+    /** The currency name of the quote's currency (StockInfo: 1 HKD, 2 USD, 3 CNY), otherwise the market's currency code. */
     @Override
     public String formatTradeText(int currency, String market) {
-        if (currency > 0) {
-            return AccountUtils.getCurrencyName(currency);
+        switch (currency) {
+            case 1:
+                return ResourceUtils.getString(R.string.hk_dollar);
+            case 2:
+                return ResourceUtils.getString(R.string.us_dollar);
+            case 3:
+                return ResourceUtils.getString(R.string.chinese_yuan);
+            default:
+                return PriceSpreadUtil.INSTANCE.currencyOf(market);
         }
-        return PriceSpreadUtil.INSTANCE.currencyOf(market);
     }
 
     @Override

@@ -68,10 +68,10 @@ class OrderTypeBottomDialog() : BaseBottomSheetDialogFragment() {
         onSelect = { type -> listener(type != previous, type) }
     }
 
-    /** Fills the list with the market's smart types when smart is set, else with its plain types. */
+    /** Fills the list with the market's plain types, followed by its condition and smart types when smart is set. */
     fun setup(market: String?, actionType: Int, extendedHours: Boolean, dailyMargin: Boolean, nightSession: Boolean, smart: Boolean) {
         if (smart) {
-            orderTypes.clear()
+            initOrderTypes(market, actionType, extendedHours, dailyMargin, nightSession)
             orderTypes.addAll(OrderTypeMeta.smartOrderTypes(market).filter { (actionType != 1 || it.allowsBuy()) && (actionType != 2 || it.allowsSell()) })
         } else {
             initOrderTypes(market, actionType, extendedHours, dailyMargin, nightSession)

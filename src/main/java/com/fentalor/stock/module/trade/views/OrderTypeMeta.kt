@@ -28,22 +28,23 @@ object OrderTypeMeta {
         NIGHT_LMT("NIGHT_LMT", R.string.trade_order_type_night_lmt, arrayOf("us")),
         AMO("AMO", R.string.trade_order_type_amo, arrayOf("us")),
 
-        // Conditional orders on a holding: take profit when the price rises by, stop loss when it
-        // falls by (both from the cost price), trailing stop from the highest price.
-        STOP_PROFIT("1", R.string.trade_order_type_stop_profit, arrayOf("hk", "us"), kind = CONDITIONAL),
-        STOP_LOSS("2", R.string.trade_order_type_stop_loss, arrayOf("hk", "us"), kind = CONDITIONAL),
-        TRAILING_STOP("13", R.string.trade_order_type_trailing_stop, arrayOf("hk", "us"), kind = CONDITIONAL),
+        // Smart orders on a holding: take profit when the price rises by, stop loss when it
+        // falls by (both from the cost price, as a ratio), trailing stop from the highest price.
+        STOP_PROFIT("1", R.string.trade_order_type_stop_profit, arrayOf("hk", "us"), kind = SMART),
+        STOP_LOSS("2", R.string.trade_order_type_stop_loss, arrayOf("hk", "us"), kind = SMART),
+        TRAILING_STOP("13", R.string.trade_order_type_trailing_stop, arrayOf("hk", "us"), kind = SMART),
 
-        // Smart (trigger) orders: 3x buy, 4x sell; x0 price up to, x1 price down to, x2 trailing,
-        // x3 take profit and stop loss together.
-        BUY_PRICE_UP("30", R.string.trade_order_type_buy_price_up, arrayOf("hk", "us"), kind = SMART),
-        BUY_PRICE_DOWN("31", R.string.trade_order_type_buy_price_down, arrayOf("hk", "us"), kind = SMART),
-        BUY_TRAILING("32", R.string.trade_order_type_buy_trailing, arrayOf("hk", "us"), kind = SMART),
-        BUY_STOP_LIMIT("33", R.string.trade_order_type_buy_stop_limit, arrayOf("hk", "us"), kind = SMART),
-        SELL_PRICE_UP("40", R.string.trade_order_type_sell_price_up, arrayOf("hk", "us"), kind = SMART),
-        SELL_PRICE_DOWN("41", R.string.trade_order_type_sell_price_down, arrayOf("hk", "us"), kind = SMART),
-        SELL_TRAILING("42", R.string.trade_order_type_sell_trailing, arrayOf("hk", "us"), kind = SMART),
-        SELL_STOP_LIMIT("43", R.string.trade_order_type_sell_stop_limit, arrayOf("hk", "us"), kind = SMART);
+        // Condition (trigger) orders, sent with their code as the condition type: 3x buy, 4x sell;
+        // x0 price up to, x1 price down to, x2 trailing (with its price spread), x3 take profit and
+        // stop loss together.
+        BUY_PRICE_UP("30", R.string.trade_order_type_buy_price_up, arrayOf("hk", "us"), kind = CONDITIONAL),
+        BUY_PRICE_DOWN("31", R.string.trade_order_type_buy_price_down, arrayOf("hk", "us"), kind = CONDITIONAL),
+        BUY_TRAILING("32", R.string.trade_order_type_buy_trailing, arrayOf("hk", "us"), kind = CONDITIONAL),
+        BUY_STOP_LIMIT("33", R.string.trade_order_type_buy_stop_limit, arrayOf("hk", "us"), kind = CONDITIONAL),
+        SELL_PRICE_UP("40", R.string.trade_order_type_sell_price_up, arrayOf("hk", "us"), kind = CONDITIONAL),
+        SELL_PRICE_DOWN("41", R.string.trade_order_type_sell_price_down, arrayOf("hk", "us"), kind = CONDITIONAL),
+        SELL_TRAILING("42", R.string.trade_order_type_sell_trailing, arrayOf("hk", "us"), kind = CONDITIONAL),
+        SELL_STOP_LIMIT("43", R.string.trade_order_type_sell_stop_limit, arrayOf("hk", "us"), kind = CONDITIONAL);
 
         /** The code sent for the order when a preset replaces the type's own (see setCode). */
         private var presetCode: String? = null
@@ -80,7 +81,8 @@ object OrderTypeMeta {
 
         fun isSmartOrder(): Boolean = kind != NORMAL
 
-        fun isSmart(): Boolean = isSmartOrder()
+        /** Smart (trigger) types only; the conditional types are sent as condition orders. */
+        fun isSmart(): Boolean = kind == SMART
 
         fun isConditional(): Boolean = kind == CONDITIONAL
 
@@ -90,8 +92,8 @@ object OrderTypeMeta {
 
         fun getPriceTypeCode(): String = code
 
-        /** The smart order's sub type ("30".."43"); empty for other types. */
-        val subType: String get() = if (kind == SMART) code else ""
+        /** The condition order's sub type ("30".."43"); empty for other types. */
+        val subType: String get() = if (kind == CONDITIONAL) code else ""
 
         fun getOrderCode(): String = presetCode ?: code
 
@@ -124,15 +126,16 @@ object OrderTypeMeta {
 
         fun isStopSurplusOrder(): Boolean = hasStopPrices()
 
-        /** Smart orders placed once their trigger price is reached (sent on as limit orders). */
-        fun isTriggerPrice(): Boolean = kind == SMART && !hasStopPrices()
+        /** Condition orders placed once their trigger price is reached (sent on as limit orders). */
+        fun isTriggerPrice(): Boolean = kind == CONDITIONAL && !hasStopPrices()
 
         val isTriggerable: Boolean get() = isTriggerPrice()
 
         /** Market-price types take no price: the price fields are locked and follow the quote. */
         val isLocked: Boolean get() = marketPrice
 
-        val isLimited: Boolean get() = marketPrice
+        /** Priced types (not market-price): their quantity limits follow the quote. */
+        val isLimited: Boolean get() = !marketPrice
 
         fun isOddLot(): Boolean = this == ODD
 
@@ -151,15 +154,15 @@ object OrderTypeMeta {
 
         fun isAmlBuy(): Boolean = isAmountMode()
 
-        /** Buying power matters for types that buy with cash (not the holding's conditional orders). */
-        val isAssetBased: Boolean get() = !isConditional()
+        /** Buying power matters for types that buy with cash (not the holding's smart orders). */
+        val isAssetBased: Boolean get() = kind != SMART
 
-        /** Conditional orders sell from the holding, so they are capped by the available quantity. */
-        fun useAvailableQuantity(): Boolean = isConditional()
+        /** Smart orders sell from the holding, so they are capped by the available quantity. */
+        fun useAvailableQuantity(): Boolean = kind == SMART
 
-        fun allowsBuy(): Boolean = kind == NORMAL || (kind == SMART && code.startsWith("3"))
+        fun allowsBuy(): Boolean = kind == NORMAL || (kind == CONDITIONAL && code.startsWith("3"))
 
-        fun allowsSell(): Boolean = kind != SMART || code.startsWith("4")
+        fun allowsSell(): Boolean = kind != CONDITIONAL || code.startsWith("4")
 
         fun isBuySide(): Boolean = allowsBuy() && !allowsSell()
 

@@ -14,6 +14,6 @@ class SmartOrderPriceTypePopupWindow(context: Context) : OrderOptionPopupWindow<
         setItems(SmartOrderOptions.getOptions(market))
     }
 
-    /** Smart orders are offered in the HK and US markets. */
-    fun isMarketSupported(market: String?): Boolean = SmartOrderOptions.isSmartMarket(market)
+    /** Every market has a price type (limit at least), the default that each order carries. */
+    fun isMarketSupported(market: String?): Boolean = !SmartOrderOptions.getOptions(market).isEmpty()
 }
