@@ -434,6 +434,11 @@ public final class FrameworkRoutes implements StubServer.Routes {
         info.put("tradePassword", Boolean.TRUE.equals(user.get("tradePassword")));
         info.put("accountStatusInfoList", List.of(map("fundAccount", user.get("fundAccount"),
                 "assetProp", "C", "accountType", "stock", "fundAccountStatus", "N", "authStatus", false)));
+        // the margin and crypto accounts the trade side keeps for the user (TradeRoutes)
+        List<Object> accounts = new ArrayList<>((List<?>) info.get("accountStatusInfoList"));
+        accounts.add(map("fundAccount", "9" + uuid, "assetProp", "M", "accountType", "stock", "fundAccountStatus", "N", "authStatus", false));
+        accounts.add(map("fundAccount", "7" + uuid, "assetProp", "C", "accountType", "crypto", "fundAccountStatus", "N", "authStatus", false));
+        info.put("accountStatusInfoList", accounts);
         return info;
     }
 

@@ -125,6 +125,12 @@ public final class TradeRoutes implements StubServer.Routes {
             return StubServer.ok(null);
         }));
         s.route("/config-manager/api/system-config/v1", r -> StubServer.ok(systemConfig(r.param("key"))));
+        // The fund-transfer password: the account must be the user's, the password the user's trade password.
+        s.route("/user-account/api/verify-fund-account-password", user((a, r) -> {
+            if (!a.props.containsKey(r.param("fundAccount"))) return StubServer.fail(300501, "no fund account");
+            return FrameworkRoutes.passwordMatches(FrameworkRoutes.sessionUser(r), "trade", FrameworkRoutes.decrypt(r.param("password")))
+                    ? StubServer.ok(null) : StubServer.fail(300202, "wrong trade password");
+        }));
     }
 
     // ---- orders
@@ -372,14 +378,17 @@ public final class TradeRoutes implements StubServer.Routes {
     }
 
     /**
-     * The main account in the asked currency: totals, cash and stock per currency (asset kinds 1 and 2),
-     * and one card per market (30 HK, 10 US, 40 A-shares) with its holdings and today's orders.
+     * The asked fund account (the main one when none) in the asked currency (else the account's own: USD
+     * for the crypto account, HKD otherwise): totals, cash and stock per currency (asset kinds 1 and 2),
+     * and one card per market (30 HK, 10 US, 40 A-shares) with its holdings and today's orders, which
+     * belong to the main account.
      */
     private Object assets(Account a, StubServer.Request r) {
-        String currency = r.param("currency") == null ? "HKD" : r.param("currency");
+        String fund = account(a, r.param("fundAccount"));
+        String currency = r.param("currency") != null ? r.param("currency") : "G".equals(a.props.get(fund)) ? "USD" : "HKD";
         synchronized (a) {
             double cashTotal = 0, value = 0, profit = 0, frozen = 0;
-            Map<String, Double> cash = a.cash.get(a.main), stockByCurrency = new LinkedHashMap<>();
+            Map<String, Double> cash = a.cash.get(fund), stockByCurrency = new LinkedHashMap<>();
             for (Map.Entry<String, Double> e : cash.entrySet()) {
                 cashTotal += convert(e.getValue(), e.getKey(), currency);
             }
@@ -396,7 +405,7 @@ public final class TradeRoutes implements StubServer.Routes {
             List<Map<String, Object>> holds = new ArrayList<>();
             List<Integer> holdTypes = new ArrayList<>();
             Map<Integer, Double> cardValue = new LinkedHashMap<>();
-            for (Map.Entry<String, double[]> e : a.holdings.entrySet()) {
+            for (Map.Entry<String, double[]> e : fund.equals(a.main) ? a.holdings.entrySet() : Map.<String, double[]>of().entrySet()) {
                 JsonObject s = stocks.get(e.getKey());
                 String cur = s.get("currency").getAsString();
                 double last = ref(s), qty = e.getValue()[0], cost = e.getValue()[1];
@@ -423,7 +432,7 @@ public final class TradeRoutes implements StubServer.Routes {
                 h.put("marketValuePercentByTotalLocal", percent(local, cashTotal + value));
                 cardList(cards.get(holdTypes.get(i)), "holdInfos").add(h);
             }
-            for (Map<String, Object> o : ordersOf(a, null, today())) {
+            for (Map<String, Object> o : fund.equals(a.main) ? ordersOf(a, null, today()) : List.<Map<String, Object>>of()) {
                 cardList(cards.get(cardType((String) o.get("market"))), "todayOrders").add(o);
                 if ((int) o.get("status") == 1 && (o.containsKey("conditionPrice") || o.containsKey("smartTriggerPrice"))) {
                     cardList(cards.get(cardType((String) o.get("market"))), o.containsKey("smartTriggerPrice") ? "smartOrders" : "conditionOrders").add(o);

@@ -1639,7 +1639,12 @@ public abstract class UserUtil {
     public static YXDialog showSetTradePwdDialog(Activity activity, boolean isOnBoarding, boolean showVerification, TradeLoginCallback callback) {
         boolean supportSetTradePasswordId = SingleManager.getFeatureStrategy().isSupportFeature(Feature.SETTING_PASSWORD_ID_VERIFICATION);
         if (showVerification && supportSetTradePasswordId) {
-            TradePwdIdentifyActivity.startWithFlag(activity, true);
+            // The identity screen sets the password itself and answers RESULT_OK once it is set.
+            TradePwdIdentifyActivity.launchWithIdentifyType(activity, true, (from, requestCode, resultCode, data) -> {
+                if (resultCode == Activity.RESULT_OK && callback != null) {
+                    callback.onSucceeded2();
+                }
+            });
             return null;
         }
         YXDialog dialog = Tip.createDialog(activity, R.layout.dialog_set_trade_pwd_2fa, false);

@@ -125,7 +125,7 @@ class YxQuoteRefreshHeader : YxRefreshHeader {
         // On error the request is resubscribed up to 5 more times.
         disposable = tradeLoader.getTradeTimeSession(
             tempGreyFlag, tempMarketInServer
-        ).retry(5).subscribe {
+        ).retry(5).subscribe({
             if (it.isSuccess) {
                 if (it.data.nextEventTimestamp == -1L) {
                     //异常情况
@@ -140,6 +140,10 @@ class YxQuoteRefreshHeader : YxRefreshHeader {
                 binding.refreshStatusTv.visibility = View.VISIBLE
                 binding.quoteTimeTv.visibility = View.GONE
             }
+        }) {
+            // No answer after the retries: the plain refresh status instead of the session time.
+            binding.refreshStatusTv.visibility = View.VISIBLE
+            binding.quoteTimeTv.visibility = View.GONE
         }
     }
 

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.trello.rxlifecycle4.android.FragmentEvent;
@@ -122,6 +123,14 @@ public abstract class BaseFragment extends RxFragment {
         if (showing != visible) {
             showing = visible;
             onVisibleChange(visible);
+            // A resumed child is shown while its parent is (and it is not hidden itself).
+            if (isAdded()) {
+                for (Fragment child : getChildFragmentManager().getFragments()) {
+                    if (child instanceof BaseFragment && child.isResumed()) {
+                        ((BaseFragment) child).dispatchVisible(visible && !child.isHidden() && child.getUserVisibleHint());
+                    }
+                }
+            }
         }
     }
 

@@ -26,7 +26,7 @@ import com.fentalor.stock.R
 import com.fentalor.stock.common.secure.SecureManager
 import com.fentalor.stock.databinding.IncludeTradeOrderBinding
 import com.fentalor.stock.module.option.OptionChainActivity
-import com.fentalor.stock.module.quote.optional.OptIntradayStockActivity
+import com.fentalor.stock.module.trade.order.DailyMarginStockSearchActivity
 import com.fentalor.stock.module.quote.search.SearchActivity
 import com.fentalor.stock.module.trade.api.request.EntrustOrderRequest
 import com.fentalor.stock.module.trade.api.request.ModifyConditionOrderRequest
@@ -4571,7 +4571,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
         if (getUserInfo().currentIsUSOptionAccount()) {
             OptionChainActivity.start(requireContext(), stock)
         } else if (getUserInfo().currentIsHKDailyMarginAccount()) {
-            startActivity(OptIntradayStockActivity.newIntent(requireContext(), stock.market))
+            startActivity(Intent(requireContext(), DailyMarginStockSearchActivity::class.java).putExtra("key_market", stock.market))
         } else if ("usoption".equals(stock.market, true)) {
             return
         } else {

@@ -247,7 +247,7 @@ class FundAllocationActivity : BaseBindActivity<ActivityFundAllotBinding>() {
         tradeLoader.requestFundAllocateInfo(currency)
             .compose(bindToLifecycle())
             .compose(WithLoading(this))
-            .subscribe {
+            .subscribe({
                 if (it.isSuccess) {
                     val fundAllocateInfoResponse = it.data as FundAllocateInfoResponse
                     // With fewer than two accounts no transfer is possible. The screen stays at
@@ -337,6 +337,9 @@ class FundAllocationActivity : BaseBindActivity<ActivityFundAllotBinding>() {
                 } else {
                     Tip.showErrorToast(it.msg)
                 }
+            }) {
+                // A failed request leaves the screen at "--" with submit disabled.
+                Tip.showErrorToast(ResourceUtils.getString(R.string.network_error_try_again))
             }
     }
 

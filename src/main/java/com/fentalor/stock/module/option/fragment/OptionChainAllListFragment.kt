@@ -287,9 +287,14 @@ class OptionChainAllListFragment : BaseBindFragment<FragmentOptionChainListBindi
                         val list = calls.mapIndexed { index, optionChainData -> OptionStrikePair(optionChainData,puts[index],optionChainData.strikePrice) }
                         if (list.isEmpty()) return
                         // Mode 2 replaces the whole list with the stream result; other modes
-                        // append to it.
+                        // replace the rows of the same strikes and append strikes not listed yet.
                         if (dataMode==2) data.replaceAll(list)
-                        else data.addAll(list)
+                        else {
+                            val merged = data.map { row -> list.firstOrNull { it.strikePrice == row?.strikePrice } ?: row } +
+                                list.filter { pair -> data.none { it?.strikePrice == pair.strikePrice } }
+                            data.clear()
+                            data.addAll(merged)
+                        }
                     }
 
                     override fun onSubscribe(d: Disposable) {

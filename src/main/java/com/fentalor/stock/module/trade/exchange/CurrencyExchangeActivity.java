@@ -158,12 +158,6 @@ public class CurrencyExchangeActivity extends BaseActivity implements
     @Override
     protected void getBundleData() {
         super.getBundleData();
-        // The tags on the two currency layouts hold the current sell and buy codes for the whole
-        // screen. The pair last saved by loadExchangeRates is used; HKD and USD apply only when
-        // nothing was saved.
-        leftCurrencyLayout.setTag(SharedPrefsUtils.getTools().getString("key_default_source_currency", "HKD"));
-        rightCurrencyLayout.setTag(SharedPrefsUtils.getTools().getString("key_default_target_currency", "USD"));
-        refreshUi();
     }
 
 
@@ -231,6 +225,12 @@ public class CurrencyExchangeActivity extends BaseActivity implements
 
         leftCurrencyLayout = (findViewById(R.id.mCurrencyLeftLayout));
         rightCurrencyLayout = findViewById(R.id.mCurrencyRightLayout);
+        // The tags on the two currency layouts hold the current sell and buy codes for the whole
+        // screen. The pair last saved by loadExchangeRates is used; HKD and USD apply only when
+        // nothing was saved.
+        leftCurrencyLayout.setTag(SharedPrefsUtils.getTools().getString("key_default_source_currency", "HKD"));
+        rightCurrencyLayout.setTag(SharedPrefsUtils.getTools().getString("key_default_target_currency", "USD"));
+        refreshUi();
 
         exchangeRateTv.setOnClickListener(this::onRateClicked);
         findViewById(R.id.iv_exchange).setOnClickListener(this::swapCurrencies);

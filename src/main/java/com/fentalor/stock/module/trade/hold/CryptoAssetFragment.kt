@@ -40,11 +40,11 @@ class CryptoAssetFragment : MultiAssetFragment() {
     }
 
     /**
-     * The currency argument is ignored: assets are always requested the same way, which fits the
-     * money type being fixed to USD.
+     * The currency argument is ignored: the crypto account's assets are requested in its own
+     * currency, which fits the money type being fixed to USD.
      */
     override fun loadAssets(currency: String?) {
-        assetViewModel.requestAssets()
+        assetViewModel.requestAssets(SingleManager.getUserInfo().cryptoFundAccount)
     }
 
 

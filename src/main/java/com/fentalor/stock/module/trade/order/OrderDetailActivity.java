@@ -94,16 +94,27 @@ public class OrderDetailActivity extends BaseActivity implements INeedUserAccoun
     private static List<String[]> rows(TodayOrderListBean o) {
         List<String[]> rows = new ArrayList<>();
         rows.add(new String[]{o.name, o.market + " " + o.symbol});
-        rows.add(new String[]{"entrustSide", o.entrustSide});
-        rows.add(new String[]{"entrustProp", o.entrustProp});
-        rows.add(new String[]{"entrustPrice", String.valueOf(o.entrustPrice)});
-        rows.add(new String[]{"entrustQty", String.valueOf(o.entrustQty)});
-        rows.add(new String[]{"businessQty", String.valueOf(o.businessQty)});
-        rows.add(new String[]{"businessAvgPrice", String.valueOf(o.businessAvgPrice)});
-        rows.add(new String[]{"orderValidity", o.orderValidity});
+        rows.add(new String[]{ResourceUtils.getString(R.string.order_detail_side), sideText(o.entrustSide)});
+        rows.add(new String[]{ResourceUtils.getString(R.string.order_detail_type), o.entrustProp});
+        rows.add(new String[]{ResourceUtils.getString(R.string.order_detail_price), String.valueOf(o.entrustPrice)});
+        rows.add(new String[]{ResourceUtils.getString(R.string.order_detail_qty), String.valueOf(o.entrustQty)});
+        rows.add(new String[]{ResourceUtils.getString(R.string.order_detail_filled_qty), String.valueOf(o.businessQty)});
+        rows.add(new String[]{ResourceUtils.getString(R.string.order_detail_avg_price), String.valueOf(o.businessAvgPrice)});
+        rows.add(new String[]{ResourceUtils.getString(R.string.order_detail_validity), o.orderValidity});
         rows.add(new String[]{ResourceUtils.getString(R.string.order_status), o.statusName});
-        rows.add(new String[]{"createDate", o.createDate});
-        rows.add(new String[]{"orderId", o.orderId});
+        rows.add(new String[]{ResourceUtils.getString(R.string.order_detail_time), o.createDate});
+        rows.add(new String[]{ResourceUtils.getString(R.string.order_detail_id), o.orderId});
         return rows;
+    }
+
+    /** "B" reads Buy, "S" reads Sell; any other side is shown as given. */
+    private static String sideText(String side) {
+        if ("B".equals(side)) {
+            return ResourceUtils.getString(R.string.order_detail_buy);
+        }
+        if ("S".equals(side)) {
+            return ResourceUtils.getString(R.string.order_detail_sell);
+        }
+        return side;
     }
 }

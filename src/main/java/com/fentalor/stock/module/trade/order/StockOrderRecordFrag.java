@@ -146,7 +146,7 @@ public class StockOrderRecordFrag extends BaseFragment implements OnRefreshListe
             }
 
             String stockId = getArguments().getString(KEY_STOCK_ID);
-            stock = Stock.newStock(stockId);
+            stock = TextUtils.isEmpty(stockId) ? null : Stock.newStock(stockId);
 
         }
         // market must not be null, because every request calls market.toUpperCase(). A missing or

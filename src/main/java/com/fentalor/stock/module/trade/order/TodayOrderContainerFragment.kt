@@ -2,15 +2,16 @@ package com.fentalor.stock.module.trade.order
 
 import android.os.Bundle
 import android.view.View
+import android.widget.RadioGroup
 import com.fentalor.stock.R
 import com.yx.basic.base.BaseFragment
 
-/** The today-order tab of the order page: holds the market's today-order list. */
+/** The today-order tab of the order page: holds the market's today-order list or, picked above it, today's deals. */
 class TodayOrderContainerFragment : BaseFragment() {
 
     private var market: String? = null
 
-    override fun getLayoutId(): Int = R.layout.trade_hold_fragment_container
+    override fun getLayoutId(): Int = R.layout.fragment_today_order_container
 
     override fun initBaseView(view: View) {
         super.initBaseView(view)
@@ -18,6 +19,16 @@ class TodayOrderContainerFragment : BaseFragment() {
         if (childFragmentManager.findFragmentById(R.id.trade_hold_container) == null) {
             childFragmentManager.beginTransaction()
                 .replace(R.id.trade_hold_container, TodayOrderFragment.newInstance(market))
+                .commitAllowingStateLoss()
+        }
+        view.findViewById<RadioGroup>(R.id.rg_today_order_type).setOnCheckedChangeListener { _, checkedId ->
+            val list = if (checkedId == R.id.rb_today_deal) {
+                TodayOrderDealFragment.newInstance(market ?: "hk")
+            } else {
+                TodayOrderFragment.newInstance(market)
+            }
+            childFragmentManager.beginTransaction()
+                .replace(R.id.trade_hold_container, list)
                 .commitAllowingStateLoss()
         }
     }

@@ -1,5 +1,6 @@
 package com.fentalor.stock.module.trade.views;
 
+import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -9,6 +10,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.Nullable;
 
 import com.fentalor.stock.databinding.LayoutLockBinding;
+import com.fentalor.stock.utils.UserUtil;
 import com.yx.basic.common.SingleManager;
 import com.yx.basic.common.UserInfo;
 
@@ -27,6 +29,13 @@ public class AccountLockLayout extends FrameLayout {
         super(context, attrs);
         binding = LayoutLockBinding.inflate(LayoutInflater.from(context), this, true);
         setClickable(true);
+        // The trade password unlocks: a trade login that succeeds takes the cover away.
+        binding.tvVerifyByPassword.setOnClickListener(v -> UserUtil.showTradeLoginDialog((Activity) getContext(), new UserUtil.TradeLoginCallback() {
+            @Override
+            public void onSucceeded2() {
+                refresh(true);
+            }
+        }));
     }
 
     public void refresh(boolean animate) {

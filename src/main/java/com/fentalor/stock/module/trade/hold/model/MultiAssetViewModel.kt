@@ -33,9 +33,9 @@ class MultiAssetViewModel : ViewModel() {
         load(currency ?: this.currency.value)
     }
 
-    /** Loads the assets without naming a currency: the server answers in the account's own currency. */
-    fun requestAssets() {
-        load(null)
+    /** Loads the assets of the fund account without naming a currency: the server answers in the account's own currency. */
+    fun requestAssets(fundAccount: String?) {
+        load(null, fundAccount)
     }
 
     /** Shows the given assets again (a filter or card change) and reloads them from the server. */
@@ -55,10 +55,10 @@ class MultiAssetViewModel : ViewModel() {
         loading.value = false
     }
 
-    private fun load(currency: String?) {
+    private fun load(currency: String?, fundAccount: String? = null) {
         request?.dispose()
         loading.value = true
-        request = TradeLoader.get().queryAssets(currency)
+        request = TradeLoader.get().queryAssets(currency, fundAccount)
             .subscribe({ response ->
                 loading.value = false
                 if (response.isSuccess) {
