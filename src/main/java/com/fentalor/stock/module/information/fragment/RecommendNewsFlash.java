@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -777,7 +778,23 @@ public class RecommendNewsFlash extends BaseFragment implements OnRefreshListene
         }
         if (adapter != null) {
             adapter.notifyDataSetChanged();
+            subscribeShownQuotes();
         }
+    }
+
+    /** The related-stock quotes of the rows on screen are asked for once the rows are laid out, not only after a scroll. */
+    private void subscribeShownQuotes() {
+        recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
+                lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
+                if (firstVisiblePosition >= 0) {
+                    subscribeQuotes(firstVisiblePosition, lastVisiblePosition + 1);
+                }
+            }
+        });
     }
 
     private void bindBanner(IViewInjector injector, List bannerList) {

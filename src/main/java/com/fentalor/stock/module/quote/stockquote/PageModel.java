@@ -14,6 +14,7 @@ public class PageModel {
     public static final int TAB_QUOTE = 800;
     public static final int TAB_CONSTITUENT = 600;
     public static final int TAB_FINANCE = 300;
+    public static final int TAB_NOTICE = 200;
 
     private final Stock stock;
     private final int level;
@@ -29,6 +30,7 @@ public class PageModel {
         }
         if (stock.isStandStock()) {
             types.add(TAB_FINANCE);
+            types.add(TAB_NOTICE);
         }
         tabTypes = Collections.unmodifiableList(types);
     }
@@ -58,6 +60,11 @@ public class PageModel {
     /** The HK broker queue comes with real-time HK quotes. */
     public boolean showBroker() {
         return stock.isHKStock() && isRealTimeQuote();
+    }
+
+    /** A US stock's depth of market and depth chart, with its quote guide. */
+    public boolean showUsDepth() {
+        return stock.isUSStock() && !stock.isIndex() && !stock.isUSStockOpt();
     }
 
     public boolean showAnalyze() {

@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
+import com.fentalor.stock.events.DelayModeEvent
 import com.fentalor.stock.events.RefreshRequestEvent
 import com.fentalor.stock.events.TabJumpEvent
 import com.fentalor.stock.module.quote.stockquote.adapter.TabItem
@@ -53,13 +54,12 @@ class StockDetailFragment : BaseFragment(), ViewPager.OnPageChangeListener {
         initViewModel()
         super.onCreate(savedInstanceState)
 
-        // The prompt shows only for a US index stock when the user's US index level is below the
-        // highest level and the value 2 bit of extendStatus is set.
-        if(StockSupportUtil.isUsIndex(viewModel.stock) &&
-            SingleManager.getUserInfo().getUSIndexQuotePermission() < SingleManager.getUserInfo().getHighestUSIndexQuotePermission()  &&
-            (SingleManager.getUserInfo().extendStatus and 2) == 2) {
-            PermissionKickActivity.showIfPermitted( context, ResourceUtils.getString(R.string.permission_msg))
-        }
+        showPermissionKick()
+
+        // "Delayed" in the permission prompt: the page's quote feed asks for delayed quotes.
+        SingleManager.getRxBus().toAutoLifecycleObservable(this, DelayModeEvent::class.java)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { viewModel.setDelayMode(true) }
 
         // Events arrive on the main thread because the handler moves the view pager. indexOfType
         // gives -1 when no tab has type 1100, and then the page stays as it is.
@@ -71,6 +71,22 @@ class StockDetailFragment : BaseFragment(), ViewPager.OnPageChangeListener {
                     binding?.viewPager?.setCurrentItem(index)
                 }
             }
+    }
+
+    private var permissionKickShown = false
+
+    /**
+     * The prompt shows only for a US index stock when the user's US index level is below the
+     * highest level and the value 2 bit of extendStatus is set. It is checked again once the
+     * quote tells the stock's type, and opens once per page.
+     */
+    private fun showPermissionKick() {
+        if(!permissionKickShown && StockSupportUtil.isUsIndex(viewModel.stock) &&
+            SingleManager.getUserInfo().getUSIndexQuotePermission() < SingleManager.getUserInfo().getHighestUSIndexQuotePermission()  &&
+            (SingleManager.getUserInfo().extendStatus and 2) == 2) {
+            permissionKickShown = true
+            PermissionKickActivity.showIfPermitted( context, ResourceUtils.getString(R.string.permission_msg))
+        }
     }
 
     /**
@@ -234,6 +250,7 @@ class StockDetailFragment : BaseFragment(), ViewPager.OnPageChangeListener {
     private val pageModelObserver = Observer<PageModel> { pageModel ->
         updateBottomView(pageModel)
         updateChildTabs(pageModel)
+        showPermissionKick()
     }
     private val loadingObserver = Observer<Boolean> { aBoolean ->
         if(!aBoolean) binding?.refreshLayout?.finishRefresh()

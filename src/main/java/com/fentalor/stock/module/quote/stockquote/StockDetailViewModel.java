@@ -52,6 +52,8 @@ public class StockDetailViewModel extends ViewModel {
     private final NewsHttpLoader newsLoader = new NewsHttpLoader();
     private final CompositeDisposable disposables = new CompositeDisposable();
     private Disposable quoteDisposable;
+    /** The user chose delayed quotes in the permission prompt (DelayModeEvent). */
+    private boolean delayMode;
 
     public StockDetailViewModel() {
         refreshLiveData.observeForever(refreshObserver);
@@ -110,7 +112,7 @@ public class StockDetailViewModel extends ViewModel {
             return;
         }
         loadingLiveData.setValue(true);
-        RealtimeStream stream = QuoteManager.buildRealtimeStream(stock, 0, level());
+        RealtimeStream stream = QuoteManager.buildRealtimeStream(stock, 0, delayMode, level());
         disposables.add(QuoteModelHelper.getQuoteManager().requestStream(stream)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(s -> onQuote(s, true), e -> {
@@ -135,11 +137,17 @@ public class StockDetailViewModel extends ViewModel {
         }
         int level = level();
         int freq = level <= 1 ? GlobalSettingManager.get().getDelayQuoteRealtimeFreq() : GlobalSettingManager.get().getQuoteResendFreq();
-        RealtimeStream stream = QuoteManager.buildRealtimeStream(stock, 1, level);
+        RealtimeStream stream = QuoteManager.buildRealtimeStream(stock, 1, delayMode, level);
         quoteDisposable = QuoteModelHelper.getQuoteManager().beginWatchStream(stream, Math.max(1, freq))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(s -> onQuote(s, false), e -> YXLog.e(TAG, e));
         disposables.add(quoteDisposable);
+    }
+
+    /** From now on the feed asks for delayed quotes; the watch restarts with that. */
+    public void setDelayMode(boolean delayMode) {
+        this.delayMode = delayMode;
+        loadQuoteInfo();
     }
 
     public void resumeQuote() {
@@ -158,6 +166,11 @@ public class StockDetailViewModel extends ViewModel {
             if (info.getStock() != null && info.getStock().getName() != null) {
                 stock.setName(info.getStock().getName());
                 StockSpStorage.saveTempStock(info.getStock());
+            }
+            // The quote tells the stock's type; the tabs and panels follow it.
+            if (info.getStock() != null && info.getStock().getType1() != stock.getType1()) {
+                stock.update(info.getStock());
+                pageModelLiveData.setValue(new PageModel(stock, level()));
             }
             quoteInfoLiveData.setValue(info);
             quoteSourceLiveData.setValue(new QuoteSource(info, request));

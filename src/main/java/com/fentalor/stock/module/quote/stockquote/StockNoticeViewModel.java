@@ -161,6 +161,15 @@ public class StockNoticeViewModel extends ViewModel {
         // The flag must be set before loading so that lastId is computed as 0.
         refreshing = true;
         loadNotices(stock, page);
+        eventLoader.getEventNotice(stock.getId()).subscribe(new ResponseObserver<BaseResponse>() {
+            @Override
+            public void onNext(BaseResponse response) {
+                super.onNext(response);
+                if (response.isSuccess() && response.getData() != null) {
+                    eventNotices.setValue((EventNoticeResponse) response.getData());
+                }
+            }
+        });
     }
 
     public MediatorLiveData getItemsLiveData() {

@@ -14,6 +14,7 @@ import com.fentalor.stock.R;
 import com.fentalor.stock.module.quote.stockquote.port.fragment.BaseStockTabFragment;
 import com.fentalor.stock.module.quote.stockquote.port.fragment.ConstituentFragment;
 import com.fentalor.stock.module.quote.stockquote.port.fragment.FinanceFragment;
+import com.fentalor.stock.module.quote.stockquote.port.fragment.StockNoticeFragment;
 import com.fentalor.stock.module.quote.stockquote.port.fragment.StockQuoteContainerFragment;
 import com.fentalor.stock.utils.ResourceUtils;
 import com.yx.quote.domainmodel.model.Stock;
@@ -23,7 +24,7 @@ import java.util.List;
 
 /**
  * The tabs of one stock's detail page, one fragment per tab type: 800-802 quote, 300 finance,
- * 600/601 constituents. Setting new tabs and notifyDataSetChanged rebuilds the pages.
+ * 600/601 constituents, 200 announcements. Setting new tabs and notifyDataSetChanged rebuilds the pages.
  */
 public class StockTabAdapter extends FragmentStatePagerAdapter {
     private final Stock stock;
@@ -75,6 +76,9 @@ public class StockTabAdapter extends FragmentStatePagerAdapter {
                 break;
             case 300:
                 fragment = new FinanceFragment();
+                break;
+            case 200:
+                fragment = new StockNoticeFragment();
                 break;
             default:
                 fragment = new StockQuoteContainerFragment();
@@ -130,6 +134,8 @@ public class StockTabAdapter extends FragmentStatePagerAdapter {
                 return ResourceUtils.getString(R.string.stockquote_tab_constituent);
             case 300:
                 return ResourceUtils.getString(R.string.stockquote_tab_finance);
+            case 200:
+                return ResourceUtils.getString(R.string.stockquote_tab_notice);
             default:
                 return ResourceUtils.getString(R.string.stockquote_tab_quote);
         }

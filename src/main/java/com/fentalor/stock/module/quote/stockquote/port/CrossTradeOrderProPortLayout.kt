@@ -40,10 +40,10 @@ class CrossTradeOrderProPortLayout : BaseCrossFloatLayout {
         // values.
         val stock = mStock ?: return
 
-        binding.layoutTimeHandicap.setVisible(true)
+        binding.layoutTimeHandicap.setVisible(false)
 
         binding.layoutKlineHandicap.apply {
-            setVisible(false)
+            setVisible(true)
             // Row indices must match the TableLayout child order: 0 close, 1 open, 2 change, 3
             // high, 4 low, 5 volume, 6 amount, 7 change rate, 8 amplitude, 9 hand count, 10
             // turnover.
@@ -148,7 +148,7 @@ class CrossTradeOrderProPortLayout : BaseCrossFloatLayout {
         super.setCrossTimeSharingData(node, pos)
         val stock = mStock ?: return
         binding.layoutTimeHandicap.setVisibleNoAnim(true)
-        binding.layoutKlineHandicap.setVisible(true)
+        binding.layoutKlineHandicap.setVisible(false)
         val mHk = stock.isHKStock()
         val mUs = stock.isUSStock()
         val mIsFund = stock.isFundStock()

@@ -3,6 +3,7 @@ package com.fentalor.stock.module.quote.stockquote.port.fragment
 import android.graphics.Paint
 import android.os.Bundle
 import android.view.View
+import android.view.ViewStub
 import android.widget.TextView
 
 import androidx.lifecycle.Observer
@@ -12,6 +13,10 @@ import com.fentalor.stock.events.RefreshRequestEvent
 
 import com.fentalor.stock.R
 import com.fentalor.stock.databinding.FragmentTraditionalQuoteBinding
+import com.fentalor.stock.databinding.StockDetailQuoteGuideBinding
+import com.fentalor.stock.module.quote.stockquote.views.DeepLayout
+import com.fentalor.stock.module.quote.stockquote.views.QuoteGuideLayout
+import com.fentalor.stock.module.quote.stockquote.views.StallGuideView
 import com.fentalor.stock.module.quote.stockquote.StockCashFlowFragment
 import com.fentalor.stock.module.quote.stockquote.StockDetailActivity
 import com.fentalor.stock.module.quote.stockquote.views.ObservableScrollView
@@ -51,6 +56,10 @@ class StockTraditionalQuoteFragment :
     private var brokerBmpView: StockBrokerBmpView? = null
     private var extraPankouView: StockExtraPankouTraditionalView? = null
     private var brokerView: StockBrokerTraditionalView? = null
+    private var deepLayout: DeepLayout? = null
+    private var deepGuideView: StallGuideView? = null
+    private var quoteGuideLayout: QuoteGuideLayout? = null
+    private val quoteGuideObserver = Observer<QuoteInfo> { quoteGuideLayout?.updateView(it) }
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_traditional_quote
@@ -144,6 +153,7 @@ class StockTraditionalQuoteFragment :
                     .observe(viewLifecycleOwner, extraPankouView!!.quoteInfoObserver)
             }
         }
+        observeUsDepth()
         getQuoteViewModel().refreshQuoteLevel()
 
 
@@ -297,6 +307,35 @@ class StockTraditionalQuoteFragment :
 
     }
 
+    /**
+     * A US stock's quote guide under the price, and its depth of market below the best bid and
+     * ask; the order-book guide above the depth leads to login, or to the depth quotes for a user
+     * without them.
+     */
+    private fun updateUsDepth(pageModel: PageModel) {
+        if (!pageModel.showUsDepth() || deepLayout != null) return
+        val root = mViewBinding.root
+        quoteGuideLayout = StockDetailQuoteGuideBinding.bind(
+            root.findViewById<ViewStub>(R.id.quote_guide_stub).inflate()
+        ).quoteGuideLayout
+        val depth = root.findViewById<ViewStub>(R.id.deep_stub).inflate()
+        deepGuideView = depth.findViewById(R.id.deep_guide_view)
+        deepLayout = depth.findViewById(R.id.deep_layout)
+        lifecycle.addObserver(deepLayout!!)
+        observeUsDepth()
+    }
+
+    private fun observeUsDepth() {
+        val deep = deepLayout ?: return
+        val quoteInfoLiveData = getQuoteViewModel().getQuoteInfoLiveData(getQuoteKey())
+        quoteInfoLiveData.observe(viewLifecycleOwner, deep)
+        quoteInfoLiveData.observe(viewLifecycleOwner, quoteGuideObserver)
+        val user = SingleManager.getUserInfo()
+        val depthOpen = user.isLogin && user.usdaQuotePermission >= 2
+        deepGuideView?.visibility = if (depthOpen) View.GONE else View.VISIBLE
+        if (!user.isLogin) deepGuideView?.setLoginData() else deepGuideView?.setDepositData()
+    }
+
     private fun updateBroker(pageModel: PageModel) {
         // Broker and bmp views are kept exclusive. With showBroker false and STOCK_BROKER_HOLD
         // off, neither view is changed.
@@ -394,6 +433,7 @@ class StockTraditionalQuoteFragment :
         updateTickDelay(pageModel)
         updateCashFlow(pageModel)
         updateAnalyze(pageModel)
+        updateUsDepth(pageModel)
     }
 
     companion object {
