@@ -50,7 +50,12 @@ public final class StubServer {
 
     /** Starts on 127.0.0.1 at a free port with every area's calls. */
     public static StubServer start() throws IOException {
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        return start(0);
+    }
+
+    /** Starts on 127.0.0.1 at the given port (0: a free one) with every area's calls. */
+    public static StubServer start(int port) throws IOException {
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         StubServer server = new StubServer(http);
         for (Routes routes : allRoutes()) {
             routes.register(server);

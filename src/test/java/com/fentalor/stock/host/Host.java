@@ -11,6 +11,7 @@ import com.yx.basic.model.http.api.user.request.CaptchaRequestBody;
 import com.yx.basic.model.setting.GlobalSettingManager;
 import io.reactivex.rxjava3.core.Observable;
 import java.io.IOException;
+import java.net.BindException;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -41,9 +42,18 @@ public final class Host {
         }
     }
 
+    /** The port of the last server started: loaders that the app keeps for the process life still reach the next one. */
+    private static int lastPort;
+
     /** Starts the stand-in server on 127.0.0.1 and points the app's server settings at it. */
     public static StubServer startServer() throws IOException {
-        StubServer server = StubServer.start();
+        StubServer server;
+        try {
+            server = StubServer.start(lastPort);
+        } catch (BindException e) {
+            server = StubServer.start();
+        }
+        lastPort = server.port();
         DomainManager.INSTANCE.clear();
         DomainManager.setScheme("http");
         DomainManager.setConfigHosts(Collections.singletonList("127.0.0.1:" + server.port()));
