@@ -81,6 +81,7 @@ public final class StubServer {
         list.add(new WarrantRoutes(quotes));
         list.add(new HotStockRoutes(quotes));
         list.add(new StockInfoRoutes());
+        list.add(new SearchRoutes());
         return list;
     }
 

@@ -14,12 +14,14 @@ import com.fentalor.stock.module.information.fragment.RecommendNewsFlash;
 import com.fentalor.stock.module.quote.market.HKMarketFragment;
 import com.fentalor.stock.module.quote.market.HSMarketFragment;
 import com.fentalor.stock.module.quote.market.USMarketFragment;
+import com.fentalor.stock.module.quote.optional.HotStockActivity;
 import com.fentalor.stock.module.quote.optional.OptContainerFragment;
 import com.fentalor.stock.module.trade.hold.AssetContainerFragment;
 import com.fentalor.stock.module.user.MineCenterActivity;
 import com.fentalor.stock.module.web.FundFragment;
 import com.yx.basic.base.BaseActivity;
 import com.yx.basic.base.BaseFragment;
+import com.yx.basic.utils.SharedPrefsUtils;
 
 /**
  * The launcher screen: the bottom bar's tabs, each hosting its screen in main_container; Mine opens
@@ -44,6 +46,11 @@ public class MainActivity extends BaseActivity {
         selectTab(getIntent());
         if (tabBar.bottomTabRadioGroup.getCheckedRadioButtonId() == -1) {
             tabBar.bottomTabRadioGroup.check(R.id.radio_optional);
+        }
+        // The app's first launch opens the hot stock picker (it clears "first_in"), which leads on
+        // to the first settings and back here.
+        if (SharedPrefsUtils.getTools().getBoolean("first_in", true)) {
+            startActivity(new Intent(this, HotStockActivity.class));
         }
     }
 

@@ -9,6 +9,7 @@ import com.yx.basic.model.http.api.user.UserLoader;
 import com.yx.basic.model.http.api.user.request.CaptchaLoginRequestBody;
 import com.yx.basic.model.http.api.user.request.CaptchaRequestBody;
 import com.yx.basic.model.setting.GlobalSettingManager;
+import com.yx.basic.utils.SharedPrefsUtils;
 import io.reactivex.rxjava3.core.Observable;
 import java.io.IOException;
 import java.util.Collections;
@@ -29,6 +30,8 @@ public final class Host {
         @Override
         protected void before() throws IOException {
             server = startServer();
+            // Tests start the app as after its first launch; a first-run test clears the flag.
+            SharedPrefsUtils.getTools().saveBoolean("first_in", false);
         }
 
         @Override

@@ -13,6 +13,7 @@ import com.fentalor.stock.R;
 import com.fentalor.stock.module.quote.optional.adapter.OptStockAdapter;
 import com.fentalor.stock.module.quote.optional.views.OptStockMenu;
 import com.fentalor.stock.module.quote.optional.views.StockMenuHelper;
+import com.fentalor.stock.module.quote.search.SearchActivity;
 import com.fentalor.stock.module.user.LoginActivity;
 import com.fentalor.stock.utils.tip.Tip;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -195,13 +196,13 @@ public abstract class BaseOptStockFragment extends BaseFragment implements OptSt
                             () -> {
                                 ((BaseActivity) mActivity).startActivityForResult(new Intent(mActivity, LoginActivity.class), ((activity, requestCode, resultCode, data) -> {
                                     if (SingleManager.getUserInfo().isLogin()) {
-                                        OptStockEditActivity.start(BaseOptStockFragment.this.mActivity);
+                                        startSearch();
                                     }
                                 }));
                             }, BaseOptStockFragment.this.mActivity.getString(R.string.next_time), null, true);
                     return;
                 }
-                OptStockEditActivity.start(mActivity);
+                startSearch();
             }
 
             @Override
@@ -247,6 +248,11 @@ public abstract class BaseOptStockFragment extends BaseFragment implements OptSt
             }
         });
         optStockMenu.setMGroupId(groupId);
+    }
+
+    private void startSearch() {
+        startActivity(new Intent(mActivity, SearchActivity.class).putExtra("group_id", groupId)
+                .putExtra("group_name", groupName));
     }
 
     private void requestGroupRefresh() {

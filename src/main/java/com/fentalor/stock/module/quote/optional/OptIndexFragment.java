@@ -54,7 +54,7 @@ public class OptIndexFragment extends BaseFragment {
     private TextView actionButton;
     private Disposable subscription;
 
-    private OptIndexFragment() {
+    public OptIndexFragment() {
     }
 
     /**

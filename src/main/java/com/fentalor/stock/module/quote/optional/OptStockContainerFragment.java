@@ -1,10 +1,13 @@
 package com.fentalor.stock.module.quote.optional;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import com.fentalor.stock.R;
 import com.fentalor.stock.databinding.FragmentOptionalStockContainerBinding;
@@ -19,11 +22,17 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The watchlist page: a tab per group (All, HK, US, A-share and the custom groups), each an OptStockFragment. */
+/**
+ * The watchlist page: a tab per group (All, HK, US, A-share and the custom groups), each an OptStockFragment;
+ * above them the banner: the index cards of the shown group's market (US for the US group, A-share for the
+ * A-share group, else HK) and a compact smart-monitor feed (market, watchlist or holdings signals).
+ */
 public class OptStockContainerFragment extends BaseBindFragment<FragmentOptionalStockContainerBinding> {
     private final List<Integer> groupIds = new ArrayList<>();
     private final List<String> groupNames = new ArrayList<>();
     private GroupPagerAdapter pagerAdapter;
+    private String indexMarket;
+    private TextView[] monitorChoices;
 
     public static OptStockContainerFragment newInstance() {
         return new OptStockContainerFragment();
@@ -56,6 +65,52 @@ public class OptStockContainerFragment extends BaseBindFragment<FragmentOptional
                     }
                 });
         SingleManager.getOptStockManager().syncStocks();
+        initBanner();
+    }
+
+    private void initBanner() {
+        View banner = LayoutInflater.from(mActivity).inflate(R.layout.opt_stock_banner, mViewBinding.bannerContainer, true);
+        showIndex(0);
+        mViewBinding.viewpager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                showIndex(position);
+            }
+        });
+        String[] titles = getResources().getStringArray(R.array.monitor_tab_titles);
+        monitorChoices = new TextView[]{banner.findViewById(R.id.opt_monitor_all),
+                banner.findViewById(R.id.opt_monitor_opt), banner.findViewById(R.id.opt_monitor_hold)};
+        for (int i = 0; i < monitorChoices.length; i++) {
+            int choice = i;
+            monitorChoices[i].setText(titles[i]);
+            monitorChoices[i].setOnClickListener(v -> showMonitor(choice));
+        }
+        showMonitor(1);
+    }
+
+    /** The index cards of the market of the group at this tab position. */
+    private void showIndex(int position) {
+        int groupId = position < groupIds.size() ? groupIds.get(position) : 0;
+        String market = groupId == 2 ? "us" : groupId == 3 ? "hs" : "hk";
+        if (market.equals(indexMarket)) {
+            return;
+        }
+        indexMarket = market;
+        getChildFragmentManager().beginTransaction()
+                .replace(R.id.opt_index_container, OptIndexFragment.newInstance(market))
+                .commitAllowingStateLoss();
+    }
+
+    /** The compact monitor feed: 0 market-wide, 1 watchlist, 2 holdings signals. */
+    private void showMonitor(int choice) {
+        for (int i = 0; i < monitorChoices.length; i++) {
+            monitorChoices[i].setSelected(i == choice);
+        }
+        Fragment feed = choice == 0 ? new MonitorSmallAllFragment()
+                : choice == 1 ? new MonitorSmallOptFragment() : new MonitorSmallHoldFragment();
+        getChildFragmentManager().beginTransaction()
+                .replace(R.id.opt_monitor_container, feed)
+                .commitAllowingStateLoss();
     }
 
     private void loadGroups() {

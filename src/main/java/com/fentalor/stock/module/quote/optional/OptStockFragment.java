@@ -18,6 +18,7 @@ import com.fentalor.stock.utils.UserUtil;
 import com.fentalor.stock.utils.tip.Tip;
 import com.fentalor.stock.views.NotificationBar;
 import com.fentalor.stock.views.NotificationBarHelper;
+import com.fentalor.stock.views.YxRefreshHeader;
 import com.yx.basic.common.SingleManager;
 import com.yx.basic.common.UserManager;
 import com.yx.basic.common.rx.NextObserver;
@@ -200,6 +201,7 @@ public class OptStockFragment extends BaseOptStockFragment implements OnRefreshL
         super.initBaseView(rootView);
 
         refreshLayout = rootView.findViewById(R.id.refresh_layout);
+        refreshLayout.setRefreshHeader(new YxRefreshHeader(getContext()));
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setEnableLoadMore(false);
         quoteGuideView = rootView.findViewById(R.id.v_account_guide);

@@ -1,17 +1,21 @@
 package com.fentalor.stock.module.quote.optional.views;
 
 import android.content.Context;
+import android.content.Intent;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fentalor.stock.R;
+import com.fentalor.stock.module.quote.optional.OptStockListLandActivity;
+import com.fentalor.stock.module.quote.optional.OptStockSettingsActivity;
 import com.yx.basic.common.SingleManager;
+import com.yx.basic.model.optstock.utils.OptSortUtil;
 
 /**
- * The bar above a watchlist group: add a stock, name/code switch, change-% sort toggle, refresh
- * and landscape list.
+ * The bar above a watchlist group: add a stock, name/code switch, sort field, change-% sort toggle,
+ * refresh, landscape list (not in the landscape screen itself) and the display settings.
  */
 public class OptStockMenu extends LinearLayout {
 
@@ -33,7 +37,10 @@ public class OptStockMenu extends LinearLayout {
 
     private final TextView nameCodeView;
     private final TextView sortView;
+    private final TextView fieldView;
     private MenuCallback callback;
+    private int sortField;
+    private int sortOrder;
     private int mGroupId;
     private int listMode;
     private int nameCodeMode;
@@ -59,6 +66,14 @@ public class OptStockMenu extends LinearLayout {
                 callback.onNameCodeModeSelected(nameCodeMode);
             }
         });
+        // The sort field picker: each tap sorts by the next field (its column shown beside the price).
+        fieldView = item(R.string.quotes_sort_field_roc);
+        fieldView.setOnClickListener(v -> {
+            int next = nextField(sortField);
+            if (callback != null) {
+                callback.onSortChanged(next, sortOrder == OptSortUtil.ORDER_NONE ? OptSortUtil.ORDER_DESC : sortOrder, columnOf(next));
+            }
+        });
         sortView = item(R.string.quotes_sort_none);
         sortView.setOnClickListener(v -> {
             if (callback != null) {
@@ -71,11 +86,33 @@ public class OptStockMenu extends LinearLayout {
                 callback.onRefreshRequested();
             }
         });
-        item(R.string.quotes_menu_landscape).setOnClickListener(v -> {
+        TextView landscapeView = item(R.string.quotes_menu_landscape);
+        landscapeView.setOnClickListener(v -> {
             if (callback != null) {
                 callback.onLandscapeClick();
             }
         });
+        landscapeView.setVisibility(context instanceof OptStockListLandActivity ? GONE : VISIBLE);
+        item(R.string.quotes_menu_settings).setOnClickListener(v ->
+                getContext().startActivity(new Intent(getContext(), OptStockSettingsActivity.class)));
+    }
+
+    private static final int[] FIELDS = {OptSortUtil.SORT_ROC, OptSortUtil.SORT_PRICE, OptSortUtil.SORT_CHANGE, OptSortUtil.SORT_VOLUME};
+    private static final int[] FIELD_NAMES = {R.string.quotes_sort_field_roc, R.string.quotes_sort_field_price,
+            R.string.quotes_sort_field_change, R.string.quotes_sort_field_volume};
+
+    private static int nextField(int field) {
+        for (int i = 0; i < FIELDS.length; i++) {
+            if (FIELDS[i] == field) {
+                return FIELDS[(i + 1) % FIELDS.length];
+            }
+        }
+        return FIELDS[0];
+    }
+
+    /** The adapter's column for a field: change (1), volume (2), else change % (0). */
+    private static int columnOf(int field) {
+        return field == OptSortUtil.SORT_CHANGE ? 1 : field == OptSortUtil.SORT_VOLUME ? 2 : 0;
     }
 
     private TextView item(int text) {
@@ -93,6 +130,13 @@ public class OptStockMenu extends LinearLayout {
 
     /** Shows the sort: order 0 none, 2 descending, 1 ascending. */
     public void setSortLike(int sortField, int sortOrder, int sortMode) {
+        this.sortField = sortField;
+        this.sortOrder = sortOrder;
+        for (int i = 0; i < FIELDS.length; i++) {
+            if (FIELDS[i] == sortField) {
+                fieldView.setText(FIELD_NAMES[i]);
+            }
+        }
         sortView.setText(sortOrder == 2 ? R.string.quotes_sort_desc
                 : sortOrder == 1 ? R.string.quotes_sort_asc : R.string.quotes_sort_none);
     }

@@ -1,0 +1,85 @@
+/*
+ * Stand-in for the search server (not the real service). Stock from photo: the uploaded picture's
+ * text (there is no OCR here: the picture's bytes read as text) is searched for the codes and names of
+ * the stocks in stocks.json; each stock found once, in the order they appear in the picture.
+ */
+package stubserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public final class SearchRoutes implements StubServer.Routes {
+    private final List<JsonObject> stocks = new ArrayList<>();
+
+    public SearchRoutes() {
+        try (InputStreamReader in = new InputStreamReader(
+                SearchRoutes.class.getResourceAsStream("/stubserver/stocks.json"), StandardCharsets.UTF_8)) {
+            for (JsonElement e : JsonParser.parseReader(in).getAsJsonArray()) {
+                stocks.add(e.getAsJsonObject());
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException("stocks.json", e);
+        }
+    }
+
+    @Override
+    public void register(StubServer server) {
+        server.route("/user-account/api/stock-from-photo", r -> {
+            String text = filePart(r);
+            if (text == null) {
+                return StubServer.fail(910001, "no picture");
+            }
+            // position in the picture -> stock found there
+            Map<Integer, JsonObject> found = new TreeMap<>();
+            for (JsonObject s : stocks) {
+                int at = firstWord(text, s.get("code").getAsString());
+                int byName = firstWord(text, s.get("name").getAsString());
+                if (at < 0 || (byName >= 0 && byName < at)) {
+                    at = byName;
+                }
+                if (at >= 0 && !found.containsKey(at)) {
+                    found.put(at, s);
+                }
+            }
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (JsonObject s : found.values()) {
+                list.add(Map.of("market", s.get("market").getAsString(), "code", s.get("code").getAsString(),
+                        "name", s.get("name").getAsString()));
+            }
+            return StubServer.ok(Map.of("arr_list", list));
+        });
+    }
+
+    /** The content of the multipart part named "file", read as text; null without one. */
+    private static String filePart(StubServer.Request r) {
+        String type = r.header("Content-Type");
+        int b = type == null ? -1 : type.indexOf("boundary=");
+        if (b < 0) {
+            return null;
+        }
+        String boundary = "--" + type.substring(b + 9).replace("\"", "").trim();
+        for (String part : r.body.split(Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            if (head > 0 && part.substring(0, head).contains("name=\"file\"")) {
+                return part.substring(head + 4);
+            }
+        }
+        return null;
+    }
+
+    /** Where the word first stands on its own in the text (case-insensitive), or -1. */
+    private static int firstWord(String text, String word) {
+        Matcher m = Pattern.compile("(?<![\\p{Alnum}])" + Pattern.quote(word) + "(?![\\p{Alnum}])",
+                Pattern.CASE_INSENSITIVE).matcher(text);
+        return m.find() ? m.start() : -1;
+    }
+}
