@@ -15,6 +15,7 @@ import com.fentalor.stock.module.information.fragment.RecommendNewsFlash;
 import com.fentalor.stock.module.quote.market.HKMarketFragment;
 import com.fentalor.stock.module.quote.market.HSMarketFragment;
 import com.fentalor.stock.module.quote.market.USMarketFragment;
+import com.fentalor.stock.module.quote.optional.HotStockActivity;
 import com.fentalor.stock.module.quote.optional.OptContainerFragment;
 import com.fentalor.stock.module.trade.hold.AssetContainerFragment;
 import com.fentalor.stock.module.user.MineCenterActivity;
@@ -23,6 +24,7 @@ import com.fentalor.stock.utils.UserUtil;
 import com.fentalor.stock.utils.tip.Tip;
 import com.yx.basic.base.BaseActivity;
 import com.yx.basic.base.BaseFragment;
+import com.yx.basic.utils.SharedPrefsUtils;
 
 /**
  * The launcher screen: the bottom bar's tabs, each hosting its screen in main_container; Mine opens
@@ -51,6 +53,11 @@ public class MainActivity extends BaseActivity {
         // fetches the splash ad (and its image) in effect, kept for the next start
         SplashAdManager.loadSplashAd(this);
         logoutIfPushed(getIntent());
+        // The app's first launch opens the hot stock picker (it clears "first_in"), which leads on
+        // to the first settings and back here.
+        if (SharedPrefsUtils.getTools().getBoolean("first_in", true)) {
+            startActivity(new Intent(this, HotStockActivity.class));
+        }
     }
 
     @Override
