@@ -72,6 +72,62 @@ public final class NewsRoutes implements StubServer.Routes {
             data.put("list", page);
             return StubServer.ok(data);
         });
+        server.route("/news-api/seven-days-flash-news", r -> {
+            List<JsonObject> all = flashFeed();
+            String lastId = r.param("last_news_id");
+            long lastTime = (long) number(r.param("last_publish_time"));
+            int from = 0;
+            if (lastId != null && !lastId.isEmpty() && !lastId.equals("null")) {
+                from = all.size();
+                for (int i = 0; i < all.size(); i++) {
+                    if (all.get(i).get("news_id").getAsString().equals(lastId)) {
+                        from = i + 1;
+                        break;
+                    }
+                    if (all.get(i).get("publish_time").getAsLong() < lastTime) {
+                        from = i;
+                        break;
+                    }
+                }
+            }
+            JsonArray page = new JsonArray();
+            for (int i = from; i < Math.min(all.size(), from + PAGE); i++) {
+                page.add(all.get(i));
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("list", page);
+            return StubServer.ok(data);
+        });
+    }
+
+    /** The flash news of the last seven days, newest first: one short item per stock and day, with its stock as related_stocks JSON. */
+    private List<JsonObject> flashFeed() {
+        List<JsonObject> list = new ArrayList<>();
+        int index = 0;
+        for (int day = 0; day < 7; day++) {
+            for (JsonObject s : stocks) {
+                String market = s.get("market").getAsString();
+                String code = s.get("code").getAsString();
+                String name = s.get("name").getAsString();
+                JsonObject n = new JsonObject();
+                n.addProperty("news_id", "flash-" + market + code + "-" + day);
+                n.addProperty("title", name);
+                n.addProperty("content", String.format(Locale.ROOT, "%s previous close %.2f (%s), day %d of the week's review.",
+                        name, s.get("pclose").getAsDouble(), market.toUpperCase(Locale.ROOT), 7 - day));
+                n.addProperty("source", "Market Wire");
+                n.addProperty("publish_time", NEWEST - (long) index++ * HOUR / 4);
+                JsonArray related = new JsonArray();
+                JsonObject rel = new JsonObject();
+                rel.addProperty("market", market);
+                rel.addProperty("code", code);
+                rel.addProperty("name", name);
+                related.add(rel);
+                n.addProperty("related_stocks", related.toString());
+                n.addProperty("relation_user", false);
+                list.add(n);
+            }
+        }
+        return list;
     }
 
     /** The AI trading summaries of one stock (daily and weekly), written from its quote in stocks.json. */

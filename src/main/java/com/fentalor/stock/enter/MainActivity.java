@@ -152,7 +152,9 @@ public class MainActivity extends BaseActivity {
             return new FundFragment();
         }
         if (tabId == R.id.radio_info) {
-            return RecommendNewsFlash.newInstance(0);
+            Fragment info = RecommendNewsFlash.newInstance(0);
+            info.getArguments().putString("jump_tag", jumpTag);
+            return info;
         }
         return OptContainerFragment.newInstance();
     }

@@ -18,7 +18,10 @@ import com.fentalor.stock.R;
 import com.fentalor.stock.model.storage.sharedpreferences.NewsCacheStorage;
 import com.fentalor.stock.module.information.api.InformationLoader;
 import com.fentalor.stock.module.information.api.bean.NewsBean;
+import com.fentalor.stock.module.information.adapter.SeventDaysNewsAdapter;
+import com.fentalor.stock.module.information.api.bean.NewsFlash;
 import com.fentalor.stock.module.information.api.response.RecommendNewsFlashResponse;
+import com.fentalor.stock.module.information.api.response.SevenDaysNewsResponse;
 import com.fentalor.stock.module.information.views.RecyclerViewLinearLayoutManager;
 import com.fentalor.stock.module.quote.api.bean.BannerData;
 import com.fentalor.stock.module.quote.api.bean.BannerListBean;
@@ -114,6 +117,10 @@ public class RecommendNewsFlash extends BaseFragment implements OnRefreshListene
     private long lastPublishTime = 0L;
     private int tabId; // 当前Tab ID
     private boolean initialized = false;
+    /** The seven_days_info tag (route flash_news) shows the last seven days' flash news in place of the recommended feed. */
+    private boolean sevenDays;
+    private final ArrayList<NewsFlash> flashList = new ArrayList<>();
+    private SeventDaysNewsAdapter sevenDaysAdapter;
 
     @Override
     protected int getLayoutId() {
@@ -166,6 +173,63 @@ public class RecommendNewsFlash extends BaseFragment implements OnRefreshListene
             }
         });
         stateLayout.setOnReloadListener(this::reloadData);
+        if (getArguments() != null && "seven_days_info".equals(getArguments().getString("jump_tag"))) {
+            sevenDays = true;
+        }
+    }
+
+    @Override
+    public void jumpTag(String tag) {
+        if ("seven_days_info".equals(tag) && !sevenDays) {
+            sevenDays = true;
+            if (initialized) {
+                showSevenDays();
+            }
+        }
+    }
+
+    private void showSevenDays() {
+        sevenDaysAdapter = new SeventDaysNewsAdapter(mActivity, flashList);
+        recyclerView.setAdapter(sevenDaysAdapter);
+        requestSevenDays(false);
+    }
+
+    /** A page of the seven days' flash news: the first page replaces the list, load more appends after its last item. */
+    private void requestSevenDays(boolean isLoadMore) {
+        NewsFlash last = isLoadMore && !flashList.isEmpty() ? flashList.get(flashList.size() - 1) : null;
+        new InformationLoader().getSevenDaysFlashNews(last == null ? null : last.getNewsId(), last == null ? 0L : last.getPublishTime())
+                .compose(bindToLifecycle()).subscribe(new ResponseObserver<BaseResponse>() {
+            @Override
+            public void onNext(BaseResponse response) {
+                super.onNext(response);
+                List<NewsFlash> page = response.isSuccess() && response.getData() != null
+                        ? ((SevenDaysNewsResponse) response.getData()).getNewsFlashList() : null;
+                if (!isLoadMore && response.isSuccess()) {
+                    flashList.clear();
+                }
+                if (page != null) {
+                    flashList.addAll(page);
+                }
+                sevenDaysAdapter.notifyDataSetChanged();
+                if (flashList.isEmpty()) {
+                    showEmptyState();
+                } else {
+                    showListState();
+                }
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore(response.isSuccess(), page == null || page.isEmpty());
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore(false);
+                if (flashList.isEmpty()) {
+                    showErrorState();
+                }
+            }
+        });
     }
 
     /**
@@ -366,6 +430,10 @@ public class RecommendNewsFlash extends BaseFragment implements OnRefreshListene
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
+        if (sevenDays) {
+            requestSevenDays(true);
+            return;
+        }
         // The load-more cursor is the id and publish time of the last held item. With an empty
         // list, the cursor stays at whatever loadData left, which is null and 0, so the first page
         // is requested again.
@@ -378,6 +446,10 @@ public class RecommendNewsFlash extends BaseFragment implements OnRefreshListene
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
+        if (sevenDays) {
+            requestSevenDays(false);
+            return;
+        }
         refreshData();
     }
 
@@ -395,6 +467,10 @@ public class RecommendNewsFlash extends BaseFragment implements OnRefreshListene
             // 页面可见时，首次可见执行初始化
             if (!initialized) {
                 initialized = true;
+                if (sevenDays) {
+                    showSevenDays();
+                    return;
+                }
                 loadCachedData();
                 refreshData();
             }
