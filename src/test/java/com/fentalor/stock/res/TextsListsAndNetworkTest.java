@@ -34,6 +34,7 @@ import com.yx.basic.model.http.api.user.UserLoader;
 import com.yx.basic.model.http.api.user.response.LoginResponse;
 import com.yx.basic.model.http.engine.base.BaseResponse;
 import io.reactivex.rxjava3.disposables.Disposable;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -59,7 +60,7 @@ public class TextsListsAndNetworkTest {
     public final Host.ServerRule server = new Host.ServerRule();
 
     @Test
-    public void screensShowTheirCountsAndDatesAndEveryFormattedStringFormats() {
+    public void screensShowTheirCountsAndDatesAndEveryFormattedStringFormats() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         // the watchlist's edit screen, opened with a stock picked (the row menu's "edit"): the counts are in the buttons
@@ -68,6 +69,10 @@ public class TextsListsAndNetworkTest {
         assertEquals("Delete (1)", ((TextView) edit.findViewById(R.id.delete)).getText().toString());
         assertEquals("Add to group (1)", ((TextView) edit.findViewById(R.id.tv_update_group)).getText().toString());
 
+        // the trade loader keeps the server address it was built with; each test's stand-in server has a new port
+        Field loader = TradeLoader.class.getDeclaredField("instance");
+        loader.setAccessible(true);
+        loader.set(null, null);
         // the order records: each order is dated with the app's date patterns (a bad pattern throws), then listed
         BaseResponse<LoginResponse> login = Host.answer(new UserLoader().phoneCaptchaLoginAggregation(Host.captchaLoginBody(PHONE)));
         SingleManager.getUserManager().login(login.getData());
