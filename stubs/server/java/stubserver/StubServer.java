@@ -50,7 +50,12 @@ public final class StubServer {
 
     /** Starts on 127.0.0.1 at a free port with every area's calls. */
     public static StubServer start() throws IOException {
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        return start(0);
+    }
+
+    /** Starts on 127.0.0.1 at the given port (0: a free one) with every area's calls. */
+    public static StubServer start(int port) throws IOException {
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         StubServer server = new StubServer(http);
         for (Routes routes : allRoutes()) {
             routes.register(server);
@@ -81,6 +86,7 @@ public final class StubServer {
         list.add(new WarrantRoutes(quotes));
         list.add(new HotStockRoutes(quotes));
         list.add(new StockInfoRoutes());
+        list.add(new SearchRoutes());
         return list;
     }
 
@@ -151,9 +157,10 @@ public final class StubServer {
                 answer = fail(500, String.valueOf(e));
             }
         }
-        byte[] bytes = (answer instanceof String ? (String) answer : GSON.toJson(answer))
-                .getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes = answer instanceof byte[] ? (byte[]) answer
+                : (answer instanceof String ? (String) answer : GSON.toJson(answer)).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", answer instanceof byte[] ? "application/octet-stream"
+                : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

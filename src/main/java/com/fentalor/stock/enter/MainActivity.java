@@ -8,18 +8,23 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import app.advert.SplashAdManager;
 import com.fentalor.stock.R;
 import com.fentalor.stock.databinding.LayoutMainBottomBarTabBinding;
 import com.fentalor.stock.module.information.fragment.RecommendNewsFlash;
 import com.fentalor.stock.module.quote.market.HKMarketFragment;
 import com.fentalor.stock.module.quote.market.HSMarketFragment;
 import com.fentalor.stock.module.quote.market.USMarketFragment;
+import com.fentalor.stock.module.quote.optional.HotStockActivity;
 import com.fentalor.stock.module.quote.optional.OptContainerFragment;
 import com.fentalor.stock.module.trade.hold.AssetContainerFragment;
 import com.fentalor.stock.module.user.MineCenterActivity;
 import com.fentalor.stock.module.web.FundFragment;
+import com.fentalor.stock.utils.UserUtil;
+import com.fentalor.stock.utils.tip.Tip;
 import com.yx.basic.base.BaseActivity;
 import com.yx.basic.base.BaseFragment;
+import com.yx.basic.utils.SharedPrefsUtils;
 
 /**
  * The launcher screen: the bottom bar's tabs, each hosting its screen in main_container; Mine opens
@@ -45,6 +50,14 @@ public class MainActivity extends BaseActivity {
         if (tabBar.bottomTabRadioGroup.getCheckedRadioButtonId() == -1) {
             tabBar.bottomTabRadioGroup.check(R.id.radio_optional);
         }
+        // fetches the splash ad (and its image) in effect, kept for the next start
+        SplashAdManager.loadSplashAd(this);
+        logoutIfPushed(getIntent());
+        // The app's first launch opens the hot stock picker (it clears "first_in"), which leads on
+        // to the first settings and back here.
+        if (SharedPrefsUtils.getTools().getBoolean("first_in", true)) {
+            startActivity(new Intent(this, HotStockActivity.class));
+        }
     }
 
     @Override
@@ -52,6 +65,20 @@ public class MainActivity extends BaseActivity {
         super.onNewIntent(intent);
         setIntent(intent);
         selectTab(intent);
+        logoutIfPushed(intent);
+    }
+
+    /** The route login_out?message=... (push_login_out): the user is logged out and shown the message. */
+    private void logoutIfPushed(Intent intent) {
+        if (intent == null || !intent.hasExtra("push_login_out")) {
+            return;
+        }
+        String message = intent.getStringExtra("push_login_out");
+        intent.removeExtra("push_login_out");
+        UserUtil.logoutWithoutCallback();
+        if (message != null && !message.isEmpty()) {
+            Tip.showMessageDialog(this, message, null, getString(R.string.i_know));
+        }
     }
 
     /** Checks the tab that the intent's /main?tag=... names; an unknown tag leaves the tab as it is. */
@@ -152,7 +179,9 @@ public class MainActivity extends BaseActivity {
             return new FundFragment();
         }
         if (tabId == R.id.radio_info) {
-            return RecommendNewsFlash.newInstance(0);
+            Fragment info = RecommendNewsFlash.newInstance(0);
+            info.getArguments().putString("jump_tag", jumpTag);
+            return info;
         }
         return OptContainerFragment.newInstance();
     }

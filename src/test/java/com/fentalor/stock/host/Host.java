@@ -9,8 +9,10 @@ import com.yx.basic.model.http.api.user.UserLoader;
 import com.yx.basic.model.http.api.user.request.CaptchaLoginRequestBody;
 import com.yx.basic.model.http.api.user.request.CaptchaRequestBody;
 import com.yx.basic.model.setting.GlobalSettingManager;
+import com.yx.basic.utils.SharedPrefsUtils;
 import io.reactivex.rxjava3.core.Observable;
 import java.io.IOException;
+import java.net.BindException;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -29,6 +31,8 @@ public final class Host {
         @Override
         protected void before() throws IOException {
             server = startServer();
+            // Tests start the app as after its first launch; a first-run test clears the flag.
+            SharedPrefsUtils.getTools().saveBoolean("first_in", false);
         }
 
         @Override
@@ -41,9 +45,18 @@ public final class Host {
         }
     }
 
+    /** The port of the last server started: loaders that the app keeps for the process life still reach the next one. */
+    private static int lastPort;
+
     /** Starts the stand-in server on 127.0.0.1 and points the app's server settings at it. */
     public static StubServer startServer() throws IOException {
-        StubServer server = StubServer.start();
+        StubServer server;
+        try {
+            server = StubServer.start(lastPort);
+        } catch (BindException e) {
+            server = StubServer.start();
+        }
+        lastPort = server.port();
         DomainManager.INSTANCE.clear();
         DomainManager.setScheme("http");
         DomainManager.setConfigHosts(Collections.singletonList("127.0.0.1:" + server.port()));
