@@ -106,7 +106,7 @@ public final class NewsRoutes implements StubServer.Routes {
     }
 
     /** The feed of a tab: tab 0 everything, other tabs the stocks of one market (by tab id). */
-    private List<JsonObject> feed(int tab) {
+    List<JsonObject> feed(int tab) {
         String market = tab == 1001 ? "hk" : tab == 1002 ? "us" : tab == 1003 ? "sh" : null;
         List<JsonObject> list = new ArrayList<>();
         int index = 0;

@@ -2,6 +2,9 @@
  * Stand-in for the search server (not the real service). Stock from photo: the uploaded picture's
  * text (there is no OCR here: the picture's bytes read as text) is searched for the codes and names of
  * the stocks in stocks.json; each stock found once, in the order they appear in the picture.
+ * Global search: the stocks of stocks.json whose code or name holds the keyword (marked when in the
+ * user's watchlist) and the news items (of NewsRoutes' feed) whose title holds it; the stand-in keeps
+ * no funds, strategies, live shows, posts, help or questions, so those kinds come back empty.
  */
 package stubserver;
 
@@ -11,7 +14,9 @@ import com.google.gson.JsonParser;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.regex.Matcher;
@@ -19,8 +24,12 @@ import java.util.regex.Pattern;
 
 public final class SearchRoutes implements StubServer.Routes {
     private final List<JsonObject> stocks = new ArrayList<>();
+    private final WatchlistRoutes watchlist;
+    private final NewsRoutes news;
 
-    public SearchRoutes() {
+    public SearchRoutes(WatchlistRoutes watchlist, NewsRoutes news) {
+        this.watchlist = watchlist;
+        this.news = news;
         try (InputStreamReader in = new InputStreamReader(
                 SearchRoutes.class.getResourceAsStream("/stubserver/stocks.json"), StandardCharsets.UTF_8)) {
             for (JsonElement e : JsonParser.parseReader(in).getAsJsonArray()) {
@@ -33,6 +42,7 @@ public final class SearchRoutes implements StubServer.Routes {
 
     @Override
     public void register(StubServer server) {
+        server.route("/search-api/api/global-search", this::globalSearch);
         server.route("/user-account/api/stock-from-photo", r -> {
             String text = filePart(r);
             if (text == null) {
@@ -57,6 +67,37 @@ public final class SearchRoutes implements StubServer.Routes {
             }
             return StubServer.ok(Map.of("arr_list", list));
         });
+    }
+
+    private Map<String, Object> globalSearch(StubServer.Request r) {
+        String keyword = r.param("keyword") == null ? "" : r.param("keyword").trim().toLowerCase(Locale.ROOT);
+        List<Map<String, Object>> symbols = new ArrayList<>();
+        List<Map<String, Object>> items = new ArrayList<>();
+        if (!keyword.isEmpty()) {
+            List<String> held = watchlist.stockIds(r);
+            for (JsonObject s : stocks) {
+                String code = s.get("code").getAsString();
+                String market = s.get("market").getAsString();
+                if (code.toLowerCase(Locale.ROOT).contains(keyword)
+                        || s.get("name").getAsString().toLowerCase(Locale.ROOT).contains(keyword)) {
+                    symbols.add(Map.of("name", s.get("name").getAsString(), "symbol", code, "market", market,
+                            "isOpt", held.contains(market + code)));
+                }
+            }
+            for (JsonObject n : news.feed(0)) {
+                if (n.get("title").getAsString().toLowerCase(Locale.ROOT).contains(keyword) && items.size() < 10) {
+                    items.add(Map.of("id", n.get("news_id").getAsString(), "title", n.get("title").getAsString(),
+                            "source", n.get("source").getAsString(), "timestamp", n.get("publish_time").getAsLong()));
+                }
+            }
+        }
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("symbols", symbols);
+        answer.put("news", items);
+        for (String kind : List.of("strategies", "otcFunds", "lives", "posts", "users", "helps", "questions")) {
+            answer.put(kind, List.of());
+        }
+        return StubServer.ok(answer);
     }
 
     /** The content of the multipart part named "file", read as text; null without one. */

@@ -75,13 +75,15 @@ public final class StubServer {
         list.add(new UserRoutes());
         list.add(new NoticeRoutes());
         list.add(new CosRoutes());
-        list.add(new WatchlistRoutes());
-        list.add(new NewsRoutes());
+        WatchlistRoutes watchlist = new WatchlistRoutes();
+        list.add(watchlist);
+        NewsRoutes news = new NewsRoutes();
+        list.add(news);
         list.add(new MonitorRoutes(quotes));
         list.add(new WarrantRoutes(quotes));
         list.add(new HotStockRoutes(quotes));
         list.add(new StockInfoRoutes());
-        list.add(new SearchRoutes());
+        list.add(new SearchRoutes(watchlist, news));
         return list;
     }
 

@@ -147,6 +147,14 @@ public final class WatchlistRoutes implements StubServer.Routes {
         return ids;
     }
 
+    /** The ids (market+code) of all the stocks in the request's user's watchlist. */
+    List<String> stockIds(StubServer.Request r) {
+        Map<Integer, List<String>> w = watchlist(r);
+        synchronized (w) {
+            return new ArrayList<>(w.get(0));
+        }
+    }
+
     private Map<Integer, List<String>> watchlist(StubServer.Request r) {
         String token = r.header("Authorization");
         return lists.computeIfAbsent(token == null || token.isEmpty() ? "guest" : token, t -> {

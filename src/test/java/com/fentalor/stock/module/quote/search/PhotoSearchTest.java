@@ -52,7 +52,7 @@ public class PhotoSearchTest {
 
         // the picture the user chose (its text stands for what the recogniser reads)
         File image = folder.newFile("shot.jpeg");
-        Files.write(image.toPath(), "Watchlist 00700 and Apple, not 12345".getBytes(StandardCharsets.UTF_8));
+        Files.write(image.toPath(), "Watchlist 00700 and Apple, not 99999".getBytes(StandardCharsets.UTF_8));
         AlbumFile chosen = new AlbumFile();
         chosen.setPath(image.getPath());
         ArrayList<AlbumFile> files = new ArrayList<>();
