@@ -119,7 +119,10 @@ public class OptStockMenu extends LinearLayout {
         TextView view = new TextView(getContext());
         view.setText(text);
         int pad = (int) (8 * getResources().getDisplayMetrics().density);
-        view.setPadding(pad, pad, pad, pad);
+        view.setPadding(pad / 4, pad, pad / 4, pad);
+        view.setGravity(Gravity.CENTER);
+        view.setTextSize(11);
+        view.setMaxLines(1);
         addView(view, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         return view;
     }
