@@ -680,7 +680,7 @@ open class MultiAssetFragment : BaseBindFragment<FragmentMultiAssetBinding>(), I
         // visible period creates a new interval, and the previous one was disposed on hide.
         Observable.interval(
             1, 1, TimeUnit.MINUTES
-        ).subscribe(object : NextObserver<Long>() {
+        ).observeOn(AndroidSchedulers.mainThread()).subscribe(object : NextObserver<Long>() {
             override fun onNext(aLong: Long) {
                 super.onNext(aLong)
                 refreshRunnable.run()

@@ -1,0 +1,130 @@
+package com.fentalor.stock.module.trade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+import com.fentalor.stock.R;
+import com.fentalor.stock.enter.MainActivity;
+import com.fentalor.stock.host.Host;
+import com.fentalor.stock.utils.PwdCipher;
+import com.fentalor.stock.views.DialogAuthInputView;
+import com.yx.basic.common.SingleManager;
+import com.yx.basic.common.feature.Feature;
+import com.yx.basic.common.feature.FeatureStrategy;
+import com.yx.basic.model.http.api.user.UserLoader;
+import com.yx.basic.model.http.api.user.request.SetTradePwdRequestBody;
+import com.yx.basic.model.http.api.user.response.LoginResponse;
+import com.yx.basic.model.http.engine.base.BaseResponse;
+import com.fentalor.stock.module.trade.api.TradeLoader;
+import java.util.function.BooleanSupplier;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import stubserver.StubServer;
+
+/** Fund transfer between own accounts: the password dialog without account login and 2FA, and an unanswered info call. */
+@RunWith(RobolectricTestRunner.class)
+public class FundTransferPasswordTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Host.startServer();
+        // each test is a fresh start of the app against its own stand-in: the trade client is made again for it
+        java.lang.reflect.Field instance = TradeLoader.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    @After
+    public void tearDown() {
+        SingleManager.setFeatureStrategy(new FeatureStrategy());
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    private static void waitFor(String what, BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            Host.idle(100);
+        }
+        assertTrue(what, done.getAsBoolean());
+    }
+
+    private static FundAllocationActivity openTransfer() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        FundAllocationActivity.Companion.start(main, "hk");
+        Intent started = shadowOf(main).getNextStartedActivity();
+        while (!started.getComponent().getClassName().equals(FundAllocationActivity.class.getName())) {
+            started = shadowOf(main).getNextStartedActivity();
+        }
+        return Robolectric.buildActivity(FundAllocationActivity.class, started).setup().get();
+    }
+
+    private static double cash(String fundAccount) {
+        return Double.parseDouble(Host.answer(TradeLoader.get().initCurrencyExchange("HKD", "USD", fundAccount)).getData().getWithdrawBalance());
+    }
+
+    /** Job 10: with account login and 2FA off, the transfer asks the account's password, checked by the stand-in. */
+    @Test
+    public void transferAsksTheAccountPasswordWithoutAccountLoginAnd2fa() {
+        BaseResponse<LoginResponse> login = Host.answer(new UserLoader().phoneCaptchaLoginAggregation(Host.captchaLoginBody("13800138210")));
+        SingleManager.getUserManager().login(login.getData());
+        SetTradePwdRequestBody body = new SetTradePwdRequestBody();
+        body.setAppTraderPwd(PwdCipher.encrypt("112233"));
+        assertTrue(Host.answer(new UserLoader().setTradePwd2FA(body)).isSuccess());
+        SingleManager.getUserInfo().setTradePassword(true);
+        SingleManager.setFeatureStrategy(new FeatureStrategy() {
+            @Override
+            public boolean isSupportFeature(Feature feature) {
+                return feature != Feature.ACCOUNT_LOGIN && feature != Feature.SETTING_2FA && super.isSupportFeature(feature);
+            }
+        });
+        String margin = "9" + login.getData().getUuid();
+        FundAllocationActivity transfer = openTransfer();
+        waitFor("accounts", () -> !"--".contentEquals(((TextView) transfer.findViewById(R.id.tv_available_balance)).getText()));
+        ((EditText) transfer.findViewById(R.id.et_input)).setText("100");
+
+        // a wrong password is refused and nothing moves
+        transfer.findViewById(R.id.btn_submit).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((DialogAuthInputView) dialog.findViewById(R.id.password_et)).getEditText().setText("999999");
+        dialog.findViewById(R.id.submit_btn).performClick();
+        waitFor("refused", () -> ShadowToast.showedToast("wrong trade password"));
+        assertEquals(50_000, cash(margin), 0.001);
+
+        transfer.findViewById(R.id.btn_submit).performClick();
+        dialog = ShadowDialog.getLatestDialog();
+        ((DialogAuthInputView) dialog.findViewById(R.id.password_et)).getEditText().setText("112233");
+        dialog.findViewById(R.id.submit_btn).performClick();
+        waitFor("transferred", () -> cash(margin) < 50_000);
+        assertEquals(49_900, cash(margin), 0.001);
+        assertTrue(transfer.isFinishing());
+    }
+
+    /** Crash item: a transfer-info call that gets no answer leaves the screen up with a message. */
+    @Test
+    public void unansweredTransferInfoLeavesTheScreenUp() {
+        BaseResponse<LoginResponse> login = Host.answer(new UserLoader().phoneCaptchaLoginAggregation(Host.captchaLoginBody("13800138211")));
+        SingleManager.getUserManager().login(login.getData());
+        server.stop();
+        server = null;
+        FundAllocationActivity transfer = openTransfer();
+        waitFor("message", () -> ShadowToast.getLatestToast() != null);
+        Host.idle();
+        assertFalse(transfer.isFinishing());
+        assertEquals("--", ((TextView) transfer.findViewById(R.id.tv_available_balance)).getText().toString());
+    }
+}

@@ -1,0 +1,468 @@
+package com.fentalor.stock.module.trade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import com.fentalor.stock.R;
+import com.fentalor.stock.enter.MainActivity;
+import com.fentalor.stock.host.Host;
+import com.fentalor.stock.host.Screens;
+import com.fentalor.stock.module.trade.api.TradeLoader;
+import com.fentalor.stock.module.trade.api.request.EntrustOrderRequest;
+import com.fentalor.stock.module.trade.exchange.CurrencyExchangeActivity;
+import com.fentalor.stock.module.trade.hold.AssetContainerFragment;
+import com.fentalor.stock.module.trade.hold.CryptoAssetFragment;
+import com.fentalor.stock.module.trade.hold.MultiAssetFragment;
+import com.fentalor.stock.utils.PwdCipher;
+import com.yx.basic.common.SingleManager;
+import com.yx.basic.common.feature.Feature;
+import com.yx.basic.common.feature.FeatureStrategy;
+import com.yx.basic.model.http.api.user.UserLoader;
+import com.yx.basic.model.http.api.user.request.SetTradePwdRequestBody;
+import com.yx.basic.model.http.api.user.response.LoginResponse;
+import com.yx.basic.model.http.engine.base.BaseResponse;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The trade screens reached from the app's start: exchange, deals, records, statements, crypto assets and the trade tab. */
+@RunWith(RobolectricTestRunner.class)
+public class TradeScreensTest {
+    @Rule
+    public final Host.ServerRule server = new Host.ServerRule();
+
+    /** Each test is a fresh start of the app against its own stand-in: the trade client is made again for it. */
+    @Before
+    public void freshTradeClient() throws Exception {
+        java.lang.reflect.Field instance = TradeLoader.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    @After
+    public void resetFeatures() {
+        SingleManager.setFeatureStrategy(new FeatureStrategy());
+    }
+
+    private static String login(String phone) {
+        BaseResponse<LoginResponse> login = Host.answer(new UserLoader().phoneCaptchaLoginAggregation(Host.captchaLoginBody(phone)));
+        SingleManager.getUserManager().login(login.getData());
+        return SingleManager.getUserInfo().getFundAccount();
+    }
+
+    private static void setTradePassword(String password) {
+        SetTradePwdRequestBody body = new SetTradePwdRequestBody();
+        body.setAppTraderPwd(PwdCipher.encrypt(password));
+        assertTrue(Host.answer(new UserLoader().setTradePwd2FA(body)).isSuccess());
+    }
+
+    private static void place(String market, String code, String side, int qty, double price) {
+        EntrustOrderRequest request = new EntrustOrderRequest();
+        request.setMarket(market);
+        request.setSymbol(code);
+        request.setEntrustSide(side);
+        request.setEntrustProp("LMT");
+        request.setEntrustQty(String.valueOf(qty));
+        request.setEntrustPrice(price);
+        assertTrue(Host.answer(TradeLoader.get().entrustOrder(request)).isSuccess());
+    }
+
+    private static void waitFor(String what, BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            Host.idle(100);
+        }
+        assertTrue(what, done.getAsBoolean());
+    }
+
+    private static Intent nextStarted(Activity from, Class<?> screen) {
+        Intent[] found = {null};
+        waitFor("started " + screen.getSimpleName(), () -> {
+            Intent next;
+            while ((next = shadowOf(from).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private static Intent route(Activity from, String url) {
+        return SingleManager.getMisaVexTools().createGotoIntent(from, url);
+    }
+
+    private static <T> T fragment(FragmentActivity activity, Class<T> type) {
+        List<Fragment> all = new ArrayList<>(activity.getSupportFragmentManager().getFragments());
+        for (int i = 0; i < all.size(); i++) {
+            Fragment f = all.get(i);
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+            if (f.isAdded()) {
+                all.addAll(f.getChildFragmentManager().getFragments());
+            }
+        }
+        return null;
+    }
+
+    private static void layout(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
+    private static View withText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static MainActivity tradeTab(String uri) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        if (uri != null) intent.setData(Uri.parse(uri));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        if (uri == null) ((RadioGroup) main.findViewById(R.id.bottom_tab_radio_group)).check(R.id.radio_trade);
+        Host.idle(500);
+        return main;
+    }
+
+    private static double cash(String fundAccount, String currency) {
+        return Double.parseDouble(Host.answer(TradeLoader.get().initCurrencyExchange(currency, "USD".equals(currency) ? "HKD" : "USD", fundAccount))
+                .getData().getWithdrawBalance());
+    }
+
+    /** Job 1: the exchange screen opens from its route; without a trade password the exchange runs once it is set, also through the ID check. */
+    @Test
+    public void currencyExchangeRetriesOnceThePasswordIsSetThroughTheIdCheck() {
+        String fund = login("13800138201");
+        SingleManager.setFeatureStrategy(new FeatureStrategy() {
+            @Override
+            public boolean isSupportFeature(Feature feature) {
+                return feature == Feature.SETTING_PASSWORD_ID_VERIFICATION
+                        || feature != Feature.ACCOUNT_LOGIN && super.isSupportFeature(feature);
+            }
+        });
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent intent = route(main, "fentaLor-goto://currency_exchange?market=hk");
+        assertEquals(CurrencyExchangeActivity.class.getName(), intent.getComponent().getClassName());
+        CurrencyExchangeActivity exchange = Robolectric.buildActivity(CurrencyExchangeActivity.class, intent).setup().get();
+        Host.idle();
+        EditText amount = exchange.findViewById(R.id.input_money);
+        amount.requestFocus();
+        amount.setText("10000");
+        exchange.findViewById(R.id.exchange_btn).performClick();
+        waitFor("no trade password", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_message) != null);
+        Dialog noPassword = ShadowDialog.getLatestDialog();
+        assertEquals(exchange.getString(R.string.no_trade_password), ((TextView) noPassword.findViewById(R.id.tv_message)).getText().toString());
+        noPassword.findViewById(R.id.tv_confirm).performClick();
+        // the ID check screen sets the password and answers OK
+        Intent identify = nextStarted(exchange, com.fentalor.stock.module.user.TradePwdIdentifyActivity.class);
+        setTradePassword("246810");
+        shadowOf(exchange).receiveResult(identify, Activity.RESULT_OK, null);
+        waitFor("exchanged", () -> cash(fund, "HKD") < 1_000_000);
+        assertEquals(990_000, cash(fund, "HKD"), 0.001);
+        assertEquals(101_282.05, cash(fund, "USD"), 0.001);
+    }
+
+    private static String placeOrder(String market, String code, String side, int qty, double price) {
+        EntrustOrderRequest request = new EntrustOrderRequest();
+        request.setMarket(market);
+        request.setSymbol(code);
+        request.setEntrustSide(side);
+        request.setEntrustProp("LMT");
+        request.setEntrustQty(String.valueOf(qty));
+        request.setEntrustPrice(price);
+        BaseResponse<com.fentalor.stock.module.trade.api.response.EntrustOrderResponse> answer = Host.answer(TradeLoader.get().entrustOrder(request));
+        assertTrue(answer.isSuccess());
+        return answer.getData().getOrderId();
+    }
+
+    private static TradeOrderActivity orderPage(MainActivity main, String market, String code) {
+        TradeOrderActivity.Companion.startTradeActivity(main, com.yx.quote.domainmodel.model.Stock.newStock(market, code), 1, null, false, false, false);
+        Intent started = nextStarted(main, TradeOrderActivity.class);
+        TradeOrderActivity order = Robolectric.buildActivity(TradeOrderActivity.class, started).setup().get();
+        Host.idle();
+        return order;
+    }
+
+    private static RecyclerView shownList(View root) {
+        RecyclerView list = root.findViewById(R.id.recycler_view);
+        assertNotNull(list);
+        return list;
+    }
+
+    /** The status filter popup the record list shows (it keeps it in a field). */
+    private static android.widget.PopupWindow popup(Object recordList) {
+        try {
+            java.lang.reflect.Field field = recordList.getClass().getDeclaredField("filterPop");
+            field.setAccessible(true);
+            return (android.widget.PopupWindow) field.get(recordList);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static View clickableAncestor(View v) {
+        while (v != null && !v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    /** Job 2: today's deals, picked beside today's orders on the order page, list the fill only. */
+    @Test
+    public void todaysDealsShowBesideTodaysOrders() {
+        login("13800138202");
+        placeOrder("hk", "09988", "B", 300, 83);
+        placeOrder("hk", "00700", "B", 200, 370);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TradeOrderActivity order = orderPage(main, "hk", "09988");
+        layout(order);
+        Host.idle();
+        com.fentalor.stock.module.trade.order.TodayOrderContainerFragment container =
+                fragment(order, com.fentalor.stock.module.trade.order.TodayOrderContainerFragment.class);
+        assertNotNull(container);
+        waitFor("today-order tab drawn", () -> container.getView() != null);
+        container.getView().findViewById(R.id.rb_today_deal).performClick();
+        Host.idle();
+        com.fentalor.stock.module.trade.order.TodayOrderDealFragment deals =
+                fragment(order, com.fentalor.stock.module.trade.order.TodayOrderDealFragment.class);
+        assertNotNull(deals);
+        RecyclerView list = shownList(deals.getView());
+        waitFor("one deal", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        layout(order);
+        assertEquals("Alibaba-SW", ((TextView) list.getChildAt(0).findViewById(R.id.tv_deal_name)).getText().toString());
+    }
+
+    /** Job 3: order records list with dates, the status filter narrows them, and the detail reads in words. */
+    @Test
+    public void orderRecordsFilterByStatusAndDetailReadsInWords() {
+        login("13800138203");
+        placeOrder("hk", "00700", "B", 200, 370);
+        String filled = placeOrder("hk", "09988", "B", 300, 83);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent intent = route(main, "fentaLor-goto://order_record?market=hk");
+        com.fentalor.stock.module.trade.order.AllOrderActivity records =
+                Robolectric.buildActivity(com.fentalor.stock.module.trade.order.AllOrderActivity.class, intent).setup().get();
+        RecyclerView list = shownList(records.getWindow().getDecorView());
+        waitFor("records listed", () -> { layout(records); return Screens.texts(list).contains("Tencent"); });
+        assertTrue(Screens.texts(list).contains("Alibaba-SW"));
+        assertEquals(records.getString(R.string.all_stock), ((TextView) records.findViewById(R.id.tv_stock)).getText().toString());
+
+        records.findViewById(R.id.tv_status).performClick();
+        android.widget.PopupWindow pop = popup(fragment(records, com.fentalor.stock.module.trade.order.StockOrderRecordFrag.class));
+        assertNotNull(pop);
+        View content = pop.getContentView();
+        content.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        content.layout(0, 0, content.getMeasuredWidth(), content.getMeasuredHeight());
+        clickableAncestor(withText(content, records.getString(R.string.traded_all))).performClick();
+        withText(content, records.getString(R.string.confirm)).performClick();
+        waitFor("only the filled order", () -> { layout(records); return !Screens.texts(list).contains("Tencent"); });
+        assertTrue(Screens.texts(list).contains("Alibaba-SW"));
+
+        Intent detailIntent = route(main, "fentaLor-goto://order_detail?market=hk&entrustId=" + filled);
+        com.fentalor.stock.module.trade.order.OrderDetailActivity detail =
+                Robolectric.buildActivity(com.fentalor.stock.module.trade.order.OrderDetailActivity.class, detailIntent).setup().get();
+        RecyclerView rows = shownList(detail.getWindow().getDecorView());
+        waitFor("detail rows", () -> { layout(detail); return Screens.texts(rows).contains(detail.getString(R.string.order_detail_side)); });
+        List<String> texts = Screens.texts(rows);
+        assertEquals(detail.getString(R.string.order_detail_buy), texts.get(texts.indexOf(detail.getString(R.string.order_detail_side)) + 1));
+        assertFalse(texts.contains("entrustSide"));
+    }
+
+    /** Job 4: an intraday account's symbol search opens the intraday search, and the picked stock reaches the order page. */
+    @Test
+    public void intradaySearchPicksTheStockForTheOrderPage() {
+        BaseResponse<LoginResponse> login = Host.answer(new UserLoader().phoneCaptchaLoginAggregation(Host.captchaLoginBody("13800138204")));
+        LoginResponse.FundAccount daily = new LoginResponse.FundAccount();
+        daily.setFundAccount("D" + login.getData().getUuid());
+        daily.setAssetProp("M");
+        daily.setAccountBusinessType("700");
+        daily.setFundAccountStatus("N");
+        login.getData().getAccountStatusInfoList().add(daily);
+        login.getData().setFundAccount(daily.getFundAccount());
+        SingleManager.getUserManager().login(login.getData());
+        assertTrue(SingleManager.getUserInfo().currentIsHKDailyMarginAccount());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TradeOrderActivity order = orderPage(main, "hk", "09988");
+        BaseTradeOrderFragment page = fragment(order, BaseTradeOrderFragment.class);
+        page.openSymbolSearch();
+        Intent started = nextStarted(order, com.fentalor.stock.module.trade.order.DailyMarginStockSearchActivity.class);
+        com.fentalor.stock.module.trade.order.DailyMarginStockSearchActivity search =
+                Robolectric.buildActivity(com.fentalor.stock.module.trade.order.DailyMarginStockSearchActivity.class, started).setup().get();
+        EditText key = search.findViewById(R.id.search_key_et);
+        key.requestFocus();
+        key.setText("00700");
+        RecyclerView results = search.findViewById(R.id.search_recycler_view);
+        waitFor("search results", () -> results.getAdapter().getItemCount() > 0);
+        assertEquals(View.VISIBLE, search.findViewById(R.id.search_content_layout).getVisibility());
+        layout(search);
+        results.getChildAt(0).performClick();
+        assertTrue(search.isFinishing());
+        waitFor("order page on the picked stock", () -> "00700".equals(fragment(order, BaseTradeOrderFragment.class).getStock().getCode()));
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Job 5: the crypto tab shows the crypto account in USD; pull to refresh on the stock page brings new amounts. */
+    @Test
+    public void cryptoAssetsShowTheCryptoAccountAndPullRefreshesTheStockPage() {
+        String fund = login("13800138205");
+        assertTrue(SingleManager.getUserInfo().isOpenedCryptosAccount());
+        MainActivity main = tradeTab("/main?tag=trade_cryptos");
+        CryptoAssetFragment crypto = fragment(main, CryptoAssetFragment.class);
+        assertNotNull(crypto);
+        waitFor("crypto total", () -> "5,000.00".equals(text(crypto.getView(), R.id.total_asset_tv)));
+        assertEquals(com.fentalor.stock.utils.AccountUtils.getAccountName("USD"), text(crypto.getView(), R.id.money_type_tv));
+
+        main.findViewById(R.id.tv_stock).performClick();
+        Host.idle(500);
+        MultiAssetFragment page = (MultiAssetFragment) ((AssetContainerFragment) fragment(main, AssetContainerFragment.class))
+                .getChildFragmentManager().findFragmentById(R.id.container);
+        assertFalse(page instanceof CryptoAssetFragment);
+        waitFor("stock total", () -> "1,996,666.67".equals(text(page.getView(), R.id.total_asset_tv)));
+        // a fill of 00700 200 at 381 (cash -76,200, stock +76,040 at the close 380.2)
+        placeOrder("hk", "00700", "B", 200, 381);
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) page.getView().findViewById(R.id.refresh_layout)).autoRefresh();
+        waitFor("refreshed total", () -> "1,996,506.67".equals(text(page.getView(), R.id.total_asset_tv)));
+    }
+
+    /** Job 6: today's orders across the account cards list the orders their counts tell. */
+    @Test
+    public void todaysOrdersAcrossCardsListTheOrders() {
+        login("13800138206");
+        placeOrder("hk", "00700", "B", 200, 381);
+        placeOrder("hk", "09988", "B", 100, 80);
+        MainActivity main = tradeTab(null);
+        MultiAssetFragment page = fragment(main, MultiAssetFragment.class);
+        ((androidx.viewpager.widget.ViewPager) page.getView().findViewById(R.id.viewPager)).setCurrentItem(1);
+        Host.idle();
+        com.fentalor.stock.module.trade.hold.AccountListTodayOrderFragment orders =
+                fragment(main, com.fentalor.stock.module.trade.hold.AccountListTodayOrderFragment.class);
+        assertNotNull(orders);
+        RecyclerView list = shownList(orders.getView());
+        waitFor("orders listed", () -> { layout(main); return Screens.texts(list).contains("Alibaba-SW"); });
+        assertTrue(Screens.texts(list).contains("Tencent"));
+    }
+
+    /** Job 7: the asset page's statements entry lists the statements, and one opens as a PDF from the stand-in's file. */
+    @Test
+    public void statementsOpenFromTheAssetPageAndShowTheirPdf() throws Exception {
+        login("13800138207");
+        placeOrder("hk", "00700", "B", 200, 381);
+        MainActivity main = tradeTab(null);
+        MultiAssetFragment page = fragment(main, MultiAssetFragment.class);
+        waitFor("functions", () -> { layout(main); return withText(page.getView(), main.getString(R.string.end_order_entry)) != null; });
+        clickableAncestor(withText(page.getView(), main.getString(R.string.end_order_entry))).performClick();
+        Intent started = nextStarted(main, com.fentalor.stock.module.trade.hold.EndOrderActivity.class);
+        com.fentalor.stock.module.trade.hold.EndOrderActivity statements =
+                Robolectric.buildActivity(com.fentalor.stock.module.trade.hold.EndOrderActivity.class, started).setup().get();
+        RecyclerView list = shownList(statements.getWindow().getDecorView());
+        waitFor("statements", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        layout(statements);
+        assertEquals(statements.getString(R.string.daily_settlement_text), text(list.getChildAt(0), R.id.tv_settle_type));
+        list.getChildAt(0).findViewById(R.id.layout_content).performClick();
+        Intent pdf = nextStarted(statements, com.fentalor.stock.base.PdfActivity.class);
+        java.io.File file = new java.io.File(pdf.getStringExtra(com.fentalor.stock.base.PdfActivity.KEY_PATH));
+        assertTrue(new String(java.nio.file.Files.readAllBytes(file.toPath()), java.nio.charset.StandardCharsets.ISO_8859_1).startsWith("%PDF"));
+        assertTrue(new String(java.nio.file.Files.readAllBytes(file.toPath()), java.nio.charset.StandardCharsets.ISO_8859_1).contains("00700"));
+    }
+
+    /** Job 8: the option chain lists each strike once, also after the watched range refreshes. */
+    @Test
+    public void optionChainListsEachStrikeOnce() {
+        login("13800138208");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent intent = route(main, "fentaLor-goto://option_chain?market=us&code=AAPL");
+        com.fentalor.stock.module.option.OptionChainActivity chain =
+                Robolectric.buildActivity(com.fentalor.stock.module.option.OptionChainActivity.class, intent).setup().get();
+        com.fentalor.stock.module.option.fragment.OptionChainAllListFragment all =
+                fragment(chain, com.fentalor.stock.module.option.fragment.OptionChainAllListFragment.class);
+        assertNotNull(all);
+        RecyclerView list = shownList(all.getView());
+        waitFor("strikes", () -> { layout(chain); return list.getAdapter().getItemCount() > 0; });
+        Host.idle(3000);
+        layout(chain);
+        Host.idle(2000);
+        List<Double> strikes = new ArrayList<>();
+        for (model.OptionStrikePair pair :
+                ((com.fentalor.stock.module.option.adapter.OptionChainAllListAdapter) list.getAdapter()).dataList()) {
+            strikes.add(pair.getStrikePrice());
+        }
+        assertEquals(10, strikes.size());
+        assertEquals(strikes.size(), new java.util.HashSet<>(strikes).size());
+    }
+
+    /** Job 9: the trade tab's lock cover hides the assets until the trade password unlocks it; top bar buttons; the card lays out side by side. */
+    @Test
+    public void tradeTabLockCoverUnlocksWithTheTradePassword() throws Exception {
+        login("13800138209");
+        setTradePassword("135790");
+        SingleManager.getUserInfo().setTradePassword(true);
+        SingleManager.getUserInfo().setTradeLogin(false);
+        MainActivity main = tradeTab(null);
+        layout(main);
+        View lock = main.findViewById(R.id.layout_lock);
+        assertEquals(View.VISIBLE, lock.getVisibility());
+        assertEquals(1080, lock.getWidth());
+        assertTrue(lock.findViewById(R.id.tv_verify_by_password).getHeight() > 0);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.customer_iv).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.search_iv).getVisibility());
+        Screens.writePng(main, "trade_tab_locked");
+
+        lock.findViewById(R.id.tv_verify_by_password).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((com.fentalor.stock.views.GridPasswordView) dialog.findViewById(R.id.grid_password_view)).setPassword("135790");
+        waitFor("unlocked", () -> lock.getVisibility() == View.GONE);
+        assertTrue(SingleManager.getUserInfo().isTradeLogin());
+
+        MultiAssetFragment page = fragment(main, MultiAssetFragment.class);
+        waitFor("assets", () -> "1,996,666.67".equals(text(page.getView(), R.id.total_asset_tv)));
+        layout(main);
+        Screens.writePng(main, "trade_tab_unlocked");
+        View market = page.getView().findViewById(R.id.layout_market_value);
+        View profit = page.getView().findViewById(R.id.layout_total_hold_balance);
+        // three cells side by side in the first row of the card
+        assertTrue(market.getRight() <= profit.getLeft());
+        assertEquals(market.getTop(), profit.getTop());
+        // the label above its amount within a cell
+        View label = ((ViewGroup) market).getChildAt(0);
+        assertTrue(label.getBottom() <= page.getView().findViewById(R.id.tv_total_stock_market_value).getTop());
+    }
+}
