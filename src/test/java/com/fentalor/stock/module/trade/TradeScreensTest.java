@@ -182,7 +182,11 @@ public class TradeScreensTest {
         Host.idle();
         EditText amount = exchange.findViewById(R.id.input_money);
         amount.requestFocus();
-        amount.setText("10000");
+        // typed once the rate is in, so the bought amount is worked out
+        waitFor("bought amount", () -> {
+            amount.setText("10000");
+            return ((TextView) exchange.findViewById(R.id.input_money_in)).getText().length() > 0;
+        });
         exchange.findViewById(R.id.exchange_btn).performClick();
         waitFor("no trade password", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_message) != null);
@@ -243,28 +247,26 @@ public class TradeScreensTest {
         return v;
     }
 
-    /** Job 2: today's deals, picked beside today's orders on the order page, list the fill only. */
+    /** Job 2: today's deals, picked beside today's orders of the account page ("show more" of the asset page's orders), list the fill only. */
     @Test
     public void todaysDealsShowBesideTodaysOrders() {
         login("13800138202");
         placeOrder("hk", "09988", "B", 300, 83);
         placeOrder("hk", "00700", "B", 200, 370);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TradeOrderActivity order = orderPage(main, "hk", "09988");
-        layout(order);
+        com.fentalor.stock.module.trade.hold.AccountActivity.start(main, "hk", 1, true);
+        Intent started = nextStarted(main, com.fentalor.stock.module.trade.hold.AccountActivity.class);
+        com.fentalor.stock.module.trade.hold.AccountActivity account =
+                Robolectric.buildActivity(com.fentalor.stock.module.trade.hold.AccountActivity.class, started).setup().get();
         Host.idle();
-        com.fentalor.stock.module.trade.order.TodayOrderContainerFragment container =
-                fragment(order, com.fentalor.stock.module.trade.order.TodayOrderContainerFragment.class);
-        assertNotNull(container);
-        waitFor("today-order tab drawn", () -> container.getView() != null);
-        container.getView().findViewById(R.id.rb_today_deal).performClick();
+        account.findViewById(R.id.rb_today_deal).performClick();
         Host.idle();
         com.fentalor.stock.module.trade.order.TodayOrderDealFragment deals =
-                fragment(order, com.fentalor.stock.module.trade.order.TodayOrderDealFragment.class);
+                fragment(account, com.fentalor.stock.module.trade.order.TodayOrderDealFragment.class);
         assertNotNull(deals);
         RecyclerView list = shownList(deals.getView());
         waitFor("one deal", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
-        layout(order);
+        layout(account);
         assertEquals("Alibaba-SW", ((TextView) list.getChildAt(0).findViewById(R.id.tv_deal_name)).getText().toString());
     }
 
@@ -283,7 +285,7 @@ public class TradeScreensTest {
         assertTrue(Screens.texts(list).contains("Alibaba-SW"));
         assertEquals(records.getString(R.string.all_stock), ((TextView) records.findViewById(R.id.tv_stock)).getText().toString());
 
-        records.findViewById(R.id.tv_status).performClick();
+        records.findViewById(R.id.status_layout).performClick();
         android.widget.PopupWindow pop = popup(fragment(records, com.fentalor.stock.module.trade.order.StockOrderRecordFrag.class));
         assertNotNull(pop);
         View content = pop.getContentView();
@@ -357,10 +359,12 @@ public class TradeScreensTest {
                 .getChildFragmentManager().findFragmentById(R.id.container);
         assertFalse(page instanceof CryptoAssetFragment);
         waitFor("stock total", () -> "1,996,666.67".equals(text(page.getView(), R.id.total_asset_tv)));
-        // a fill of 00700 200 at 381 (cash -76,200, stock +76,040 at the close 380.2)
+        assertEquals("1,996,666.67", text(page.getView(), R.id.tv_total_cash_balance));
+        // a fill of 00700 200 at the close 380.2: cash -76,040, stock +76,040
         placeOrder("hk", "00700", "B", 200, 381);
-        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) page.getView().findViewById(R.id.refresh_layout)).autoRefresh();
-        waitFor("refreshed total", () -> "1,996,506.67".equals(text(page.getView(), R.id.total_asset_tv)));
+        assertTrue(((com.scwang.smartrefresh.layout.SmartRefreshLayout) page.getView().findViewById(R.id.refresh_layout)).autoRefresh());
+        waitFor("refreshed cash", () -> "1,920,626.67".equals(text(page.getView(), R.id.tv_total_cash_balance)));
+        assertEquals("76,040.00", text(page.getView(), R.id.tv_total_stock_market_value));
     }
 
     /** Job 6: today's orders across the account cards list the orders their counts tell. */

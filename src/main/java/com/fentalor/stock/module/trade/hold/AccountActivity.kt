@@ -7,13 +7,13 @@ import androidx.lifecycle.ViewModelProvider
 import com.fentalor.stock.R
 import com.fentalor.stock.module.trade.hold.model.AssetAccountTypes
 import com.fentalor.stock.module.trade.hold.model.MultiAssetViewModel
-import com.fentalor.stock.module.trade.order.TodayOrderFragment
+import com.fentalor.stock.module.trade.order.TodayOrderContainerFragment
 import com.fentalor.stock.views.TitleBar
 import com.yx.basic.base.BaseActivity
 import com.yx.basic.base.feature.INeedUserAccountLogined
 
 /**
- * One market's account: its holdings card (tab 0) or its today's orders (tab 1). The holdings card
+ * One market's account: its holdings card (tab 0) or its today's orders and deals (tab 1). The holdings card
  * reads this screen's MultiAssetViewModel, which loads the assets while the screen is shown.
  */
 class AccountActivity : BaseActivity(), INeedUserAccountLogined {
@@ -31,7 +31,7 @@ class AccountActivity : BaseActivity(), INeedUserAccountLogined {
         titleBar.setLeftViewOnClickListener { onBackPressed() }
         if (supportFragmentManager.findFragmentById(R.id.fragment_container) == null) {
             val fragment = if (tab == 1) {
-                TodayOrderFragment.newInstance(market)
+                TodayOrderContainerFragment().apply { setMarket(market) }
             } else {
                 AccountListFragment.newInstance(if (intent.getBooleanExtra(KEY_SINGLE, true)) market else null)
             }
