@@ -188,10 +188,15 @@ public class TradeScreensTest {
             return ((TextView) exchange.findViewById(R.id.input_money_in)).getText().length() > 0;
         });
         exchange.findViewById(R.id.exchange_btn).performClick();
-        waitFor("no trade password", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_message) != null);
+        // the confirm sheet, then the exchange asks for a trade password the user has not set
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        String noPasswordText = exchange.getString(R.string.no_trade_password);
+        waitFor("no trade password", () -> {
+            Dialog latest = ShadowDialog.getLatestDialog();
+            TextView message = latest.findViewById(R.id.tv_message);
+            return latest.isShowing() && message != null && noPasswordText.contentEquals(message.getText());
+        });
         Dialog noPassword = ShadowDialog.getLatestDialog();
-        assertEquals(exchange.getString(R.string.no_trade_password), ((TextView) noPassword.findViewById(R.id.tv_message)).getText().toString());
         noPassword.findViewById(R.id.tv_confirm).performClick();
         // the ID check screen sets the password and answers OK
         Intent identify = nextStarted(exchange, com.fentalor.stock.module.user.TradePwdIdentifyActivity.class);
@@ -293,7 +298,7 @@ public class TradeScreensTest {
         content.layout(0, 0, content.getMeasuredWidth(), content.getMeasuredHeight());
         clickableAncestor(withText(content, records.getString(R.string.traded_all))).performClick();
         withText(content, records.getString(R.string.confirm)).performClick();
-        waitFor("only the filled order", () -> { layout(records); return !Screens.texts(list).contains("Tencent"); });
+        waitFor("only the filled order", () -> { layout(records); return !Screens.texts(list).contains("Tencent") && Screens.texts(list).contains("Alibaba-SW"); });
         assertTrue(Screens.texts(list).contains("Alibaba-SW"));
 
         Intent detailIntent = route(main, "fentaLor-goto://order_detail?market=hk&entrustId=" + filled);
