@@ -432,11 +432,11 @@ public final class FrameworkRoutes implements StubServer.Routes {
         info.put("clientId", "C" + uuid);
         info.put("setLoginPwd", Boolean.TRUE.equals(user.get("setLoginPwd")));
         info.put("tradePassword", Boolean.TRUE.equals(user.get("tradePassword")));
-        // Every fund account the trade side keeps for the user (TradeRoutes: main, margin and the third one).
+        // Every fund account the trade side keeps for the user (TradeRoutes: main, margin and crypto).
         info.put("accountStatusInfoList", List.of(
                 map("fundAccount", "8" + uuid, "assetProp", "C", "accountType", "stock", "fundAccountStatus", "N", "authStatus", false),
                 map("fundAccount", "9" + uuid, "assetProp", "M", "accountType", "stock", "fundAccountStatus", "N", "authStatus", false),
-                map("fundAccount", "7" + uuid, "assetProp", "G", "accountType", "stock", "fundAccountStatus", "N", "authStatus", false)));
+                map("fundAccount", "7" + uuid, "assetProp", "G", "accountType", "crypto", "fundAccountStatus", "N", "authStatus", false)));
         return info;
     }
 

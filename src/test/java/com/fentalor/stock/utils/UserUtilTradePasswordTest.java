@@ -198,11 +198,9 @@ public class UserUtilTradePasswordTest {
         login();
         setTradePassword("112233");
         String current = SingleManager.getUserInfo().getFundAccount();
-        LoginResponse.FundAccount other = new LoginResponse.FundAccount();
-        other.setFundAccount("F-OTHER");
-        other.setAssetProp("C");
+        // the login lists the user's other fund account besides the current one; marked dormant here
+        LoginResponse.FundAccount other = SingleManager.getUserInfo().getAccountStatusInfoList().get(1);
         other.setFundAccountStatus("d");
-        SingleManager.getUserInfo().getAccountStatusInfoList().add(other);
         SingleManager.setFeatureStrategy(new FeatureStrategy() {
             @Override
             public boolean isSupportFeature(Feature feature) {
@@ -233,7 +231,7 @@ public class UserUtilTradePasswordTest {
 
         theirs.findViewById(R.id.item_root).performClick();
         Dialog pwd = latest();
-        assertEquals("F-OTHER", ((TextView) pwd.findViewById(R.id.tv_account)).getText().toString());
+        assertEquals(other.getFundAccount(), ((TextView) pwd.findViewById(R.id.tv_account)).getText().toString());
         ((AuthInputView) pwd.findViewById(R.id.password_et)).getEditText().setText("999999");
         pwd.findViewById(R.id.submit_btn).performClick();
         long end = System.currentTimeMillis() + 8000;
@@ -259,7 +257,7 @@ public class UserUtilTradePasswordTest {
             Host.idle(100);
         }
         assertEquals(Boolean.TRUE, results.get(1));
-        assertEquals("F-OTHER", SingleManager.getUserInfo().getFundAccount());
+        assertEquals(other.getFundAccount(), SingleManager.getUserInfo().getFundAccount());
         assertFalse(dialog.isShowing());
     }
 

@@ -7,7 +7,20 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import com.fentalor.stock.module.quote.search.SearchActivity;
+import com.fentalor.stock.module.trade.views.OrderTypeBottomDialog;
+import com.yx.basic.common.feature.Feature;
+import com.yx.basic.common.feature.FeatureStrategy;
+import com.yx.quote.domainmodel.model.Stock;
+import org.junit.After;
+import org.junit.Before;
 import com.fentalor.stock.R;
 import com.fentalor.stock.enter.MainActivity;
 import com.fentalor.stock.host.Host;
@@ -22,6 +35,8 @@ import com.yx.basic.common.SingleManager;
 import com.yx.basic.model.http.api.user.UserLoader;
 import com.yx.basic.model.http.api.user.request.SetTradePwdRequestBody;
 import com.yx.basic.model.http.api.user.response.LoginResponse;
+import com.fentalor.stock.module.trade.order.TodayOrderContainerFragment;
+import java.util.ArrayList;
 import java.util.List;
 import org.junit.Rule;
 import org.junit.Test;
@@ -37,6 +52,19 @@ public class TradeOrderPlaceTest {
 
     @Rule
     public final Host.ServerRule server = new Host.ServerRule();
+
+    /** TradeLoader keeps the server it was first made for: the next call makes it for this test's stand-in. */
+    @Before
+    public void forgetTradeLoader() throws Exception {
+        java.lang.reflect.Field instance = TradeLoader.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    @After
+    public void resetFeatures() {
+        SingleManager.setFeatureStrategy(new FeatureStrategy());
+    }
 
     /** Logged in with a captcha, trade password set and trade unlocked with it, on the main screen. */
     private MainActivity startLoggedIn(String phone) {
@@ -77,6 +105,11 @@ public class TradeOrderPlaceTest {
         String message = ((TextView) dialog.findViewById(R.id.tv_message)).getText().toString();
         dialog.findViewById(R.id.tv_confirm).performClick();
         Host.idle(1500);
+        // a price far from the book is only a warning: going on leads to the order's confirmation
+        if (message.equals(dialog.getContext().getString(R.string.price_below_24_level_tip))
+                || message.equals(dialog.getContext().getString(R.string.price_above_24_level_tip))) {
+            return confirm();
+        }
         return message;
     }
 
@@ -98,5 +131,273 @@ public class TradeOrderPlaceTest {
         assertEquals("B", orders.get(0).entrustSide);
         assertEquals(381.0, orders.get(0).entrustPrice, 1e-9);
         assertEquals(200.0, orders.get(0).entrustQty, 1e-9);
+    }
+
+    @Test
+    public void sellFromTheSimpleFormAfterABuy() {
+        MainActivity main = startLoggedIn("13800138302");
+        TradeOrderActivity page = openRoute(main, "hk", "00700");
+        // the style button's popup: Simple
+        page.findViewById(R.id.tv_type).performClick();
+        Host.idle(300);
+        PopupWindow popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        tapText(popup.getContentView(), page.getString(R.string.trade_order_type_simple));
+        Host.idle(2500);
+        assertTrue(page.getSupportFragmentManager().findFragmentById(R.id.layout_content) instanceof TradeOrderSimpleFragment);
+        type(page, "382", 300);
+        page.findViewById(R.id.bt_buy).performClick();
+        Host.idle(500);
+        confirm();
+        type(page, "379", 100);
+        page.findViewById(R.id.bt_sell).performClick();
+        Host.idle(500);
+        String message = confirm();
+        assertTrue(message, message.contains("379") && message.contains("100"));
+        List<TodayOrderListBean> orders = todayOrders("hk");
+        assertEquals(2, orders.size());
+        // newest first: the sell, then the buy; both met the market
+        assertEquals("S", orders.get(0).entrustSide);
+        assertEquals(379.0, orders.get(0).entrustPrice, 1e-9);
+        assertEquals(100.0, orders.get(0).entrustQty, 1e-9);
+        assertEquals(300.0, orders.get(1).entrustQty, 1e-9);
+        assertEquals(TodayOrderListBean.STATUS_FILLED, orders.get(0).status);
+    }
+
+    @Test
+    public void maxBuyQuantityFollowsThePrice() {
+        MainActivity main = startLoggedIn("13800138303");
+        TradeOrderActivity page = openRoute(main, "hk", "00700");
+        type(page, "381", 100);
+        Host.idle(1500);
+        // HKD 1,000,000 at 381 in lots of 100
+        assertEquals("2,600", ((TextView) page.findViewById(R.id.tv_max_buy_info)).getText().toString());
+        type(page, "500", 100);
+        Host.idle(1500);
+        assertEquals("2,000", ((TextView) page.findViewById(R.id.tv_max_buy_info)).getText().toString());
+    }
+
+    @Test
+    public void todayOrdersTabShowsThePlacedOrder() {
+        MainActivity main = startLoggedIn("13800138304");
+        TradeOrderActivity page = openRoute(main, "hk", "00700");
+        type(page, "370", 100);
+        page.findViewById(R.id.bt_buy).performClick();
+        Host.idle(500);
+        confirm();
+        Host.idle(2500);
+        List<String> texts = texts(todayPage(page));
+        assertTrue(texts.toString(), texts.contains("370"));
+    }
+
+    @Test
+    public void priceStepsOneTickPerTap() {
+        MainActivity main = startLoggedIn("13800138305");
+        TradeOrderActivity page = openRoute(main, "hk", "00700");
+        TradeInputViewV3 price = page.findViewById(R.id.et_price);
+        price.setText("388.4");
+        tapText(price, "+");
+        assertEquals("388.6", price.getText());
+        tapText(price, "-");
+        assertEquals("388.4", price.getText());
+        price.setText("15.3");
+        tapText(price, "+");
+        assertEquals("15.32", price.getText());
+    }
+
+    @Test
+    public void conditionOrderPickedOnTheFormWaitsForItsTrigger() {
+        MainActivity main = startLoggedIn("13800138306");
+        TradeOrderActivity page = openRoute(main, "hk", "00700");
+        Fragment form = page.getSupportFragmentManager().findFragmentById(R.id.layout_content);
+        page.findViewById(R.id.iv_order_type_select).performClick();
+        Host.idle(500);
+        View sheet = null;
+        for (Fragment f : form.getChildFragmentManager().getFragments()) {
+            if (f instanceof OrderTypeBottomDialog) sheet = f.getView();
+        }
+        assertNotNull(sheet);
+        // the sheet lists the plain, condition and smart types of the market
+        assertTrue(texts(sheet).contains(page.getString(R.string.trade_order_type_stop_loss)));
+        tapText(sheet, page.getString(R.string.trade_order_type_buy_price_up));
+        Host.idle(500);
+        assertEquals(page.getString(R.string.trade_order_type_buy_price_up),
+                ((TextView) page.findViewById(R.id.tv_order_type)).getText().toString());
+        ((TradeInputViewV3) page.findViewById(R.id.et_trigger_price)).setText("375");
+        type(page, "376", 100);
+        page.findViewById(R.id.bt_buy).performClick();
+        Host.idle(500);
+        confirm();
+        List<TodayOrderListBean> orders = todayOrders("hk");
+        assertEquals(1, orders.size());
+        assertEquals("30", orders.get(0).entrustProp);
+        assertEquals(376.0, orders.get(0).entrustPrice, 1e-9);
+        assertEquals(TodayOrderListBean.STATUS_PENDING, orders.get(0).status);
+    }
+
+    @Test
+    public void launchHelpersOpenTheConditionAndSmartTypes() {
+        MainActivity main = startLoggedIn("13800138307");
+        SingleManager.setFeatureStrategy(new FeatureStrategy() {
+            @Override
+            public boolean isSupportConditionOrder(String market) {
+                return true;
+            }
+
+            @Override
+            public boolean isSupportConditionOrder(String market, String conditionType) {
+                return true;
+            }
+
+            @Override
+            public boolean isSupportSmartOrder(String market) {
+                return true;
+            }
+        });
+        TradeOrderActivity.Companion.launchConditionOrder(main, Stock.newStock("hk", "00700"));
+        TradeOrderActivity page = Robolectric.buildActivity(TradeOrderActivity.class, nextOrderPage(main)).setup().get();
+        Host.idle(2500);
+        assertEquals(page.getString(R.string.trade_order_type_buy_price_up),
+                ((TextView) page.findViewById(R.id.tv_order_type)).getText().toString());
+        TradeOrderActivity.Companion.launchSmartOrder(main, Stock.newStock("hk", "00700"));
+        page = Robolectric.buildActivity(TradeOrderActivity.class, nextOrderPage(main)).setup().get();
+        Host.idle(2500);
+        assertEquals(page.getString(R.string.trade_order_type_stop_profit),
+                ((TextView) page.findViewById(R.id.tv_order_type)).getText().toString());
+    }
+
+    @Test
+    public void searchFromTheHeaderSwitchesTheStock() {
+        MainActivity main = startLoggedIn("13800138308");
+        TradeOrderActivity page = openRoute(main, "hk", "00700");
+        page.findViewById(R.id.tv_search_stock).performClick();
+        Intent search = org.robolectric.Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
+        SearchActivity searchPage = Robolectric.buildActivity(SearchActivity.class, search).setup().get();
+        ((EditText) searchPage.findViewById(R.id.search_input)).setText("03690");
+        Host.idle(1500);
+        RecyclerView list = searchPage.findViewById(R.id.search_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
+        list.getChildAt(0).performClick();
+        assertTrue(searchPage.isFinishing());
+        Host.idle(2500);
+        Fragment form = page.getSupportFragmentManager().findFragmentById(R.id.layout_content);
+        Stock stock = form.getArguments().getParcelable("DATA_STOCK");
+        assertEquals("03690", stock.getCode());
+    }
+
+    @Test
+    public void openOrderIsModifiedFromTheTodayOrdersTab() {
+        MainActivity main = startLoggedIn("13800138309");
+        TradeOrderActivity page = openRoute(main, "hk", "00700");
+        type(page, "370", 100);
+        page.findViewById(R.id.bt_buy).performClick();
+        Host.idle(500);
+        confirm();
+        Host.idle(2500);
+        View today = todayPage(page);
+        View modify = today.findViewById(R.id.layout_modify);
+        assertNotNull(texts(today).toString(), modify);
+        modify.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        List<EditText> fields = new ArrayList<>();
+        collectEdits(dialog.getWindow().getDecorView(), fields);
+        fields.get(0).setText("372");
+        fields.get(1).setText("300");
+        ((androidx.appcompat.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.idle(1500);
+        List<TodayOrderListBean> orders = todayOrders("hk");
+        assertEquals(1, orders.size());
+        assertEquals(372.0, orders.get(0).entrustPrice, 1e-9);
+        assertEquals(300.0, orders.get(0).entrustQty, 1e-9);
+    }
+
+    @Test
+    public void jpOrderFromTheCustomFormIsAccepted() {
+        MainActivity main = startLoggedIn("13800138310");
+        SingleManager.setFeatureStrategy(new FeatureStrategy() {
+            @Override
+            public boolean isSupportFeature(Feature feature) {
+                return feature == Feature.TRADE_ACCOUNT_JP || super.isSupportFeature(feature);
+            }
+        });
+        TradeOrderActivity page = openRoute(main, "hk", "00700");
+        page.findViewById(R.id.tv_type).performClick();
+        Host.idle(300);
+        PopupWindow popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        tapText(popup.getContentView(), page.getString(R.string.trade_order_type_custom));
+        Host.idle(2500);
+        ((EditText) page.findViewById(R.id.et_code)).setText("7203");
+        Host.idle(1500);
+        type(page, "2500", 100);
+        page.findViewById(R.id.bt_buy).performClick();
+        Host.idle(500);
+        confirm();
+        List<TodayOrderListBean> orders = todayOrders("jp");
+        assertEquals(1, orders.size());
+        assertEquals("7203", orders.get(0).symbol);
+        assertEquals(100.0, orders.get(0).entrustQty, 1e-9);
+    }
+
+    /** The today's-orders page under the form, laid out on a phone screen. */
+    private static View todayPage(TradeOrderActivity page) {
+        Fragment form = page.getSupportFragmentManager().findFragmentById(R.id.layout_content);
+        View today = null;
+        for (Fragment f : form.getChildFragmentManager().getFragments()) {
+            if (f instanceof TodayOrderContainerFragment) today = f.getView();
+        }
+        assertNotNull("no today's-orders page under the form", today);
+        for (int i = 0; i < 2; i++) {
+            today.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            today.layout(0, 0, 1080, 1920);
+            Host.idle(300);
+        }
+        return today;
+    }
+
+    private static void collectEdits(View view, List<EditText> out) {
+        if (view instanceof EditText) out.add((EditText) view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectEdits(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    private static Intent nextOrderPage(MainActivity main) {
+        Intent next;
+        do {
+            next = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        } while (next != null && !next.getComponent().getClassName().equals(TradeOrderActivity.class.getName()));
+        assertNotNull(next);
+        return next;
+    }
+
+    private static void tapText(View root, String text) {
+        View found = find(root, text);
+        assertNotNull("no " + text + " in " + texts(root), found);
+        found.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && !(view instanceof EditText) && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out;
     }
 }
