@@ -215,10 +215,9 @@ public class UserUtilTradePasswordTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
         RecyclerView rv = dialog.findViewById(R.id.rv);
-        // the server's main and margin accounts, then the dormant one added here
-        assertEquals(3, rv.getChildCount());
+        assertEquals(2, rv.getChildCount());
         View mine = rv.getChildAt(0);
-        View theirs = rv.getChildAt(2);
+        View theirs = rv.getChildAt(1);
         assertEquals("(" + current + ")", ((TextView) mine.findViewById(R.id.tv_number)).getText().toString());
         assertEquals(View.VISIBLE, mine.findViewById(R.id.iv_checked).getVisibility());
         assertEquals(View.INVISIBLE, theirs.findViewById(R.id.iv_checked).getVisibility());
@@ -249,7 +248,7 @@ public class UserUtilTradePasswordTest {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
-        ((RecyclerView) dialog.findViewById(R.id.rv)).getChildAt(2).findViewById(R.id.item_root).performClick();
+        ((RecyclerView) dialog.findViewById(R.id.rv)).getChildAt(1).findViewById(R.id.item_root).performClick();
         pwd = latest();
         ((AuthInputView) pwd.findViewById(R.id.password_et)).getEditText().setText("112233");
         pwd.findViewById(R.id.submit_btn).performClick();

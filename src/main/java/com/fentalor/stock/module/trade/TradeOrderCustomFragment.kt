@@ -580,8 +580,8 @@ class TradeOrderCustomFragment : BaseBindFragment<FragmentTradeOrderCustomBindin
     private fun refreshLoginState() {
         val isTradeLogin = userInfo().isTradeLogin
         orderBinding.unlockLayout.gone(isTradeLogin)
-        orderBinding.buyButton.text = ResUtil.getString(R.string.buy_now)
-        orderBinding.sellButton.text = ResUtil.getString(R.string.sell_now)
+        orderBinding.buyButton.text = ResUtil.getFormatString(R.string.buy_now, orderBinding.priceInput.text)
+        orderBinding.sellButton.text = ResUtil.getFormatString(R.string.sell_now, orderBinding.priceInput.text)
         refreshOrderButtons()
     }
 
