@@ -266,6 +266,8 @@ class UpdateDownloader(ctx: Context) : UpdateCallback {
             ProgressResponseBody(responseBody) { read, total, _ ->
                 updateProgress(read, total)
             }.also { progressResponseBody ->
+                // the update folder does not exist before the first download
+                file.parentFile?.mkdirs()
                 val bufferedSink = file.sink().buffer()
                 bufferedSink.use { it.writeAll(progressResponseBody.source()) }
             }
