@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
+import androidx.core.content.FileProvider;
 import app.advert.SplashAdManager;
 import com.fentalor.stock.R;
 import com.fentalor.stock.enter.MainActivity;
@@ -23,6 +24,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Base64;
+import java.util.Map;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +61,10 @@ public class UpdateAndAdTest {
         }
         post("/config-manager/api/app-version/publish", "{\"versionNo\":\"99.1.0\",\"title\":\"Version 99.1\","
                 + "\"content\":\"Faster quotes\",\"updateMode\":0,\"file\":\"" + Base64.getEncoder().encodeToString(apk) + "\"}");
+        // FileProvider caches its paths per authority for the process; an earlier test in this JVM had other folders
+        Field paths = FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((Map<?, ?>) paths.get(null)).clear();
         MainActivity main = UserFlows.main();
         MineCenterActivity mine = UserFlows.mine(main);
         mine.findViewById(R.id.tv_mine_about).performClick();
