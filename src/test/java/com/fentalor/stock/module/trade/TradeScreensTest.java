@@ -363,12 +363,12 @@ public class TradeScreensTest {
         MultiAssetFragment page = (MultiAssetFragment) ((AssetContainerFragment) fragment(main, AssetContainerFragment.class))
                 .getChildFragmentManager().findFragmentById(R.id.container);
         assertFalse(page instanceof CryptoAssetFragment);
-        waitFor("stock total", () -> "1,996,666.67".equals(text(page.getView(), R.id.total_asset_tv)));
-        assertEquals("1,996,666.67", text(page.getView(), R.id.tv_total_cash_balance));
-        // a fill of 00700 200 at the close 380.2: cash -76,040, stock +76,040
+        waitFor("stock total", () -> "2,493,481.95".equals(text(page.getView(), R.id.total_asset_tv)));
+        assertEquals("2,493,481.95", text(page.getView(), R.id.tv_total_cash_balance));
+        // HKD 1,000,000 + USD 100,000 + CNY 200,000 + JPY 10,000,000 in HKD; a fill of 00700 200 at the close 380.2: cash -76,040, stock +76,040
         placeOrder("hk", "00700", "B", 200, 381);
         assertTrue(((com.scwang.smartrefresh.layout.SmartRefreshLayout) page.getView().findViewById(R.id.refresh_layout)).autoRefresh());
-        waitFor("refreshed cash", () -> "1,920,626.67".equals(text(page.getView(), R.id.tv_total_cash_balance)));
+        waitFor("refreshed cash", () -> "2,417,441.95".equals(text(page.getView(), R.id.tv_total_cash_balance)));
         assertEquals("76,040.00", text(page.getView(), R.id.tv_total_stock_market_value));
     }
 
@@ -462,7 +462,7 @@ public class TradeScreensTest {
         assertTrue(SingleManager.getUserInfo().isTradeLogin());
 
         MultiAssetFragment page = fragment(main, MultiAssetFragment.class);
-        waitFor("assets", () -> "1,996,666.67".equals(text(page.getView(), R.id.total_asset_tv)));
+        waitFor("assets", () -> "2,493,481.95".equals(text(page.getView(), R.id.total_asset_tv)));
         layout(main);
         Screens.writePng(main, "trade_tab_unlocked");
         View market = page.getView().findViewById(R.id.layout_market_value);
