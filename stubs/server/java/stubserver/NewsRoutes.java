@@ -41,63 +41,41 @@ public final class NewsRoutes implements StubServer.Routes {
         }
     }
 
+    /** The page of a feed after the last item the app holds: its id, else the first item older than its time. */
+    private static Map<String, Object> page(List<JsonObject> all, String lastId, long lastTime) {
+        int from = 0;
+        if (lastId != null && !lastId.isEmpty() && !lastId.equals("null")) {
+            from = all.size();
+            for (int i = 0; i < all.size(); i++) {
+                if (all.get(i).get("news_id").getAsString().equals(lastId)) {
+                    from = i + 1;
+                    break;
+                }
+                if (all.get(i).get("publish_time").getAsLong() < lastTime) {
+                    from = i;
+                    break;
+                }
+            }
+        }
+        JsonArray page = new JsonArray();
+        for (int i = from; i < Math.min(all.size(), from + PAGE); i++) {
+            page.add(all.get(i));
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("list", page);
+        return StubServer.ok(data);
+    }
+
     @Override
     public void register(StubServer server) {
         server.route("/ai-api/stock/trading", this::trading);
         server.route("/news-api/recommend-flash-news", r -> {
             int tab = (int) number(r.param("tab_id"));
             long lastTime = (long) number(r.param("last_publish_time"));
-            String lastId = r.param("last_news_id");
-            List<JsonObject> all = feed(tab);
-            // The page starts after the last item the app holds: its id, else the first older item.
-            int from = 0;
-            if (lastId != null && !lastId.isEmpty()) {
-                from = all.size();
-                for (int i = 0; i < all.size(); i++) {
-                    if (all.get(i).get("news_id").getAsString().equals(lastId)) {
-                        from = i + 1;
-                        break;
-                    }
-                    if (all.get(i).get("publish_time").getAsLong() < lastTime) {
-                        from = i;
-                        break;
-                    }
-                }
-            }
-            JsonArray page = new JsonArray();
-            for (int i = from; i < Math.min(all.size(), from + PAGE); i++) {
-                page.add(all.get(i));
-            }
-            Map<String, Object> data = new LinkedHashMap<>();
-            data.put("list", page);
-            return StubServer.ok(data);
+            return page(feed(tab), r.param("last_news_id"), lastTime);
         });
-        server.route("/news-api/seven-days-flash-news", r -> {
-            List<JsonObject> all = flashFeed();
-            String lastId = r.param("last_news_id");
-            long lastTime = (long) number(r.param("last_publish_time"));
-            int from = 0;
-            if (lastId != null && !lastId.isEmpty() && !lastId.equals("null")) {
-                from = all.size();
-                for (int i = 0; i < all.size(); i++) {
-                    if (all.get(i).get("news_id").getAsString().equals(lastId)) {
-                        from = i + 1;
-                        break;
-                    }
-                    if (all.get(i).get("publish_time").getAsLong() < lastTime) {
-                        from = i;
-                        break;
-                    }
-                }
-            }
-            JsonArray page = new JsonArray();
-            for (int i = from; i < Math.min(all.size(), from + PAGE); i++) {
-                page.add(all.get(i));
-            }
-            Map<String, Object> data = new LinkedHashMap<>();
-            data.put("list", page);
-            return StubServer.ok(data);
-        });
+        server.route("/news-api/seven-days-flash-news", r ->
+                page(flashFeed(), r.param("last_news_id"), (long) number(r.param("last_publish_time"))));
     }
 
     /** The flash news of the last seven days, newest first: one short item per stock and day, with its stock as related_stocks JSON. */

@@ -41,8 +41,9 @@ class TradeOrderProFragment : BaseTradeOrderFragment<FragmentTradeOrderProBindin
     /** The page's time-sharing chart in layout_chart; its cross-hair (a long press) fills layout_cross_port. */
     private fun initCrossChart() {
         val chartLayout = mViewBinding.chartLayout
-        if (chartLayout.childCount == 0) {
-            chartLayout.addView(TrendView(requireContext()), FrameLayout.LayoutParams(
+        if (chartLayout.getChildAt(0) !is TrendView) {
+            // under the cross-hair panel that layout_chart holds
+            chartLayout.addView(TrendView(requireContext()), 0, FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, (120 * resources.displayMetrics.density).toInt()))
         }
         mViewBinding.crossPortLayout.setStock(stock, if (stock.isHKStock) 3 else 2, false)
