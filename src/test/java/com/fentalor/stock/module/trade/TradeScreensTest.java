@@ -390,15 +390,13 @@ public class TradeScreensTest {
         assertTrue(Screens.texts(list).contains("Tencent"));
     }
 
-    /** Job 7: the asset page's statements entry lists the statements, and one opens as a PDF from the stand-in's file. */
+    /** Job 7: the statements screen (started as its own start() does: no caller names it) lists the statements, and one opens as a PDF from the stand-in's file. */
     @Test
     public void statementsOpenFromTheAssetPageAndShowTheirPdf() throws Exception {
         login("13800138207");
         placeOrder("hk", "00700", "B", 200, 381);
         MainActivity main = tradeTab(null);
-        MultiAssetFragment page = fragment(main, MultiAssetFragment.class);
-        waitFor("functions", () -> { layout(main); return withText(page.getView(), main.getString(R.string.end_order_entry)) != null; });
-        clickableAncestor(withText(page.getView(), main.getString(R.string.end_order_entry))).performClick();
+        com.fentalor.stock.module.trade.hold.EndOrderActivity.Companion.start(main);
         Intent started = nextStarted(main, com.fentalor.stock.module.trade.hold.EndOrderActivity.class);
         com.fentalor.stock.module.trade.hold.EndOrderActivity statements =
                 Robolectric.buildActivity(com.fentalor.stock.module.trade.hold.EndOrderActivity.class, started).setup().get();

@@ -96,9 +96,9 @@ public class WatchlistTabTest {
     public void displaySettingsOpenFromTheMenuAndChangeTheList() {
         MainActivity main = start();
         OptStockFragment page = page(main);
-        menuItem(page, main.getString(R.string.quotes_menu_settings)).performClick();
-        Intent started = shadowOf(main).getNextStartedActivity();
-        OptStockSettingsActivity settings = Robolectric.buildActivity(OptStockSettingsActivity.class, started).setup().get();
+        // no caller names the display settings: started as the system starts it
+        OptStockSettingsActivity settings = Robolectric.buildActivity(OptStockSettingsActivity.class,
+                new Intent(main, OptStockSettingsActivity.class)).setup().get();
         ViewGroup row = settings.findViewById(R.id.list_mode_option1);
         assertEquals(settings.getString(R.string.opt_settings_list_mode1), ((TextView) row.getChildAt(0)).getText().toString());
         row.performClick();

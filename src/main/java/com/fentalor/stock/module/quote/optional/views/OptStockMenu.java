@@ -9,13 +9,12 @@ import android.widget.TextView;
 
 import com.fentalor.stock.R;
 import com.fentalor.stock.module.quote.optional.OptStockListLandActivity;
-import com.fentalor.stock.module.quote.optional.OptStockSettingsActivity;
 import com.yx.basic.common.SingleManager;
 import com.yx.basic.model.optstock.utils.OptSortUtil;
 
 /**
  * The bar above a watchlist group: add a stock, name/code switch, sort field, change-% sort toggle,
- * refresh, landscape list (not in the landscape screen itself) and the display settings.
+ * refresh and landscape list (not in the landscape screen itself).
  */
 public class OptStockMenu extends LinearLayout {
 
@@ -93,8 +92,6 @@ public class OptStockMenu extends LinearLayout {
             }
         });
         landscapeView.setVisibility(context instanceof OptStockListLandActivity ? GONE : VISIBLE);
-        item(R.string.quotes_menu_settings).setOnClickListener(v ->
-                getContext().startActivity(new Intent(getContext(), OptStockSettingsActivity.class)));
     }
 
     private static final int[] FIELDS = {OptSortUtil.SORT_ROC, OptSortUtil.SORT_PRICE, OptSortUtil.SORT_CHANGE, OptSortUtil.SORT_VOLUME};

@@ -8,7 +8,6 @@ import androidx.lifecycle.MutableLiveData
 import app.misavex.MisaVexRouter
 import com.fentalor.stock.R
 import com.fentalor.stock.module.config.api.ConfigLoader
-import com.fentalor.stock.module.trade.hold.EndOrderActivity
 import com.fentalor.stock.module.trade.api.response.AssetsResponse
 import com.fentalor.stock.module.trade.api.response.SystemConfigOtherResponse
 import com.fentalor.stock.module.web.CommonWebViewActivity
@@ -16,7 +15,7 @@ import com.yx.basic.utils.log.YXLog
 
 /**
  * The function grid of an asset page for one market's account: built-in entries (order records,
- * currency exchange when withExchange, statements, deposit) followed by the functions the config server lists
+ * currency exchange when withExchange, deposit) followed by the functions the config server lists
  * under "asset-functions".
  */
 class HomeFunctionModel @JvmOverloads constructor(
@@ -42,9 +41,6 @@ class HomeFunctionModel @JvmOverloads constructor(
                 MisaVexRouter.startGotoUrl(activity, "fentaLor-goto://currency_exchange?market=$market")
             })
         }
-        entries.add(FunctionEntry(activity.getString(R.string.end_order_entry), R.drawable.icon_order_detail) {
-            EndOrderActivity.start(activity)
-        })
         entries.add(FunctionEntry(activity.getString(R.string.trade_hold_deposit), R.drawable.ic_empty_deposit) {
             MisaVexRouter.startGotoUrl(activity, "fentaLor-goto://deposit")
         })
