@@ -79,7 +79,8 @@ public class StockDetailPageTest {
         assertEquals(Arrays.asList("Quote", "Constituents"), tabs(index));
         select(index, 1);
         List<String> texts = Screens.texts(index.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.contains("HSBC Holdings"));
+        // sorted by change, which moves with each quote: either member shows among the first rows
+        assertTrue(texts.toString(), texts.contains("HSBC Holdings") || texts.contains("Tencent"));
     }
 
     @Test
