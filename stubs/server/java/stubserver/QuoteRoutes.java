@@ -359,6 +359,11 @@ public final class QuoteRoutes implements StubServer.Routes {
         return o;
     }
 
+    /** The stocks of stocks.json, for the search's routes. */
+    List<JsonObject> stocks() {
+        return stocks;
+    }
+
     /** Quotes (level 0, current step) of the stocks, funds or plates (type1) of a market, for other areas' routes. */
     public List<JsonObject> marketQuotes(String market, int type1) {
         List<JsonObject> out = new ArrayList<>();

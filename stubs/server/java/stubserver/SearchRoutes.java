@@ -8,11 +8,7 @@
  */
 package stubserver;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -23,21 +19,14 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public final class SearchRoutes implements StubServer.Routes {
-    private final List<JsonObject> stocks = new ArrayList<>();
+    private final List<JsonObject> stocks;
     private final WatchlistRoutes watchlist;
     private final NewsRoutes news;
 
-    public SearchRoutes(WatchlistRoutes watchlist, NewsRoutes news) {
+    public SearchRoutes(QuoteRoutes quotes, WatchlistRoutes watchlist, NewsRoutes news) {
+        this.stocks = quotes.stocks();
         this.watchlist = watchlist;
         this.news = news;
-        try (InputStreamReader in = new InputStreamReader(
-                SearchRoutes.class.getResourceAsStream("/stubserver/stocks.json"), StandardCharsets.UTF_8)) {
-            for (JsonElement e : JsonParser.parseReader(in).getAsJsonArray()) {
-                stocks.add(e.getAsJsonObject());
-            }
-        } catch (Exception e) {
-            throw new IllegalStateException("stocks.json", e);
-        }
     }
 
     @Override

@@ -88,7 +88,7 @@ public final class StubServer {
         list.add(new WarrantRoutes(quotes));
         list.add(new HotStockRoutes(quotes));
         list.add(new StockInfoRoutes());
-        list.add(new SearchRoutes(watchlist, news));
+        list.add(new SearchRoutes(quotes, watchlist, news));
         return list;
     }
 

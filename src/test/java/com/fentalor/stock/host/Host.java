@@ -1,6 +1,7 @@
 package com.fentalor.stock.host;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
 import com.fentalor.stock.utils.PwdCipher;
@@ -8,6 +9,10 @@ import com.yx.basic.DomainManager;
 import com.yx.basic.model.http.api.user.UserLoader;
 import com.yx.basic.model.http.api.user.request.CaptchaLoginRequestBody;
 import com.yx.basic.model.http.api.user.request.CaptchaRequestBody;
+import com.yx.basic.model.http.api.user.request.SetTradePwdRequestBody;
+import com.yx.basic.model.http.api.user.response.LoginResponse;
+import com.fentalor.stock.module.trade.api.TradeLoader;
+import com.yx.basic.common.SingleManager;
 import com.yx.basic.model.setting.GlobalSettingManager;
 import com.yx.basic.utils.SharedPrefsUtils;
 import io.reactivex.rxjava3.core.Observable;
@@ -107,5 +112,26 @@ public final class Host {
         body.setPhoneNumber(PwdCipher.encrypt(phone));
         body.setCaptcha(answer(new UserLoader().getCaptcha(ask)).getData().getCaptcha());
         return body;
+    }
+
+    /** Logs the phone's user in with a login code (registering it when new) and returns the login. */
+    public static LoginResponse login(String phone) {
+        LoginResponse login = answer(new UserLoader().phoneCaptchaLoginAggregation(captchaLoginBody(phone))).getData();
+        SingleManager.getUserManager().login(login);
+        return login;
+    }
+
+    /** Sets the logged-in user's trade password on the server. */
+    public static void setTradePassword(String password) {
+        SetTradePwdRequestBody body = new SetTradePwdRequestBody();
+        body.setAppTraderPwd(PwdCipher.encrypt(password));
+        assertTrue(answer(new UserLoader().setTradePwd2FA(body)).isSuccess());
+    }
+
+    /** TradeLoader keeps the server it was first made for: the next call makes it for this test's stand-in. */
+    public static void forgetTradeLoader() throws ReflectiveOperationException {
+        java.lang.reflect.Field instance = TradeLoader.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 }

@@ -30,11 +30,7 @@ import com.fentalor.stock.module.trade.order.AllOrderActivity;
 import com.fentalor.stock.module.user.FeedbackActivity;
 import com.fentalor.stock.utils.NetworkChangeEvent;
 import com.yx.basic.common.SingleManager;
-import com.yx.basic.model.http.api.user.UserLoader;
-import com.yx.basic.model.http.api.user.response.LoginResponse;
-import com.yx.basic.model.http.engine.base.BaseResponse;
 import io.reactivex.rxjava3.disposables.Disposable;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -70,12 +66,9 @@ public class TextsListsAndNetworkTest {
         assertEquals("Add to group (1)", ((TextView) edit.findViewById(R.id.tv_update_group)).getText().toString());
 
         // the trade loader keeps the server address it was built with; each test's stand-in server has a new port
-        Field loader = TradeLoader.class.getDeclaredField("instance");
-        loader.setAccessible(true);
-        loader.set(null, null);
+        Host.forgetTradeLoader();
         // the order records: each order is dated with the app's date patterns (a bad pattern throws), then listed
-        BaseResponse<LoginResponse> login = Host.answer(new UserLoader().phoneCaptchaLoginAggregation(Host.captchaLoginBody(PHONE)));
-        SingleManager.getUserManager().login(login.getData());
+        Host.login(PHONE);
         EntrustOrderRequest order = new EntrustOrderRequest();
         order.setMarket("hk");
         order.setSymbol("00700");

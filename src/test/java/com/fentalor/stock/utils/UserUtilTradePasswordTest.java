@@ -24,9 +24,7 @@ import com.yx.basic.common.SingleManager;
 import com.yx.basic.common.feature.Feature;
 import com.yx.basic.common.feature.FeatureStrategy;
 import com.yx.basic.model.http.api.user.UserLoader;
-import com.yx.basic.model.http.api.user.request.SetTradePwdRequestBody;
 import com.yx.basic.model.http.api.user.response.LoginResponse;
-import com.yx.basic.model.http.engine.base.BaseResponse;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -75,15 +73,8 @@ public class UserUtilTradePasswordTest {
     }
 
     private void login() {
-        BaseResponse<LoginResponse> login = answer(new UserLoader().phoneCaptchaLoginAggregation(Host.captchaLoginBody(PHONE)));
-        SingleManager.getUserManager().login(login.getData());
+        Host.login(PHONE);
         assertTrue(SingleManager.getUserInfo().isLogin());
-    }
-
-    private void setTradePassword(String password) {
-        SetTradePwdRequestBody body = new SetTradePwdRequestBody();
-        body.setAppTraderPwd(PwdCipher.encrypt(password));
-        assertTrue(answer(new UserLoader().setTradePwd2FA(body)).isSuccess());
     }
 
     private void waitForEvents(int count) {
@@ -152,7 +143,7 @@ public class UserUtilTradePasswordTest {
     @Test
     public void tradeLoginAndVerifyWithTheTradePassword() {
         login();
-        setTradePassword("246810");
+        Host.setTradePassword("246810");
 
         // 2FA grid: a wrong password is refused with the server's message and a contact-broker choice
         UserUtil.showTradePwdLoginDialogSimple(activity, false, callback);
@@ -196,7 +187,7 @@ public class UserUtilTradePasswordTest {
     @Test
     public void switchTradeAccountAsksThePasswordOfTheChosenAccount() {
         login();
-        setTradePassword("112233");
+        Host.setTradePassword("112233");
         String current = SingleManager.getUserInfo().getFundAccount();
         // the login lists the user's other fund account besides the current one; marked dormant here
         LoginResponse.FundAccount other = SingleManager.getUserInfo().getAccountStatusInfoList().get(1);

@@ -12,15 +12,10 @@ import android.widget.TextView;
 import com.fentalor.stock.R;
 import com.fentalor.stock.enter.MainActivity;
 import com.fentalor.stock.host.Host;
-import com.fentalor.stock.utils.PwdCipher;
 import com.fentalor.stock.views.DialogAuthInputView;
 import com.yx.basic.common.SingleManager;
 import com.yx.basic.common.feature.Feature;
 import com.yx.basic.common.feature.FeatureStrategy;
-import com.yx.basic.model.http.api.user.UserLoader;
-import com.yx.basic.model.http.api.user.request.SetTradePwdRequestBody;
-import com.yx.basic.model.http.api.user.response.LoginResponse;
-import com.yx.basic.model.http.engine.base.BaseResponse;
 import com.fentalor.stock.module.trade.api.TradeLoader;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
@@ -42,9 +37,7 @@ public class FundTransferPasswordTest {
     public void setUp() throws Exception {
         server = Host.startServer();
         // each test is a fresh start of the app against its own stand-in: the trade client is made again for it
-        java.lang.reflect.Field instance = TradeLoader.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        Host.forgetTradeLoader();
     }
 
     @After
@@ -80,11 +73,8 @@ public class FundTransferPasswordTest {
     /** Job 10: with account login and 2FA off, the transfer asks the account's password, checked by the stand-in. */
     @Test
     public void transferAsksTheAccountPasswordWithoutAccountLoginAnd2fa() {
-        BaseResponse<LoginResponse> login = Host.answer(new UserLoader().phoneCaptchaLoginAggregation(Host.captchaLoginBody("13800138210")));
-        SingleManager.getUserManager().login(login.getData());
-        SetTradePwdRequestBody body = new SetTradePwdRequestBody();
-        body.setAppTraderPwd(PwdCipher.encrypt("112233"));
-        assertTrue(Host.answer(new UserLoader().setTradePwd2FA(body)).isSuccess());
+        long uuid = Host.login("13800138210").getUuid();
+        Host.setTradePassword("112233");
         SingleManager.getUserInfo().setTradePassword(true);
         SingleManager.setFeatureStrategy(new FeatureStrategy() {
             @Override
@@ -92,7 +82,7 @@ public class FundTransferPasswordTest {
                 return feature != Feature.ACCOUNT_LOGIN && feature != Feature.SETTING_2FA && super.isSupportFeature(feature);
             }
         });
-        String margin = "9" + login.getData().getUuid();
+        String margin = "9" + uuid;
         FundAllocationActivity transfer = openTransfer();
         waitFor("accounts", () -> !"--".contentEquals(((TextView) transfer.findViewById(R.id.tv_available_balance)).getText()));
         ((EditText) transfer.findViewById(R.id.et_input)).setText("100");
@@ -117,8 +107,7 @@ public class FundTransferPasswordTest {
     /** Crash item: a transfer-info call that gets no answer leaves the screen up with a message. */
     @Test
     public void unansweredTransferInfoLeavesTheScreenUp() {
-        BaseResponse<LoginResponse> login = Host.answer(new UserLoader().phoneCaptchaLoginAggregation(Host.captchaLoginBody("13800138211")));
-        SingleManager.getUserManager().login(login.getData());
+        Host.login("13800138211");
         server.stop();
         server = null;
         FundAllocationActivity transfer = openTransfer();

@@ -26,15 +26,11 @@ import com.fentalor.stock.enter.MainActivity;
 import com.fentalor.stock.host.Host;
 import com.fentalor.stock.module.trade.api.TradeLoader;
 import com.fentalor.stock.module.trade.api.response.TodayOrderListBean;
-import com.fentalor.stock.utils.PwdCipher;
 import com.fentalor.stock.utils.UserUtil;
 import com.fentalor.stock.views.GridPasswordView;
 import com.fentalor.stock.views.TradeCountInputView;
 import com.fentalor.stock.views.TradeInputViewV3;
 import com.yx.basic.common.SingleManager;
-import com.yx.basic.model.http.api.user.UserLoader;
-import com.yx.basic.model.http.api.user.request.SetTradePwdRequestBody;
-import com.yx.basic.model.http.api.user.response.LoginResponse;
 import com.fentalor.stock.module.trade.order.TodayOrderContainerFragment;
 import java.util.ArrayList;
 import java.util.List;
@@ -53,12 +49,9 @@ public class TradeOrderPlaceTest {
     @Rule
     public final Host.ServerRule server = new Host.ServerRule();
 
-    /** TradeLoader keeps the server it was first made for: the next call makes it for this test's stand-in. */
     @Before
     public void forgetTradeLoader() throws Exception {
-        java.lang.reflect.Field instance = TradeLoader.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        Host.forgetTradeLoader();
     }
 
     @After
@@ -69,11 +62,8 @@ public class TradeOrderPlaceTest {
     /** Logged in with a captcha, trade password set and trade unlocked with it, on the main screen. */
     private MainActivity startLoggedIn(String phone) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        LoginResponse login = answer(new UserLoader().phoneCaptchaLoginAggregation(Host.captchaLoginBody(phone))).getData();
-        SingleManager.getUserManager().login(login);
-        SetTradePwdRequestBody body = new SetTradePwdRequestBody();
-        body.setAppTraderPwd(PwdCipher.encrypt(TRADE_PASSWORD));
-        assertTrue(answer(new UserLoader().setTradePwd2FA(body)).isSuccess());
+        Host.login(phone);
+        Host.setTradePassword(TRADE_PASSWORD);
         UserUtil.showTradePwdLoginDialogSimple(main, false, new UserUtil.TradeLoginCallback() { });
         ((GridPasswordView) ShadowDialog.getLatestDialog().findViewById(R.id.grid_password_view)).setPassword(TRADE_PASSWORD);
         long end = System.currentTimeMillis() + 8000;
@@ -399,5 +389,35 @@ public class TradeOrderPlaceTest {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
         }
         return out;
+    }
+
+    /** Job 3: a US order typed as an amount. */
+    @Test
+    public void usOrderByAmountSendsTheCountTheAmountBuys() {
+        MainActivity main = startLoggedIn("13800138321");
+        SingleManager.setFeatureStrategy(new FeatureStrategy() {
+            @Override
+            public boolean isSupportFeature(Feature feature) {
+                return feature == Feature.ORDER_TRADE_AMOUNT_US || super.isSupportFeature(feature);
+            }
+        });
+        TradeOrderActivity page = openRoute(main, "us", "AAPL");
+        ((TradeInputViewV3) page.findViewById(R.id.et_price)).setText("190");
+        page.findViewById(R.id.rb_trade_type_money).performClick();
+        Host.idle(300);
+        ((TradeCountInputView) page.findViewById(R.id.et_money_type_money)).setText("5000");
+        Host.idle(300);
+        // USD 5,000 at 190: the stand-in lets US stocks trade in fractions, so the estimate shows four places
+        assertEquals("26.3158", ((TextView) page.findViewById(R.id.tv_total_count)).getText().toString());
+        // the count sent is the whole shares the amount buys
+        assertEquals("26", ((TradeCountInputView) page.findViewById(R.id.et_count)).getText());
+        page.findViewById(R.id.bt_buy).performClick();
+        Host.idle(500);
+        String message = confirm();
+        assertTrue(message, message.contains("26"));
+        List<TodayOrderListBean> orders = todayOrders("us");
+        assertEquals(1, orders.size());
+        assertEquals("B", orders.get(0).entrustSide);
+        assertEquals(26.0, orders.get(0).entrustQty, 1e-9);
     }
 }

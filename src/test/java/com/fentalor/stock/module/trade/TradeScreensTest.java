@@ -28,12 +28,10 @@ import com.fentalor.stock.module.trade.exchange.CurrencyExchangeActivity;
 import com.fentalor.stock.module.trade.hold.AssetContainerFragment;
 import com.fentalor.stock.module.trade.hold.CryptoAssetFragment;
 import com.fentalor.stock.module.trade.hold.MultiAssetFragment;
-import com.fentalor.stock.utils.PwdCipher;
 import com.yx.basic.common.SingleManager;
 import com.yx.basic.common.feature.Feature;
 import com.yx.basic.common.feature.FeatureStrategy;
 import com.yx.basic.model.http.api.user.UserLoader;
-import com.yx.basic.model.http.api.user.request.SetTradePwdRequestBody;
 import com.yx.basic.model.http.api.user.response.LoginResponse;
 import com.yx.basic.model.http.engine.base.BaseResponse;
 import java.util.ArrayList;
@@ -58,9 +56,7 @@ public class TradeScreensTest {
     /** Each test is a fresh start of the app against its own stand-in: the trade client is made again for it. */
     @Before
     public void freshTradeClient() throws Exception {
-        java.lang.reflect.Field instance = TradeLoader.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        Host.forgetTradeLoader();
     }
 
     @After
@@ -69,15 +65,8 @@ public class TradeScreensTest {
     }
 
     private static String login(String phone) {
-        BaseResponse<LoginResponse> login = Host.answer(new UserLoader().phoneCaptchaLoginAggregation(Host.captchaLoginBody(phone)));
-        SingleManager.getUserManager().login(login.getData());
+        Host.login(phone);
         return SingleManager.getUserInfo().getFundAccount();
-    }
-
-    private static void setTradePassword(String password) {
-        SetTradePwdRequestBody body = new SetTradePwdRequestBody();
-        body.setAppTraderPwd(PwdCipher.encrypt(password));
-        assertTrue(Host.answer(new UserLoader().setTradePwd2FA(body)).isSuccess());
     }
 
     private static void place(String market, String code, String side, int qty, double price) {
@@ -200,7 +189,7 @@ public class TradeScreensTest {
         noPassword.findViewById(R.id.tv_confirm).performClick();
         // the ID check screen sets the password and answers OK
         Intent identify = nextStarted(exchange, com.fentalor.stock.module.user.TradePwdIdentifyActivity.class);
-        setTradePassword("246810");
+        Host.setTradePassword("246810");
         shadowOf(exchange).receiveResult(identify, Activity.RESULT_OK, null);
         waitFor("exchanged", () -> cash(fund, "HKD") < 1_000_000);
         assertEquals(990_000, cash(fund, "HKD"), 0.001);
@@ -440,7 +429,7 @@ public class TradeScreensTest {
     @Test
     public void tradeTabLockCoverUnlocksWithTheTradePassword() throws Exception {
         login("13800138209");
-        setTradePassword("135790");
+        Host.setTradePassword("135790");
         SingleManager.getUserInfo().setTradePassword(true);
         SingleManager.getUserInfo().setTradeLogin(false);
         MainActivity main = tradeTab(null);

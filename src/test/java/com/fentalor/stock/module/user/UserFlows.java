@@ -11,11 +11,9 @@ import com.fentalor.stock.R;
 import com.fentalor.stock.enter.MainActivity;
 import com.fentalor.stock.host.Host;
 import com.fentalor.stock.utils.PwdCipher;
-import com.yx.basic.common.SingleManager;
 import com.yx.basic.model.http.api.user.UserLoader;
 import com.yx.basic.model.http.api.user.request.CaptchaRequestBody;
 import com.yx.basic.model.http.api.user.response.LoginResponse;
-import com.yx.basic.model.http.engine.base.BaseResponse;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
@@ -80,8 +78,6 @@ final class UserFlows {
 
     /** Logs the phone's user in (registering it when new) and returns the login. */
     static LoginResponse login(String phone) {
-        BaseResponse<LoginResponse> login = answer(new UserLoader().phoneCaptchaLoginAggregation(Host.captchaLoginBody(phone)));
-        SingleManager.getUserManager().login(login.getData());
-        return login.getData();
+        return Host.login(phone);
     }
 }

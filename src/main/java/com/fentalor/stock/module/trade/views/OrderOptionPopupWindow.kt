@@ -73,7 +73,7 @@ open class OrderOptionPopupWindow<T : OrderOptionPopupWindow.Option>(private val
             val row = list.getChildAt(i) as TextView
             row.isSelected = items[i] == selected
             row.setTextColor(
-                ResourceUtils.getColor(if (row.isSelected) R.color.mainBackground else R.color.dark_second_text_color)
+                ResourceUtils.getColor(if (row.isSelected) R.color.textColorPrimary else R.color.dark_second_text_color)
             )
         }
     }

@@ -108,7 +108,7 @@ class OrderTypeBottomDialog() : BaseBottomSheetDialogFragment() {
             row.gravity = Gravity.CENTER
             row.setPadding(pad, pad, pad, pad)
             row.isSelected = type == selected
-            row.setTextColor(ResourceUtils.getColor(if (row.isSelected) R.color.mainBackground else R.color.main_text))
+            row.setTextColor(ResourceUtils.getColor(if (row.isSelected) R.color.textColorPrimary else R.color.main_text))
             row.setOnClickListener {
                 previous = selected
                 selected = type

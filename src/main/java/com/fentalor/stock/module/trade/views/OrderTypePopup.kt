@@ -75,7 +75,7 @@ class OrderTypePopup(private val context: Context) : PopupWindow(context) {
             val row = list.getChildAt(i) as TextView
             row.isSelected = items[i] === selected
             row.setTextColor(
-                ResourceUtils.getColor(if (row.isSelected) R.color.mainBackground else R.color.dark_second_text_color)
+                ResourceUtils.getColor(if (row.isSelected) R.color.textColorPrimary else R.color.dark_second_text_color)
             )
         }
     }

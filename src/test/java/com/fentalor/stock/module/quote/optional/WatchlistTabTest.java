@@ -21,14 +21,11 @@ import com.fentalor.stock.enter.MainActivity;
 import com.fentalor.stock.host.Host;
 import com.fentalor.stock.module.quote.search.SearchActivity;
 import com.fentalor.stock.module.user.InitSettingActivity;
-import com.fentalor.stock.utils.tip.Tip;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.yx.basic.common.SingleManager;
-import com.yx.basic.model.http.api.user.UserLoader;
 import com.yx.basic.model.optstock.utils.OptSortUtil;
 import com.yx.basic.utils.SharedPrefsUtils;
-import com.yx.quote.domainmodel.model.Stock;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -204,7 +201,7 @@ public class WatchlistTabTest {
     }
 
     private static void login() {
-        SingleManager.getUserManager().login(answer(new UserLoader().phoneCaptchaLoginAggregation(Host.captchaLoginBody(PHONE))).getData());
+        Host.login(PHONE);
         assertTrue(SingleManager.getUserInfo().isLogin());
     }
 }

@@ -17,7 +17,6 @@ import com.fentalor.stock.module.update.view.PermissionKickActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.yx.basic.common.SingleManager;
-import com.yx.basic.model.http.api.user.UserLoader;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -122,8 +121,8 @@ public class StockDetailPageTest {
 
     /** Logs the phone in, gives its server record the fields, and logs in again to read them. */
     private static void loginWith(String phone, Map<String, Object> fields) {
-        SingleManager.getUserManager().login(Host.answer(new UserLoader().phoneCaptchaLoginAggregation(Host.captchaLoginBody(phone))).getData());
+        Host.login(phone);
         FrameworkRoutes.user(FrameworkRoutes.userOfPhone(phone)).putAll(fields);
-        SingleManager.getUserManager().login(Host.answer(new UserLoader().phoneCaptchaLoginAggregation(Host.captchaLoginBody(phone))).getData());
+        Host.login(phone);
     }
 }

@@ -13,7 +13,6 @@ import com.fentalor.stock.host.Host;
 import com.fentalor.stock.module.quote.stockquote.StockDetailActivity;
 import com.fentalor.stock.module.user.LoginActivity;
 import com.yx.basic.common.SingleManager;
-import com.yx.basic.model.http.api.user.UserLoader;
 import java.util.Map;
 import org.junit.Rule;
 import org.junit.Test;
@@ -53,9 +52,9 @@ public class UsDepthTest {
 
         // a user with US depth quotes: no guide, the book's rows and the depth chart
         String phone = "13800000142";
-        SingleManager.getUserManager().login(Host.answer(new UserLoader().phoneCaptchaLoginAggregation(Host.captchaLoginBody(phone))).getData());
+        Host.login(phone);
         FrameworkRoutes.user(FrameworkRoutes.userOfPhone(phone)).putAll(Map.of("usQuotePermission", 2, "usdaQuotePermission", 2));
-        SingleManager.getUserManager().login(Host.answer(new UserLoader().phoneCaptchaLoginAggregation(Host.captchaLoginBody(phone))).getData());
+        Host.login(phone);
         StockDetailActivity depth = open(main);
         assertEquals(View.GONE, depth.findViewById(R.id.deep_guide_view).getVisibility());
         View deep = depth.findViewById(R.id.deep_layout);
