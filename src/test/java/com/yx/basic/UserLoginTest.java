@@ -15,10 +15,6 @@ import com.yx.basic.model.http.api.user.response.LoginResponse;
 import com.yx.basic.model.http.api.user.response.UserInfoResponse;
 import com.yx.basic.model.http.engine.base.BaseResponse;
 import com.yx.basic.model.setting.GlobalSettingManager;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -74,22 +70,11 @@ public class UserLoginTest {
     @Test
     public void featureSwitchFollowsTheServedSettings() throws Exception {
         assertTrue(SingleManager.getFeatureStrategy().isSupportFeature(Feature.SETTING_FONTSIZE));
-        post("/config-manager/api/feature-switch/v1", "{\"code\":\"SETTING_FONTSIZE\",\"on\":false}");
+        Host.post(server.port(), "/config-manager/api/feature-switch/v1", "{\"code\":\"SETTING_FONTSIZE\",\"on\":false}");
         answer(GlobalSettingManager.get().loadSettingFromServer());
         assertFalse(SingleManager.getFeatureStrategy().isSupportFeature(Feature.SETTING_FONTSIZE));
-        post("/config-manager/api/feature-switch/v1", "{\"code\":\"SETTING_FONTSIZE\",\"on\":true}");
+        Host.post(server.port(), "/config-manager/api/feature-switch/v1", "{\"code\":\"SETTING_FONTSIZE\",\"on\":true}");
         answer(GlobalSettingManager.get().loadSettingFromServer());
         assertTrue(SingleManager.getFeatureStrategy().isSupportFeature(Feature.SETTING_FONTSIZE));
-    }
-
-    private void post(String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
     }
 }

@@ -69,17 +69,6 @@ public class TradeScreensTest {
         return SingleManager.getUserInfo().getFundAccount();
     }
 
-    private static void place(String market, String code, String side, int qty, double price) {
-        EntrustOrderRequest request = new EntrustOrderRequest();
-        request.setMarket(market);
-        request.setSymbol(code);
-        request.setEntrustSide(side);
-        request.setEntrustProp("LMT");
-        request.setEntrustQty(String.valueOf(qty));
-        request.setEntrustPrice(price);
-        assertTrue(Host.answer(TradeLoader.get().entrustOrder(request)).isSuccess());
-    }
-
     private static void waitFor(String what, BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {

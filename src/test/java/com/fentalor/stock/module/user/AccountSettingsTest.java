@@ -28,10 +28,6 @@ import com.yx.basic.common.SingleManager;
 import com.yx.basic.model.setting.GlobalSettingManager;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import org.junit.Rule;
 import org.junit.Test;
@@ -141,8 +137,8 @@ public class AccountSettingsTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void accountSecurityAndSettingsRowsCarryTheirLabelsAndTheLockIntervalReadsTheSame() throws Exception {
-        post("{\"code\":\"DIRECT_LOGIN\",\"on\":false}");
-        post("{\"code\":\"ACCOUNT_LOGIN\",\"on\":false}");
+        Host.post(server.port(), "/config-manager/api/feature-switch/v1", "{\"code\":\"DIRECT_LOGIN\",\"on\":false}");
+        Host.post(server.port(), "/config-manager/api/feature-switch/v1", "{\"code\":\"ACCOUNT_LOGIN\",\"on\":false}");
         Host.answer(GlobalSettingManager.get().loadSettingFromServer());
         ShadowBiometricManager biometrics = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(BiometricManager.class));
         biometrics.setCanAuthenticate(true);
@@ -195,17 +191,5 @@ public class AccountSettingsTest {
         for (int label : labels) {
             assertTrue(screen.getString(label) + " in " + texts, texts.contains(screen.getString(label)));
         }
-    }
-
-    private void post(String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port()
-                + "/config-manager/api/feature-switch/v1").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
     }
 }

@@ -17,11 +17,7 @@ import com.fentalor.stock.module.update.view.UpdateDialogActivity;
 import com.fentalor.stock.module.config.api.ConfigLoader;
 import java.io.File;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Base64;
 import java.util.Map;
@@ -39,27 +35,13 @@ public class UpdateAndAdTest {
     @Rule
     public final Host.ServerRule server = new Host.ServerRule();
 
-    private String post(String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
     @Test
     public void aPublishedVersionIsDownloadedWithProgressAndInstalled() throws Exception {
         byte[] apk = new byte[64 * 1024];
         for (int i = 0; i < apk.length; i++) {
             apk[i] = (byte) (i * 31);
         }
-        post("/config-manager/api/app-version/publish", "{\"versionNo\":\"99.1.0\",\"title\":\"Version 99.1\","
+        Host.post(server.port(), "/config-manager/api/app-version/publish", "{\"versionNo\":\"99.1.0\",\"title\":\"Version 99.1\","
                 + "\"content\":\"Faster quotes\",\"updateMode\":0,\"file\":\"" + Base64.getEncoder().encodeToString(apk) + "\"}");
         // FileProvider caches its paths per authority for the process; an earlier test in this JVM had other folders
         Field paths = FileProvider.class.getDeclaredField("sCache");
@@ -96,7 +78,7 @@ public class UpdateAndAdTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theSplashAdInEffectIsKeptWithItsImageAtStart() throws Exception {
         long now = System.currentTimeMillis();
-        post("/config-manager/api/advertisement/publish", "{\"showPage\":0,\"imageUrl\":\"http://127.0.0.1:" + server.port()
+        Host.post(server.port(), "/config-manager/api/advertisement/publish", "{\"showPage\":0,\"imageUrl\":\"http://127.0.0.1:" + server.port()
                 + "/img/splash-ad.png\",\"effectiveStart\":" + (now - 3_600_000) + ",\"effectiveEnd\":" + (now + 3_600_000) + "}");
         // SplashAdManager (a process-wide object) keeps the config loader it built first; in this JVM that may
         // have been for the stand-in of an earlier test, so it is handed one for this test's stand-in

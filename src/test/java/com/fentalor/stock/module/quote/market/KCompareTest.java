@@ -17,11 +17,7 @@ import com.fentalor.stock.module.quote.view.MultiKlineView;
 import com.fentalor.stock.module.user.LoginActivity;
 import com.yx.basic.model.setting.GlobalSettingManager;
 import com.yx.quote.domainmodel.model.Stock;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Rule;
@@ -79,7 +75,7 @@ public class KCompareTest {
     /** With Stock Connect quotes only (no A-share quotes), A shares outside Stock Connect are not found. */
     @Test
     public void connectOnlySearchLeavesOutNonConnectShares() throws Exception {
-        post("/config-manager/api/feature-switch/v1", "{\"code\":\"OPTIONAL_CN\",\"on\":false}");
+        Host.post(server.port(), "/config-manager/api/feature-switch/v1", "{\"code\":\"OPTIONAL_CN\",\"on\":false}");
         Host.answer(GlobalSettingManager.get().loadSettingFromServer());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         KCompareSelectActivity compare = openCompare(main, null);
@@ -122,16 +118,5 @@ public class KCompareTest {
             }
         }
         return drawn;
-    }
-
-    private void post(String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
     }
 }
