@@ -30,6 +30,7 @@ public final class NoticeRoutes implements StubServer.Routes {
             "Announcement on changes of shareholding", "Interim report"};
     private static final String REMIND = "/stock-remind/api/";
 
+    /** Keyed by the app's stock id, market + code as written in stocks.json ("hk00700", "usNVDA"). */
     private final Map<String, JsonObject> stocks = new LinkedHashMap<>();
     /** User id to "market:code" to that stock's alerts (id to alert fields). */
     private final Map<Long, Map<String, Map<String, Map<String, Object>>>> alerts = new ConcurrentHashMap<>();
@@ -80,7 +81,7 @@ public final class NoticeRoutes implements StubServer.Routes {
     /** A-share notices: one every 9 days back from the trading day, as many as the stock's code gives; paged by lastId. */
     private Object ashareNotice(StubServer.Request r) {
         String stockId = r.param("stockId");
-        JsonObject stock = stockId == null ? null : stocks.get(stockId.toLowerCase());
+        JsonObject stock = stockId == null ? null : stocks.get(stockId);
         if (stock == null) {
             return StubServer.fail(806000, "no such security");
         }
@@ -103,7 +104,7 @@ public final class NoticeRoutes implements StubServer.Routes {
     /** Announcements of a non-A-share stock, paged like the A-share ones. */
     private Object stockNotice(StubServer.Request r) {
         String stockId = r.param("stockId");
-        JsonObject stock = stockId == null ? null : stocks.get(stockId.toLowerCase());
+        JsonObject stock = stockId == null ? null : stocks.get(stockId);
         if (stock == null) {
             return StubServer.fail(806000, "no such security");
         }
@@ -122,7 +123,7 @@ public final class NoticeRoutes implements StubServer.Routes {
     /** Events of a stock: its results day, ex-dividend day (when it pays one) and shareholders' meeting. */
     private Object eventNotice(StubServer.Request r) {
         String stockId = r.param("stockId");
-        JsonObject stock = stockId == null ? null : stocks.get(stockId.toLowerCase());
+        JsonObject stock = stockId == null ? null : stocks.get(stockId);
         if (stock == null) {
             return StubServer.fail(806000, "no such security");
         }

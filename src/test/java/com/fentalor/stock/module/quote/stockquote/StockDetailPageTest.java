@@ -84,8 +84,8 @@ public class StockDetailPageTest {
 
     @Test
     public void announcementsArePagedByLoadMore() {
-        // HSBC has 35 announcements in the stand-in: a page of 30, then the last 5
-        StockDetailActivity detail = open("hk", "00005");
+        // NVDA (a US stock, its code in letters) has 32 announcements in the stand-in: a page of 30, then the last 2
+        StockDetailActivity detail = open("us", "NVDA");
         select(detail, tabs(detail).indexOf("Announcements"));
         SmartRefreshLayout refresh = detail.findViewById(R.id.notice_refresh_layout);
         RecyclerView list = refresh.findViewById(R.id.recycler_view);
@@ -93,10 +93,10 @@ public class StockDetailPageTest {
         assertTrue("event rows " + events, events >= 2);
         refresh.autoLoadMore();
         Host.idle(2000);
-        assertEquals(events + 1 + 35, list.getAdapter().getItemCount());
+        assertEquals(events + 1 + 32, list.getAdapter().getItemCount());
         refresh.autoLoadMore();
         Host.idle(2000);
-        assertEquals(events + 1 + 35, list.getAdapter().getItemCount());
+        assertEquals(events + 1 + 32, list.getAdapter().getItemCount());
     }
 
     @Test
