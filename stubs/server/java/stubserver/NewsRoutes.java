@@ -1,7 +1,8 @@
 /*
  * Stand-in for the news server (not the real service): a recommended news feed per tab, written
- * from the stocks in stocks.json (one item per stock and day, newest first), paged by the
- * (last_news_id, last_publish_time) cursor the app sends.
+ * from the stocks in stocks.json (one item per stock and day, newest first, each related stock's
+ * change from its current quote in QuoteRoutes), paged by the (last_news_id, last_publish_time)
+ * cursor the app sends.
  */
 package stubserver;
 
@@ -12,6 +13,7 @@ import com.google.gson.JsonParser;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -25,8 +27,10 @@ public final class NewsRoutes implements StubServer.Routes {
     private static final int DAYS = 3;
 
     private final List<JsonObject> stocks = new ArrayList<>();
+    private final QuoteRoutes quotes;
 
-    public NewsRoutes() {
+    public NewsRoutes(QuoteRoutes quotes) {
+        this.quotes = quotes;
         try (InputStreamReader in = new InputStreamReader(
                 NewsRoutes.class.getResourceAsStream("/stubserver/stocks.json"), StandardCharsets.UTF_8)) {
             for (JsonElement e : JsonParser.parseReader(in).getAsJsonArray()) {
@@ -81,6 +85,7 @@ public final class NewsRoutes implements StubServer.Routes {
     /** The flash news of the last seven days, newest first: one short item per stock and day, with its stock as related_stocks JSON. */
     private List<JsonObject> flashFeed() {
         List<JsonObject> list = new ArrayList<>();
+        Map<String, Long> changes = changes();
         int index = 0;
         for (int day = 0; day < 7; day++) {
             for (JsonObject s : stocks) {
@@ -99,6 +104,7 @@ public final class NewsRoutes implements StubServer.Routes {
                 rel.addProperty("market", market);
                 rel.addProperty("code", code);
                 rel.addProperty("name", name);
+                rel.addProperty("chg", changes.get(market + code));
                 related.add(rel);
                 n.addProperty("related_stocks", related.toString());
                 n.addProperty("relation_user", false);
@@ -139,10 +145,26 @@ public final class NewsRoutes implements StubServer.Routes {
         return v == null || v.isEmpty() || v.equals("null") ? 0 : Double.parseDouble(v);
     }
 
+    /** Each stock's change % in hundredths (the related stocks' "chg"), from its current quote in QuoteRoutes. */
+    private Map<String, Long> changes() {
+        Map<String, Long> changes = new HashMap<>();
+        for (JsonObject s : stocks) {
+            if (!changes.containsKey(s.get("market").getAsString() + s.get("code").getAsString())) {
+                for (JsonObject q : quotes.marketQuotes(s.get("market").getAsString(), s.get("type1").getAsInt())) {
+                    JsonObject stock = q.getAsJsonObject("stock");
+                    changes.put(stock.get("market").getAsString() + stock.get("code").getAsString(),
+                            Math.round(q.getAsJsonObject("quote_data").get("roc").getAsDouble() * 100));
+                }
+            }
+        }
+        return changes;
+    }
+
     /** The feed of a tab: tab 0 everything, other tabs the stocks of one market (by tab id). */
     List<JsonObject> feed(int tab) {
         String market = tab == 1001 ? "hk" : tab == 1002 ? "us" : tab == 1003 ? "sh" : null;
         List<JsonObject> list = new ArrayList<>();
+        Map<String, Long> changes = changes();
         int index = 0;
         for (int day = 0; day < DAYS; day++) {
             for (JsonObject s : stocks) {
@@ -150,13 +172,13 @@ public final class NewsRoutes implements StubServer.Routes {
                 if (market != null && !(m.equals(market) || (market.equals("sh") && m.equals("sz")))) {
                     continue;
                 }
-                list.add(item(s, day, index++));
+                list.add(item(s, day, index++, changes));
             }
         }
         return list;
     }
 
-    private static JsonObject item(JsonObject s, int day, int index) {
+    private static JsonObject item(JsonObject s, int day, int index, Map<String, Long> changes) {
         String market = s.get("market").getAsString();
         String code = s.get("code").getAsString();
         String name = s.get("name").getAsString();
@@ -182,7 +204,7 @@ public final class NewsRoutes implements StubServer.Routes {
         rel.addProperty("market", market);
         rel.addProperty("code", code);
         rel.addProperty("name", name);
-        rel.addProperty("chg", 0);
+        rel.addProperty("chg", changes.get(market + code));
         relations.add(rel);
         n.add("relation_stocks", relations);
         return n;

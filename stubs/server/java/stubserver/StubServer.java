@@ -82,7 +82,7 @@ public final class StubServer {
         list.add(new CosRoutes());
         WatchlistRoutes watchlist = new WatchlistRoutes();
         list.add(watchlist);
-        NewsRoutes news = new NewsRoutes();
+        NewsRoutes news = new NewsRoutes(quotes);
         list.add(news);
         list.add(new MonitorRoutes(quotes));
         list.add(new WarrantRoutes(quotes));

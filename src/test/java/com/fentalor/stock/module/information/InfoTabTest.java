@@ -51,6 +51,9 @@ public class InfoTabTest {
         assertEquals(10, list.getAdapter().getItemCount());
         List<String> texts = Screens.texts(list);
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains("previous close")));
+        // each related stock's chip shows its change from the stock's quote
+        String chg = ((TextView) list.findViewById(R.id.stock_chg_tv)).getText().toString();
+        assertTrue(chg, chg.matches("[+-]?\\d+\\.\\d\\d%") && !chg.matches("[+-]?0\\.00%"));
         ((SmartRefreshLayout) main.findViewById(R.id.refreshLayout)).autoLoadMore();
         Host.idle(2000);
         assertEquals(20, list.getAdapter().getItemCount());
