@@ -3,7 +3,9 @@ package com.fentalor.stock.module.quote.optional;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
+import com.fentalor.stock.views.TitleBar;
 import com.yx.basic.base.BaseActivity;
 
 /** Hosts OptStockEditFragment for one group (default: all stocks), optionally with a stock preselected. */
@@ -26,12 +28,18 @@ public class OptStockEditActivity extends BaseActivity {
     @Override
     protected void initBaseView() {
         super.initBaseView();
+        // The theme has no action bar: the group's name shows in a TitleBar (with its back button) above the editor.
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        TitleBar titleBar = new TitleBar(this);
+        root.addView(titleBar);
         FrameLayout container = new FrameLayout(this);
         container.setId(android.R.id.content + 1);
-        setContentView(container);
+        root.addView(container, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        setContentView(root);
         String name = getIntent().getStringExtra(KEY_GROUP_NAME);
         if (name != null) {
-            setTitle(name);
+            titleBar.setTitle(name);
         }
         if (getSupportFragmentManager().findFragmentById(container.getId()) == null) {
             getSupportFragmentManager().beginTransaction()

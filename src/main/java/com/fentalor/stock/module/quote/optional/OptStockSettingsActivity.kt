@@ -1,5 +1,6 @@
 package com.fentalor.stock.module.quote.optional
 
+import android.graphics.Color
 import android.os.Bundle
 import com.fentalor.stock.events.LineColorChangeEvent
 import com.fentalor.stock.module.quote.optional.event.NameCodeModeEvent
@@ -69,16 +70,17 @@ class OptStockSettingsActivity : BaseActivity() {
             binding.lineColorPreview.setImageResource(R.drawable.icon_chart_simple_green)
         }
 
-        binding.sampleText1.setTextColor(StockAppUtils.getFallColor())
-        binding.sampleBackground1.background = StockAppUtils.getPriceBackgroundDrawable(1.0)
+        // The samples show a rise (+1.00%) in the chosen rise colour: white on it, then the bare text in it.
+        binding.sampleText1.setTextColor(Color.WHITE)
+        binding.sampleBackground1.setBackgroundColor(StockAppUtils.getRiseColor())
 
-        binding.sampleText2.setTextColor(StockAppUtils.getFallColor())
-        binding.sampleBackground2.background = StockAppUtils.getPriceBackgroundDrawable(1.0)
+        binding.sampleText2.setTextColor(Color.WHITE)
+        binding.sampleBackground2.setBackgroundColor(StockAppUtils.getRiseColor())
 
-        binding.sampleText3.setTextColor(StockAppUtils.getFallColor())
-        binding.sampleBackground3.background = StockAppUtils.getPriceBackgroundDrawable(1.0)
+        binding.sampleText3.setTextColor(Color.WHITE)
+        binding.sampleBackground3.setBackgroundColor(StockAppUtils.getRiseColor())
 
-        binding.sampleText4.setTextColor(StockAppUtils.getFallColor())
+        binding.sampleText4.setTextColor(StockAppUtils.getRiseColor())
     }
 
     /**

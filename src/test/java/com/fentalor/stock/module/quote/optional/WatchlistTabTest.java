@@ -14,13 +14,16 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import com.fentalor.stock.R;
 import com.fentalor.stock.enter.MainActivity;
 import com.fentalor.stock.host.Host;
+import com.fentalor.stock.host.Screens;
 import com.fentalor.stock.module.quote.search.SearchActivity;
 import com.fentalor.stock.module.user.InitSettingActivity;
+import com.fentalor.stock.utils.StockAppUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.yx.basic.common.SingleManager;
@@ -68,6 +71,8 @@ public class WatchlistTabTest {
         field.performClick();
         Host.idle(500);
         assertEquals(main.getString(R.string.quotes_sort_field_price), field.getText().toString());
+        // the order toggle beside it names the order, not a field
+        menuItem(page, main.getString(R.string.quotes_sort_order_desc));
         List<Double> prices = new ArrayList<>();
         for (int i = 0; i < page.adapter.getItemCount() - 1; i++) {
             prices.add(SingleManager.getOptStockManager().getQuote(page.adapter.getItem(i).getId()).getQuote_data().now);
@@ -98,6 +103,9 @@ public class WatchlistTabTest {
                 new Intent(main, OptStockSettingsActivity.class)).setup().get();
         ViewGroup row = settings.findViewById(R.id.list_mode_option1);
         assertEquals(settings.getString(R.string.opt_settings_list_mode1), ((TextView) row.getChildAt(0)).getText().toString());
+        // the smart-sort switch draws its thumb; the colour sample shows a rise in the rise colour
+        assertTrue(((SwitchCompat) settings.findViewById(R.id.smart_sort_switch)).getThumbDrawable().getIntrinsicWidth() > 0);
+        assertEquals(StockAppUtils.getRiseColor(), ((TextView) settings.findViewById(R.id.sample_text4)).getCurrentTextColor());
         row.performClick();
         ((ViewGroup) settings.findViewById(R.id.name_code_option1)).performClick();
         Host.idle(500);
@@ -154,6 +162,8 @@ public class WatchlistTabTest {
         Intent started = shadowOf(main).getNextStartedActivity();
         OptStockEditActivity editor = Robolectric.buildActivity(OptStockEditActivity.class, started).setup().get();
         Host.idle(500);
+        // the title bar shows the group's name
+        assertTrue(Screens.texts(editor.getWindow().getDecorView()).contains("All"));
         RecyclerView rows = editor.findViewById(R.id.recycler_view);
         View row = rows.getChildAt(1);
         assertNotNull(row.findViewById(R.id.select_state).getBackground());
