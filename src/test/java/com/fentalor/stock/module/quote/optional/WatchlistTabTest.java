@@ -72,7 +72,7 @@ public class WatchlistTabTest {
         Host.idle(500);
         assertEquals(main.getString(R.string.quotes_sort_field_price), field.getText().toString());
         // the order toggle beside it names the order, not a field
-        menuItem(page, main.getString(R.string.quotes_sort_order_desc));
+        menuItem(page, main.getString(R.string.quotes_sort_desc));
         List<Double> prices = new ArrayList<>();
         for (int i = 0; i < page.adapter.getItemCount() - 1; i++) {
             prices.add(SingleManager.getOptStockManager().getQuote(page.adapter.getItem(i).getId()).getQuote_data().now);

@@ -73,7 +73,7 @@ public class OptStockMenu extends LinearLayout {
                 callback.onSortChanged(next, sortOrder == OptSortUtil.ORDER_NONE ? OptSortUtil.ORDER_DESC : sortOrder, columnOf(next));
             }
         });
-        sortView = item(R.string.quotes_sort_order_none);
+        sortView = item(R.string.quotes_sort_none);
         sortView.setOnClickListener(v -> {
             if (callback != null) {
                 callback.onSortToggle();
@@ -137,8 +137,8 @@ public class OptStockMenu extends LinearLayout {
                 fieldView.setText(FIELD_NAMES[i]);
             }
         }
-        sortView.setText(sortOrder == 2 ? R.string.quotes_sort_order_desc
-                : sortOrder == 1 ? R.string.quotes_sort_order_asc : R.string.quotes_sort_order_none);
+        sortView.setText(sortOrder == 2 ? R.string.quotes_sort_desc
+                : sortOrder == 1 ? R.string.quotes_sort_asc : R.string.quotes_sort_none);
     }
 
     public void setMGroupId(int groupId) {
