@@ -13,6 +13,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.fentalor.stock.R;
+
 /**
  * Six-box code/password input: the digits go into one hidden field and each box shows a dot.
  * The listener hears every change and the full entry.
@@ -34,8 +36,8 @@ public class GridPasswordView extends FrameLayout {
     private final TextView[] boxes = new TextView[LENGTH];
     private OnPasswordChangedListener listener;
     private AuthInputView.AfterTextChangeListener afterTextChangeListener;
-    private int focusBg;
-    private int normalBg;
+    private int focusBg = R.drawable.dialog_password_focus_bg;
+    private int normalBg = R.drawable.dialog_password_normal_bg;
 
     public GridPasswordView(Context context) {
         this(context, null);
