@@ -8,10 +8,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.Button;
+import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.fentalor.stock.R;
 import com.fentalor.stock.enter.MainActivity;
 import com.fentalor.stock.host.Host;
+import com.fentalor.stock.host.Screens;
 import com.fentalor.stock.utils.UserUtil;
 import com.fentalor.stock.views.AuthInputView;
 import com.fentalor.stock.views.GridPasswordView;
@@ -25,6 +27,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.FrameworkRoutes;
@@ -75,7 +78,8 @@ public class LoginRegisterTest {
     }
 
     @Test
-    public void anAccountOpenedAtTheCounterIsActivatedWithItsIdNumber() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anAccountOpenedAtTheCounterIsActivatedWithItsIdNumber() throws Exception {
         String phone = "13577770001";
         SingleManager.getUserInfo().setLineColorHk(2);
         MainActivity main = UserFlows.main();
@@ -83,6 +87,8 @@ public class LoginRegisterTest {
         captcha.<GridPasswordView>findViewById(R.id.grid_password_view).setPassword(UserFlows.code(phone));
         Host.idle();
         IdentifyActivateLoginActivity activate = UserFlows.next(captcha, IdentifyActivateLoginActivity.class);
+        assertTrue(Screens.texts(activate.getWindow().getDecorView()).contains(activate.getString(R.string.to_activate)));
+        Screens.writePng(activate, "user_activate");
         AuthInputView id = activate.findViewById(R.id.identify_et);
         id.getEditText().setText("X0000000");
         activate.findViewById(R.id.login_btn).performClick();
@@ -132,7 +138,9 @@ public class LoginRegisterTest {
         list.measure(0, 0);
         list.layout(0, 0, 720, 1000);
         list.getChildAt(1).performClick();
-        clients.findViewById(R.id.login_btn).performClick();
+        TextView go = clients.findViewById(R.id.login_btn);
+        assertEquals(main.getString(R.string.login), go.getText().toString());
+        go.performClick();
         Host.idle();
         assertEquals(List.of(true), chosen);
         assertEquals("C200002B", FrameworkRoutes.user(200002L).get("clientId"));

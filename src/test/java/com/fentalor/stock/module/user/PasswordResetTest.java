@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.TextView;
 import com.fentalor.stock.R;
 import com.fentalor.stock.enter.MainActivity;
 import com.fentalor.stock.host.Host;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import stubserver.FrameworkRoutes;
 
@@ -37,7 +39,8 @@ public class PasswordResetTest {
     }
 
     @Test
-    public void aForgottenLoginPasswordIsResetFromTheLoginScreen() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aForgottenLoginPasswordIsResetFromTheLoginScreen() throws Exception {
         String phone = "13011112222";
         long uuid = UserFlows.login(phone).getUuid();
         FrameworkRoutes.setPassword(uuid, "login", "Old123456");
@@ -47,14 +50,20 @@ public class PasswordResetTest {
         login.findViewById(R.id.tab_password).performClick();
         login.findViewById(R.id.forget_password_tv).performClick();
         ResetPasswordPhoneActivity resetPhone = UserFlows.next(login, ResetPasswordPhoneActivity.class);
+        assertTexts(resetPhone, R.string.find_password, R.string.next_step);
+        Screens.writePng(resetPhone, "user_reset_phone");
         resetPhone.<AuthInputView>findViewById(R.id.phone_number_et).getEditText().setText(phone);
         resetPhone.findViewById(R.id.next_btn).performClick();
         Host.idle();
         CaptchaActivity captcha = UserFlows.next(resetPhone, CaptchaActivity.class);
+        assertTexts(captcha, R.string.safe_captcha_hint);
+        Screens.writePng(captcha, "user_captcha");
         typeCode(captcha, UserFlows.code(phone));
         Intent toPassword = UserFlows.started(captcha, ResetPasswordPasswordActivity.class);
         assertEquals(1, toPassword.getBundleExtra("key_register_info").getInt("KEY_ORG_RESET_PWD_TYPE", 0));
         ResetPasswordPasswordActivity password = UserFlows.open(toPassword, ResetPasswordPasswordActivity.class);
+        assertTexts(password, R.string.find_password, R.string.confirm);
+        Screens.writePng(password, "user_reset_password");
         password.<AuthInputView>findViewById(R.id.password_et).getEditText().setText("NewPass111");
         password.findViewById(R.id.set_btn).performClick();
         Host.idle();
@@ -63,7 +72,8 @@ public class PasswordResetTest {
     }
 
     @Test
-    public void aForgottenTradePasswordIsResetAfterTheIdNumber() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aForgottenTradePasswordIsResetAfterTheIdNumber() throws Exception {
         MainActivity main = UserFlows.main();
         UserFlows.login("13577770002");
         UserUtil.showTradeLoginDialog(main, new UserUtil.TradeLoginCallback() {
@@ -72,20 +82,32 @@ public class PasswordResetTest {
                 return true;
             }
         });
-        ShadowDialog.getLatestDialog().findViewById(R.id.tvForgetPassword).performClick();
+        TextView forget = ShadowDialog.getLatestDialog().findViewById(R.id.tvForgetPassword);
+        assertEquals(main.getString(R.string.find_password), forget.getText().toString());
+        forget.performClick();
         TradePwdIdentifyActivity identify = UserFlows.next(main, TradePwdIdentifyActivity.class);
+        assertTexts(identify, R.string.user_reset_trade_password, R.string.next_step);
+        Screens.writePng(identify, "user_trade_pwd_identify");
         identify.<AuthInputView>findViewById(R.id.identify_et).getEditText().setText("B7654321");
         identify.findViewById(R.id.next_btn).performClick();
         TradePwdPhoneActivity phone = UserFlows.next(identify, TradePwdPhoneActivity.class);
         phone.<AuthInputView>findViewById(R.id.captcha_et).getEditText().setText(UserFlows.code("13577770002"));
         phone.findViewById(R.id.next_btn).performClick();
         ResetTradePwdActivity reset = UserFlows.next(phone, ResetTradePwdActivity.class);
+        Screens.writePng(reset, "user_reset_trade_pwd");
         GridPasswordView grid = reset.findViewById(R.id.grid_password_view);
         grid.setPassword("864209");
         Host.idle(300);
         grid.setPassword("864209");
         Host.idle();
         assertTrue(FrameworkRoutes.passwordMatches(200002L, "trade", "864209"));
+    }
+
+    private static void assertTexts(android.app.Activity screen, int... labels) {
+        java.util.List<String> texts = Screens.texts(screen.getWindow().getDecorView());
+        for (int label : labels) {
+            assertTrue(screen.getString(label) + " in " + texts, texts.contains(screen.getString(label)));
+        }
     }
 
     @Test
