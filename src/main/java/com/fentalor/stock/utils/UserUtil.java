@@ -335,6 +335,7 @@ public abstract class UserUtil {
         if (showLoading) Tip.showLoading(activity);
         Observable<BaseResponse<UserInfoResponse>> infoAggregation = new UserLoader().getUserInfoAggregation(showLoading);
         infoAggregation.flatMap(it -> refreshUserAuthority(it))
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(transformer)
                 .subscribe(new ResponseObserver<QuoteHttpResponse>() {
                     @Override
