@@ -2,6 +2,7 @@
  * Stand-in for the object store (Tencent COS) and its credential call (not the real service): a
  * logged-in user gets temporary credentials; with a valid session token objects are stored (PUT) and
  * read (GET) under /cos/<bucket>/<key>, their bytes Base64 in JSON as the COS SDK stand-in sends them.
+ * The public bucket (avatars) is also read by a plain GET, as an image loader asks: the bytes themselves.
  */
 package stubserver;
 
@@ -15,6 +16,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public final class CosRoutes implements StubServer.Routes {
     private static final long CRED_SECONDS = 1800;
+    /** The app's public-read bucket (CosManager.getCommonBucket()). */
+    private static final String PUBLIC_BUCKET = "common";
     /** "bucket/key" to the object's bytes; other areas' routes may put objects (e.g. statements). */
     private static final Map<String, byte[]> OBJECTS = new ConcurrentHashMap<>();
     /** Session token to its expiry (seconds since the epoch). */
@@ -47,10 +50,13 @@ public final class CosRoutes implements StubServer.Routes {
     private Object object(StubServer.Request r) throws Exception {
         String token = r.header("x-cos-security-token");
         Long expiry = token == null ? null : tokens.get(token);
+        String name = r.path.substring("/cos/".length());
+        if (token == null && r.method.equals("GET") && name.startsWith(PUBLIC_BUCKET + "/") && OBJECTS.containsKey(name)) {
+            return OBJECTS.get(name);
+        }
         if (expiry == null || expiry < System.currentTimeMillis() / 1000) {
             return StubServer.fail(403, "AccessDenied: no valid session token");
         }
-        String name = r.path.substring("/cos/".length());
         if (name.indexOf('/') <= 0 || name.endsWith("/")) {
             return StubServer.fail(400, "InvalidURI: " + r.path);
         }

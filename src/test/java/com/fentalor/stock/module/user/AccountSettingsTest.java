@@ -11,9 +11,13 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.hardware.biometrics.BiometricManager;
 import android.net.Uri;
 import android.view.View;
+import android.widget.ImageView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import com.fentalor.stock.R;
@@ -26,9 +30,11 @@ import com.fentalor.stock.views.CommonNextItemView;
 import com.yx.basic.DomainManager;
 import com.yx.basic.common.SingleManager;
 import com.yx.basic.model.setting.GlobalSettingManager;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,6 +87,7 @@ public class AccountSettingsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPickedAvatarIsCroppedAndUploadedAndAParentInviteCodeIsBound() throws Exception {
         MainActivity main = UserFlows.main();
         long parentUser = UserFlows.login("13955557777").getUuid();
@@ -111,6 +118,14 @@ public class AccountSettingsTest {
         Object avatar = FrameworkRoutes.user(uuid).get("avatar");
         assertNotNull(avatar);
         assertEquals(avatar, SingleManager.getUserInfo().getAvatar());
+        // the profile shows the uploaded picture, fetched by its URL as an image
+        assertTexts(info, R.string.user_profile, R.string.user_avatar, R.string.user_nickname, R.string.user_my_invite_code);
+        Screens.writePng(info, "user_profile");
+        Bitmap shown = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        Drawable picture = info.<ImageView>findViewById(R.id.iv_avatar).getDrawable();
+        picture.setBounds(0, 0, 4, 4);
+        picture.draw(new Canvas(shown));
+        assertTrue(Integer.toHexString(shown.getPixel(2, 2)), Color.blue(shown.getPixel(2, 2)) > 180 && Color.red(shown.getPixel(2, 2)) < 100);
 
         info.findViewById(R.id.parent_invite_code).performClick();
         Dialog invite = ShadowDialog.getLatestDialog();
@@ -166,6 +181,7 @@ public class AccountSettingsTest {
         safe.findViewById(R.id.add_login_account).performClick();
         SwitchAccountActivity accounts = UserFlows.next(safe, SwitchAccountActivity.class);
         assertTexts(accounts, R.string.user_switch_account, R.string.edit, R.string.user_add_account, R.string.user_current_account);
+        Screens.writePng(accounts, "user_switch_account");
 
         mine.findViewById(R.id.tv_mine_settings).performClick();
         SettingsActivity settings = UserFlows.next(mine, SettingsActivity.class);
@@ -184,6 +200,35 @@ public class AccountSettingsTest {
         FeedbackActivity feedback = UserFlows.next(mine, FeedbackActivity.class);
         assertTexts(feedback, R.string.mine_feedback, R.string.user_feedback_submit);
         assertFalse(feedback.findViewById(R.id.submit_btn).isEnabled());
+    }
+
+    /** Job 18: the US market's quote statement, agreed by going back, refreshes the user and the market on the main thread. */
+    @Test
+    public void theUsQuoteStatementIsAgreedByGoingBackAndTheUsMarketRefreshes() {
+        List<Throwable> errors = new CopyOnWriteArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            long uuid = UserFlows.login("13877770007").getUuid();
+            MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                    MainActivity.class).setData(Uri.parse("/main?tag=usmarket"))).setup().get();
+            Host.idle(3000);
+            View market = null;
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                market = !f.isHidden() && f.getView() != null ? f.getView() : market;
+            }
+            laidOut(market.findViewById(R.id.recycler_view)).findViewById(R.id.btn_tv).performClick();
+            Intent started = UserFlows.started(main, UsQuoteStatementActivity.class);
+            UsQuoteStatementActivity statement = UserFlows.open(started, UsQuoteStatementActivity.class);
+            statement.onBackPressed();
+            Host.idle();
+            assertEquals(2, (Integer) FrameworkRoutes.user(uuid).get("extendStatus") & 2);
+            UserFlows.returnResult(main, statement, started);
+            Host.idle(2000);
+            assertEquals(2, SingleManager.getUserInfo().getExtendStatus() & 2);
+            assertEquals(errors.toString(), 0, errors.size());
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     private static void assertTexts(Activity screen, int... labels) {

@@ -13,6 +13,7 @@ import app.advert.SplashAdManager;
 import com.fentalor.stock.R;
 import com.fentalor.stock.enter.MainActivity;
 import com.fentalor.stock.host.Host;
+import com.fentalor.stock.host.Screens;
 import com.fentalor.stock.module.update.view.UpdateDialogActivity;
 import com.fentalor.stock.module.config.api.ConfigLoader;
 import java.io.File;
@@ -36,6 +37,7 @@ public class UpdateAndAdTest {
     public final Host.ServerRule server = new Host.ServerRule();
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPublishedVersionIsDownloadedWithProgressAndInstalled() throws Exception {
         byte[] apk = new byte[64 * 1024];
         for (int i = 0; i < apk.length; i++) {
@@ -55,6 +57,8 @@ public class UpdateAndAdTest {
         Host.idle();
         UpdateDialogActivity dialog = UserFlows.next(about, UpdateDialogActivity.class);
         assertEquals("Version 99.1", dialog.<TextView>findViewById(R.id.tv_title).getText().toString());
+        assertEquals(dialog.getString(R.string.download_new_version_tip), dialog.<TextView>findViewById(R.id.tv_update).getText().toString());
+        Screens.writePng(dialog, "user_update_dialog");
         dialog.findViewById(R.id.tv_update).performClick();
         Host.idle(3000);
         // the download completes a second after the file is written
