@@ -37,13 +37,21 @@ object TradeConfigManager {
     fun isVirtualAsset(market: String?, code: String?): Boolean =
         config.vaDerivatives?.any { it.equals("$market.$code", ignoreCase = true) } == true
 
-    fun fetchSystemConfigs() {
+    /** onLoaded runs on the main thread once the config has come. */
+    @JvmOverloads
+    fun fetchSystemConfigs(onLoaded: Runnable? = null) {
         ConfigLoader().requestSystemConfig(KEY_TRADE).subscribe({
             if (it.isSuccess && it.data != null) {
                 config = it.data
                 loaded = true
+                onLoaded?.run()
             }
         }, { })
+    }
+
+    /** Loads the config unless it has come already; onLoaded runs on its answer. */
+    fun fetchSystemConfigsIfNeeded(onLoaded: Runnable) {
+        if (!loaded) fetchSystemConfigs(onLoaded)
     }
 
     fun fetchGtdExpireDayIfNeeded() {

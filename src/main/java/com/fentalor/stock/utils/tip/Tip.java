@@ -1377,43 +1377,11 @@ public abstract class Tip {
                 .layout(R.layout.dialog_fund_service)
                 .gravity(Gravity.BOTTOM)
                 .build();
-        TradeConfigManager configManager = TradeConfigManager.INSTANCE;
-        String onlineServiceUrl = configManager.getConfig().getOnlineServiceUrl();
-        String csEmail = configManager.getConfig().getCsEmail();
-        String csTel = configManager.getConfig().getCsTel();
-        List<String> csTelArr = configManager.getConfig().getCsTelArr();
-        List<ServiceContactItem> list = new ArrayList<>();
-        // Rows are in a fixed order: online service (type 2), then phones (type 1), then email
-        // (type 3). Empty values get no row.
-        if (!TextUtils.isEmpty(onlineServiceUrl)) {
-            list.add(new ServiceContactItem(2, ResourceUtils.getString(R.string.online_service), onlineServiceUrl));
-        }
-        // csTelArr takes priority, and csTel is used only when the array is null or empty.
-        if (csTelArr != null && !csTelArr.isEmpty()) {
-            // 多个电话时在标题后加序号
-            boolean numbered = csTelArr.size() > 1;
-            String suffix = "";
-            // With two numbers the titles are the service_phone string followed by "1" and "2". A
-            // single number gets no suffix.
-            int index = 1;
-            for (String tel : csTelArr) {
-                if (numbered) {
-                    suffix = String.valueOf(index);
-                    index++;
-                }
-                list.add(new ServiceContactItem(1, ResourceUtils.getString(R.string.service_phone) + suffix, tel));
-            }
-        } else if (!TextUtils.isEmpty(csTel)) {
-            list.add(new ServiceContactItem(1, ResourceUtils.getString(R.string.service_phone), csTel));
-        }
-        if (!TextUtils.isEmpty(csEmail)) {
-            list.add(new ServiceContactItem(3, ResourceUtils.getString(R.string.service_email), csEmail));
-        }
         RecyclerView recyclerView = (RecyclerView) dialog.getView(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.addItemDecoration(((HorizontalDividerItemDecoration.Builder) new HorizontalDividerItemDecoration.Builder(activity)
                 .color(ResourceUtils.getColor(R.color.dividerColor))).build());
-        SlimAdapter.create()
+        SlimAdapter adapter = SlimAdapter.create()
                 .register(R.layout.item_cs, ServiceContactItem.class, new SlimInjector<ServiceContactItem>() {
 
                     @Override
@@ -1455,9 +1423,48 @@ public abstract class Tip {
                         });
                     }
                 }).attachTo(recyclerView)
-                .updateData(list);
+                .updateData(serviceContacts());
+        // only the order page loads the trade config; opened elsewhere first, the sheet loads it and fills on its answer
+        TradeConfigManager.INSTANCE.fetchSystemConfigsIfNeeded(() -> adapter.updateData(serviceContacts()));
         dialog.findViewById(R.id.tv_cancel).setOnClickListener(v -> dialog.dismiss());
         return dialog;
+    }
+
+    /** The sheet's rows from the trade config. */
+    private static List<ServiceContactItem> serviceContacts() {
+        TradeConfigManager configManager = TradeConfigManager.INSTANCE;
+        String onlineServiceUrl = configManager.getConfig().getOnlineServiceUrl();
+        String csEmail = configManager.getConfig().getCsEmail();
+        String csTel = configManager.getConfig().getCsTel();
+        List<String> csTelArr = configManager.getConfig().getCsTelArr();
+        List<ServiceContactItem> list = new ArrayList<>();
+        // Rows are in a fixed order: online service (type 2), then phones (type 1), then email
+        // (type 3). Empty values get no row.
+        if (!TextUtils.isEmpty(onlineServiceUrl)) {
+            list.add(new ServiceContactItem(2, ResourceUtils.getString(R.string.online_service), onlineServiceUrl));
+        }
+        // csTelArr takes priority, and csTel is used only when the array is null or empty.
+        if (csTelArr != null && !csTelArr.isEmpty()) {
+            // 多个电话时在标题后加序号
+            boolean numbered = csTelArr.size() > 1;
+            String suffix = "";
+            // With two numbers the titles are the service_phone string followed by "1" and "2". A
+            // single number gets no suffix.
+            int index = 1;
+            for (String tel : csTelArr) {
+                if (numbered) {
+                    suffix = String.valueOf(index);
+                    index++;
+                }
+                list.add(new ServiceContactItem(1, ResourceUtils.getString(R.string.service_phone) + suffix, tel));
+            }
+        } else if (!TextUtils.isEmpty(csTel)) {
+            list.add(new ServiceContactItem(1, ResourceUtils.getString(R.string.service_phone), csTel));
+        }
+        if (!TextUtils.isEmpty(csEmail)) {
+            list.add(new ServiceContactItem(3, ResourceUtils.getString(R.string.service_email), csEmail));
+        }
+        return list;
     }
 
     /**

@@ -228,11 +228,11 @@ public class TipDialogsTest {
     @Test
     public void serviceSheetListsOnlineServicePhonesAndEmail() throws Exception {
         Activity activity = activity();
-        TradeConfigManager.INSTANCE.fetchSystemConfigs();
-        Host.idle();
+        // nothing has loaded the trade config (only the order page does): the sheet loads it and fills on its answer
         YXDialog sheet = Tip.createServiceDialog(activity);
         assertFalse(sheet.isShowing());
         sheet.show();
+        Host.idle();
         layout(sheet);
         RecyclerView rv = sheet.findViewById(R.id.recycler_view);
         // served: no online-service URL, one phone, one email
