@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 12: K-line compare from its start(context, stockId), then the full-screen multi K-line. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +57,7 @@ public class KCompareTest {
         // a fourth stock is refused
         pick(compare, "MSFT");
         assertEquals(3, ((RecyclerView) compare.findViewById(R.id.rv_stock_selected)).getAdapter().getItemCount());
+        assertEquals("You can compare at most 3 stocks", ShadowToast.getTextOfLatestToast());
 
         compare.findViewById(R.id.iv_to_land).performClick();
         Intent full = Shadows.shadowOf(compare).getNextStartedActivity();

@@ -85,6 +85,8 @@ public class MarketScreensTest {
         DialogFragment sheet = (DialogFragment) heat.getSupportFragmentManager()
                 .findFragmentByTag("HeatMapFilterBottomSheetDialog");
         View sheetView = sheet.getView();
+        assertEquals(List.of("Top 30", "Top 50", "All", "By market cap", "By turnover", "Reset", "Confirm"),
+                Screens.texts(sheetView));
         sheetView.findViewById(R.id.tv_sort_amount).performClick();
         sheetView.findViewById(R.id.tv_confirm).performClick();
         Host.idle(2000);
