@@ -190,10 +190,10 @@ public final class QuoteRoutes implements StubServer.Routes {
         q.addProperty("change", round(now - pc, 3));
         q.addProperty("roc", round(roc(s, now), 2));
         q.addProperty("volume", (long) volume);
-        q.addProperty("amount", type1(s) == 6 ? membersAmount(s) : Math.floor(volume * (high + low) / 2));
+        q.addProperty("amount", type1(s) == 6 || type1(s) == 7 ? membersAmount(s) : Math.floor(volume * (high + low) / 2));
         q.addProperty("turnover_rate", shares == 0 ? 0 : round(volume * 100 / shares, 2));
         q.addProperty("amplitude", pc == 0 ? 0 : round((high - low) * 100 / pc, 2));
-        q.addProperty("volume_ratio", round(0.6 + (t % 10) / 10.0, 2));
+        q.addProperty("volume_ratio", round(volumeRatio(s), 2));
         q.addProperty("pe_ttm", round(num(s, "pe") * now / Math.max(pc, 0.0001), 2));
         q.addProperty("pe_static", round(num(s, "pe") * 1.08, 2));
         q.addProperty("pb", round(num(s, "pb") * now / Math.max(pc, 0.0001), 2));
@@ -210,6 +210,7 @@ public final class QuoteRoutes implements StubServer.Routes {
         q.addProperty("dividend_yield", now == 0 ? 0 : round(num(s, "dividend") * 100 / now, 2));
         q.addProperty("net_ps", num(s, "pb") == 0 ? 0 : round(now / num(s, "pb"), 3));
         q.addProperty("currency", str(s, "currency"));
+        q.addProperty("margin_ratio", num(s, "marginRatio"));
         q.addProperty("trading_unit", (long) num(s, "unit"));
         q.addProperty("trading_status", 2);
         q.addProperty("price_base", decimals(s));
@@ -426,7 +427,21 @@ public final class QuoteRoutes implements StubServer.Routes {
         return out;
     }
 
-    /** An index's turnover: the sum of its members' turnover at their current step. */
+    /** A day's volume, back days before today, as the daily K-line draws it. */
+    private static double dayVolume(JsonObject s, int back) {
+        return num(s, "volume") * (0.7 + 0.3 * Math.cos(seed(s) + back));
+    }
+
+    /** The day's volume (its usual full-day volume) over the average of the last 5 days' volumes (0 without volume). */
+    private static double volumeRatio(JsonObject s) {
+        double sum = 0;
+        for (int back = 1; back <= 5; back++) {
+            sum += dayVolume(s, back);
+        }
+        return sum == 0 ? 0 : num(s, "volume") * 5 / sum;
+    }
+
+    /** An index's or plate's turnover: the sum of its members' turnover at their current step. */
     private double membersAmount(JsonObject index) {
         double sum = 0;
         for (JsonElement m : members(index)) {
@@ -579,7 +594,7 @@ public final class QuoteRoutes implements StubServer.Routes {
             bar.addProperty("high", round(Math.max(open, close) * 1.006, decimals(s)));
             bar.addProperty("low", round(Math.min(open, close) * 0.994, decimals(s)));
             bar.addProperty("pclose", prevClose == 0 ? open : prevClose);
-            long vol = (long) (num(s, "volume") * (0.7 + 0.3 * Math.cos(back)));
+            long vol = (long) dayVolume(s, back);
             bar.addProperty("volume", vol);
             bar.addProperty("amount", Math.floor(vol * close));
             list.add(bar);

@@ -92,10 +92,9 @@ public class MarketScreensTest {
         Host.idle(2000);
         items = items(map);
         assertEquals(2, items.size());
-        // sized by turnover now: an industry plate has no turnover of its own
-        for (HeatMapView.HeatMapItem item : items) {
-            assertEquals(0.0, item.getValue(), 0.0);
-        }
+        // sized by turnover now: a plate's turnover is its members' turnover
+        assertTrue(items.get(0).getValue() > 0 && items.get(1).getValue() > 0);
+        assertTrue(items.get(0).getValue() != items.get(1).getValue());
     }
 
     /** Jobs 7 and 8: plate ranks and ETF categories open from their routes with their rows. */
@@ -111,7 +110,10 @@ public class MarketScreensTest {
         assertTrue(texts.toString(), texts.contains("Index ETFs") && texts.contains("Tracker Fund"));
     }
 
-    /** Job 10: the first tap on a margin column shows descending and lists high to low. */
+    /**
+     * Job 10: the first tap on a margin column shows descending and lists high to low; the rows
+     * show their margin ratio and volume ratios that differ.
+     */
     @Test
     public void marginListSortsAsItsHeaderShows() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -129,6 +131,12 @@ public class MarketScreensTest {
         for (int i = 1; i < prices.size(); i++) {
             assertTrue(prices.toString(), prices.get(i - 1) >= prices.get(i));
         }
+        assertTrue(column(page.findViewById(R.id.recycler_view), R.id.tv_margin_ratio).get(0).getText().toString().endsWith("%"));
+        java.util.Set<String> ratios = new java.util.HashSet<>();
+        for (TextView ratio : column(page.findViewById(R.id.recycler_view), R.id.volume_ratio_tv)) {
+            ratios.add(ratio.getText().toString());
+        }
+        assertTrue(ratios.toString(), ratios.size() >= 3);
     }
 
     /** Jobs 11 and 13: one tip row after 25 pre/after rows; the trend signal pages get the stock. */

@@ -59,7 +59,8 @@ public class MarketTabsTest {
 
     /**
      * Job 4: HS shows the monitor-centre card and the rise / flat / fall card; HK and US show the
-     * monthly plan with its rows; the HK monitor title sends a visitor to the login screen.
+     * monthly plan with its rows; the HK monitor title sends a visitor to the login screen; US
+     * "All concepts" lists its concept plate.
      */
     @Test
     public void cardsShowWithTheirData() {
@@ -84,6 +85,9 @@ public class MarketTabsTest {
             }
             assertTrue(tag, texts(main).contains(main.getString(R.string.market_month_plan)));
             assertTrue(tag + " " + monthRows, monthRows >= 3);
+            if (tag.equals("usmarket")) {
+                assertTrue(texts(main).toString(), texts(main).contains("AI Chips & Cloud"));
+            }
             if (tag.equals("hkmarket")) {
                 for (View row : rows(main)) {
                     View content = row.findViewById(R.id.monitor_content_view);

@@ -40,6 +40,8 @@ public class QuoteData {
     public double post_amount;
     public long off_volume;
     public double rate_ratio;
+    /** The share of a marginable stock's value lent against it, in percent (0 when not marginable). */
+    public double margin_ratio;
     /** STAR-market listing facts (null where they do not apply). */
     public Boolean is_profit;
     public Boolean same_rights;

@@ -65,7 +65,7 @@ class MarginStockAdapter(context: Context, list: List<StockItem>?) :
             b.rocTv.text = stock.rocText
             b.changeTv.text = stock.changeText
             listOf(b.nowTv, b.rocTv, b.changeTv).forEach { it.setTextColor(stock.color) }
-            b.tvMarginRatio.text = "--"
+            b.tvMarginRatio.text = stock.quoteInfo.quote_data?.margin_ratio?.takeIf { it > 0 }?.let { "${it.toInt()}%" } ?: "--"
             b.volumeTv.text = stock.volumeText
             b.amountTv.text = stock.amountText
             b.turnoverRateTv.text = stock.turnoverRateText
