@@ -16,9 +16,13 @@ import com.fentalor.stock.R;
 import com.fentalor.stock.enter.MainActivity;
 import com.fentalor.stock.host.Host;
 import com.fentalor.stock.host.Screens;
+import com.fentalor.stock.module.quote.api.bean.SubscribeRecord;
 import com.fentalor.stock.module.quote.market.adapter.PreAfterStockAdapter;
+import com.fentalor.stock.module.quote.market.view.IndexDetailLayout;
 import com.fentalor.stock.module.quote.market.view.TrendSignalContainer;
+import com.fentalor.stock.module.quote.market.view.WarrantFlowView;
 import com.fentalor.stock.module.quote.view.HeatMapView;
+import com.google.gson.Gson;
 import com.yx.basic.common.SingleManager;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -167,6 +171,27 @@ public class MarketScreensTest {
         List<String> texts = Screens.texts(container);
         // the warrant page lists the warrants of the given stock
         assertTrue(texts.toString(), texts.contains("TC BOCI Call A"));
+    }
+
+    /** Parts nothing starts yet, created directly: a US subscription row binds; two market views lay out. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void unjoinedPartsWorkWhenCalled() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        UsSubscribeRecordFragment us = new UsSubscribeRecordFragment();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, us).commitNow();
+        Field records = UsSubscribeRecordFragment.class.getDeclaredField("records");
+        records.setAccessible(true);
+        ((List<SubscribeRecord>) records.get(us)).add(new Gson().fromJson("{\"stockName\":\"Harbour Robotics\"}", SubscribeRecord.class));
+        RecyclerView list = us.getView().findViewById(R.id.recycler_view);
+        list.getAdapter().notifyDataSetChanged();
+        assertEquals("Harbour Robotics", ((TextView) column(list, R.id.stock_name_tv).get(0)).getText().toString());
+
+        for (View view : new View[]{new IndexDetailLayout(main), new WarrantFlowView(main)}) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            assertTrue(view.getMeasuredHeight() > 0);
+        }
     }
 
     private static Activity route(MainActivity main, String url) {
