@@ -34,7 +34,7 @@ public class MarketTabsTest {
     @Rule
     public final Host.ServerRule server = new Host.ServerRule();
 
-    /** Job 1: the all-stocks rows show the metric column, and HK / US show the metric chips. */
+    /** Job 1: the all-stocks rows show the metric column, and HK / US show the metric chips side by side. */
     @Test
     public void allStockRowsShowTheMetricAndTheChips() {
         for (String tag : new String[]{"hsmarket", "hkmarket", "usmarket"}) {
@@ -50,6 +50,7 @@ public class MarketTabsTest {
                 RecyclerView grid = row.findViewById(R.id.grid);
                 if (grid != null && grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0) {
                     chips++;
+                    assertEquals(tag, grid.getChildAt(0).getTop(), grid.getChildAt(1).getTop());
                 }
             }
             assertTrue(tag + " metric rows " + metrics, metrics >= 4);
@@ -127,7 +128,10 @@ public class MarketTabsTest {
         throw new AssertionError("no industry panel");
     }
 
-    /** Job 3: HS "Hot etf" opens the hs ETF category; a visitor's new stock center asks to log in. */
+    /**
+     * Job 3: HS "Hot etf" opens the hs ETF category; the HK IPO card labels its counts, and a
+     * visitor's new stock center asks to log in.
+     */
     @Test
     public void hotEtfAndNewStockCenterEntrances() {
         MainActivity hs = open("hsmarket");
@@ -148,6 +152,7 @@ public class MarketTabsTest {
         MainActivity hk = open("hkmarket");
         for (View row : rows(hk)) {
             if (row.findViewById(R.id.tvAvailableSubscription) != null) {
+                assertTrue(Screens.texts(row).contains(hk.getString(R.string.ipo_stage_applying)));
                 row.performClick();
             }
         }
