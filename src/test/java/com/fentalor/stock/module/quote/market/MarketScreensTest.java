@@ -16,9 +16,13 @@ import com.fentalor.stock.R;
 import com.fentalor.stock.enter.MainActivity;
 import com.fentalor.stock.host.Host;
 import com.fentalor.stock.host.Screens;
+import com.fentalor.stock.module.quote.api.bean.SubscribeRecord;
 import com.fentalor.stock.module.quote.market.adapter.PreAfterStockAdapter;
+import com.fentalor.stock.module.quote.market.view.IndexDetailLayout;
 import com.fentalor.stock.module.quote.market.view.TrendSignalContainer;
+import com.fentalor.stock.module.quote.market.view.WarrantFlowView;
 import com.fentalor.stock.module.quote.view.HeatMapView;
+import com.google.gson.Gson;
 import com.yx.basic.common.SingleManager;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -85,15 +89,16 @@ public class MarketScreensTest {
         DialogFragment sheet = (DialogFragment) heat.getSupportFragmentManager()
                 .findFragmentByTag("HeatMapFilterBottomSheetDialog");
         View sheetView = sheet.getView();
+        assertEquals(List.of("Top 30", "Top 50", "All", "By market cap", "By turnover", "Reset", "Confirm"),
+                Screens.texts(sheetView));
         sheetView.findViewById(R.id.tv_sort_amount).performClick();
         sheetView.findViewById(R.id.tv_confirm).performClick();
         Host.idle(2000);
         items = items(map);
         assertEquals(2, items.size());
-        // sized by turnover now: an industry plate has no turnover of its own
-        for (HeatMapView.HeatMapItem item : items) {
-            assertEquals(0.0, item.getValue(), 0.0);
-        }
+        // sized by turnover now: a plate's turnover is its members' turnover
+        assertTrue(items.get(0).getValue() > 0 && items.get(1).getValue() > 0);
+        assertTrue(items.get(0).getValue() != items.get(1).getValue());
     }
 
     /** Jobs 7 and 8: plate ranks and ETF categories open from their routes with their rows. */
@@ -109,7 +114,10 @@ public class MarketScreensTest {
         assertTrue(texts.toString(), texts.contains("Index ETFs") && texts.contains("Tracker Fund"));
     }
 
-    /** Job 10: the first tap on a margin column shows descending and lists high to low. */
+    /**
+     * Job 10: the first tap on a margin column shows descending and lists high to low; the rows
+     * show their margin ratio and volume ratios that differ.
+     */
     @Test
     public void marginListSortsAsItsHeaderShows() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -127,6 +135,12 @@ public class MarketScreensTest {
         for (int i = 1; i < prices.size(); i++) {
             assertTrue(prices.toString(), prices.get(i - 1) >= prices.get(i));
         }
+        assertTrue(column(page.findViewById(R.id.recycler_view), R.id.tv_margin_ratio).get(0).getText().toString().endsWith("%"));
+        java.util.Set<String> ratios = new java.util.HashSet<>();
+        for (TextView ratio : column(page.findViewById(R.id.recycler_view), R.id.volume_ratio_tv)) {
+            ratios.add(ratio.getText().toString());
+        }
+        assertTrue(ratios.toString(), ratios.size() >= 3);
     }
 
     /** Jobs 11 and 13: one tip row after 25 pre/after rows; the trend signal pages get the stock. */
@@ -157,6 +171,27 @@ public class MarketScreensTest {
         List<String> texts = Screens.texts(container);
         // the warrant page lists the warrants of the given stock
         assertTrue(texts.toString(), texts.contains("TC BOCI Call A"));
+    }
+
+    /** Parts nothing starts yet, created directly: a US subscription row binds; two market views lay out. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void unjoinedPartsWorkWhenCalled() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        UsSubscribeRecordFragment us = new UsSubscribeRecordFragment();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, us).commitNow();
+        Field records = UsSubscribeRecordFragment.class.getDeclaredField("records");
+        records.setAccessible(true);
+        ((List<SubscribeRecord>) records.get(us)).add(new Gson().fromJson("{\"stockName\":\"Harbour Robotics\"}", SubscribeRecord.class));
+        RecyclerView list = us.getView().findViewById(R.id.recycler_view);
+        list.getAdapter().notifyDataSetChanged();
+        assertEquals("Harbour Robotics", ((TextView) column(list, R.id.stock_name_tv).get(0)).getText().toString());
+
+        for (View view : new View[]{new IndexDetailLayout(main), new WarrantFlowView(main)}) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            assertTrue(view.getMeasuredHeight() > 0);
+        }
     }
 
     private static Activity route(MainActivity main, String url) {
