@@ -149,7 +149,10 @@ public final class TradeRoutes implements StubServer.Routes {
             double qty = num(r.param("entrustQty"));
             String prop = r.param("entrustProp") == null ? "LMT" : r.param("entrustProp");
             boolean marketOrder = prop.equals("MKT") || prop.equals("AL");
-            double price = marketOrder ? ref(stock) : num(r.param("entrustPrice"));
+            // a smart order sent with no price of its own meets the market at its trigger: its marketPrice, else the reference
+            boolean smartAtMarket = !blank(r.param("smartTriggerPrice")) && blank(r.param("entrustPrice"));
+            double price = marketOrder ? ref(stock) : smartAtMarket
+                    ? (num(r.param("marketPrice")) > 0 ? num(r.param("marketPrice")) : ref(stock)) : num(r.param("entrustPrice"));
             if (qty <= 0 || price <= 0) {
                 return StubServer.fail(400102, "quantity and price must be positive");
             }

@@ -1374,7 +1374,8 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
                         expiryOption?.takeIf { it.hasEntrustPrice() }?.let {
                             orderBinding.smartEntrustPriceInput.getText().toDouble()
                         } ?: orderBinding.priceInput.getText().toDouble()
-                    else -> orderBinding.priceInput.getText().toDouble()
+                    // AMO's hidden price may still be empty before the quote fills it; the AMO branch below sets the price
+                    else -> orderBinding.priceInput.getText().toDoubleOrNull()
                 },
             )
         }
@@ -4453,19 +4454,20 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
     protected fun submitOrder(entrustSide: String) {
         // Without a selected order type, nothing is submitted.
         val config = orderConfig ?: return
-        val countText = orderBinding.countInput.text
+        // AMO hides the count: its quantity is the estimate the amount buys
+        val countText = if (config.getCode() == "AMO") orderBinding.totalCount.text.toString() else orderBinding.countInput.text
         val canSubmit = canSubmitSide(entrustSide)
         // The amount text comes from a different input per order type. A smart order with an
         // enabled expiry option uses the smart price, otherwise its price type label. AMO uses the
-        // money input, and the rest use the limit price.
-        val amountText = if (config.isSmartOrder()) {
+        // latest price it is sent at, and the rest use the limit price.
+        val amountText = if (config.isSmart()) {
             if (expiryOption?.isEnabled() == true) {
                 NumberFormatUtil.formatNumber(orderBinding.smartEntrustPriceInput.text.toString().toDoubleOrNull())
             } else {
                 orderBinding.smartEntrustPriceType.text.toString()
             }
         } else if (config.getCode() == "AMO") {
-            NumberFormatUtil.formatNumber(orderBinding.moneyTypeMoneyInput.text.toDoubleOrNull())
+            NumberFormatUtil.formatNumber(quoteInfo.latestPrice())
         } else {
             NumberFormatUtil.formatNumber(orderBinding.priceInput.text.toString().toDoubleOrNull())
         }
@@ -4487,7 +4489,8 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
         val profitText = NumberFormatUtil.formatNumber(orderBinding.stopSurplusPriceInput.text.toString().toDoubleOrNull(), 2)
         val stopText = NumberFormatUtil.formatNumber(orderBinding.stopLossPriceInput.text.toString().toDoubleOrNull(), 2)
         val trailingText = NumberFormatUtil.formatNumber(orderBinding.trailingPriceInput.text.toString().toDoubleOrNull(), 3)
-        val totalText = orderBinding.totalPrice.text.toString()
+        val totalText = if (config.getCode() == "AMO") NumberFormatUtil.formatNumber(orderBinding.moneyTypeMoneyInput.text.toDoubleOrNull())
+        else orderBinding.totalPrice.text.toString()
         // The leverage ratio is truncated to an Int, so a ratio below 1 counts as 0 and leaves
         // both margin figures as "--".
         val maxLeverage = stockTradeInfo?.leverageRatio?.toInt() ?: 0
@@ -4518,7 +4521,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
             trailingText,
             countText,
             totalText,
-            getOrderController().formatTradeText(getCurrency2(), stock.market),
+            getOrderController().getStockDisplayCode(stock),
             isExtendedHours(),
             canSubmit,
             (quoteListener ?: ValidityType.ValidityOption.fromCode("DAY"))!!,

@@ -2,6 +2,7 @@ package com.fentalor.stock.module.trade;
 
 import static com.fentalor.stock.host.Host.answer;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -25,6 +26,7 @@ import com.fentalor.stock.R;
 import com.fentalor.stock.enter.MainActivity;
 import com.fentalor.stock.host.Host;
 import com.fentalor.stock.module.trade.api.TradeLoader;
+import com.fentalor.stock.module.trade.api.request.EntrustOrderRequest;
 import com.fentalor.stock.module.trade.api.response.TodayOrderListBean;
 import com.fentalor.stock.utils.UserUtil;
 import com.fentalor.stock.views.GridPasswordView;
@@ -197,6 +199,15 @@ public class TradeOrderPlaceTest {
     @Test
     public void conditionOrderPickedOnTheFormWaitsForItsTrigger() {
         MainActivity main = startLoggedIn("13800138306");
+        // set-up: a holding of 400, bought at the close
+        EntrustOrderRequest hold = new EntrustOrderRequest();
+        hold.setMarket("hk");
+        hold.setSymbol("00700");
+        hold.setEntrustSide("B");
+        hold.setEntrustProp("LMT");
+        hold.setEntrustQty("400");
+        hold.setEntrustPrice(381.0);
+        assertTrue(answer(TradeLoader.get().entrustOrder(hold)).isSuccess());
         TradeOrderActivity page = openRoute(main, "hk", "00700");
         Fragment form = page.getSupportFragmentManager().findFragmentById(R.id.layout_content);
         page.findViewById(R.id.iv_order_type_select).performClick();
@@ -216,12 +227,43 @@ public class TradeOrderPlaceTest {
         type(page, "376", 100);
         page.findViewById(R.id.bt_buy).performClick();
         Host.idle(500);
-        confirm();
+        String message = confirm();
+        // the condition order's own price, and the quantity counted in shares
+        assertTrue(message, message.contains("Price: 376\n") && message.contains("Quantity: 100 Shares"));
         List<TodayOrderListBean> orders = todayOrders("hk");
-        assertEquals(1, orders.size());
+        assertEquals(2, orders.size());
         assertEquals("30", orders.get(0).entrustProp);
         assertEquals(376.0, orders.get(0).entrustPrice, 1e-9);
         assertEquals(TodayOrderListBean.STATUS_PENDING, orders.get(0).status);
+
+        // a stop loss on the holding sells at market once triggered
+        page.findViewById(R.id.iv_order_type_select).performClick();
+        Host.idle(500);
+        for (Fragment f : form.getChildFragmentManager().getFragments()) {
+            if (f instanceof OrderTypeBottomDialog) sheet = f.getView();
+        }
+        tapText(sheet, page.getString(R.string.trade_order_type_stop_loss));
+        Host.idle(500);
+        page.findViewById(R.id.rb_smart_trigger_type_price).performClick();
+        ((TradeInputViewV3) page.findViewById(R.id.et_smart_trigger_price)).setText("370");
+        ((TradeCountInputView) page.findViewById(R.id.et_count)).setCount(100.0);
+        Host.idle(300);
+        page.findViewById(R.id.bt_sell).performClick();
+        Host.idle(500);
+        confirm();
+        Host.idle(2500);
+        orders = todayOrders("hk");
+        assertEquals(3, orders.size());
+        assertEquals("S", orders.get(0).entrustSide);
+        assertEquals(100.0, orders.get(0).entrustQty, 1e-9);
+        assertTrue(orders.get(0).entrustPrice > 0);
+        assertEquals(TodayOrderListBean.STATUS_PENDING, orders.get(0).status);
+        View smart = null;
+        for (Fragment f : form.getChildFragmentManager().getFragments()) {
+            if (f instanceof com.fentalor.stock.module.trade.order.SmartOrderFragment) smart = f.getView();
+        }
+        assertNotNull(smart);
+        assertEquals(1, ((RecyclerView) smart.findViewById(R.id.trade_sub_list)).getAdapter().getItemCount());
     }
 
     @Test
@@ -419,5 +461,27 @@ public class TradeOrderPlaceTest {
         assertEquals(1, orders.size());
         assertEquals("B", orders.get(0).entrustSide);
         assertEquals(26.0, orders.get(0).entrustQty, 1e-9);
+
+        // AMO, the amount type of the sheet: the confirmation reads the estimated quantity and the amount
+        Fragment form = page.getSupportFragmentManager().findFragmentById(R.id.layout_content);
+        page.findViewById(R.id.iv_order_type_select).performClick();
+        Host.idle(500);
+        for (Fragment f : form.getChildFragmentManager().getFragments()) {
+            if (f instanceof OrderTypeBottomDialog) tapText(f.getView(), page.getString(R.string.trade_order_type_amo));
+        }
+        Host.idle(500);
+        ((TradeInputViewV3) page.findViewById(R.id.et_price)).setText("200");
+        ((TradeCountInputView) page.findViewById(R.id.et_money_type_money)).setText("1000");
+        Host.idle(300);
+        page.findViewById(R.id.bt_buy).performClick();
+        Host.idle(500);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        message = ((TextView) dialog.findViewById(R.id.tv_message)).getText().toString();
+        assertTrue(message, message.contains("Quantity: 5.0000 Shares") && message.contains("Amount: 1000"));
+        // confirmed before the quote has filled the hidden price: the AMO order takes the latest price, no crash
+        ((TradeInputViewV3) page.findViewById(R.id.et_price)).setText("");
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        Host.idle(1500);
+        assertFalse(page.isFinishing());
     }
 }

@@ -267,6 +267,15 @@ public class TradeScreensTest {
         waitFor("records listed", () -> { layout(records); return Screens.texts(list).contains("Tencent"); });
         assertTrue(Screens.texts(list).contains("Alibaba-SW"));
         assertEquals(records.getString(R.string.all_stock), ((TextView) records.findViewById(R.id.tv_stock)).getText().toString());
+        // the date bars above the groups read the orders' date
+        List<String> drawn = new ArrayList<>();
+        list.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1080, 1920, android.graphics.Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, android.graphics.Paint paint) {
+                drawn.add(text);
+            }
+        });
+        assertTrue(drawn.toString(), !drawn.isEmpty() && drawn.get(0).matches("\\d\\d-\\d\\d"));
 
         records.findViewById(R.id.status_layout).performClick();
         android.widget.PopupWindow pop = popup(fragment(records, com.fentalor.stock.module.trade.order.StockOrderRecordFrag.class));
@@ -335,6 +344,12 @@ public class TradeScreensTest {
         assertNotNull(crypto);
         waitFor("crypto total", () -> "5,000.00".equals(text(crypto.getView(), R.id.total_asset_tv)));
         assertEquals(com.fentalor.stock.utils.AccountUtils.getAccountName("USD"), text(crypto.getView(), R.id.money_type_tv));
+        // a fresh user info keeps the crypto account on the crypto page, and its tab marked
+        SingleManager.getUserInfo().saveUserInfo(Host.answer(new UserLoader().getUserInfoAggregation()).getData());
+        Host.idle(500);
+        assertEquals("(" + SingleManager.getUserInfo().getCryptoFundAccount() + ")", text(crypto.getView(), R.id.fund_account_tv));
+        TextView cryptoTab = main.findViewById(R.id.tv_crypto);
+        assertTrue(cryptoTab.getCurrentTextColor() != cryptoTab.getTextColors().getDefaultColor());
 
         main.findViewById(R.id.tv_stock).performClick();
         Host.idle(500);

@@ -134,6 +134,7 @@ class AssetContainerFragment : BaseBindFragment<FragmentAssetContainerBinding>()
             Feature.TRADE_ACCOUNT_HASHKEY) && (SingleManager.getUserInfo().isOpenedCryptosAccount || FeatureSwitch.isEnabled(Feature.ACCOUNT_ADDACCTCRYPTOS_OSL))
         if (showTab) {
             mViewBinding.tvStock.setTextColor(ResourceUtils.getColorStateList(requireContext(), R.color.selector_asset_tab_title))
+            mViewBinding.tvCrypto.setTextColor(ResourceUtils.getColorStateList(requireContext(), R.color.selector_asset_tab_title))
             DropDownAnimUtil.setVisible(mViewBinding.tvCrypto, true)
             // Once the account is opened while the open-account page is showing, a click moves to
             // the crypto asset page. A plain tag match would skip this because the tags differ.

@@ -741,11 +741,17 @@ open class MultiAssetFragment : BaseBindFragment<FragmentMultiAssetBinding>(), I
         // Returns early when there is no binding yet, for example when a user change arrives
         // before the view is created.
         val binding = mViewBinding as? FragmentMultiAssetBinding ?: return
-        binding.titleTv.text = UserUtil.getCurrentAccountType()
         binding.accountTypeIv.text = UserUtil.getCurrentAccountTypeName()
         val fundAccount = SingleManager.getUserInfo().fundAccount
-        if (!fundAccount.isNullOrEmpty()) {
-            binding.fundAccountTv.text = formatFundAccount()
+        if (this is CryptoAssetFragment) {
+            // the crypto page keeps naming the crypto account, not the stock one
+            binding.titleTv.text = String.format("%s%s", getString(R.string.virtual_asset), getString(R.string.accounts))
+            binding.fundAccountTv.text = "(${SingleManager.getUserInfo().cryptoFundAccount})"
+        } else {
+            binding.titleTv.text = UserUtil.getCurrentAccountType()
+            if (!fundAccount.isNullOrEmpty()) {
+                binding.fundAccountTv.text = formatFundAccount()
+            }
         }
 
         // The dormant label shows only for fund account status "D", compared ignoring case. No

@@ -213,11 +213,11 @@ public class StockOrderRecordFrag extends BaseFragment implements OnRefreshListe
         recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
 
         // The decoration reads the adapter's item list. A header is drawn above each OrderItem
-        // marked as a title bar, using its group key as the text.
+        // marked as a title bar, using its date text as the text.
         TickTitleDecoration tickDecoration = new TickTitleDecoration(mActivity, adapter.getItems()) {
             @Override
             public String getTickTitle(Object model) {
-                return (model instanceof OrderItem) ? ((OrderItem) model).getGroupKey() : "";
+                return (model instanceof OrderItem) ? ((OrderItem) model).getDateText() : "";
             }
 
             @Override
