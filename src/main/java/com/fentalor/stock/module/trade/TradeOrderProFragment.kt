@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.FrameLayout
 import com.fentalor.stock.databinding.FragmentTradeOrderProBinding
 import com.fentalor.stock.module.quote.view.ts_chart.TimeSharingNode
+import com.fentalor.stock.utils.NumberFormatUtil
 import com.fentalor.stock.utils.TradeConfig
 import com.fentalor.stock.views.keyboard.Keyboard
 import com.fentalor.stock.views.trend.TrendView
@@ -12,10 +13,12 @@ import com.yx.basic.common.SingleManager
 import com.yx.basic.model.quote.QuoteModelHelper
 import com.yx.basic.utils.log.YXLog
 import com.yx.quote.domainmodel.model.Stock
+import com.yx.quote.domainmodel.model.quote.QuoteInfo
 import com.yx.quote.domainmodel.model.quote.data.TimeSharingData
 import com.yx.quote.domainmodel.model.quote.data.TrendData
 import com.yx.quote.domainmodel.stream.MultipleTimeSharingStream
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import tradeutil.latestPrice
 
 /** The professional order page: quote header and chart, the order form, then the order tabs. */
 class TradeOrderProFragment : BaseTradeOrderFragment<FragmentTradeOrderProBinding>(), TrendView.OnLongPressListener {
@@ -76,6 +79,15 @@ class TradeOrderProFragment : BaseTradeOrderFragment<FragmentTradeOrderProBindin
             amount = timeSharingData.amount
         }
         mViewBinding.crossPortLayout.setCrossTimeSharingData(node, chartLine.indexOf(timeSharingData))
+    }
+
+    /** The header names the stock traded and shows its latest price. */
+    override fun onQuoteLoaded(quote: QuoteInfo?, fullUpdate: Boolean) {
+        super.onQuoteLoaded(quote, fullUpdate)
+        if (quote == null) return
+        mViewBinding.stockNameText.text = stock.name
+        mViewBinding.stockTitleText.text = stock.code
+        mViewBinding.priceText.text = NumberFormatUtil.formatPrice(quote.latestPrice())
     }
 
     /** A submit is starting or the page is going away: the in-app keyboard closes. */

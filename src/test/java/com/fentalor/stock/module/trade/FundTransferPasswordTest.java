@@ -86,6 +86,9 @@ public class FundTransferPasswordTest {
         FundAllocationActivity transfer = openTransfer();
         waitFor("accounts", () -> !"--".contentEquals(((TextView) transfer.findViewById(R.id.tv_available_balance)).getText()));
         ((EditText) transfer.findViewById(R.id.et_input)).setText("100");
+        // the screen labels its accounts and its submit button
+        assertTrue(com.fentalor.stock.host.Screens.texts(transfer.getWindow().getDecorView()).containsAll(java.util.Arrays.asList(
+                transfer.getString(R.string.fund_allocate_from), transfer.getString(R.string.fund_allocate_to), transfer.getString(R.string.confirm))));
 
         // a wrong password is refused and nothing moves
         transfer.findViewById(R.id.btn_submit).performClick();

@@ -1,6 +1,7 @@
 package com.fentalor.stock.module.trade;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -31,5 +32,9 @@ public class TradeOrderScreenTest {
         TextView type = order.findViewById(R.id.tv_order_type);
         // HK's default is the enhanced limit order
         assertEquals(main.getString(R.string.trade_order_type_elmt), type.getText().toString());
+        // the header names the stock; the quantity row and the max figures carry their labels
+        assertEquals("Tencent", ((TextView) order.findViewById(R.id.tv_stock_name)).getText().toString());
+        assertTrue(com.fentalor.stock.host.Screens.texts(order.getWindow().getDecorView()).containsAll(java.util.Arrays.asList(
+                main.getString(R.string.trade_hold_quantity), main.getString(R.string.trade_order_cash_buy))));
     }
 }
