@@ -464,5 +464,9 @@ public class TradeScreensTest {
         // the label above its amount within a cell
         View label = ((ViewGroup) market).getChildAt(0);
         assertTrue(label.getBottom() <= page.getView().findViewById(R.id.tv_total_stock_market_value).getTop());
+        // the account cards below: the share icon and the card's info area can be seen and tapped
+        View share = page.getView().findViewById(R.id.ivShare);
+        assertTrue(share.getWidth() > 0 && share.getHeight() > 0);
+        assertTrue(page.getView().findViewById(R.id.v_assets_info).getHeight() > 0);
     }
 }
