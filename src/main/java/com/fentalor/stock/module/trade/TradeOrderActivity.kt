@@ -462,8 +462,9 @@ class TradeOrderActivity : BaseBindActivity<ActivityTradeOrderBinding>(),
         if (!stock.isCryptosCoin) {
             mViewBinding.tvAccountName.text = UserUtil.getCurrentAccountType()
             mViewBinding.accountTypeTv.text = UserUtil.getCurrentAccountTypeName()
-            mViewBinding.tvFundAccount.text =
-                "(" + SingleManager.getUserInfo().fundAccount + ")"
+            // logged out there is no fund account: nothing in brackets, and no empty type badge
+            mViewBinding.tvFundAccount.text = SingleManager.getUserInfo().fundAccount?.let { "($it)" } ?: ""
+            if (mViewBinding.accountTypeTv.text.isNullOrEmpty()) mViewBinding.accountTypeTv.visibility = View.GONE
         } else {
             mViewBinding.tvAccountName.text =
                 UserUtil.getAccountTypeByFundAccount(SingleManager.getUserInfo().cryptoFundAccount)

@@ -36,5 +36,7 @@ public class TradeOrderScreenTest {
         assertEquals("Tencent", ((TextView) order.findViewById(R.id.tv_stock_name)).getText().toString());
         assertTrue(com.fentalor.stock.host.Screens.texts(order.getWindow().getDecorView()).containsAll(java.util.Arrays.asList(
                 main.getString(R.string.trade_hold_quantity), main.getString(R.string.trade_order_cash_buy))));
+        // logged out: no fund account, so none is named
+        assertTrue(!com.fentalor.stock.host.Screens.texts(order.getWindow().getDecorView()).contains("(null)"));
     }
 }
