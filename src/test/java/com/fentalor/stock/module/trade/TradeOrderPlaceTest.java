@@ -245,7 +245,7 @@ public class TradeOrderPlaceTest {
         tapText(sheet, page.getString(R.string.trade_order_type_stop_loss));
         Host.idle(500);
         page.findViewById(R.id.rb_smart_trigger_type_price).performClick();
-        ((TradeInputViewV3) page.findViewById(R.id.et_smart_trigger_price)).setText("370");
+        ((TradeInputViewV3) page.findViewById(R.id.et_smart_trigger_price)).setText("300"); // the stand-in keeps 00700 within 4% of 380.2: a downward trigger must not exceed the last price
         ((TradeCountInputView) page.findViewById(R.id.et_count)).setCount(100.0);
         Host.idle(300);
         page.findViewById(R.id.bt_sell).performClick();
