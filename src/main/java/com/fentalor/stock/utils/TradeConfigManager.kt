@@ -50,17 +50,14 @@ object TradeConfigManager {
     }
 
     /** Loads the config unless it has come already; onLoaded runs on its answer. */
-    fun fetchSystemConfigsIfNeeded(onLoaded: Runnable) {
+    @JvmOverloads
+    fun fetchSystemConfigsIfNeeded(onLoaded: Runnable? = null) {
         if (!loaded) fetchSystemConfigs(onLoaded)
     }
 
-    fun fetchGtdExpireDayIfNeeded() {
-        if (!loaded) fetchSystemConfigs()
-    }
+    fun fetchGtdExpireDayIfNeeded() = fetchSystemConfigsIfNeeded()
 
-    fun fetchVADerivativeIfNeeded() {
-        if (!loaded) fetchSystemConfigs()
-    }
+    fun fetchVADerivativeIfNeeded() = fetchSystemConfigsIfNeeded()
 
     private const val KEY_NAVIGATION_DEBUG = "key_navigation_config_debug"
 
