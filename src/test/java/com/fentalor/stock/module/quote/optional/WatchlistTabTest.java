@@ -125,7 +125,12 @@ public class WatchlistTabTest {
         HotStockActivity picker = Robolectric.buildActivity(HotStockActivity.class, hot).setup().get();
         Host.idle();
         picker.findViewById(R.id.tv_skip).performClick();
-        assertEquals(InitSettingActivity.class.getName(), shadowOf(picker).getNextStartedActivity().getComponent().getClassName());
+        Intent setup = shadowOf(picker).getNextStartedActivity();
+        assertEquals(InitSettingActivity.class.getName(), setup.getComponent().getClassName());
+        // the first settings name themselves, their rows and their confirm button
+        InitSettingActivity init = Robolectric.buildActivity(InitSettingActivity.class, setup).setup().get();
+        assertTrue(Screens.texts(init.getWindow().getDecorView()).containsAll(java.util.Arrays.asList(init.getString(R.string.user_init_settings),
+                init.getString(R.string.user_skin), init.getString(R.string.user_smart_sort), init.getString(R.string.confirm))));
         MainActivity again = start();
         assertEquals(null, shadowOf(again).getNextStartedActivity());
     }
