@@ -57,7 +57,7 @@ public class KCompareTest {
         // a fourth stock is refused
         pick(compare, "MSFT");
         assertEquals(3, ((RecyclerView) compare.findViewById(R.id.rv_stock_selected)).getAdapter().getItemCount());
-        assertEquals("You can compare at most 3 stocks", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("You can compare at most 3 stocks")); // a visitor's background request may toast after it
 
         compare.findViewById(R.id.iv_to_land).performClick();
         Intent full = Shadows.shadowOf(compare).getNextStartedActivity();
