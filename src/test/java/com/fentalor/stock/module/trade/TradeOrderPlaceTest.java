@@ -97,9 +97,11 @@ public class TradeOrderPlaceTest {
         String message = ((TextView) dialog.findViewById(R.id.tv_message)).getText().toString();
         dialog.findViewById(R.id.tv_confirm).performClick();
         Host.idle(1500);
-        // a price far from the book is only a warning: going on leads to the order's confirmation
+        // a price far from the book or off the price step (the stand-in's live price, which a market-priced
+        // smart order carries, moves off the step) is only a warning: going on leads to the order's confirmation
         if (message.equals(dialog.getContext().getString(R.string.price_below_24_level_tip))
-                || message.equals(dialog.getContext().getString(R.string.price_above_24_level_tip))) {
+                || message.equals(dialog.getContext().getString(R.string.price_above_24_level_tip))
+                || message.startsWith(dialog.getContext().getString(R.string.price_do_not_match_unit_tip).split("%")[0])) {
             return confirm();
         }
         return message;
