@@ -743,11 +743,8 @@ open class MultiAssetFragment : BaseBindFragment<FragmentMultiAssetBinding>(), I
         val binding = mViewBinding as? FragmentMultiAssetBinding ?: return
         binding.accountTypeIv.text = UserUtil.getCurrentAccountTypeName()
         val fundAccount = SingleManager.getUserInfo().fundAccount
-        if (this is CryptoAssetFragment) {
-            // the crypto page keeps naming the crypto account, not the stock one
-            binding.titleTv.text = String.format("%s%s", getString(R.string.virtual_asset), getString(R.string.accounts))
-            binding.fundAccountTv.text = "(${SingleManager.getUserInfo().cryptoFundAccount})"
-        } else {
+        // the crypto page keeps the crypto account that CryptoAssetFragment names, not the stock one
+        if (this !is CryptoAssetFragment) {
             binding.titleTv.text = UserUtil.getCurrentAccountType()
             if (!fundAccount.isNullOrEmpty()) {
                 binding.fundAccountTv.text = formatFundAccount()
