@@ -2,6 +2,7 @@ package quoteformat;
 
 import com.fentalor.stock.R;
 import com.fentalor.stock.utils.ResourceUtils;
+import com.fentalor.stock.utils.StockAppUtils;
 import com.yx.quote.conduct.common.DomainModelDataUtil;
 import com.yx.quote.domainmodel.model.Stock;
 import com.yx.quote.domainmodel.model.quote.QuoteInfo;
@@ -23,9 +24,9 @@ public final class ColorUtils2 {
 
     // ---- colours
 
-    /** Rise colour above 0, fall colour below 0, flat colour at 0. */
+    /** The setting's rise colour above 0, its fall colour below 0, flat colour at 0. */
     public static int getColorForValue(double value) {
-        return ResourceUtils.getColor(value > 0 ? R.color.rise : value < 0 ? R.color.fall : R.color.flat);
+        return value > 0 ? StockAppUtils.getRiseColor() : value < 0 ? StockAppUtils.getFallColor() : ResourceUtils.getColor(R.color.flat);
     }
 
     public static int getChangeColor(double value) {

@@ -138,7 +138,7 @@ public final class QuoteRoutes implements StubServer.Routes {
         return type1(s) == 7 ? 1000 : num(s, "pclose");
     }
 
-    /** Price of a stock at step t: within about 4% of the previous close. */
+    /** Price of a stock at step t: within about 4% of the previous close; a plate's from its members, each at its own step as far back. */
     private double priceAt(JsonObject s, double t) {
         if (type1(s) == 7 || type1(s) == 6) {
             JsonArray ms = members(s);
@@ -147,7 +147,7 @@ public final class QuoteRoutes implements StubServer.Routes {
             for (JsonElement m : ms) {
                 JsonObject member = findCode(m.getAsString());
                 if (member != null) {
-                    sum += roc(member, priceAt(member, t));
+                    sum += roc(member, priceAt(member, Math.max(0, tick(member) - tick(s) + t)));
                     n++;
                 }
             }
@@ -483,6 +483,7 @@ public final class QuoteRoutes implements StubServer.Routes {
             case 16: field = "pb"; break;
             case 20: field = "market_value"; break;
             case 21: field = "dividend_yield"; break;
+            case 65: field = "margin_ratio"; break;
             default: field = "roc";
         }
         return num(quoteData, field);

@@ -160,24 +160,24 @@ public abstract class StockAppUtils {
     }
 
     /**
-     * Line color setting 1 maps rise to R.color.rise, and every other value swaps the two.
-     * getFallColorRes, getRiseColor and getFallColor use the same split.
+     * R.color.rise is the default (setting 2) rise colour, green; line color setting 1 (red rises)
+     * swaps the two, as getPriceColor does. getFallColorRes, getRiseColor and getFallColor use the same split.
      */
     public static int getRiseColorRes() {
-        return SingleManager.getUserInfo().getLineColorHk() == 1 ? R.color.rise : R.color.fall;
-    }
-
-    public static int getFallColorRes() {
         return SingleManager.getUserInfo().getLineColorHk() == 1 ? R.color.fall : R.color.rise;
     }
 
+    public static int getFallColorRes() {
+        return SingleManager.getUserInfo().getLineColorHk() == 1 ? R.color.rise : R.color.fall;
+    }
+
     public static int getFallColor() {
-        int colorRes = SingleManager.getUserInfo().getLineColorHk() == 1 ? R.color.fall : R.color.rise;
+        int colorRes = SingleManager.getUserInfo().getLineColorHk() == 1 ? R.color.rise : R.color.fall;
         return ResourceUtils.getColor(BaseApplication.get(), colorRes);
     }
 
     public static int getRiseColor() {
-        int colorRes = SingleManager.getUserInfo().getLineColorHk() == 1 ? R.color.rise : R.color.fall;
+        int colorRes = SingleManager.getUserInfo().getLineColorHk() == 1 ? R.color.fall : R.color.rise;
         return ResourceUtils.getColor(BaseApplication.get(), colorRes);
     }
 
@@ -244,8 +244,8 @@ public abstract class StockAppUtils {
     }
 
     /**
-     * With setting 1: -0.5 gives R.color.rise, 0 gives R.color.flat and 1.2 gives R.color.fall.
-     * Other settings swap rise and fall.
+     * With setting 1 (red rises): -0.5 gives R.color.rise (green), 0 gives R.color.flat and 1.2 gives
+     * R.color.fall (red). Other settings swap rise and fall.
      */
     public static int getPriceColor(Context context, double value) {
         int lineColor = SingleManager.getUserInfo().getLineColorHk();

@@ -42,17 +42,20 @@ public class RiseFallTickAndLinkTest {
     @Test
     public void riseAndFallColoursFollowTheRedGreenSetting() {
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        int red = activity.getColor(R.color.rise);
-        int green = activity.getColor(R.color.fall);
+        int green = activity.getColor(R.color.rise);
+        int red = activity.getColor(R.color.fall);
 
-        // unset means setting 2: green rises, red falls
+        // unset means setting 2: green rises, red falls, in every reader of the setting
         assertEquals(green, StockAppUtils.getRiseColor());
         assertEquals(red, StockAppUtils.getFallColor());
+        assertEquals(green, StockAppUtils.getPriceColorForValue(3));
+        assertEquals(R.drawable.bg_stock_price_rise, StockAppUtils.getPriceBackgroundRes(3));
         assertEquals(R.drawable.ic_tick_rise_green, StockAppUtils.getTickRiseIconRes());
 
         SingleManager.getUserInfo().setLineColorHk(1);
         assertEquals(red, StockAppUtils.getRiseColor());
-        assertEquals(R.color.fall, StockAppUtils.getFallColorRes());
+        assertEquals(red, StockAppUtils.getPriceColorForValue(3));
+        assertEquals(R.color.rise, StockAppUtils.getFallColorRes());
         assertEquals(R.drawable.ic_tick_rise_red, StockAppUtils.getTickRiseIconRes());
         assertEquals(R.drawable.ic_tick_fall_green, StockAppUtils.getTickFallIconRes());
 

@@ -72,6 +72,7 @@ public class ResetTradePwdActivity extends BaseActivity {
 				updateStepText();
 			}
 		});
+		updateStepText();
 	}
 
 	private void onBackClick(View view) {

@@ -78,7 +78,7 @@ public class UsQuoteStatementActivity extends CommonWebViewActivity {
         new UserLoader().updateQuoteAuthJump(true).subscribe();
         // The server call is not awaited and has no error handling, so the local status and
         // RESULT_OK are set even if that request later fails.
-        SingleManager.getUserInfo().setExtendStatus(1024);
+        SingleManager.getUserInfo().setExtendStatus(SingleManager.getUserInfo().getExtendStatus() | 2);
         setResult(Activity.RESULT_OK);
         finish();
     }

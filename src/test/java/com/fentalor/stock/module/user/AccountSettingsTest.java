@@ -18,13 +18,16 @@ import android.hardware.biometrics.BiometricManager;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 import com.fentalor.stock.R;
 import com.fentalor.stock.common.secure.SecureManager;
 import com.fentalor.stock.enter.MainActivity;
 import com.fentalor.stock.host.Host;
 import com.fentalor.stock.host.Screens;
+import com.fentalor.stock.module.quote.optional.OptContainerFragment;
 import com.fentalor.stock.views.AuthInputView;
 import com.fentalor.stock.views.CommonNextItemView;
 import com.yx.basic.DomainManager;
@@ -226,6 +229,28 @@ public class AccountSettingsTest {
             Host.idle(2000);
             assertEquals(2, SingleManager.getUserInfo().getExtendStatus() & 2);
             assertEquals(errors.toString(), 0, errors.size());
+
+            // agreed from the Watchlist's US index cards, it takes effect there too
+            UserFlows.login("13877770017");
+            MainActivity watch = Robolectric.buildActivity(MainActivity.class).setup().get();
+            Host.idle(2500);
+            Fragment cards = null;
+            for (Fragment f : watch.getSupportFragmentManager().getFragments()) {
+                if (f instanceof OptContainerFragment) {
+                    Fragment box = f.getChildFragmentManager().findFragmentById(R.id.layout_container);
+                    ((ViewPager) box.getView().findViewById(R.id.viewpager)).setCurrentItem(2);
+                    Host.idle(500);
+                    cards = box.getChildFragmentManager().findFragmentById(R.id.opt_index_container);
+                }
+            }
+            TextView declare = cards.getView().findViewById(R.id.btn_tv);
+            assertEquals(watch.getString(R.string.quote_declare), declare.getText().toString());
+            declare.performClick();
+            started = UserFlows.started(watch, UsQuoteStatementActivity.class);
+            statement = UserFlows.open(started, UsQuoteStatementActivity.class);
+            statement.onBackPressed();
+            UserFlows.returnResult(watch, statement, started);
+            assertEquals(View.GONE, cards.getView().findViewById(R.id.no_permission_layout).getVisibility());
         } finally {
             RxJavaPlugins.reset();
         }

@@ -95,9 +95,11 @@ public class PasswordResetTest {
         phone.findViewById(R.id.next_btn).performClick();
         ResetTradePwdActivity reset = UserFlows.next(phone, ResetTradePwdActivity.class);
         Screens.writePng(reset, "user_reset_trade_pwd");
+        assertTexts(reset, R.string.user_reset_trade_password, R.string.new_trade_password);
         GridPasswordView grid = reset.findViewById(R.id.grid_password_view);
         grid.setPassword("864209");
         Host.idle(300);
+        assertTexts(reset, R.string.confirm_new_trade_password);
         grid.setPassword("864209");
         Host.idle();
         assertTrue(FrameworkRoutes.passwordMatches(200002L, "trade", "864209"));

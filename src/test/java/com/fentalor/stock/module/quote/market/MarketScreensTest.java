@@ -108,6 +108,14 @@ public class MarketScreensTest {
         Activity plates = route(main, "fentaLor-goto://market_rank?rankType=hotIndustry&market=hk");
         List<String> texts = Screens.texts(plates.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("Internet Tech") && texts.contains("Banks & Insurance"));
+        // a plate's change is its members': US Financials holds JPMorgan only, its lead stock
+        RecyclerView us = route(main, "fentaLor-goto://market_rank?rankType=hotIndustry&market=us").findViewById(R.id.recycler_view);
+        int fin = 0;
+        while (!"Financials".contentEquals(column(us, R.id.tv_plate_name).get(fin).getText())) {
+            fin++;
+        }
+        String lead = column(us, R.id.tv_lead_stock).get(fin).getText().toString();
+        assertEquals(percent(lead.substring(lead.lastIndexOf(' ') + 1)), percent(column(us, R.id.tv_roc).get(fin).getText().toString()), 0.011);
 
         Activity etf = route(main, "fentaLor-goto://hk_etf");
         texts = Screens.texts(etf.getWindow().getDecorView());
@@ -124,6 +132,11 @@ public class MarketScreensTest {
         Activity margin = route(main, "fentaLor-goto://market_rank?rankType=marginableList&market=hk");
         Host.idle(2000);
         View page = margin.findViewById(R.id.view_pager);
+        // it opens sorted by margin ratio, high to low, as its header shows
+        List<TextView> byRatio = column(page.findViewById(R.id.recycler_view), R.id.tv_margin_ratio);
+        for (int i = 1; i < byRatio.size(); i++) {
+            assertTrue(percent(byRatio.get(i - 1).getText().toString()) >= percent(byRatio.get(i).getText().toString()));
+        }
         ViewGroup columns = page.findViewById(R.id.title_container);
         columns.findViewById(R.id.now_tv).performClick();
         Host.idle(2500);
@@ -221,6 +234,11 @@ public class MarketScreensTest {
             }
         }
         return cells;
+    }
+
+    /** "+1.23%" as 1.23; "--" (no value) as 0. */
+    private static double percent(String text) {
+        return text.endsWith("%") ? Double.parseDouble(text.replace("%", "").replace("+", "")) : 0;
     }
 
     @SuppressWarnings("unchecked")

@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 import org.junit.Rule;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -133,7 +134,12 @@ public class MarketTabsTest {
      * visitor's new stock center asks to log in.
      */
     @Test
-    public void hotEtfAndNewStockCenterEntrances() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void hotEtfAndNewStockCenterEntrances() throws Exception {
+        // the entrance labels break between words only
+        MainActivity us = open("usmarket");
+        Screens.writePng(us, "market_us_entrances");
+        assertWholeWords(us.getWindow().getDecorView(), R.id.tv_entrance);
         MainActivity hs = open("hsmarket");
         for (View row : rows(hs)) {
             View hotEtf = row.findViewById(R.id.layout_hot_etf);
@@ -150,6 +156,7 @@ public class MarketTabsTest {
         assertTrue(Screens.texts(rank.getWindow().getDecorView()).contains("CSI 300 ETF"));
 
         MainActivity hk = open("hkmarket");
+        assertWholeWords(hk.getWindow().getDecorView(), R.id.tv_entrance);
         for (View row : rows(hk)) {
             if (row.findViewById(R.id.tvAvailableSubscription) != null) {
                 assertTrue(Screens.texts(row).contains(hk.getString(R.string.ipo_stage_applying)));
@@ -161,6 +168,20 @@ public class MarketTabsTest {
         NewStockCenterActivity screen = Robolectric.buildActivity(NewStockCenterActivity.class, center).setup().get();
         assertEquals(LoginActivity.class.getName(),
                 Shadows.shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static void assertWholeWords(View view, int id) {
+        if (view.getId() == id) {
+            TextView label = (TextView) view;
+            for (int i = 0; i + 1 < label.getLayout().getLineCount(); i++) {
+                char last = label.getText().charAt(label.getLayout().getLineEnd(i) - 1);
+                assertTrue(label.getText().toString(), last == ' ' || last == '-');
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                assertWholeWords(((ViewGroup) view).getChildAt(i), id);
+            }
+        }
     }
 
     private static List<String> texts(MainActivity main) {

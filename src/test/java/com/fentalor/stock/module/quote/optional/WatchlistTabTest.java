@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -71,8 +72,8 @@ public class WatchlistTabTest {
         field.performClick();
         Host.idle(500);
         assertEquals(main.getString(R.string.quotes_sort_field_price), field.getText().toString());
-        // the order toggle beside it names the order, not a field
-        menuItem(page, main.getString(R.string.quotes_sort_desc));
+        // the toggle beside it sorts by change %, so it shows no order while the price is the sort
+        TextView toggle = menuItem(page, main.getString(R.string.quotes_sort_none));
         List<Double> prices = new ArrayList<>();
         for (int i = 0; i < page.adapter.getItemCount() - 1; i++) {
             prices.add(SingleManager.getOptStockManager().getQuote(page.adapter.getItem(i).getId()).getQuote_data().now);
@@ -82,6 +83,10 @@ public class WatchlistTabTest {
         sorted.sort((a, b) -> Double.compare(b, a));
         assertEquals(sorted, prices);
         assertEquals(OptSortUtil.SORT_PRICE, SingleManager.getOptStockManager().getSortField());
+        toggle.performClick();
+        Host.idle(500);
+        assertEquals(main.getString(R.string.quotes_sort_field_roc), field.getText().toString());
+        assertEquals(main.getString(R.string.quotes_sort_desc), toggle.getText().toString());
     }
 
     @Test
@@ -114,6 +119,18 @@ public class WatchlistTabTest {
         assertEquals(View.VISIBLE, first.findViewById(R.id.tv_other_2).getVisibility());
         String code = ((TextView) first.findViewById(R.id.stock_name)).getText().toString();
         assertTrue(code, code.matches("[0-9A-Z]+\\.[A-Z]+"));
+        // the default "Green up, red down": the sample rises in green, and so does every rising row
+        assertTrue(settings.findViewById(R.id.line_color_green_option).isSelected());
+        int rise = ((TextView) settings.findViewById(R.id.sample_text4)).getCurrentTextColor();
+        assertTrue(Color.green(rise) > Color.red(rise));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView change = list.getChildAt(i).findViewById(R.id.tv_other_1);
+            if (change != null && change.getText().toString().startsWith("+")) {
+                assertEquals(rise, change.getCurrentTextColor());
+            } else if (change != null && change.getText().toString().startsWith("-")) {
+                assertEquals(StockAppUtils.getFallColor(), change.getCurrentTextColor());
+            }
+        }
     }
 
     @Test

@@ -128,7 +128,7 @@ public class OptStockMenu extends LinearLayout {
         this.callback = callback;
     }
 
-    /** Shows the sort: order 0 none, 2 descending, 1 ascending. */
+    /** Shows the sort: order 0 none, 2 descending, 1 ascending; the toggle sorts by change %, so it shows an order only while that is the field. */
     public void setSortLike(int sortField, int sortOrder, int sortMode) {
         this.sortField = sortField;
         this.sortOrder = sortOrder;
@@ -137,7 +137,7 @@ public class OptStockMenu extends LinearLayout {
                 fieldView.setText(FIELD_NAMES[i]);
             }
         }
-        sortView.setText(sortOrder == 2 ? R.string.quotes_sort_desc
+        sortView.setText(sortField != OptSortUtil.SORT_ROC ? R.string.quotes_sort_none : sortOrder == 2 ? R.string.quotes_sort_desc
                 : sortOrder == 1 ? R.string.quotes_sort_asc : R.string.quotes_sort_none);
     }
 

@@ -33,8 +33,8 @@ class DepthChartView @JvmOverloads constructor(context: Context, attrs: Attribut
         val half = width / 2f
         fun y(total: Double) = (height - total / maxTotal * height).toFloat()
         val redUp = SingleManager.getUserInfo().lineColorHk == 1
-        val rise = ContextCompat.getColor(context, if (redUp) R.color.rise else R.color.fall)
-        val fall = ContextCompat.getColor(context, if (redUp) R.color.fall else R.color.rise)
+        val rise = ContextCompat.getColor(context, if (redUp) R.color.fall else R.color.rise)
+        val fall = ContextCompat.getColor(context, if (redUp) R.color.rise else R.color.fall)
         drawSide(canvas, bids.map { it.total }, 0f, half, rise, ::y)
         drawSide(canvas, asks.map { it.total }, half, half, fall, ::y)
     }
