@@ -334,6 +334,23 @@ public final class TradeRoutes implements StubServer.Routes {
 
     private Object records(Account a, StubServer.Request r) {
         String start = r.param("startDate"), end = r.param("endDate"), status = r.param("status"), symbol = r.param("symbol");
+        // dateFlag as the app's date filter means it (AccountUtils.getTimeRangeLabel): back from today 0 today, 1 a week,
+        // 2 a month, 3 three months, 4 a year, 5 this year; 7 all; only 6 (a custom range) goes by startDate / endDate
+        String flag = r.param("dateFlag");
+        if (flag != null && !flag.isEmpty() && !flag.equals("6")) {
+            java.time.LocalDate today = java.time.LocalDate.now();
+            java.time.LocalDate from = switch (flag) {
+                case "0" -> today;
+                case "1" -> today.minusWeeks(1);
+                case "2" -> today.minusMonths(1);
+                case "3" -> today.minusMonths(3);
+                case "4" -> today.minusYears(1);
+                case "5" -> today.withDayOfYear(1);
+                default -> null;
+            };
+            start = from == null ? null : from.format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+            end = null;
+        }
         // The record filter's codes (0 filled, 2 waiting, 6 cancelled; 3/7/-1/8 never happen here) to order statuses
         if (status != null && !status.isEmpty()) {
             status = Map.of("0", "2", "2", "1", "6", "3").getOrDefault(status, "none");

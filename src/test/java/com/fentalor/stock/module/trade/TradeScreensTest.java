@@ -253,12 +253,37 @@ public class TradeScreensTest {
         assertEquals("Alibaba-SW", ((TextView) list.getChildAt(0).findViewById(R.id.tv_deal_name)).getText().toString());
     }
 
-    /** Job 3: order records list with dates, the status filter narrows them, and the detail reads in words. */
+    private static Object field(Object of, String name) throws ReflectiveOperationException {
+        java.lang.reflect.Field field = of.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(of);
+    }
+
+    /** Set-up no route offers: the stand-in's order gets another creation time (its in-memory state, reached through the records route's handler). */
+    @SuppressWarnings("unchecked")
+    private void backDate(String orderId, String createDate) throws ReflectiveOperationException {
+        Object handler = ((java.util.Map<String, Object>) field(field(server, "server"), "routes")).get("/trade-api/order-records");
+        for (java.lang.reflect.Field captured : handler.getClass().getDeclaredFields()) {
+            Object trade = field(handler, captured.getName());
+            if (!(trade instanceof stubserver.TradeRoutes)) continue;
+            for (Object account : ((java.util.Map<?, ?>) field(trade, "accounts")).values()) {
+                for (java.util.Map<String, Object> order : (List<java.util.Map<String, Object>>) field(account, "orders")) {
+                    if (order.get("orderId").equals(orderId)) order.put("createDate", createDate);
+                }
+            }
+        }
+    }
+
+    /** Job 3: order records list with dates (one bar per day) for the last week, the status filter narrows them, and the detail reads in words. */
     @Test
-    public void orderRecordsFilterByStatusAndDetailReadsInWords() {
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void orderRecordsFilterByStatusAndDetailReadsInWords() throws Exception {
         login("13800138203");
-        placeOrder("hk", "00700", "B", 200, 370);
+        String pending = placeOrder("hk", "00700", "B", 200, 370);
         String filled = placeOrder("hk", "09988", "B", 300, 83);
+        // Tencent earlier today than Alibaba; Meituan older than the default "Last week"
+        backDate(pending, new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()) + " 00:00:01");
+        backDate(placeOrder("hk", "03690", "B", 100, 110), "2025-11-20 15:00:00");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent intent = route(main, "fentaLor-goto://order_record?market=hk");
         com.fentalor.stock.module.trade.order.AllOrderActivity records =
@@ -276,6 +301,9 @@ public class TradeScreensTest {
             }
         });
         assertTrue(drawn.toString(), !drawn.isEmpty() && drawn.get(0).matches("\\d\\d-\\d\\d"));
+        assertEquals(drawn.toString(), 1, drawn.stream().filter(t -> t.matches("(\\d{4}-)?\\d\\d-\\d\\d")).count());
+        assertFalse(Screens.texts(list).contains("Meituan-W"));
+        Screens.writePng(records, "trade_order_records");
 
         records.findViewById(R.id.status_layout).performClick();
         android.widget.PopupWindow pop = popup(fragment(records, com.fentalor.stock.module.trade.order.StockOrderRecordFrag.class));

@@ -730,13 +730,13 @@ public class StockOrderRecordFrag extends BaseFragment implements OnRefreshListe
         for (int i = 0; i < orders.size(); i++) {
             TradeOrderResponse.ListBean info = (TradeOrderResponse.ListBean) orders.get(i);
 
-            // A date header goes on the first order and wherever the create date differs from the
-            // previous order. For example, dates A, A, B put headers at indexes 0 and 2. This sets
-            // the flag on the response beans themselves.
+            // A date header goes on the first order and wherever the create day (yyyy-MM-dd, the
+            // time left out) differs from the previous order's. For example, days A, A, B put
+            // headers at indexes 0 and 2. This sets the flag on the response beans themselves.
             if (i == 0) {
                 info.setTitleBar(true);
             } else {
-                info.setTitleBar(!TextUtils.equals(((TradeOrderResponse.ListBean) orders.get(i - 1)).getCreateDate(), info.getCreateDate()));
+                info.setTitleBar(!TextUtils.equals(((TradeOrderResponse.ListBean) orders.get(i - 1)).getCreateDate().substring(0, 10), info.getCreateDate().substring(0, 10)));
             }
 
             final List<OrderItem> subItems = info.buildOrderItem(mActivity, false);
