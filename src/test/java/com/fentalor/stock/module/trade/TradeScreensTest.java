@@ -457,10 +457,12 @@ public class TradeScreensTest {
         assertEquals(strikes.size(), new java.util.HashSet<>(strikes).size());
     }
 
-    /** Job 9: the trade tab's lock cover hides the assets until the trade password unlocks it; top bar buttons; the card lays out side by side. */
+    /** Job 9: the trade tab's lock cover hides the assets until the trade password unlocks it; top bar buttons; the card lays out side by side; a cash account's hold row has no loan cell. */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void tradeTabLockCoverUnlocksWithTheTradePassword() throws Exception {
         login("13800138209");
+        placeOrder("hk", "00700", "B", 200, 381);
         Host.setTradePassword("135790");
         SingleManager.getUserInfo().setTradePassword(true);
         SingleManager.getUserInfo().setTradeLogin(false);
@@ -482,8 +484,10 @@ public class TradeScreensTest {
 
         MultiAssetFragment page = fragment(main, MultiAssetFragment.class);
         waitFor("assets", () -> "2,493,481.95".equals(text(page.getView(), R.id.total_asset_tv)));
-        layout(main);
+        waitFor("hold row", () -> { layout(main); return page.getView().findViewById(R.id.layout_loan) != null; });
         Screens.writePng(main, "trade_tab_unlocked");
+        // the cash account's hold row has no loan cell, as its header has no loan column
+        assertEquals(View.GONE, page.getView().findViewById(R.id.layout_loan).getVisibility());
         View market = page.getView().findViewById(R.id.layout_market_value);
         View profit = page.getView().findViewById(R.id.layout_total_hold_balance);
         // three cells side by side in the first row of the card

@@ -25,6 +25,8 @@ class StockHoldAdapter(
     private var hideMode = false
     private var holdCount = 0
     private var showTodayProfit = true
+    /** The loan cell shows only where the header shows its loan column (StockHoldRecordLayout's isShowMargin). */
+    var showLoan = false
 
     fun setHideMode(hide: Boolean) {
         hideMode = hide
@@ -59,6 +61,7 @@ class StockHoldAdapter(
             binding.holdProfitValueText.setTextColor(ResourceUtils.getColor(
                 if (profit > 0) R.color.trade_hold_buy else if (profit < 0) R.color.trade_hold_sell else R.color.textColorDefault))
             binding.loanAmountText.text = amount(hold.loanAmountLocal)
+            binding.loanLayout.visibility = if (showLoan) View.VISIBLE else View.GONE
             binding.assetPercentText.text = percent(hold.marketValuePercentLocal)
             binding.marketValuePercentTotalText.text = percent(hold.marketValuePercentByTotalLocal)
             binding.lineView.visibility = if (position == holdCount - 1) View.GONE else View.VISIBLE

@@ -214,6 +214,7 @@ class StockHoldRecordLayout @JvmOverloads constructor(context: Context, attrs: A
         ).contains(account)
         viewBinding.titleBinding.tvLoan.visibility =
             if (isShowMargin) View.VISIBLE else View.GONE
+        adapter.showLoan = isShowMargin
         viewBinding.titleBinding.tvMarketValuePercent.visibility = if (arrayOf(
                 AssetAccountTypes.hk(),
                 AssetAccountTypes.us(),
