@@ -72,7 +72,9 @@ public class FundTransferPasswordTest {
 
     /** Job 10: with account login and 2FA off, the transfer asks the account's password, checked by the stand-in. */
     @Test
-    public void transferAsksTheAccountPasswordWithoutAccountLoginAnd2fa() {
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void transferAsksTheAccountPasswordWithoutAccountLoginAnd2fa() throws Exception {
         long uuid = Host.login("13800138210").getUuid();
         Host.setTradePassword("112233");
         SingleManager.getUserInfo().setTradePassword(true);
@@ -85,6 +87,13 @@ public class FundTransferPasswordTest {
         String margin = "9" + uuid;
         FundAllocationActivity transfer = openTransfer();
         waitFor("accounts", () -> !"--".contentEquals(((TextView) transfer.findViewById(R.id.tv_available_balance)).getText()));
+        // the screen names itself, its available balance and the amount it asks for; the currency shows once by name, once as the unit
+        java.util.List<String> shown = com.fentalor.stock.host.Screens.texts(transfer.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList(transfer.getString(R.string.w2_transfer), transfer.getString(R.string.available_cash))));
+        assertEquals(transfer.getString(R.string.please_input_amount), ((EditText) transfer.findViewById(R.id.et_input)).getHint().toString());
+        assertEquals(shown.toString(), 1, java.util.Collections.frequency(shown, "HKD"));
+        assertEquals(shown.toString(), 1, java.util.Collections.frequency(shown, "(HKD)"));
+        com.fentalor.stock.host.Screens.writePng(transfer, "fund_transfer");
         ((EditText) transfer.findViewById(R.id.et_input)).setText("100");
         // the screen labels its accounts and its submit button
         assertTrue(com.fentalor.stock.host.Screens.texts(transfer.getWindow().getDecorView()).containsAll(java.util.Arrays.asList(
