@@ -1356,6 +1356,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
         dialog: YXDialog,
         price: Double,
         triggerPrice: Double,
+        amoQuantity: String = orderBinding.totalCount.text.toString(),
     ) {
         val request = EntrustOrderRequest()
 
@@ -1456,13 +1457,11 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
         }
 
         // This runs after the generic price and quantity so it can overwrite them. The price
-        // becomes the latest quote, or 0.0 without one, and the quantity becomes the estimated
-        // total count.
+        // becomes the latest price the confirmation showed (price), and the quantity the estimate
+        // it showed (amoQuantity), so a quote arriving meanwhile changes neither.
         if (orderConfig?.getCode() == "AMO") {
-            request.setEntrustPrice(
-                quoteInfo?.latestPrice() ?: 0.0,
-            )
-            request.setEntrustQty(orderBinding.totalCount.getText().toString())
+            request.setEntrustPrice(price)
+            request.setEntrustQty(amoQuantity)
             request.setEntrustAmount(orderBinding.moneyTypeMoneyInput.getText())
         }
 
@@ -2016,6 +2015,8 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
         if (expiryOption == null) {
             expiryOption = DoubleVerifyParams.defaultOption(stock.getMarket())
         }
+        // The price type row (and a smart order's confirmation) names the option the order goes at, e.g. "Market price".
+        orderBinding.smartEntrustPriceType.text = expiryOption?.getLabel()
     }
 
     private fun initTabs() {
@@ -2990,9 +2991,11 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
             orderBinding.tradeTypeRow.visibility == View.VISIBLE && orderBinding.tradeTypeMoneyRadio.isChecked || orderConfig?.orderCode() == "AMO"
         if (shouldShowAmount) {
             // Blank or non-numeric amount or price falls back to 0.0, which shows "--" instead of
-            // dividing.
+            // dividing. AMO is sent at the latest price, so its estimate divides by that, not by the
+            // hidden price input.
             val targetDouble = orderBinding.moneyTypeMoneyInput.text.toDoubleOrNull() ?: 0.0
-            val priceDouble = orderBinding.priceInput.text.toDoubleOrNull() ?: 0.0
+            val priceDouble = (if (orderConfig?.orderCode() == "AMO") quoteInfo.latestPrice()
+            else orderBinding.priceInput.text.toDoubleOrNull()) ?: 0.0
 
             if (targetDouble != 0.0 && priceDouble != 0.0) {
                 // Entered amount divided by price gives the share count, e.g. 1000 / 30 = 33.333…
@@ -3007,9 +3010,10 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
                     )
                     orderBinding.totalCount.text = "--"
                 } else {
-                    // Fractional-share stocks show 33.3333, AMO orders show four decimals via
-                    // formatWithScale, and all others truncate to 33 with toInt.
-                    val suffix = if (stockTradeInfo?.isSupportAllowFractionalShares == true) {
+                    // AMO orders show the quantity sent, cut (not rounded up) to four decimals via
+                    // formatWithScale; other fractional-share stocks show 33.3333, and all others
+                    // truncate to 33 with toInt.
+                    val suffix = if (stockTradeInfo?.isSupportAllowFractionalShares == true && orderConfig?.orderCode() != "AMO") {
                         //支持美股碎股交易 展示小数点四位数
                         validCount.formatDecimal(4)
                     } else {
@@ -4536,7 +4540,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
             when {
                 currentTradeConfig()?.isHkDailyMargin() == true -> submitDailyMarginOrder(responseId, confirmDialog)
                 currentTradeConfig()?.isUsFlow() == true -> submitUsFlowOrder(responseId, confirmDialog)
-                else -> submitNormalOrder(entrustSide, responseId, confirmDialog, price, orderBinding.smartTriggerPriceInput.text.toString().toDoubleOrNull() ?: 0.0)
+                else -> submitNormalOrder(entrustSide, responseId, confirmDialog, price, orderBinding.smartTriggerPriceInput.text.toString().toDoubleOrNull() ?: 0.0, countText)
             }
         }
     }
@@ -4553,9 +4557,9 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
         submitOrder(side, orderId, dialog, quoteInfo.latestPrice() ?: 0.0, computeQuantity())
     }
 
-    /** price is the reference (cost or quote) price; trigger the smart/condition trigger value. */
-    private fun submitNormalOrder(entrustSide: String, orderId: Long, dialog: YXDialog, price: Double, trigger: Double) {
-        submitOrder(entrustSide, orderId, dialog, price, trigger)
+    /** price is the reference (cost or quote) price; trigger the smart/condition trigger value; countText the quantity shown. */
+    private fun submitNormalOrder(entrustSide: String, orderId: Long, dialog: YXDialog, price: Double, trigger: Double, countText: String) {
+        submitOrder(entrustSide, orderId, dialog, price, trigger, countText)
     }
 
     /**
@@ -4596,6 +4600,14 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
         if (!TextUtils.isEmpty(count) && !TextUtils.equals(count, "--")) {
             orderBinding.countInput.setCount(count.toString().toDoubleOrNull())
         }
+    }
+
+    /** The page's header names the stock traded and shows its latest price (pro and simple forms). */
+    protected fun fillStockHeader(quote: QuoteInfo?, name: TextView, code: TextView, price: TextView) {
+        if (quote == null) return
+        name.text = stock.name
+        code.text = stock.code
+        price.text = NumberFormatUtil.formatPrice(quote.latestPrice())
     }
 
     protected fun openSymbolSearch() {

@@ -124,6 +124,8 @@ class TradeOrderCustomFragment : BaseBindFragment<FragmentTradeOrderCustomBindin
                 val code = binding.codeInput.text.toString()
                 // The market is always "jp" here; only the code comes from the input.
                 stock = Stock.newStock("jp", code)
+                // the quote names the stock (onQuoteLoaded), e.g. for the order confirmation
+                (requireActivity() as? TradeOrderActivity)?.orderPresenter()?.loadStock(stock, false)
                 requestTradeQuantity()
                 requestModifyRange()
                 refreshOrderButtons()
@@ -527,7 +529,7 @@ class TradeOrderCustomFragment : BaseBindFragment<FragmentTradeOrderCustomBindin
             stock, false, false, orderType!!, null, null,
             price,
             "--", "--", "--", "--",
-            "--", qty, estimateAmount, unit,
+            "--", qty, estimateAmount, orderDelegate().getStockDisplayCode(stock),
             false, false,
             TimeInForceDialog.TimeInForce.fromType("DAY"), "",
             false, "", "",
@@ -932,7 +934,9 @@ class TradeOrderCustomFragment : BaseBindFragment<FragmentTradeOrderCustomBindin
     override fun onSubmitStart() {
     }
 
+    /** The quote of the typed code carries the stock's name. */
     override fun onQuoteLoaded(info: QuoteInfo?, b: Boolean) {
+        info?.stock?.takeIf { it.code == stock.code }?.let { stock = it }
     }
 
     /**

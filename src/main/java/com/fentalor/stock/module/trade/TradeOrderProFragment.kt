@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.FrameLayout
 import com.fentalor.stock.databinding.FragmentTradeOrderProBinding
 import com.fentalor.stock.module.quote.view.ts_chart.TimeSharingNode
-import com.fentalor.stock.utils.NumberFormatUtil
 import com.fentalor.stock.utils.TradeConfig
 import com.fentalor.stock.views.keyboard.Keyboard
 import com.fentalor.stock.views.trend.TrendView
@@ -18,7 +17,6 @@ import com.yx.quote.domainmodel.model.quote.data.TimeSharingData
 import com.yx.quote.domainmodel.model.quote.data.TrendData
 import com.yx.quote.domainmodel.stream.MultipleTimeSharingStream
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import tradeutil.latestPrice
 
 /** The professional order page: quote header and chart, the order form, then the order tabs. */
 class TradeOrderProFragment : BaseTradeOrderFragment<FragmentTradeOrderProBinding>(), TrendView.OnLongPressListener {
@@ -84,10 +82,7 @@ class TradeOrderProFragment : BaseTradeOrderFragment<FragmentTradeOrderProBindin
     /** The header names the stock traded and shows its latest price. */
     override fun onQuoteLoaded(quote: QuoteInfo?, fullUpdate: Boolean) {
         super.onQuoteLoaded(quote, fullUpdate)
-        if (quote == null) return
-        mViewBinding.stockNameText.text = stock.name
-        mViewBinding.stockTitleText.text = stock.code
-        mViewBinding.priceText.text = NumberFormatUtil.formatPrice(quote.latestPrice())
+        fillStockHeader(quote, mViewBinding.stockNameText, mViewBinding.stockTitleText, mViewBinding.priceText)
     }
 
     /** A submit is starting or the page is going away: the in-app keyboard closes. */

@@ -112,10 +112,13 @@ public class TradeOrderPlaceTest {
     }
 
     @Test
-    public void buyFromTheProFormReachesTheServer() {
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h2000dp")
+    public void buyFromTheProFormReachesTheServer() throws Exception {
         MainActivity main = startLoggedIn("13800138301");
         TradeOrderActivity page = openRoute(main, "hk", "00700");
         type(page, "381", 200);
+        com.fentalor.stock.host.Screens.writePng(page, "trade_order_pro");
         page.findViewById(R.id.bt_buy).performClick();
         Host.idle(500);
         String message = confirm();
@@ -252,7 +255,9 @@ public class TradeOrderPlaceTest {
         Host.idle(300);
         page.findViewById(R.id.bt_sell).performClick();
         Host.idle(500);
-        confirm();
+        message = confirm();
+        // sent with no price of its own, it goes at the market price, and the confirmation says so
+        assertTrue(message, message.contains("Price: " + page.getString(R.string.trade_views_smart_price_market) + "\n"));
         Host.idle(2500);
         orders = todayOrders("hk");
         assertEquals(3, orders.size());
@@ -367,7 +372,8 @@ public class TradeOrderPlaceTest {
         type(page, "2500", 100);
         page.findViewById(R.id.bt_buy).performClick();
         Host.idle(500);
-        confirm();
+        String message = confirm();
+        assertTrue(message, message.contains("Toyota Motor 7203") && message.contains("Quantity: 100 Shares"));
         List<TodayOrderListBean> orders = todayOrders("jp");
         assertEquals(1, orders.size());
         assertEquals("7203", orders.get(0).symbol);
@@ -407,7 +413,7 @@ public class TradeOrderPlaceTest {
         return next;
     }
 
-    private static void tapText(View root, String text) {
+    static void tapText(View root, String text) {
         View found = find(root, text);
         assertNotNull("no " + text + " in " + texts(root), found);
         found.performClick();
@@ -437,7 +443,9 @@ public class TradeOrderPlaceTest {
 
     /** Job 3: a US order typed as an amount. */
     @Test
-    public void usOrderByAmountSendsTheCountTheAmountBuys() {
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h2000dp")
+    public void usOrderByAmountSendsTheCountTheAmountBuys() throws Exception {
         MainActivity main = startLoggedIn("13800138321");
         SingleManager.setFeatureStrategy(new FeatureStrategy() {
             @Override
@@ -472,18 +480,26 @@ public class TradeOrderPlaceTest {
             if (f instanceof OrderTypeBottomDialog) tapText(f.getView(), page.getString(R.string.trade_order_type_amo));
         }
         Host.idle(500);
-        ((TradeInputViewV3) page.findViewById(R.id.et_price)).setText("200");
-        ((TradeCountInputView) page.findViewById(R.id.et_money_type_money)).setText("1000");
+        // the hidden price not yet filled by a quote: the estimate is the amount at the latest price, the one the order goes at
+        ((TradeInputViewV3) page.findViewById(R.id.et_price)).setText("");
+        ((TradeCountInputView) page.findViewById(R.id.et_money_type_money)).setText("2600");
         Host.idle(300);
+        com.fentalor.stock.host.Screens.writePng(page, "trade_order_amo");
         page.findViewById(R.id.bt_buy).performClick();
         Host.idle(500);
         Dialog dialog = ShadowDialog.getLatestDialog();
         message = ((TextView) dialog.findViewById(R.id.tv_message)).getText().toString();
-        assertTrue(message, message.contains("Quantity: 5.0000 Shares") && message.contains("Amount: 1000"));
-        // confirmed before the quote has filled the hidden price: the AMO order takes the latest price, no crash
+        java.util.regex.Matcher shown = java.util.regex.Pattern.compile("Price: (.+)\nQuantity: ([0-9.]+) Shares\nAmount: 2600\n").matcher(message);
+        assertTrue(message, shown.find());
         ((TradeInputViewV3) page.findViewById(R.id.et_price)).setText("");
         dialog.findViewById(R.id.tv_confirm).performClick();
         Host.idle(1500);
         assertFalse(page.isFinishing());
+        // placed at the price and with the estimated quantity shown, within the amount
+        orders = todayOrders("us");
+        assertEquals(2, orders.size());
+        assertEquals(Double.parseDouble(shown.group(2)), orders.get(0).entrustQty, 1e-9);
+        assertEquals(Double.parseDouble(shown.group(1).replace(",", "")), orders.get(0).entrustPrice, 0.01);
+        assertTrue(orders.get(0).entrustQty * orders.get(0).entrustPrice <= 2600);
     }
 }
