@@ -233,11 +233,11 @@ object SplashAdManager {
         if (bitmap == null) return false
 
         return try {
-            val outputStream = FileOutputStream(file)
-            // PNG is lossless, so the quality value of 100 has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream)
-            outputStream.flush()
-            outputStream.close()
+            FileOutputStream(file).use { outputStream ->
+                // PNG is lossless, so the quality value of 100 has no effect.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream)
+                outputStream.flush()
+            }
             Log.d(TAG, "Image saved to: ${file.absolutePath}")
             true
         } catch (e: IOException) {
