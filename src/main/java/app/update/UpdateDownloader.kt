@@ -133,7 +133,8 @@ class UpdateDownloader(ctx: Context) : UpdateCallback {
                 PendingIntent.getActivity(
                     BaseApplication.get(),
                     1,
-                    Intent(BaseApplication.get(), HKApplication::class.java),
+                    BaseApplication.get().packageManager.getLaunchIntentForPackage(BaseApplication.get().packageName)
+                        ?: Intent().setPackage(BaseApplication.get().packageName),
                     flag
                 )
             ).build()
@@ -175,6 +176,7 @@ class UpdateDownloader(ctx: Context) : UpdateCallback {
             .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
             .build()
         val upgradeApis = retrofit.create(DownloadService::class.java)
+        disposeDownload()
         downloadDisposable = upgradeApis.downloadFile(response!!.filePath)
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
@@ -246,7 +248,7 @@ class UpdateDownloader(ctx: Context) : UpdateCallback {
         } ?: kotlin.run {
             val flag =
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                    PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
+                    PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                 } else {
                     PendingIntent.FLAG_UPDATE_CURRENT
                 }
@@ -304,10 +306,13 @@ class UpdateDownloader(ctx: Context) : UpdateCallback {
                 "${(number * 10f / 10.0)}B"
             }
             in KB..MB - 1 -> {
-                "${((number / KB) * 10f / 10.0)}KB"
+                "${((number * 10 / KB).toFloat() / 10.0)}KB"
             }
             in MB..GB - 1 -> {
-                "${(((number / MB) * 10).toFloat() / 10.0)}MB"
+                "${((number * 10 / MB).toFloat() / 10.0)}MB"
+            }
+            in GB..Long.MAX_VALUE -> {
+                "${((number * 10 / GB).toFloat() / 10.0)}GB"
             }
             else -> {
                 ""
