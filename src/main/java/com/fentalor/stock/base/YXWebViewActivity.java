@@ -258,9 +258,10 @@ public abstract class YXWebViewActivity extends BaseWebViewActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The null check covers a destroy before initView ran. Only the right slot's badge is
+        // The null check covers a destroy before initView ran. The badges of both right slots are
         // detached.
         if (null != titleBar) MessageCenter.getInstance().detachBadge(titleBar.getRightView());
+        if (null != titleBar) MessageCenter.getInstance().detachBadge(titleBar.getRightLeftView());
     }
 
     private void onTitleBarButtonClick(JSTitleBarButton button, View v) {
