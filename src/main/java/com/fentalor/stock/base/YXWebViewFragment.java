@@ -246,6 +246,9 @@ public abstract class YXWebViewFragment extends BaseWebViewFragment {
         // Both horizontal paddings become 8dp. Top and bottom keep their layout values.
         btnView.setPadding(padding8, btnView.getPaddingTop(), padding8, btnView.getPaddingBottom());
         btnView.setVisibility(View.VISIBLE);
+        if (hasBadgeSibling(btnView)) {
+            ((ViewGroup) btnView.getParent()).setVisibility(View.VISIBLE);
+        }
         btnView.setOnClickListener((v) -> onTitleBarButtonClick(button, v));
     }
 
