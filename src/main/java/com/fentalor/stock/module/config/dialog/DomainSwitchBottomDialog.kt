@@ -189,14 +189,17 @@ class DomainSwitchBottomDialog : BaseBottomSheetDialogFragment() {
                 }
                 .doOnNext { response ->
                     if (response.isSuccessful) {
-                        val bodyJson = JsonParser.parseString(response.body()?.string())
+                        val rstcode = try {
+                            JsonParser.parseString(response.body()?.string()).asJsonObject
+                                .get("rstcode")
+                                .asString
+                        } catch (e: Exception) {
+                            null
+                        }
                         // A 2xx reply counts as success only when its "rstcode" field equals this
                         // fixed value. Any other value marks the row failed, though the HTTP code
                         // is still shown.
-                        if ("4912c803196616d04bfc945ccbb6eb79" != bodyJson.asJsonObject
-                                .get("rstcode")
-                                .asString
-                        ) {
+                        if ("4912c803196616d04bfc945ccbb6eb79" != rstcode) {
                             it.status = 2 // Mark as failed if verification code doesn't match
                         } else {
                             val rawResponse = response.raw()
