@@ -43,15 +43,16 @@ class FeatureSettingTestActivity : BaseBindActivity<ActivityFeatureSettingTestBi
     private lateinit var adapter: SlimAdapter
 
     /**
-     * Each space-separated word is inserted into the regex as written. For example, "a b" becomes
-     * "(?i).*a.*b.*". An empty query gives "(?i).*.*", which matches every item.
+     * Each space-separated word is quoted with Regex.escape and inserted into the regex, so it
+     * matches literally. For example, "a b" matches like "(?i).*a.*b.*". An empty query matches
+     * every item.
      */
     private fun applyFilter(q: String) {
         // Case-insensitive pattern that matches all space-separated words in order
         var pattern = "(?i).*"
         val delimiter = " "
         for (part in q.split(delimiter)) {
-            pattern += "$part.*"
+            pattern += "${Regex.escape(part)}.*"
         }
 
         filteredItems.clear()
