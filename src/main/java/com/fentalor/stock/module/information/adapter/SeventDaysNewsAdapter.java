@@ -118,9 +118,8 @@ public class SeventDaysNewsAdapter extends RecyclerView.Adapter<SeventDaysNewsAd
 
 
         // Stock chips appear only when the related-stocks string is non-empty. If the parsed list
-        // is null, the method returns early: the layout stays visible and the line-height update
-        // below never runs.
-        if (!TextUtils.isEmpty(news.getRelatedStocks())) {
+        // is null, the layout is hidden like an item without related stocks.
+        if (!TextUtils.isEmpty(news.getRelatedStocks()) && news.getRelationStocks() != null) {
             holder.stockInfoLayout.setVisibility(View.VISIBLE);
             List<NewsBean.RelationStock> dataBean = news.getRelationStocks();
             if (dataBean == null) {
