@@ -107,7 +107,8 @@ public class NewsBean {
     }
 
     private RelationStock first() {
-        return relationStocks == null || relationStocks.isEmpty() ? null : relationStocks.get(0);
+        List<RelationStock> stocks = getRelationStocks();
+        return stocks == null || stocks.isEmpty() ? null : stocks.get(0);
     }
 
     /** The first related stock, or null. */
