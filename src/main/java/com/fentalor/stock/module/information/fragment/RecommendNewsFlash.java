@@ -150,16 +150,16 @@ public class RecommendNewsFlash extends BaseFragment implements OnRefreshListene
                 if (newState == 0) {
                     int currentFirstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
                     int currentLastVisiblePosition = layoutManager.findLastVisibleItemPosition();
-                    // The new idle window is compared with the last one recorded. If the two
-                    // overlap, only the newly exposed slice is subscribed. For example, old 0..8
-                    // and new 3..11 gives subscribeQuotes(8, 11). If they do not overlap, the
-                    // whole new window is subscribed.
+                    // The new idle window is compared with the last one recorded. Whenever it
+                    // changed, the whole new window is subscribed, since only one quote
+                    // subscription is live at a time. For example, new 3..11 gives
+                    // subscribeQuotes(3, 12).
                     if (currentFirstVisiblePosition <= lastVisiblePosition && currentLastVisiblePosition >= firstVisiblePosition) {
                         if (currentLastVisiblePosition != lastVisiblePosition) {
                             if (currentLastVisiblePosition > lastVisiblePosition) {
-                                subscribeQuotes(lastVisiblePosition, currentLastVisiblePosition);
+                                subscribeQuotes(currentFirstVisiblePosition, currentLastVisiblePosition + 1);
                             } else {
-                                subscribeQuotes(currentFirstVisiblePosition, firstVisiblePosition);
+                                subscribeQuotes(currentFirstVisiblePosition, currentLastVisiblePosition + 1);
                             }
                             lastVisiblePosition = currentLastVisiblePosition;
                             firstVisiblePosition = currentFirstVisiblePosition;
@@ -167,7 +167,7 @@ public class RecommendNewsFlash extends BaseFragment implements OnRefreshListene
                     } else {
                         lastVisiblePosition = currentLastVisiblePosition;
                         firstVisiblePosition = currentFirstVisiblePosition;
-                        subscribeQuotes(currentFirstVisiblePosition, currentLastVisiblePosition);
+                        subscribeQuotes(currentFirstVisiblePosition, currentLastVisiblePosition + 1);
                     }
                 }
             }
@@ -462,6 +462,8 @@ public class RecommendNewsFlash extends BaseFragment implements OnRefreshListene
             if (watchDisposable != null && !watchDisposable.isDisposed()) {
                 watchDisposable.dispose();
                 watchDisposable = null;
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore(false);
             }
         } else {
             // 页面可见时，首次可见执行初始化
@@ -666,6 +668,9 @@ public class RecommendNewsFlash extends BaseFragment implements OnRefreshListene
                 super.onError(e);
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
+                // Rebuilds from the items still held, so they stay visible after a network error.
+                // With nothing to show, the error or timeout view is picked below.
+                refreshList(true);
                 if (adapter.getItemCount() == 0) {
                     if (NetUtil.isNetWorkConnected(getContext())) {
                         showErrorState();
@@ -673,9 +678,6 @@ public class RecommendNewsFlash extends BaseFragment implements OnRefreshListene
                         showTimeoutState();
                     }
                 }
-                // Rebuilds from the items still held, so they stay visible after a network error.
-                // With nothing to show, refreshList picks the error view.
-                refreshList(true);
             }
         });
     }
@@ -709,8 +711,8 @@ public class RecommendNewsFlash extends BaseFragment implements OnRefreshListene
         banner.setOnPageStateChangeListener(new CustomBanner.OnPageStateChangeListener() {
             @Override
             public void onPageChanged(int newPosition, Object newBean) {
-                // The page-change callback is what opens the banner's target via
-                // StockAppUtils.openBanner.
+                // CustomBanner calls this when the user taps the page shown; it opens the banner's
+                // target via StockAppUtils.openBanner.
                 onBannerClick(newPosition, (BannerData) newBean);
             }
 
