@@ -282,9 +282,8 @@ class OptionChainAllListFragment : BaseBindFragment<FragmentOptionChainListBindi
                         val calls = optionChainStream.call
                         val puts = optionChainStream.put
                         if (calls.isNullOrEmpty()|| puts.isNullOrEmpty()){return}
-                        // Pairs call i with put i, so puts must hold at least as many entries as
-                        // calls.
-                        val list = calls.mapIndexed { index, optionChainData -> OptionStrikePair(optionChainData,puts[index],optionChainData.strikePrice) }
+                        // Pairs call i with put i; calls beyond the last put are left out.
+                        val list = calls.zip(puts) { optionChainData, put -> OptionStrikePair(optionChainData,put,optionChainData.strikePrice) }
                         if (list.isEmpty()) return
                         // Mode 2 replaces the whole list with the stream result; other modes
                         // replace the rows of the same strikes and append strikes not listed yet.
@@ -355,18 +354,20 @@ class OptionChainAllListFragment : BaseBindFragment<FragmentOptionChainListBindi
                 .filter(OptionSuccessPredicate)
                 .observeOn(
                     AndroidSchedulers.mainThread())
+                .doOnComplete { if (reset) mViewBinding.stateLayout.showEmptyView() }
+                .doOnError { if (reset) mViewBinding.stateLayout.showEmptyView() }
                 .subscribe(object : MaybeNextObserver<OptionChainStream>(){
                     override fun onSuccess(optionChainStream: OptionChainStream) {
                         super.onSuccess(optionChainStream)
-                        // Clears before the empty check, so a reset with an empty response leaves
+                        // Clears before the empty check, so an empty response leaves
                         // no rows and shows the empty view.
-                        if (reset) adapter.dataList().clear()
+                        adapter.dataList().clear()
                         val calls = optionChainStream.call
                         val puts = optionChainStream.put
                         if (calls.isNullOrEmpty()|| puts.isNullOrEmpty()){
                             mViewBinding.stateLayout.showEmptyView()
                             return}
-                        val list = calls.mapIndexed { index, optionChainData -> OptionStrikePair(optionChainData,puts[index],optionChainData.strikePrice) }
+                        val list = calls.zip(puts) { optionChainData, put -> OptionStrikePair(optionChainData,put,optionChainData.strikePrice) }
                         if (list.isEmpty()) {
                             mViewBinding.stateLayout.showEmptyView()
                             return
