@@ -132,6 +132,7 @@ class MultiKlineActivity : BaseBindActivity<ActivityMultiKlineBinding>() {
         // The new extras replace the old stocks, so only the new stocks are shown.
         setIntent(intent)
         stocks.clear()
+        klineDataByIndex.clear()
         initBaseData()
         initBaseView()
     }
