@@ -49,6 +49,7 @@ class KCompareSelectActivity : BaseActivity() {
     private lateinit var mSearchAdapter: KSearchAdapter
     private lateinit var mSelectedAdapter: KSearchAdapter
     private var disposable: Disposable? = null
+    private var klineDisposable: Disposable? = null
 
     private val searchKeyEt by lazy { findViewById<EditText>(R.id.search_key_et) }
     private val searchClearIv by lazy { findViewById<ImageView>(R.id.search_clear_iv) }
@@ -79,6 +80,7 @@ class KCompareSelectActivity : BaseActivity() {
 
 
     private fun getMultiKlineData() {
+        klineDisposable?.dispose()
         // Nothing to request without a selection. Callers hide the state layout in that case.
         if (selectedStocks.isEmpty()) return
         
@@ -105,6 +107,11 @@ class KCompareSelectActivity : BaseActivity() {
         Observable.mergeDelayError(list)
             .compose(RxSchedulers.io_main())
             .subscribe(object : NextObserver<QuoteHttpResponse<KLineResponse>>() {
+                override fun onSubscribe(d: Disposable) {
+                    super.onSubscribe(d)
+                    klineDisposable = d
+                }
+
                 override fun onComplete() {
                     super.onComplete()
                     stateLayout.showSuccessView()
@@ -424,6 +431,7 @@ class KCompareSelectActivity : BaseActivity() {
                 this,
                 "fentaLor-goto://main_trade"
             )
+            return
         }
         // Undeclared users go to the declaration screen. When it returns, user info is refreshed
         // and the tip is re-evaluated.
