@@ -189,9 +189,10 @@ class EtfMainActivity : BaseActivity() {
                 }
             }
             .observeOn(AndroidSchedulers.mainThread())
+            .doOnComplete { stateLayout.showSuccessView() }
             .subscribe(object : MaybeNextObserver<MultipleRankStream>() {
                 // Runs only when both requests succeed and return a list. Otherwise the Maybe
-                // completes empty, and the state view and rows stay as they were.
+                // completes empty, the loading view is cleared and the rows stay as they were.
                 override fun onSuccess(t: MultipleRankStream) {
                     super.onSuccess(t)
                     refreshAdapter()
@@ -263,6 +264,11 @@ class EtfMainActivity : BaseActivity() {
         intent.getStringExtra("key_title")?.let { titleBar.setTitle(it) }
         titleBar.titleBarLayout.background = null
         setStatusBarColor(window, ResourceUtils.getColor(R.color.market_background))
+    }
+
+    override fun onDestroy() {
+        disposeSubscription()
+        super.onDestroy()
     }
 
     private fun onBackClick(it: View) {
