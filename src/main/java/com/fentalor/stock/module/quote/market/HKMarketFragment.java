@@ -132,7 +132,7 @@ public class HKMarketFragment extends BaseFragment implements OnRefreshListener,
     private List<Object> mStaticItems = new ArrayList<>();
     /**
      * Keys are rank codes in insertion order. Each list holds that group's header item followed by
-     * its rows. It is written from the rank stream's thread and read on the main thread.
+     * its rows. It is written and read on the main thread.
      */
     private Map<String, List<Object>> mMapData = Collections.synchronizedMap(new LinkedHashMap<>());
     private CompositeDisposable mDisposables = new CompositeDisposable();
@@ -402,16 +402,16 @@ public class HKMarketFragment extends BaseFragment implements OnRefreshListener,
         // A refresh frequency of 0 is used when isPayPreTimes holds; otherwise the global
         // market-rank frequency applies.
         int doRefresh= SingleManager.getFeatureStrategy().isPayPreTimes() ? 0 : GlobalSettingManager.get().getMarketRankRefreshFreq();
-        // The filter and both doOnNext steps run before observeOn, so mMapData is rewritten on the
-        // stream's thread and only rebuildItems runs on the main thread. buildIndustryPanel must
+        // Only the filter runs before observeOn, so mMapData is rewritten on the main thread along
+        // with rebuildItems. buildIndustryPanel must
         // run before onRankLoaded, and onRankLoaded ends by requesting trends for the freshly
         // filled MAIN_ALL rows.
         QuoteModelHelper.getQuoteManager().beginWatchStream(QuoteManager.buildMultipleRankStream(
                         "hkmarketfragment", rankInfos), doRefresh)
                 .filter(this::checkRankResult)
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(this::buildIndustryPanel)
                 .doOnNext(this::onRankLoaded)
-                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new NextObserver<MultipleRankStream>() {
                     @Override
                     public void onSubscribe(Disposable d) {
