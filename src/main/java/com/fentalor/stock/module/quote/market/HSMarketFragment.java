@@ -119,8 +119,8 @@ public class HSMarketFragment extends BaseFragment implements OnRefreshListener,
   private List displayList = new ArrayList();
   private List headerList = new ArrayList();
   /**
-   * Keyed by plate code; each value is that section's rows. It is synchronized because
-   * applyRankStream and buildIndustryPlates fill it before observeOn moves work to the main
+   * Keyed by plate code; each value is that section's rows. It is synchronized, and
+   * applyRankStream and buildIndustryPlates fill it after observeOn moves work to the main
    * thread.
    */
   private Map rankDataMap = Collections
@@ -480,14 +480,13 @@ public class HSMarketFragment extends BaseFragment implements OnRefreshListener,
     // is used.
     int freq = permission != 1 ? GlobalSettingManager.get().getMarketRankRefreshFreq() :
         0;
-    // Rank data is written into rankDataMap on the stream's thread. Only the list rebuild runs on
-    // the main thread.
+    // Rank data is written into rankDataMap and the list is rebuilt, both on the main thread.
     quoteManager
         .beginWatchStream(stream, freq)
         .filter(this::isRankStreamValid)
+        .observeOn(AndroidSchedulers.mainThread())
         .doOnNext(this::buildIndustryPlates)
         .doOnNext(this::applyRankStream)
-        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new NextObserver<MultipleRankStream>() {
           @Override
           public void onNext(MultipleRankStream stream) {
@@ -818,10 +817,8 @@ public class HSMarketFragment extends BaseFragment implements OnRefreshListener,
     displayList.add(new DividerItem());
     // Skipped while the list is scrolling (state 0 is idle) or the popup is open.
     if (autoRefresh && recyclerView.getScrollState() == 0) {
-      // Needs CONNECT_ALL to hold at least one row. Only rows from there to the end are notified;
-      // headers are left alone.
-      int index = displayList.indexOf(((List) rankDataMap.get("CONNECT_ALL")).get(0));
-      slimAdapter.notifyItemRangeChanged(index, displayList.size() - index);
+      // The row count can change between rebuilds, so the whole list is notified.
+      slimAdapter.notifyDataSetChanged();
     }
   }
 
