@@ -154,6 +154,9 @@ public class HkSubscribeRecordFragment extends BaseFragment implements OnRefresh
 
     @Override
     public void onDestroy() {
+        if (groupBuyDisposable != null && !groupBuyDisposable.isDisposed()) {
+            groupBuyDisposable.dispose();
+        }
         super.onDestroy();
     }
 
