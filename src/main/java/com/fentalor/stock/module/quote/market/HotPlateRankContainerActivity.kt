@@ -36,7 +36,7 @@ import quoteformat.ColorUtils2
 class HotPlateRankContainerActivity : BaseBindActivity<ActivityHotPlateRankContainerBinding>() {
 
     private var disposable: Disposable? = null
-    private val marketCode: String = INDUSTRY_ALL
+    private val marketCode: String by lazy { intent.getStringExtra(EXTRA_CODE) ?: INDUSTRY_ALL }
     
     private var heatMapConfig: FilterConfig =
         FilterConfig.createDefault()
@@ -307,12 +307,13 @@ class HotPlateRankContainerActivity : BaseBindActivity<ActivityHotPlateRankConta
         private const val EXTRA_TYPE = "TYPE"
         private const val EXTRA_MARKET = "MARKET"
         private const val INDUSTRY_ALL = "INDUSTRY_ALL"
+        private const val EXTRA_CODE = "CODE"
 
         private fun launch(context: Context, type: Int, code: String, market: String) {
             val intent = Intent(context, HotPlateRankContainerActivity::class.java)
             intent.putExtra(EXTRA_TYPE, type)
             intent.putExtra(EXTRA_MARKET, market)
-            intent.putExtra(code, code)
+            intent.putExtra(EXTRA_CODE, code)
             context.startActivity(intent)
         }
 
