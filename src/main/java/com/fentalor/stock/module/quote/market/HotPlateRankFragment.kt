@@ -103,8 +103,9 @@ class HotPlateRankFragment : BaseBindFragment<FragmentHotPlateRankBinding>() {
                     }
                 }
 
-                if (listCodes.isNotEmpty()) {
-                    StockDetailActivity.openStockList(mActivity, listCodes, position)
+                val index = listCodes.indexOf(stock!!.id)
+                if (listCodes.isNotEmpty() && index >= 0) {
+                    StockDetailActivity.openStockList(mActivity, listCodes, index)
                 } else {
                     // When no row has sector data, a plate without it opens its rank list, keyed
                     // by its market and code.
@@ -300,7 +301,7 @@ class HotPlateRankFragment : BaseBindFragment<FragmentHotPlateRankBinding>() {
         })?.apply {
             bounds = iconBounds
         }
-        mViewBinding.tvSort.setCompoundDrawablesWithIntrinsicBounds(null, null, descentDrawable, null)
+        mViewBinding.tvSort.setCompoundDrawables(null, null, descentDrawable, null)
 
         requestRank()
     }
