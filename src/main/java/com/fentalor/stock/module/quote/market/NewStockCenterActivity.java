@@ -37,7 +37,10 @@ public class NewStockCenterActivity extends BaseActivity implements INeedUserAcc
         setContentView(root);
         new IPOLoader().queryIpoTodayCount()
                 .compose(bindToLifecycle())
-                .subscribe(resp -> show(resp.isSuccess() ? resp.getData() : null), Throwable::printStackTrace);
+                .subscribe(resp -> show(resp.isSuccess() ? resp.getData() : null), e -> {
+                    e.printStackTrace();
+                    show(null);
+                });
     }
 
     private void show(IpoMarketCount count) {
