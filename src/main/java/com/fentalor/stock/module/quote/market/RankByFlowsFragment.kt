@@ -245,7 +245,7 @@ class RankByFlowsFragment : RankFragment<FragmentRankFlowsBinding>() {
             val selectList = arrayListOf<String>()
             // Every loaded row is passed as market+code, and the tapped row's adapter position
             // selects the starting entry.
-            selectList.addAll((records as List<RankByCapitolFlowsResponse.RecordsBean>).mapNotNull { it.market + it.code })
+            selectList.addAll(records.filterIsInstance<RankByCapitolFlowsResponse.RecordsBean>().mapNotNull { it.market + it.code })
             if (selectList.isEmpty()) {
                 StockDetailActivity.start(
                     mActivity,
@@ -303,6 +303,7 @@ class RankByFlowsFragment : RankFragment<FragmentRankFlowsBinding>() {
         // doFinally, which clears loading. Callers pass 0 to restart the list, or records.size to
         // append after the rows already loaded.
         queryDisposable?.dispose()
+        loading = true
         queryDisposable = marketLoader.queryRankByFlows(
             RankByCapitolFlowsRequest(
                 isNorth, market,
