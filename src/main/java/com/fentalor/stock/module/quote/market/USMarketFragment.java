@@ -377,6 +377,11 @@ public class USMarketFragment extends BaseFragment implements OnRefreshListener,
      * relies on.
      */
     public void rebuildItemList() {
+        // Nothing is rebuilt or notified while scrolling or while the index popup is open.
+        if (!scrollIdle || recyclerView.getScrollState() != RecyclerView.SCROLL_STATE_IDLE) {
+            return;
+        }
+        int oldSize = displayItems.size();
         displayItems.clear();
         displayItems.addAll(headerItems);
         displayItems.addAll((List) sectionMap.get("INDUSTRY_ALL"));
@@ -394,10 +399,13 @@ public class USMarketFragment extends BaseFragment implements OnRefreshListener,
         List<BaseRankData> hotEtfList = new ArrayList<>((List) sectionMap.get("HOTETFSECOND_EBK001"));
         hotEtfList.add(new DividerItem());
         displayItems.addAll(1, hotEtfList);
-        // The carousel at position 0 is not rebound here. Nothing is notified while scrolling or
-        // while the index popup is open.
-        if (scrollIdle && recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
-            adapter.notifyItemRangeChanged(1, displayItems.size());
+        // The carousel at position 0 is not rebound here.
+        int newSize = displayItems.size();
+        adapter.notifyItemRangeChanged(1, Math.min(oldSize, newSize) - 1);
+        if (newSize > oldSize) {
+            adapter.notifyItemRangeInserted(oldSize, newSize - oldSize);
+        } else if (newSize < oldSize) {
+            adapter.notifyItemRangeRemoved(newSize, oldSize - newSize);
         }
     }
 
@@ -643,7 +651,7 @@ public class USMarketFragment extends BaseFragment implements OnRefreshListener,
     }
 
     /**
-     * This runs in doOnNext before observeOn, so on the stream's thread, not the main thread. It
+     * This runs in doOnNext after observeOn, so on the main thread. It
      * replaces the whole INDUSTRY_ALL list with one RankData, and the PlateInfo title from
      * initEntrances is not re-added.
      */
@@ -667,7 +675,7 @@ public class USMarketFragment extends BaseFragment implements OnRefreshListener,
     }
 
     /**
-     * Also runs before observeOn. Empty ranks and INDUSTRY_ALL are skipped. Section lists are
+     * Also runs after observeOn. Empty ranks and INDUSTRY_ALL are skipped. Section lists are
      * reset to their title item. ETF constituent codes, which are not sectionMap keys, only update
      * the matching HotEtfItem with the first quote.
      */
@@ -954,9 +962,9 @@ public class USMarketFragment extends BaseFragment implements OnRefreshListener,
         }
         QuoteModelHelper.getQuoteManager().beginWatchStream(QuoteManager.buildMultipleRankStream("usmarketfragment", mRankRequestList), GlobalSettingManager.get().getMarketRankRefreshFreq())
                 .filter(this::checkRankStream).filter(USMarketFragment::hasRankInfo)
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(this::onIndustryRank)
                 .doOnNext(this::onRankStream)
-                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new NextObserver<MultipleRankStream>() {
                     @Override
                     public void onSubscribe(Disposable d) {
