@@ -121,6 +121,9 @@ public class UsSubscribeRecordFragment extends BaseFragment implements OnRefresh
 
     @Override
     public void onDestroy() {
+        if (subscription != null && !subscription.isDisposed()) {
+            subscription.dispose();
+        }
         super.onDestroy();
     }
 
@@ -172,9 +175,11 @@ public class UsSubscribeRecordFragment extends BaseFragment implements OnRefresh
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        // With a network connection the failure shows the error view. Without one
-                        // it shows the timeout view.
-                        if (NetUtil.isNetWorkConnected(mActivity)) {
+                        // Rows already shown stay visible. Otherwise, with a network connection the
+                        // failure shows the error view, and without one it shows the timeout view.
+                        if (!records.isEmpty()) {
+                            // keep the loaded rows
+                        } else if (NetUtil.isNetWorkConnected(mActivity)) {
                             stateLayout.showErrorView();
                         } else {
                             stateLayout.showTimeoutView();
@@ -210,7 +215,7 @@ public class UsSubscribeRecordFragment extends BaseFragment implements OnRefresh
                             } else {
                                 refreshLayout.setNoMoreData(true);
                             }
-                        } else {
+                        } else if (records.isEmpty()) {
                             stateLayout.showEmptyView();
                         }
                         // Load-more is finished on both success and failure, so the footer never
@@ -226,7 +231,7 @@ public class UsSubscribeRecordFragment extends BaseFragment implements OnRefresh
         // Refresh reloads every row loaded so far in one request instead of only the first page,
         // so the list keeps its length and the page counter stays valid. For example, after two
         // pages of 30 it asks for page 1 with size 60.
-        param.put("pageSize", "" + records.size());
+        param.put("pageSize", "" + Math.max(records.size(), 30));
         param.put("exchangeType", "5");
 
         ipoLoader.getIPORecordList(param)
