@@ -113,6 +113,7 @@ public class PreAfterStockAdapter extends HVSRecyclerAdapter<StockItem> {
                 stockNameView.setText("--");
                 stockCodeView.setText("--");
                 prePriceView.setText("--");
+                prePriceView.setTextColor(fallbackColor);
                 closePriceView.setText("--");
                 rocView.setText("--");
                 rocView.setTextColor(fallbackColor);
