@@ -50,7 +50,7 @@ public class StockRankAdapter extends HVSRecyclerAdapter<StockItem> {
     public int getItemViewType(int position) {
         // The tip check runs first, then etfMode, constituentMode and portfolioMode in that order.
         // The first true flag wins, so etfMode hides the other two.
-        if(hasExtraItem && position >= 20) {
+        if(hasExtraItem && itemCount >= 20 && position == itemCount) {
             return 1;
         } else if(etfMode){
             return 4;
@@ -169,6 +169,7 @@ public class StockRankAdapter extends HVSRecyclerAdapter<StockItem> {
                     volumeRatioView.setText("--");
                     dividendYieldView.setText("--");
                     speedChangeView.setText("--");
+                    speedChangeView.setTextColor(fallbackColor);
                     netInflowView.setText("--");
                     mainInflowView.setText("--");
                 }
