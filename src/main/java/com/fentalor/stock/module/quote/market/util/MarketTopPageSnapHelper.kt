@@ -124,9 +124,9 @@ class MarketTopPageSnapHelper : SnapHelper() {
         val startList: Int = horizontalHelper.getDecoratedStart(view)
         val currentScrollX: Int = firstPosition * view.width - startList
         // Once the last item is visible, the target is the content end: itemCount * item width -
-        // scrollX.
+        // scrollX - RecyclerView width.
         return if (lastPosition == layoutManager.itemCount - 1) {
-            (layoutManager.itemCount * view.width) - currentScrollX
+            (layoutManager.itemCount * view.width) - currentScrollX - layoutManager.width
         } else {
             val targetPage = (layoutManager.width / 2 + currentScrollX) / layoutManager.width
             YXLog.d("MarketTopPageSnapHelper","current scrollx ："+ currentScrollX+" ; target Page : "+targetPage)
