@@ -36,9 +36,11 @@ class IndexDetailLayout @JvmOverloads constructor(
 
     private fun setPartStockDetail(mQuoteInfo: QuoteInfo?) {
         val indexData = mQuoteInfo?.quote_data?.indexData
-        // Without index data the bar turns flat-coloured across the full width: rise and fall
-        // collapse to zero weight and flat takes weight 1 with no text.
-        if (mQuoteInfo == null || indexData == null) {
+        // Without index data, or when all three counts are zero, the bar turns flat-coloured across
+        // the full width: rise and fall collapse to zero weight and flat takes weight 1 with no text.
+        if (mQuoteInfo == null || indexData == null ||
+            indexData.rise_num + indexData.draw_num + indexData.fall_num == 0L
+        ) {
             binding.vRise.run {
                 minWidth = 0
                 layoutParams = (layoutParams as LayoutParams).apply {
