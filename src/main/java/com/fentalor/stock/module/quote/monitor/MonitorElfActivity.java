@@ -109,9 +109,11 @@ public class MonitorElfActivity extends BaseActivity implements MonitorElfContra
         initTitleBar();
         // The title bar is set up before the fragment is added. commitAllowingStateLoss lets the
         // add go through even after state has been saved, where commit would throw.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_container, new MonitorMainFrag())
-                .commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_container, new MonitorMainFrag())
+                    .commitAllowingStateLoss();
+        }
     }
 
     @Override
