@@ -91,6 +91,8 @@ public abstract class MonitorSubBaseFrag extends BaseBindFragment<FragmentMonito
         market = MARKETS[Math.max(0, Math.min(group, MARKETS.length - 1))];
         topLayout.setGroups(getResources().getStringArray(R.array.monitor_market_groups), group, index -> {
             market = MARKETS[index];
+            signals.clear();
+            adapter.notifyDataSetChanged();
             stateLayout.showLoadingView();
             load(true);
         });
@@ -99,6 +101,9 @@ public abstract class MonitorSubBaseFrag extends BaseBindFragment<FragmentMonito
     /** DISPLAY_MODE_FULL or DISPLAY_MODE_SMALL (compact: first page only, no day headers). */
     public void setDisplayMode(int mode) {
         displayMode = mode;
+        if (refreshLayout != null) {
+            refreshLayout.setEnableLoadMore(mode != DISPLAY_MODE_SMALL);
+        }
         if (headersDecoration != null) {
             recyclerView.removeItemDecoration(headersDecoration);
             headersDecoration = null;
