@@ -73,14 +73,14 @@ public abstract class BaseOptStockFragment extends BaseFragment implements OptSt
     
     /**
      * getViewLifecycleOwner needs an existing view, so this runs from onViewCreated. The RxBus
-     * subscriptions end on DESTROY.
+     * subscriptions end on DESTROY_VIEW.
      */
     private void bindObservers() {
         // 绑定股票图标
         SingleManager.getOptStockManager().getStocksIconResult().observe(getViewLifecycleOwner(), this::updateStockIcons);
         
         SingleManager.getRxBus().toAutoLifecycleObservable(
-                this, ListModeEvent.class, FragmentEvent.DESTROY
+                this, ListModeEvent.class, FragmentEvent.DESTROY_VIEW
         )
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new NextObserver<ListModeEvent>() {
                     @Override
@@ -90,7 +90,7 @@ public abstract class BaseOptStockFragment extends BaseFragment implements OptSt
                 });
 
         SingleManager.getRxBus().toAutoLifecycleObservable(
-                this, NameCodeModeEvent.class, FragmentEvent.DESTROY
+                this, NameCodeModeEvent.class, FragmentEvent.DESTROY_VIEW
         )
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new NextObserver<NameCodeModeEvent>() {
                     @Override
