@@ -117,6 +117,8 @@ public class OptIndexFragment extends BaseFragment {
 
                 if ((SingleManager.getUserInfo().getExtendStatus() & 2) != 2) {
                     UsQuoteStatementActivity.startForResult(requireActivity(), this::onLoginResult);
+                } else {
+                    MisaVexRouter.startGotoUrl(OptIndexFragment.this.mActivity, "fentaLor-goto://main_trade");
                 }
             }
 
