@@ -56,9 +56,10 @@ public class OptStockContainerFragment extends BaseBindFragment<FragmentOptional
                 .subscribe(new NextObserver<OptStockRefreshEvent>() {
                     @Override
                     public void onNext(OptStockRefreshEvent event) {
-                        int before = groupIds.size();
+                        List<Integer> beforeIds = new ArrayList<>(groupIds);
+                        List<String> beforeNames = new ArrayList<>(groupNames);
                         loadGroups();
-                        if (before != groupIds.size()) {
+                        if (!beforeIds.equals(groupIds) || !beforeNames.equals(groupNames)) {
                             pagerAdapter.notifyDataSetChanged();
                             mViewBinding.tabLayout.setViewPager(mViewBinding.viewpager, groupNames.toArray(new String[0]));
                         }
@@ -148,6 +149,11 @@ public class OptStockContainerFragment extends BaseBindFragment<FragmentOptional
         @Override
         public int getCount() {
             return groupIds.size();
+        }
+
+        @Override
+        public int getItemPosition(@NonNull Object object) {
+            return POSITION_NONE;
         }
 
         @Override
