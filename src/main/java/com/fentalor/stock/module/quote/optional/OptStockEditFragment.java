@@ -121,6 +121,7 @@ public class OptStockEditFragment extends BaseFragment
     }
 
     //滚动到传入股票的位置
+    reloadStocks();
     int position = 0;
     for (int i = 0; i < stocks.size(); i++) {
       Stock stock = stocks.get(i);
