@@ -62,6 +62,8 @@ public class OptStockFragment extends BaseOptStockFragment implements OnRefreshL
 
     private NotificationBar noticeBar;
 
+    private Stock pendingDeleteStock;
+
     public OptStockFragment() {
 
     }
@@ -321,11 +323,13 @@ public class OptStockFragment extends BaseOptStockFragment implements OnRefreshL
         String msg = ResourceUtils.getString(groupId < 11
                 ? R.string.tips_for_delete_stock_from_all_group
                 : R.string.tip_for_delete_optional_stock);
+        pendingDeleteStock = stockList.get(currentPosition);
         Tip.showConfirmDialogWithCancel(mActivity, msg, OptStockFragment.this::deleteStock, OptStockFragment::noop);
     }
 
     private void deleteStock() {
-        Stock stock = stockList.remove(currentPosition);
+        Stock stock = pendingDeleteStock;
+        stockList.remove(stock);
         SingleManager.getOptStockManager().removeStock(groupId, stock);
         loadStocks();
         // The event carries this class's name as its tag. The OptStockChangeEvent subscriber in
