@@ -104,7 +104,7 @@ public class AlbumActivity extends BaseActivity {
     private void loadAllImages() {
         // The filter drops null or empty lists, so onImagesLoaded can always index folder 0.
         // Delivery runs on the main thread and ends at ActivityEvent.DESTROY.
-        Observable.just(new MediaReader(this, null, null, null, false).getAllImage()).subscribeOn(
+        Observable.fromCallable(() -> new MediaReader(this, null, null, null, false).getAllImage()).subscribeOn(
                 Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY)).filter(AlbumActivity::isNotEmptyList)
                 .subscribe(this::onImagesLoaded);
@@ -115,6 +115,10 @@ public class AlbumActivity extends BaseActivity {
      */
     private void onImagesLoaded(ArrayList<AlbumFolder> albumFolders) {
         folders = albumFolders;
+        if (null != folderPop) {
+            folderPop.dismiss();
+            folderPop = null;
+        }
         titleBar.setTitle(albumFolders.get(0).getName());
         adapter.setData(folders.get(0).getAlbumFiles());
     }
@@ -159,8 +163,8 @@ public class AlbumActivity extends BaseActivity {
 
     private void showFolderPop() {
         if (null == folderPop) {
-            // The popup is built once, on first open, from the folders list at that moment. Later
-            // reassignments of folders do not reach it.
+            // The popup is built on first open from the folders list at that moment. onImagesLoaded
+            // drops it, so the next open lists the loaded folders.
             folderPop = new AlbumFolderPop(this, folders, this::onFolderSelected);
             folderPop.setOnDismissListener(this::scheduleTitleReset);
         }
