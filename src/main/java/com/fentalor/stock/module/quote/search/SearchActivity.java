@@ -134,7 +134,12 @@ public class SearchActivity extends BaseActivity implements SearchResultAdapter.
                     }
                     adapter.notifyDataSetChanged();
                     showEmpty();
-                }, e -> YXLog.e(TAG, e));
+                }, e -> {
+                    YXLog.e(TAG, e);
+                    results.clear();
+                    adapter.notifyDataSetChanged();
+                    showEmpty();
+                });
     }
 
     private void showEmpty() {
