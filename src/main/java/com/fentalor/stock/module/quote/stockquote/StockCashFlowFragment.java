@@ -573,6 +573,7 @@ public class StockCashFlowFragment extends BaseFragment {
         } else {
             chipView.dismissLevelGuide();
             viewModel.loadChip();
+            viewModel.getChipLiveData().removeObservers(this);
             viewModel.getChipLiveData().observe(this, this::onChipData);
         }
 
