@@ -169,6 +169,7 @@ class StockDetailFragment : BaseFragment(), ViewPager.OnPageChangeListener {
             binding?.let { quoteViewCache.getStack().push(it) }
             YXLog.d(TAG, "onDestroyView:加入缓存;缓冲池大小=" + quoteViewCache.getStack().size)
         }
+        binding = null
     }
 
     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
@@ -307,11 +308,15 @@ class StockDetailFragment : BaseFragment(), ViewPager.OnPageChangeListener {
         viewModel.refreshQuoteLevel()
     }
 
+    private var childCallbacksRegistered = false
+
     private fun initViewPager() {
         binding?.viewPager?.setSwipeBackEnabled(true)
         binding?.viewPager?.addOnPageChangeListener(this)
         binding?.viewPager?.setScroll(true)
         // These callbacks only log. false limits them to direct child fragments, not nested ones.
+        if (!childCallbacksRegistered) {
+        childCallbacksRegistered = true
         childFragmentManager.registerFragmentLifecycleCallbacks(
             object : FragmentManager.FragmentLifecycleCallbacks() {
                 override fun onFragmentCreated(
@@ -349,6 +354,7 @@ class StockDetailFragment : BaseFragment(), ViewPager.OnPageChangeListener {
                 }
             }, false
         )
+        }
     }
 
     private fun updateChildTabs(pageModel: PageModel) {
@@ -370,6 +376,9 @@ class StockDetailFragment : BaseFragment(), ViewPager.OnPageChangeListener {
             }
             val keys = pageModel.getTabTypes().filter { it != 504 }.filter { !tabCache.viewCacheMap.containsKey(it) }
             asyncLayouts(keys)
+            if (keys.isEmpty() && binding?.viewPager?.adapter == null) {
+                binding?.viewPager?.adapter = getTabAdapter()
+            }
             getTabAdapter().notifyDataSetChanged()
 
             // The target tab is set here and again when the adapter is first attached in
