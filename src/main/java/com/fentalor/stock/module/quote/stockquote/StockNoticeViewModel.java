@@ -64,6 +64,7 @@ public class StockNoticeViewModel extends ViewModel {
                         @Override
                         public void onError(Throwable e) {
                             super.onError(e);
+                            refreshing = false;
                             status.setValue(3);
                         }
 
@@ -76,6 +77,7 @@ public class StockNoticeViewModel extends ViewModel {
                                 addNotices(notices);
 
                             } else {
+                                refreshing = false;
                                 status.setValue(3);
                             }
                         }
@@ -87,6 +89,7 @@ public class StockNoticeViewModel extends ViewModel {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
+                refreshing = false;
                 status.setValue(3);
             }
 
@@ -99,6 +102,7 @@ public class StockNoticeViewModel extends ViewModel {
                     addNotices(notices);
 
                 } else {
+                    refreshing = false;
                     status.setValue(3);
                 }
             }
