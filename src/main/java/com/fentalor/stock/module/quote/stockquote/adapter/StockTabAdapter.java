@@ -114,7 +114,8 @@ public class StockTabAdapter extends FragmentStatePagerAdapter {
         Bundle args = ((Fragment) object).getArguments();
         if (args != null) {
             int index = indexOfType(args.getInt(BaseStockTabFragment.KEY_TAB_TYPE));
-            if (index >= 0) {
+            int current = created.indexOfValue((Fragment) object);
+            if (index >= 0 && current >= 0 && created.keyAt(current) == index) {
                 return index;
             }
         }
