@@ -58,6 +58,8 @@ public class ConstituentFragment extends BaseConsituentFragment {
         if (permission <= 1) {
             adapter.setDelayed(true);
             freq = 0;
+        } else {
+            adapter.setDelayed(false);
         }
         // Descending maps to 1 and ascending to 0.
         MultipleRankStream stream = QuoteManager.buildMultipleRankStream(viewModel.stock.getMarket(), buildPlateCode(viewModel.stock), sortType, !sortAscending ? 1 : 0, offset, pageSize, 0, permission);
