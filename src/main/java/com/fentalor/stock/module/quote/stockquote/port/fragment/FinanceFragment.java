@@ -203,7 +203,7 @@ public class FinanceFragment extends BaseStockTabFragment implements RadioGroup.
         indicatorStateLayout.setOnReloadListener(() -> reloadIndicators());
         // Indicators are loaded only after the latest quarter arrives (see onLatestQuarter), so
         // the first request uses the server's latest quarter rather than the default.
-        financeSubViewModel.getLatestQuarter().observe(this, data -> onLatestQuarter(data));
+        financeSubViewModel.getLatestQuarter().observe(getViewLifecycleOwner(), data -> onLatestQuarter(data));
         financeSubViewModel.loadLatestQuarter();
     }
 
@@ -843,12 +843,13 @@ public class FinanceFragment extends BaseStockTabFragment implements RadioGroup.
     }
 
     /**
-     * Results are appended to businessList, never replacing it. Lookups by classification return
+     * Each successful result replaces the contents of businessList. Lookups by classification return
      * the first match.
      */
     private void onMainBusinessResponse(BaseResponse value) {
         if (value.isSuccess()) {
             MainbusinessResponse response = (MainbusinessResponse) value.getData();
+            businessList.clear();
             businessList.addAll(response.list);
             reverseBusinessLists();
         }
@@ -895,7 +896,9 @@ public class FinanceFragment extends BaseStockTabFragment implements RadioGroup.
                     bean.lst_mainbusiness.get(bean.checkedIndex).list;
             // The currency label is taken from the first part, which assumes every part in a
             // period shares one currency.
-            mCurrencyTypeTv.setText(ResourceUtils.formatTopString(R.string.unit_str, parts.get(0).curr_name));
+            if (Check.isNotEmpty(parts)) {
+                mCurrencyTypeTv.setText(ResourceUtils.formatTopString(R.string.unit_str, parts.get(0).curr_name));
+            }
             if (Check.isNotEmpty(bean.lst_report)) {
                 dateFilterText.setText(bean.lst_report.get(bean.checkedIndex));
                 dateFilterText.setVisibility(View.VISIBLE);
@@ -930,6 +933,9 @@ public class FinanceFragment extends BaseStockTabFragment implements RadioGroup.
     private void showReportPicker(View view) {
         MainbusinessResponse.ListBean bean = (MainbusinessResponse.ListBean) CollectionUtils.find(businessList,
                 item -> matchesSelectedType((MainbusinessResponse.ListBean) item));
+        if (bean == null) {
+            return;
+        }
         WheelSelectDialog dialog = new WheelSelectDialog(mActivity,
                 index -> selectReport(bean, index));
         dialog.show(bean.lst_report, bean.checkedIndex);
