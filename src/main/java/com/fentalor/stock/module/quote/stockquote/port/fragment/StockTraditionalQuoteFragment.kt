@@ -147,6 +147,10 @@ class StockTraditionalQuoteFragment :
             getQuoteViewModel().getQuoteInfoLiveData(getQuoteKey())
                 .observe(viewLifecycleOwner, brokerView!!.quoteInfoObserver)
         }
+        if (brokerBmpView != null && brokerBmpView!!.visibility == View.VISIBLE) {
+            getQuoteViewModel().getQuoteInfoLiveData(getQuoteKey())
+                .observe(viewLifecycleOwner, brokerBmpView!!.quoteInfoObserver)
+        }
         if (extraPankouView != null && extraPankouView!!.visibility == View.VISIBLE) {
             if (extraPankouView != null) {
                 getQuoteViewModel().getQuoteInfoLiveData(getQuoteKey())
@@ -182,7 +186,7 @@ class StockTraditionalQuoteFragment :
 
     private fun initChartView() {
         mViewBinding.chartView.setViewModel(getQuoteViewModel())
-        lifecycle.addObserver(mViewBinding.chartView)
+        viewLifecycleOwner.lifecycle.addObserver(mViewBinding.chartView)
     }
 
     private fun initIndexView() {
@@ -381,8 +385,8 @@ class StockTraditionalQuoteFragment :
     }
 
     private fun notifyRefreshEnableChanged() {
-        // Refresh is enabled for any y of 0 or more, e.g. 0 or 120; only a negative y disables it.
-        getQuoteViewModel().refreshEnabledLiveData.value = scrollY >= 0
+        // Refresh is enabled only at the top, where y is 0; any scroll down disables it.
+        getQuoteViewModel().refreshEnabledLiveData.value = scrollY <= 0
     }
 
     private fun onRefresh() {
