@@ -449,13 +449,16 @@ class DeepLayout @JvmOverloads constructor(
         } else if (refreshDeepFirst) {
             refreshDeepFirst = false
             quoteRunnable.run()
-        } else if (deepCanRefresh) quoteHelper.post(runnable)
+        } else if (deepCanRefresh) quoteInfoHelper.post(quoteRunnable)
     }
 
     /**
      * Animation is on only when refreshing is allowed at the moment this runs.
      */
     private val quoteRunnable = Runnable { refreshQuoteInfo(deepCanRefresh) }
+
+    // Quote refreshes use their own throttle, so a queued book redraw is not replaced by them.
+    private val quoteInfoHelper = UiThrottle.create()
 
     fun attachStock(target: Stock?) {
         stock = target
