@@ -27,6 +27,7 @@ class QuoteGuideLayout @JvmOverloads constructor(
     
     private val mTvContent: TextView
     private val mTvGoTo: TextView
+    private var mUpdateSeq = 0
     
     init {
         View.inflate(context, R.layout.quote_guide_layout, this)
@@ -101,6 +102,7 @@ class QuoteGuideLayout @JvmOverloads constructor(
      * 根据行情更新引导状态
      */
     fun updateView(info: QuoteInfo?) {
+        val seq = ++mUpdateSeq
         // A null quote or stock hides the view rather than leaving an earlier guide on screen.
         if (info == null || info.getStock() == null) {
             visibility = View.GONE
@@ -136,6 +138,7 @@ class QuoteGuideLayout @JvmOverloads constructor(
             // 开户后，但是行情权限为延迟
             // 检查是否存在可激活券
             UserUtil.checkUnusedQuoteCoupon(info.getStock().getMarket(), null, false) { result: Boolean ->
+                if (seq != mUpdateSeq) return@checkUnusedQuoteCoupon
                 // 在回调中更新UI
                 if (result) {
                     // Reached by users with delayed US permission who have opened an account or
