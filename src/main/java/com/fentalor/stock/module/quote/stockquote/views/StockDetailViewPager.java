@@ -16,6 +16,7 @@ public class StockDetailViewPager extends ViewPager {
     private boolean scrollable = true;
     private boolean swipeBackEnabled;
     private float downX;
+    private boolean pagerDragged;
 
     public StockDetailViewPager(Context context) {
         super(context);
@@ -36,9 +37,13 @@ public class StockDetailViewPager extends ViewPager {
     private boolean leftToParent(MotionEvent ev) {
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             downX = ev.getX();
+            pagerDragged = false;
             return false;
         }
-        return swipeBackEnabled && getCurrentItem() == 0 && ev.getX() > downX;
+        if (getScrollX() != 0) {
+            pagerDragged = true;
+        }
+        return swipeBackEnabled && getCurrentItem() == 0 && !pagerDragged && ev.getX() > downX;
     }
 
     @Override
