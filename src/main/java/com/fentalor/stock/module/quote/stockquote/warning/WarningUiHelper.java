@@ -34,7 +34,7 @@ public final class WarningUiHelper {
     }
 
     public static Drawable getWarningIcon(int showType) {
-        int res = showType > 6 ? R.drawable.quotes2_ic_warning_form
+        int res = isFormType(showType) ? R.drawable.quotes2_ic_warning_form
                 : showType % 2 == 1 ? R.drawable.quotes2_ic_warning_up : R.drawable.quotes2_ic_warning_down;
         return ContextCompat.getDrawable(BaseApplication.get(), res);
     }
