@@ -38,10 +38,11 @@ public class StockChartTraditionalView extends LinearLayout implements DefaultLi
     private final ViewStockChartTraditionalBinding binding;
     private StockDetailViewModel viewModel;
     private Disposable disposable;
+    private boolean paused;
 
     /** The first quote of a page (or of a resumed page with nothing drawn yet) starts the chart. */
     public final Observer<QuoteInfo> quoteInfoObserver = info -> {
-        if (info != null && disposable == null && viewModel != null) {
+        if (info != null && disposable == null && viewModel != null && !paused) {
             watch();
         }
     };
@@ -81,6 +82,7 @@ public class StockChartTraditionalView extends LinearLayout implements DefaultLi
 
     @Override
     public void onResume(@NonNull LifecycleOwner owner) {
+        paused = false;
         if (viewModel != null && disposable == null) {
             watch();
         }
@@ -88,6 +90,7 @@ public class StockChartTraditionalView extends LinearLayout implements DefaultLi
 
     @Override
     public void onPause(@NonNull LifecycleOwner owner) {
+        paused = true;
         if (disposable != null) {
             disposable.dispose();
             disposable = null;
