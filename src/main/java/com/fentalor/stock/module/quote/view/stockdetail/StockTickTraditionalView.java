@@ -70,8 +70,8 @@ public class StockTickTraditionalView extends LinearLayout implements DefaultLif
             return;
         }
         Integer status = info.getMarket_status_info() == null ? null : info.getMarket_status_info().getStatus();
-        if (marketStatus == null || !marketStatus.equals(status) || lastVolume < 0 || q.volume < lastVolume) {
-            marketStatus = status;
+        if ((status != null && !status.equals(marketStatus)) || lastVolume < 0 || q.volume < lastVolume) {
+            marketStatus = status == null ? marketStatus : status;
             rows.clear();
         } else if (q.volume > lastVolume) {
             int digits = info.getStock() != null && info.getStock().isHKStock() ? 3 : 2;
