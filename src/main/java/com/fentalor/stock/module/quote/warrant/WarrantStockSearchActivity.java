@@ -444,6 +444,14 @@ public class WarrantStockSearchActivity extends BaseActivity {
   }
 
   @Override
+  protected void onDestroy() {
+    if (searchDisposable != null && !searchDisposable.isDisposed()) {
+      searchDisposable.dispose();
+    }
+    super.onDestroy();
+  }
+
+  @Override
   public boolean dispatchTouchEvent(MotionEvent ev) {
     if (ev.getAction() == MotionEvent.ACTION_DOWN) {
       View v = getCurrentFocus();
