@@ -56,9 +56,9 @@ public abstract class MultiFilterPopup extends PopupWindow implements PopupWindo
                 Tip.showToastMessage(errMsg);
                 throw new IllegalArgumentException(errMsg);
             }
-            // longValue() truncates toward zero, so input finer than four decimal places is lost:
-            // 0.00005 becomes 0.
-            return new WarrantRequest.FilterBean.ConditionBean(l.longValue(), u.longValue());
+            // Math.round() rounds to the nearest unit, so input finer than four decimal places is
+            // lost.
+            return new WarrantRequest.FilterBean.ConditionBean(Math.round(l), Math.round(u));
         }
 
         return null;
@@ -73,7 +73,7 @@ public abstract class MultiFilterPopup extends PopupWindow implements PopupWindo
                 Tip.showToastMessage(errMsg);
                 throw new IllegalArgumentException(errMsg);
             }
-            return new WarrantRequest.FilterBean.ConditionBean(l.longValue(), u.longValue());
+            return new WarrantRequest.FilterBean.ConditionBean(Math.round(l), Math.round(u));
         }
 
         return null;
@@ -140,7 +140,7 @@ public abstract class MultiFilterPopup extends PopupWindow implements PopupWindo
                 Tip.showToastMessage(errMsg);
                 throw new IllegalArgumentException(errMsg);
             }
-            return new WarrantRequest.FilterBean.ConditionBean(l.longValue(), u.longValue());
+            return new WarrantRequest.FilterBean.ConditionBean(Math.round(l), Math.round(u));
         }
 
         return null;
@@ -155,7 +155,7 @@ public abstract class MultiFilterPopup extends PopupWindow implements PopupWindo
                 Tip.showToastMessage(errMsg);
                 throw new IllegalArgumentException(errMsg);
             }
-            return new WarrantRequest.FilterBean.ConditionBean(l.longValue(), u.longValue());
+            return new WarrantRequest.FilterBean.ConditionBean(Math.round(l), Math.round(u));
         }
 
         return null;
