@@ -1165,8 +1165,8 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
                 tradeConfig?.refInfo?.refCode != null -> tradeConfig?.refInfo?.refCode
                 else -> tradeConfig?.priceInfo?.side
             }
-            buy = buy && side != "B"
-            sell = sell && side != "S"
+            buy = buy && side != "S"
+            sell = sell && side != "B"
         }
         updateButtonsEnabled(sell, buy)
     }
@@ -1657,7 +1657,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
         if (isNew) {
             refreshStallFragment()
         }
-        onLoadFinish()
+        loadMaxQuantity()
         updateActionButtons()
         getAppBar().setExpandOffset(0)
     }
@@ -2922,6 +2922,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
         observeEvent(HoldChangeEvent::class.java) { event ->
             if (event.market() != stock.market) return@observeEvent
             val index = cfList.indexOf(mHoldRecordFragment)
+            if (index < 0) return@observeEvent
             val newTitle = if (event.count() == 0) {
                 getString(R.string.hold)
             } else {
@@ -2957,6 +2958,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
         observeEvent(OptionViewModelContract::class.java) { event ->
             if (event.market() != stock.market) return@observeEvent
             val index = cfList.indexOf(mConditionOrderFragment)
+            if (index < 0) return@observeEvent
             val newTitle = if (event.count() == 0) {
                 getString(R.string.condition_order)
             } else {
@@ -2970,6 +2972,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
         observeEvent(SmartOrderCountEvent::class.java) { event ->
             if (event.market() != stock.market) return@observeEvent
             val index = cfList.indexOf(mSmartOrderFragment)
+            if (index < 0) return@observeEvent
             val newTitle = if (event.count() == 0) {
                 getString(R.string.title_smart_order)
             } else {
@@ -3494,12 +3497,13 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
         //行情价格和现有保持一致，则无需更新提示
         val price = quote.latestPrice()
         val oldPrice = quoteInfo?.latestPrice()
-        if (price != oldPrice) {
-            updateOverPriceTip()
-        }
+        val priceChanged = price != oldPrice
         // The suspension checks and the price comparison above must read the previous quote, so
         // the new quote is stored only after them.
         this.quoteInfo = quote
+        if (priceChanged) {
+            updateOverPriceTip()
+        }
         stock = quote.stock
         if (preAfterChanged) {
             updatePreAfterState()
@@ -3590,7 +3594,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
         refreshAmounts()
         priceTypeView?.setData(QuoteHelper.keyboardData(stock, quoteInfo))
         // The stall page receives quotes only when it is among the pager's fragments.
-        if (fragments.contains(mStallFragment)) {
+        if (cfList.contains(mStallFragment)) {
             mStallFragment.updateQuote(quoteInfo)
         }
     }
@@ -3632,7 +3636,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
         // The stored emitter feeds tab refreshes. A burst of order-count changes is delayed 500
         // ms, then thinned to the last event in each 200 ms window, so tabLayout is redrawn once
         // on the main thread instead of per event.
-        Observable.create { emitter1: ObservableEmitter<Int> ->
+        disposable = Observable.create { emitter1: ObservableEmitter<Int> ->
             emitter = emitter1
         }.delay(500L, TimeUnit.MILLISECONDS).throttleLast(200L, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
@@ -3887,7 +3891,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
     private fun showPriceDropdown(inputView: TradeInputViewV3, view: View) = Companion.showPriceDropdown(inputView, this, view)
 
     private fun updateStallPrice() {
-        if (fragments.contains(mStallFragment)) mStallFragment.updateQuote(quoteInfo)
+        if (cfList.contains(mStallFragment)) mStallFragment.updateQuote(quoteInfo)
     }
 
     private fun ratioSelector(): CollectionUtilsKt = getOrderInfo()
@@ -4501,12 +4505,14 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
         var afterTotal = "--"
         var remainingAmount = "--"
         if (maxLeverage > 0) {
-            val totalValue = orderBinding.dailyMarginTotalMoney.text.replace("[^0-9.]".toRegex(), "").toDouble()
-            val leftValue = orderBinding.dailyMarginInitMoney.text.replace("[^0-9.]".toRegex(), "").toDouble()
-            remainingAmount = orderBinding.dailyMarginInitMoney.text.toString()
-            // With a total of 1500.00 and an initial amount of 400.00, afterTotal is "1,100.00" at
-            // two decimals.
-            afterTotal = NumberFormatUtil.formatAmount(totalValue - leftValue, 2)
+            val totalValue = orderBinding.dailyMarginTotalMoney.text.replace("[^0-9.]".toRegex(), "").toDoubleOrNull()
+            val leftValue = orderBinding.dailyMarginInitMoney.text.replace("[^0-9.]".toRegex(), "").toDoubleOrNull()
+            if (totalValue != null && leftValue != null) {
+                remainingAmount = orderBinding.dailyMarginInitMoney.text.toString()
+                // With a total of 1500.00 and an initial amount of 400.00, afterTotal is "1,100.00" at
+                // two decimals.
+                afterTotal = NumberFormatUtil.formatAmount(totalValue - leftValue, 2)
+            }
         }
         TradeDialogs.showTradeConfirm(
             requireActivity(),
