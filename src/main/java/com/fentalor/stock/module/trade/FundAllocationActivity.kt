@@ -301,14 +301,14 @@ class FundAllocationActivity : BaseBindActivity<ActivityFundAllotBinding>() {
                             fromList.firstOrNull { account -> account.fundAccount != SingleManager.getUserInfo().cryptoFundAccount }
                         }
                     } else {
-                        fromList.first { account -> account.fundAccount != SingleManager.getUserInfo().fundAccount }
+                        fromList.firstOrNull { account -> account.fundAccount != SingleManager.getUserInfo().fundAccount }
                     }
                     // The default destination is the user's own crypto fund account in crypto
                     // markets, and the user's main fund account elsewhere.
                     val defaultToAccount = if (StockUtils.isCryptosMarket(market)) {
                         toList.firstOrNull { account -> account.fundAccount == SingleManager.getUserInfo().cryptoFundAccount }
                     } else {
-                        toList.first { account -> account.fundAccount == SingleManager.getUserInfo().fundAccount }
+                        toList.firstOrNull { account -> account.fundAccount == SingleManager.getUserInfo().fundAccount }
                     }
                     // If either default is missing, the popups keep the empty lists set at the
                     // start and nothing is selectable.
@@ -383,7 +383,7 @@ class FundAllocationActivity : BaseBindActivity<ActivityFundAllotBinding>() {
         fromPopup.setCallback { type, data ->
             val select = data as FundAllocateInfoResponse.FundAllocateAccount
             fromPopup.select(select)
-            updatePopupData(toPopup)
+            updatePopupData(fromPopup)
             binding.tvFromAccount.text = AccountLabels.label(select)
             // The input is cleared because the entered amount was checked against the previous
             // account's balance.
@@ -394,7 +394,7 @@ class FundAllocationActivity : BaseBindActivity<ActivityFundAllotBinding>() {
         toPopup.setCallback { type, data ->
             val select = data as FundAllocateInfoResponse.FundAllocateAccount
             toPopup.select(select)
-            updatePopupData(fromPopup)
+            updatePopupData(toPopup)
             binding.tvToAccount.text = AccountLabels.label(select)
         }
         binding.tvCurrency.setOnClickListener {
@@ -442,9 +442,9 @@ class FundAllocationActivity : BaseBindActivity<ActivityFundAllotBinding>() {
                     val fixed = text.replace(".", "")
                     binding.etInput.setText(fixed)
                     binding.etInput.setSelection(fixed.length)
-                } else if (text.lastOrNull() == '.') {
-                    // A trailing dot is left as typed so formatting does not drop it while a
-                    // decimal is being entered.
+                } else if (text.lastOrNull() == '.' || (text.contains('.') && text.lastOrNull() == '0')) {
+                    // A trailing dot, or a trailing zero after the dot, is left as typed so
+                    // formatting does not drop it while a decimal is being entered.
                     binding.etInput.setText(text)
                     binding.etInput.setSelection(text.length)
                 } else {
