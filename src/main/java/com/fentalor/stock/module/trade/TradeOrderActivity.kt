@@ -704,8 +704,9 @@ class TradeOrderActivity : BaseBindActivity<ActivityTradeOrderBinding>(),
         if (intraday) {
             TradeLoader.get().queryDailyMarginTradeTime()
                 .compose(bindToLifecycle())
-                .subscribe { res ->
+                .subscribe({ res ->
                     if (res.data.isNotEmpty()) {
+                        refreshMarquee()
                         val item = NotificationBar.MarqueeItem()
                         val strategy = MessageStrategy()
                         strategy.setClickClose(0)
@@ -725,7 +726,7 @@ class TradeOrderActivity : BaseBindActivity<ActivityTradeOrderBinding>(),
                         mViewBinding.titleBar.notificationBar.showMarqueeNotification()
                         mViewBinding.titleBar.notificationBar.notifyDataChanged()
                     }
-                }
+                }, { })
         }
     }
 
