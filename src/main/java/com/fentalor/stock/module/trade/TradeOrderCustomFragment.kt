@@ -721,6 +721,10 @@ class TradeOrderCustomFragment : BaseBindFragment<FragmentTradeOrderCustomBindin
     }
 
     private fun placeOrder(side: String) {
+        if (!userInfo().isTradeLogin) {
+            unlockTrade()
+            return
+        }
         submitOrder(side)
     }
 
