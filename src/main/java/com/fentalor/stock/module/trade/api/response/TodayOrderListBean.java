@@ -159,7 +159,10 @@ public class TodayOrderListBean {
                 Toast.makeText(activity, response.getMsg(), Toast.LENGTH_SHORT).show();
                 changed(onDone);
             }
-        }, e -> Toast.makeText(activity, R.string.trade_hold_request_failed, Toast.LENGTH_SHORT).show());
+        }, e -> {
+            Toast.makeText(activity, R.string.trade_hold_request_failed, Toast.LENGTH_SHORT).show();
+            changed(onDone);
+        });
     }
 
     private static void changed(Function0<Unit> onDone) {
