@@ -647,6 +647,7 @@ public class CurrencyExchangeActivity extends BaseActivity implements
                                             showKeyboard(inputMoney);
                                             showTipsOnly();
                                             tipsTv.setText(R.string.exchange_hint);
+                                            return;
                                         }
                                         Double money = Double.parseDouble(inputMoney.getText().toString());
                                         if (money <= 0) {
@@ -1593,7 +1594,7 @@ public class CurrencyExchangeActivity extends BaseActivity implements
                             if (money > withdrawBalance.doubleValue()) {
                                 showTipsOnly();
                                 tipsTv.setText(R.string.error_max_apply);
-                            } else if (moneyRight < minApplyAmount.doubleValue()) {
+                            } else if (money < minApplyAmount.doubleValue()) {
                                 //输入的金额小于最小兑换金额
                                 showTipsOnly();
                                 tipsTv.setText(String.format(getString(R.string.error_min_apply), Utils.reBuildNumNoRounding(2, minApplyAmount.doubleValue())));
