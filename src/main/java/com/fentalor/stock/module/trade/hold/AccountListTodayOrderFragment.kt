@@ -221,6 +221,10 @@ class AccountListTodayOrderFragment : BaseAccountListFragment() {
                     }
                     it.itemView.visibility = View.GONE
                 } else {
+                    val tvTips = it.itemView.findViewById<View>(R.id.tv_final_state_order_tips)
+                    tvTips.updateLayoutParams {
+                        height = ViewGroup.LayoutParams.WRAP_CONTENT
+                    }
                     it.itemView.visibility = View.VISIBLE
                     it.itemView.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                         marginStart = DensityUtils.dpToPx(12f)
