@@ -37,6 +37,7 @@ class AssetContainerFragment : BaseBindFragment<FragmentAssetContainerBinding>()
     private val tipDialog by lazy { Tip.showFundServiceDialog(activity) }
     private var currentFragment: Fragment? = null
     private var currentTag: String? = ""
+    private var stockTabText: CharSequence? = null
     private val jumpTagArg by lazy { arguments?.getString("jump_tag") ?: "" }
 
     private companion object {
@@ -50,6 +51,7 @@ class AssetContainerFragment : BaseBindFragment<FragmentAssetContainerBinding>()
 
     override fun initBaseView(view: View) {
         super.initBaseView(view)
+        stockTabText = mViewBinding.tvStock.text
         // Adds the status bar height to the top padding, because onCreate makes the status bar
         // transparent and content would draw under it.
         mViewBinding.layoutContent.setPadding(
@@ -133,6 +135,7 @@ class AssetContainerFragment : BaseBindFragment<FragmentAssetContainerBinding>()
         val showTab = FeatureSwitch.isAnyEnabled(Feature.TRADE_ACCOUNT_OSL,
             Feature.TRADE_ACCOUNT_HASHKEY) && (SingleManager.getUserInfo().isOpenedCryptosAccount || FeatureSwitch.isEnabled(Feature.ACCOUNT_ADDACCTCRYPTOS_OSL))
         if (showTab) {
+            stockTabText?.let { mViewBinding.tvStock.text = it }
             mViewBinding.tvStock.setTextColor(ResourceUtils.getColorStateList(requireContext(), R.color.selector_asset_tab_title))
             mViewBinding.tvCrypto.setTextColor(ResourceUtils.getColorStateList(requireContext(), R.color.selector_asset_tab_title))
             DropDownAnimUtil.setVisible(mViewBinding.tvCrypto, true)
@@ -234,7 +237,7 @@ class AssetContainerFragment : BaseBindFragment<FragmentAssetContainerBinding>()
         userLoader.tradeStatus
             .compose(bindToLifecycle<BaseResponse<TradeStatusResponse>>())
             .filter { it.isSuccess }
-            .subscribe { response ->
+            .subscribe({ response ->
                 SingleManager.getUserInfo().isTradeLogin = response.data.status == 1
                 // For this app type only, a lost trade login logs the user out and opens the login
                 // screen. Otherwise the lock layout is refreshed.
@@ -244,6 +247,6 @@ class AssetContainerFragment : BaseBindFragment<FragmentAssetContainerBinding>()
                 } else {
                     mViewBinding.layoutLock.refresh(true)
                 }
-            }
+            }, { })
     }
 }
