@@ -122,6 +122,11 @@ abstract class BaseAccountListFragment : BaseFragment() {
         if (viewBinding.recyclerView.layoutManager == null) {
             viewBinding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
         }
+        adapter.let {
+            if (viewBinding.recyclerView.adapter !== it) {
+                it.attachTo(viewBinding.recyclerView)
+            }
+        }
         adapter.notifyDataSetChanged()
         viewModel.assetsLiveData().observe(viewLifecycleOwner) {
             onAssetsLoaded(it)
