@@ -489,6 +489,7 @@ class EndOrderActivity : BaseBindActivity<ActivityEndOrderBinding>(), View.OnCli
 
     override fun onClick(v: View?) {
         when (v?.id) {
+            R.id.tv_settle_account -> settleAccountPopup?.showAsDropDown(mViewBinding.tvSettleAccount, 0, UIUtil.dip2px(1f))
             R.id.tv_settle_date -> showDatePicker()
             R.id.tv_settle_deadline -> settleDeadlinePopup?.showAsDropDown(mViewBinding.tvSettleDeadline, 0, UIUtil.dip2px(1f))
             R.id.tv_look_order -> showLockDialog()
