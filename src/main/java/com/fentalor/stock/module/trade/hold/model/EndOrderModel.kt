@@ -94,4 +94,9 @@ class EndOrderModel : ViewModel() {
         resultLiveData.value = null
         YXLog.e("EndOrderModel", throwable.message)
     }
+
+    override fun onCleared() {
+        disposables.dispose()
+        super.onCleared()
+    }
 }
