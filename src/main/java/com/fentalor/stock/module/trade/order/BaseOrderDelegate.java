@@ -47,6 +47,7 @@ public class BaseOrderDelegate implements OrderActionDelegate {
     private Disposable greyWatch;
     private Disposable quantityRequest;
     private Disposable rangeRequest;
+    private Disposable tradeInfoRequest;
     private Stock stock;
     private String market;
     private String defaultMarket;
@@ -158,6 +159,7 @@ public class BaseOrderDelegate implements OrderActionDelegate {
         dispose(greyWatch);
         dispose(quantityRequest);
         dispose(rangeRequest);
+        dispose(tradeInfoRequest);
         requests.clear();
     }
 
@@ -247,13 +249,14 @@ public class BaseOrderDelegate implements OrderActionDelegate {
     /** Asks for the stock's trade rules (leverage, night session, fractional shares); they reach onStockTradeInfo. */
     @Override
     public void queryStockQuote(Stock stock) {
+        dispose(tradeInfoRequest);
         if (stock == null || TextUtils.isEmpty(stock.getCode())) {
             callback.onStockTradeInfo(null);
             return;
         }
-        requests.add(TradeLoader.get().queryStockTradeInfo(stock.getMarket(), stock.getCode())
+        tradeInfoRequest = TradeLoader.get().queryStockTradeInfo(stock.getMarket(), stock.getCode())
                 .subscribe(res -> callback.onStockTradeInfo(res.isSuccess() ? res.getData() : null),
-                        e -> callback.onStockTradeInfo(null)));
+                        e -> callback.onStockTradeInfo(null));
     }
 
     /** A delisted stock is no longer watched. */
