@@ -185,7 +185,7 @@ class DailyMarginStockSearchActivity : BaseBindActivity<ActivityDailyMarginStock
 
         mViewBinding.viewPager.adapter = FragmentAdapter(supportFragmentManager, fragments)
         mViewBinding.tabLayout.setViewPager(mViewBinding.viewPager, titles)
-        mViewBinding.tabLayout.currentTab = if ("hk" == mMarket) 0 else 1
+        mViewBinding.tabLayout.currentTab = if ("hk" == mMarket || fragments.size < 2) 0 else 1
 
         mViewBinding.viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageSelected(p0: Int) {
@@ -262,6 +262,11 @@ class DailyMarginStockSearchActivity : BaseBindActivity<ActivityDailyMarginStock
                 finish()
             }
         }
+    }
+
+    override fun onDestroy() {
+        searchDisposable?.dispose()
+        super.onDestroy()
     }
 
 }
