@@ -373,7 +373,7 @@ public class StockOrderRecordFrag extends BaseFragment implements OnRefreshListe
             if (stock != null && stock.isCryptosCoin()) {
                 stockText.setText(stock.getCode());
             } else {
-                stockText.setText(stock == null ? ResourceUtils.getString(R.string.all_stock) : String.format("%s %s", stock.getCode(), stock.getName()));
+                stockText.setText(stock == null ? ResourceUtils.getString(StockUtils.isCryptosMarket(market) ? R.string.all_products : R.string.all_stock) : String.format("%s %s", stock.getCode(), stock.getName()));
             }
             this.stock = stock;
             refreshOrders();
@@ -679,8 +679,10 @@ public class StockOrderRecordFrag extends BaseFragment implements OnRefreshListe
     private void clampDateRange() {
         if (queryOption != null && queryOption.getQuickRanges() != null && queryOption.getMinDate() != null && queryOption.getMaxDate() != null) {
             // Caps the flag to the last quick-range index. With 4 ranges any flag above 3,
-            // including the custom value 6, becomes 3.
-            dateFlag = Math.min(dateFlag, queryOption.getQuickRanges().size() - 1);
+            // except the custom value 6, becomes 3.
+            if (dateFlag != 6) {
+                dateFlag = Math.min(dateFlag, queryOption.getQuickRanges().size() - 1);
+            }
             if (!TextUtils.isEmpty(startDate) && !TextUtils.isEmpty(endDate)) {
                 try {
                     // Dates are compared as yyyyMMdd integers. For example, a start of 20200101
