@@ -156,7 +156,7 @@ class TodayOrderDealFragment : BaseFragment(), MarketAware {
         if (isResumed) {
             orderAdapter.setDataList(null)
         }
-        arguments?.putString(KEY_MARKET, market)
+        arguments?.putString(KEY_MARKET, this.market)
     }
 
     companion object {
