@@ -221,6 +221,8 @@ public class TodayOrderFragment extends BaseFragment implements MarketAware {
         if (viewReady) {
             orderAdapter.submitItems(null);
         }
+        activeOrders = new ArrayList();
+        inactiveOrders = new ArrayList();
         // The mapped code is written back so that a recreated fragment restores it instead of the
         // original argument.
         if (getArguments() != null) {
@@ -444,7 +446,7 @@ public class TodayOrderFragment extends BaseFragment implements MarketAware {
     private void dispose() {
         for (Iterator iterator = disposables.iterator(); iterator.hasNext();) {
             Disposable disposable = (Disposable) iterator.next();
-            if (disposable == null || disposable == queryDisposable || disposable.isDisposed()) {
+            if (disposable == null || disposable == queryDisposable) {
                 continue;
             }
             disposable.dispose();
