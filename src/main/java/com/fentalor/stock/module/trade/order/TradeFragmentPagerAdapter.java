@@ -55,6 +55,13 @@ public class TradeFragmentPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
+    public void notifyDataSetChanged() {
+        refreshItemIdIndex();
+        super.notifyDataSetChanged();
+        refreshPositionIndex();
+    }
+
+    @Override
     public Fragment getItem(int imTab) {
         return (Fragment) fragments.get(imTab);
     }
