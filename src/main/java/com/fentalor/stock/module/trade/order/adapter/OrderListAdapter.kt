@@ -289,7 +289,7 @@ class OrderListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         }
         // Even when nothing is re-sorted, sortOrder has already advanced, so the next rebuild uses
         // the new direction.
-        if (items.size < 2) {
+        if (items.size < 2 || !groupEnabled) {
             return
         }
 
