@@ -431,5 +431,6 @@ public class OrderItem {
         shareAction = null;
         filledQuantityAction = null;
         clickAction = null;
+        tradable = null;
     }
 }
