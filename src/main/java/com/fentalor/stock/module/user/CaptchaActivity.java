@@ -253,7 +253,7 @@ public class CaptchaActivity extends BaseActivity {
         userLoader.checkInviteCode(inviteCodeStr)
                 .compose(bindToLifecycle())
                 .compose(new WithLoading<>(this))
-                .subscribe(this::onInviteCodeChecked);
+                .subscribe(this::onInviteCodeChecked, e -> Tip.showToastById(R.string.network_error_try_again));
     }
 
     private void onInviteCodeChecked(BaseResponse baseResponse) {
@@ -264,6 +264,7 @@ public class CaptchaActivity extends BaseActivity {
             String psw = passwordView.getPassword();
             Observable.just(1)
                     .delay(500, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(integer -> onDelayedSubmit(psw, integer));
         } else {
             inviteCodeInput.showErrorBorder();
