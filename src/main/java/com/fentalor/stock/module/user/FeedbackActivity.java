@@ -313,6 +313,7 @@ public class FeedbackActivity extends BaseActivity implements CosManager.Transfe
         }
         // Reset per batch, so completion is counted against the current image count.
         uploadCounter.set(0);
+        uploadedUrls.clear();
         cosManager.uploadFiles("/config-manager/api/get-cred-app/v1", (String[]) this.imagePaths.toArray(new String[this.imagePaths.size()]), "/feedback/", this);
     }
 
