@@ -126,27 +126,26 @@ public class LoginDeviceDetailActivity extends BaseActivity {
                                  DeviceLoginBlogResponse.DeviceLoginDetailModel
                                          deviceLoginDetailModel,
                                  DeviceLoginBlogResponse.DeviceLoginDetailModel model) {
-        // A missing time on either side counts as equal.
-        if (deviceLoginDetailModel.getCreateTime() == null
-                || model.getCreateTime() == null) {
-            return 0;
-        }
-        Date date1;
-        try {
-            date1 = format.parse(deviceLoginDetailModel.getCreateTime());
-        } catch (ParseException e) {
-            // An unparsable first time returns 1 and an unparsable second returns -1. This pushes
-            // records whose time cannot be parsed after the parsable ones.
-            return 1;
-        }
-        Date date2;
-        try {
-            date2 = format.parse(model.getCreateTime());
-        } catch (ParseException e) {
-            return -1;
+        // Records whose time is missing or cannot be parsed sort after the parsable ones, and
+        // count as equal to each other.
+        Date date1 = parseCreateTime(format, deviceLoginDetailModel.getCreateTime());
+        Date date2 = parseCreateTime(format, model.getCreateTime());
+        if (date1 == null || date2 == null) {
+            return date1 == null ? (date2 == null ? 0 : 1) : -1;
         }
         // The arguments are reversed so that later dates sort first.
         return date2.compareTo(date1);
+    }
+
+    private static Date parseCreateTime(SimpleDateFormat format, String time) {
+        if (time == null) {
+            return null;
+        }
+        try {
+            return format.parse(time);
+        } catch (ParseException e) {
+            return null;
+        }
     }
 
     private void onDeviceNameResult(BaseActivity activity, int requestCode, int resultCode,
