@@ -151,7 +151,7 @@ class TokenAppCheckActivity : BaseBindActivity<ActivityTokenAppCheckBinding>() {
     }
 
     /**
-     * On a failed request nothing is shown and finish is not called, so the user can retry.
+     * On a failed request an error toast is shown and finish is not called, so the user can retry.
      */
     private object UnbindErrorHandler : Consumer<Throwable> {
 
@@ -159,9 +159,9 @@ class TokenAppCheckActivity : BaseBindActivity<ActivityTokenAppCheckBinding>() {
             handleError(t)
         }
 
-        // Errors are ignored.
+        // Errors are shown as a toast.
         private fun handleError(it: Throwable) {
-
+            Tip.showToastById(R.string.network_error_try_again)
         }
     }
 
@@ -171,9 +171,9 @@ class TokenAppCheckActivity : BaseBindActivity<ActivityTokenAppCheckBinding>() {
             handleError(t)
         }
 
-        // Errors are ignored.
+        // Errors are shown as a toast.
         private fun handleError(it: Throwable) {
-
+            Tip.showToastById(R.string.network_error_try_again)
         }
     }
 }
