@@ -138,7 +138,7 @@ public class UserInfoActivity extends BaseActivity {
             }
         } else if (requestCode == 101 && resultCode == RESULT_OK) {
             //拍照
-            YXLog.d(TAG, "从拍照完成去裁剪：outputFile=" + outputFile.getAbsolutePath());
+            YXLog.d(TAG, "从拍照完成去裁剪：outputFile=" + outputFile);
             // outputFile is set in launchCamera before the camera starts, and cropping begins only
             // if the camera actually wrote that file.
             if (outputFile != null && outputFile.exists()) {
