@@ -91,6 +91,7 @@ class DoubleVerifyActivity : BaseActivity() {
             // Removes EMAIL from the caller's own list when there is no address to send to; the
             // caller sees the change.
             if (email.isNullOrEmpty()) otpList.remove("EMAIL")
+            if (otpList.isEmpty()) return
             val params = LoginParams(1)
             params.clientId = clientId ?: ""
             params.email = email ?: ""
@@ -119,6 +120,7 @@ class DoubleVerifyActivity : BaseActivity() {
         ) {
             if (otpList.isNullOrEmpty()) return
             if (email.isNullOrEmpty()) otpList.remove("EMAIL")
+            if (otpList.isEmpty()) return
             val params = LoginParams(0)
             params.clientId = clientId ?: ""
             params.areaCode = areaCode ?: ""
@@ -233,7 +235,9 @@ class DoubleVerifyActivity : BaseActivity() {
                 UserLoader().requestCloseFlowSecurityCode()
                     .compose(bindToLifecycle())
                     .compose(WithLoading(this))
-                    .subscribe(ClearTokenConsumer)
+                    .subscribe(ClearTokenConsumer) { e ->
+                        YXLog.d(TAG, "requestCloseFlowSecurityCode error=${e.message}")
+                    }
             }
         }
         viewBinding.layoutDownloadToken.root.clicks().throttleFirst(500,TimeUnit.MILLISECONDS).subscribe(object :NextObserver<Unit>(){
