@@ -103,9 +103,9 @@ class DoubleVerifyEmailFragment : BaseFragment() {
             }
 
             // Any CaptchaResponse on the bus fills the captcha field. The subscription is disposed
-            // at STOP.
+            // at DESTROY_VIEW.
             SingleManager.getRxBus().toAutoLifecycleObservable(this@DoubleVerifyEmailFragment, CaptchaResponse::class.java)
-                .compose(bindUntilEvent(FragmentEvent.STOP))
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : NextObserver<CaptchaResponse>() {
                     override fun onNext(response: CaptchaResponse) {
