@@ -206,7 +206,7 @@ class DoubleVerifySMSFragment : BaseFragment() {
 
             .toAutoLifecycleObservable(this, CaptchaResponse::class.java)
 
-            .compose(bindUntilEvent(FragmentEvent.STOP))
+            .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
 
             .observeOn(AndroidSchedulers.mainThread())
 
