@@ -49,8 +49,13 @@ open class DoubleVerifyTokenFragment : BaseFragment() {
         setupInput()
         codeInput.doAfterTextChanged { confirm.isEnabled = (it?.length ?: 0) >= codeLength }
         confirm.setOnClickListener { submit(codeInput.text.toString()) }
-        ViewModelProvider(requireActivity())[DoubleVerifyVM::class.java].token.observe(viewLifecycleOwner) {
-            if (!it.isNullOrEmpty()) {
+        val tokenData = ViewModelProvider(requireActivity())[DoubleVerifyVM::class.java].token
+        val staleToken = tokenData.value
+        var firstDelivery = true
+        tokenData.observe(viewLifecycleOwner) {
+            val replayed = firstDelivery && it == staleToken
+            firstDelivery = false
+            if (!replayed && !it.isNullOrEmpty()) {
                 codeInput.setText(it)
                 submit(it)
             }
