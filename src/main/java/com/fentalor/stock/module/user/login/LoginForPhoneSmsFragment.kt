@@ -135,7 +135,7 @@ class LoginForPhoneSmsFragment : BaseLoginFragment() {
         // 观察域名切换配置，是否需要显示切换域名控件
         (activity as? LoginActivity)?.let { loginActivity ->
             loginActivity.getDomainSwitchEvent()?.let {
-                it.observe(this, DomainSwitchVisibilityAction(viewBinding))
+                it.observe(viewLifecycleOwner, DomainSwitchVisibilityAction(viewBinding))
             }
         }
     }
