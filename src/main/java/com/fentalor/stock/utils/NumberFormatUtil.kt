@@ -18,7 +18,7 @@ object NumberFormatUtil {
     /** A price with as many decimals as it has: 380.200 gives "380.2", 1.0 gives "1". */
     @JvmStatic
     fun formatPrice(value: Double?): String =
-        if (value == null) "" else BigDecimal.valueOf(value).stripTrailingZeros().toPlainString()
+        if (value == null) EMPTY else BigDecimal.valueOf(value).stripTrailingZeros().toPlainString()
 
     /** A quantity or lot step: whole numbers without decimals, fractions (crypto) as they are. */
     @JvmStatic
