@@ -49,10 +49,10 @@ object TradeConfigManager {
         }, { })
     }
 
-    /** Loads the config unless it has come already; onLoaded runs on its answer. */
+    /** Loads the config unless it has come already; onLoaded runs on its answer, or at once if it has come. */
     @JvmOverloads
     fun fetchSystemConfigsIfNeeded(onLoaded: Runnable? = null) {
-        if (!loaded) fetchSystemConfigs(onLoaded)
+        if (!loaded) fetchSystemConfigs(onLoaded) else onLoaded?.run()
     }
 
     fun fetchGtdExpireDayIfNeeded() = fetchSystemConfigsIfNeeded()
