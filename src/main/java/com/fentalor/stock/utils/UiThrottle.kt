@@ -20,6 +20,11 @@ class UiThrottle private constructor(private val intervalMillis: Int) {
     private var lastRunTime: Long = 0L
 
     /**
+     * The trailing call currently queued, if any.
+     */
+    private var pendingRunnable: Runnable? = null
+
+    /**
      * Runs now if intervalMillis has passed since the last immediate run. Otherwise it reschedules
      * for the remainder, e.g. interval 300 and elapsed 120 runs after 180 ms.
      */
@@ -36,7 +41,8 @@ class UiThrottle private constructor(private val intervalMillis: Int) {
         } else {
             SingleManager.getHandlerTools().run {
                 // Drops any pending copy so only one trailing call stays queued.
-                removeCallbacksFromUi(runnable)
+                pendingRunnable?.let { removeCallbacksFromUi(it) }
+                pendingRunnable = runnable
                 postDelayToUi(runnable, intervalMillis - elapsed)
             }
         }
