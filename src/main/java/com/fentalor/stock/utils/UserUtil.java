@@ -536,6 +536,9 @@ public abstract class UserUtil {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        if (callback != null) {
+                            callback.onFailed(-1, e.getMessage());
+                        }
                     }
 
                     @Override
@@ -724,12 +727,12 @@ public abstract class UserUtil {
 
     /**
      * clientId must be non-null. A null client returns without calling callback, and the dialog
-     * stays open. Choosing the current client confirms without a request and without dismissing
-     * the dialog here.
+     * stays open. Choosing the current client dismisses the dialog and confirms without a request.
      */
     private static void switchClientAccount(String clientId, Consumer<Boolean> callback, Activity activity, YXDialog dialog, LoginResponse.Client client) {
         if (client == null) return;
         if (clientId.equals(client.getClientId())) {
+            dialog.dismiss();
             callback.accept(true);
         } else {
             new UserLoader().switchClientId(new SwitchClientIdReq(client.getClientId(), client.getClientName()))
