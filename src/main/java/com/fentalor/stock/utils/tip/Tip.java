@@ -1229,6 +1229,7 @@ public abstract class Tip {
                             tvMessage.setVisibility(View.VISIBLE);
                             tvMessage.setText(b.getMsg());
                         }
+                    }, throwable -> {
                     });
         });
         dialog.show();
