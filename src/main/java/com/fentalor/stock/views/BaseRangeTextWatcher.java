@@ -85,7 +85,7 @@ public abstract class BaseRangeTextWatcher extends SimpleTextWatcher {
         // Text that does not parse, such as ".", throws and is only logged.
         float inputFloat = Float.parseFloat(s.toString());
         //2.判断是否小于最小值
-        if (inputFloat < minValue) {
+        if (inputFloat < minValue && s.length() >= String.valueOf(minValue).length()) {
             // setText runs this watcher again. The new text is within range, so that pass changes
             // nothing.
             editText.setText(minValue + "");
