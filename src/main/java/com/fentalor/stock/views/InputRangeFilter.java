@@ -29,9 +29,10 @@ public class InputRangeFilter implements InputFilter {
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
 
-        // The candidate is the current text with the new input appended and commas removed. For
-        // example, "1,2" plus "3" gives 123.
-        String newStr = (dest.toString() + source).replaceAll(",", "");
+        // The candidate is the current text with the new input put in place of the edited range
+        // and commas removed. For example, "1,2" plus "3" typed at the end gives 123.
+        String newStr = (dest.subSequence(0, dstart).toString() + source.subSequence(start, end)
+                + dest.subSequence(dend, dest.length())).replaceAll(",", "");
         if (TextUtils.isEmpty(newStr)) {
             return "";
         }
