@@ -26,6 +26,7 @@ class KnowMoreBgView @JvmOverloads constructor(
         val width = measuredWidth.toFloat()
         // The left edge slants from (height/2, 0) to (0, height). For example, a 40px-tall view
         // starts its top edge 20px in.
+        mPath.reset()
         mPath.moveTo(height / 2, 0f)
         mPath.lineTo(width, 0f)
         mPath.lineTo(width, height)
