@@ -191,6 +191,7 @@ public class YXDialog extends AppCompatDialog {
         private int imageRes;
         private int messageGravity;
         private int gravity = Gravity.CENTER;
+        private Integer requestedGravity;
         private int animStyle;
         private float heightRatio;
         private float offsetRatio;
@@ -293,11 +294,8 @@ public class YXDialog extends AppCompatDialog {
 
         /** In the message form this aligns the message; in the layout form it places the window. */
         public Builder setGravity(int gravity) {
-            if (layoutRes == 0 && message != null) {
-                this.messageGravity = gravity;
-                return this;
-            }
-            return gravity(gravity);
+            this.requestedGravity = gravity;
+            return this;
         }
 
         public Builder animStyle(int animStyle) {
@@ -359,6 +357,13 @@ public class YXDialog extends AppCompatDialog {
         }
 
         public YXDialog build() {
+            if (requestedGravity != null) {
+                if (layoutRes == 0 && (message != null || content != null)) {
+                    this.messageGravity = requestedGravity;
+                } else {
+                    this.gravity = requestedGravity;
+                }
+            }
             return new YXDialog(this);
         }
 
