@@ -102,12 +102,12 @@ object DomainManager {
             if (loading && activity != null) {
                 it.compose(WithLoading<Response<ResponseBody>>(activity))
             } else it
-        }.firstElement().subscribe { resp: Response<ResponseBody> ->
-            val string = resp.body()?.string() ?: ""
-            val jsonObject = JsonParser.parseString(string).asJsonObject
+        }.firstElement().onErrorComplete().subscribe { resp: Response<ResponseBody> ->
+            val string = runCatching { resp.body()?.string() }.getOrNull() ?: ""
+            val jsonObject = runCatching { JsonParser.parseString(string).asJsonObject }.getOrNull()
 
-            val sourceCheck = jsonObject.get("rstcode").asString
-            if (sourceCheck != RST_CODE_CHECK) {
+            val sourceCheck = jsonObject?.let { json -> runCatching { json.get("rstcode").asString }.getOrNull() }
+            if (jsonObject == null || sourceCheck != RST_CODE_CHECK) {
                 dnsSwitch = false
                 return@subscribe
             }
