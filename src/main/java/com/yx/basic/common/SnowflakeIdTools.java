@@ -13,7 +13,8 @@ public class SnowflakeIdTools {
 
     public synchronized long nextId() {
         long now = System.currentTimeMillis();
-        if (now == lastMillis) {
+        if (now <= lastMillis) {
+            now = lastMillis;
             sequence = (sequence + 1) & 0xFFF;
             if (sequence == 0) {
                 while (now <= lastMillis) {
