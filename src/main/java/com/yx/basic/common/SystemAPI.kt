@@ -109,7 +109,7 @@ object SystemAPI {
                 if (!TextUtils.isEmpty(path)) {
                     //get file type
                     val index = path!!.lastIndexOf(".")
-                    if (index != -1) {
+                    if (index > path.lastIndexOf(File.separatorChar)) {
                         fileName = "${System.currentTimeMillis()}${path.substring(index)}"
                     }
                 }
