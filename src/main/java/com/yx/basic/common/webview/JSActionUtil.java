@@ -6,14 +6,19 @@ import android.webkit.WebView;
 
 import org.json.JSONObject;
 
+import java.util.regex.Pattern;
+
 /** Calls a page's JavaScript function. */
 public final class JSActionUtil {
+    private static final Pattern JS_FUNC_NAME =
+            Pattern.compile("[A-Za-z_$][A-Za-z0-9_$]*(\\.[A-Za-z_$][A-Za-z0-9_$]*)*");
+
     private JSActionUtil() {
     }
 
     /** Runs func(params) in the page (params is a JSON text or empty); its result goes to callback. */
     public static void invokeJSFunc(WebView webView, String params, String func, ValueCallback<String> callback) {
-        if (webView == null || TextUtils.isEmpty(func)) {
+        if (webView == null || TextUtils.isEmpty(func) || !JS_FUNC_NAME.matcher(func).matches()) {
             if (callback != null) {
                 callback.onReceiveValue(null);
             }
