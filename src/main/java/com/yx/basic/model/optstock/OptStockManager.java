@@ -19,6 +19,7 @@ import com.yx.quote.domainmodel.model.Stock;
 import com.yx.quote.domainmodel.model.quote.QuoteInfo;
 import com.yx.quote.domainmodel.stream.RealtimeStream;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -256,7 +257,7 @@ public class OptStockManager {
     }
 
     private void send(Observable<BaseResponse<WatchlistResponse>> call) {
-        call.subscribeOn(Schedulers.io()).subscribe(this::apply, e -> YXLog.e(TAG, e));
+        call.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::apply, e -> YXLog.e(TAG, e));
     }
 
     /** Reloads the groups from the server. */
