@@ -19,7 +19,7 @@ public final class DomainModelDataUtil {
         if (Double.isNaN(value) || Double.isInfinite(value)) {
             return EMPTY;
         }
-        return new BigDecimal(value).setScale(Math.max(0, digits), RoundingMode.HALF_UP).toPlainString();
+        return BigDecimal.valueOf(value).setScale(Math.max(0, digits), RoundingMode.HALF_UP).toPlainString();
     }
 
     public static String formatSigned(double value, int digits) {
