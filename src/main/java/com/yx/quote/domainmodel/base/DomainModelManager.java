@@ -147,6 +147,13 @@ public class DomainModelManager implements Repository.RepositoryCallback {
             mWatchThread.quit();
             mWatchThread = null;
             mWatchHandler = null;
+
+            for (DomainStreamDecotator decotator : mStreamMap.values()) {
+                if (null != getTimerObjectOf(decotator))
+                    mTimer.stopTimer(getTimerObjectOf(decotator));
+
+                assignTimerObject(decotator, null);
+            }
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -423,12 +430,12 @@ public class DomainModelManager implements Repository.RepositoryCallback {
                     mTimer.stopTimer(getTimerObjectOf(decotator));
 
                 assignTimerObject(decotator, null);
-            }
 
-            // The repository request for the key is cancelled even when other callbacks are still
-            // registered on it.
-            if (null != mRepository)
-                mRepository.cancelRequest(getStreamOf(decotator));
+                // The repository request for the key is cancelled only when no callbacks remain
+                // registered on it.
+                if (null != mRepository)
+                    mRepository.cancelRequest(getStreamOf(decotator));
+            }
 
             if (mIsLogOpen) {
                 QuoteLog.i(TAG, "unResigister success");
