@@ -11,6 +11,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.MediaType;
@@ -66,10 +67,14 @@ public class Repository {
 
     public void sendRequest(DomainModelStream stream) {
         String key = stream.getKeyValue();
-        pending.put(key, executor.submit(() -> {
-            execute(stream);
-            pending.remove(key);
-        }));
+        FutureTask<Void> task = new FutureTask<Void>(() -> execute(stream), null) {
+            @Override
+            protected void done() {
+                pending.remove(key, this);
+            }
+        };
+        pending.put(key, task);
+        executor.execute(task);
     }
 
     /** Subscribed streams have no push channel here: they are fetched again. */
