@@ -5,10 +5,10 @@ import com.fentalor.stock.utils.ResourceUtils
 import java.util.Locale
 
 /**
- * Matching lowercases with the default locale, so "MACD" and "macd" both resolve. Any unlisted
+ * Matching lowercases with the root locale, so "MACD" and "macd" both resolve. Any unlisted
  * type returns an empty string, so callers should read empty as meaning no description exists.
  */
-fun getTechDesc(techType: String): String = when (techType.lowercase(Locale.getDefault())) {
+fun getTechDesc(techType: String): String = when (techType.lowercase(Locale.ROOT)) {
     "macd" -> ResourceUtils.getString(R.string.macd_tech_desc)
     "boll" -> ResourceUtils.getString(R.string.boll_tech_desc)
     "kdj" -> ResourceUtils.getString(R.string.kdj_tech_desc)
