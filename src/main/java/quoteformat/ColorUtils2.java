@@ -585,7 +585,7 @@ public final class ColorUtils2 {
     /** In or out of the money, in percent of the strike. */
     public static String inOut(QuoteInfo info) {
         StockData d = derivative(info);
-        if (d == null || d.relative_stock_data == null || d.strike_price <= 0) {
+        if (d == null || d.relative_stock_data == null || d.relative_stock_data.now <= 0 || d.strike_price <= 0) {
             return EMPTY;
         }
         double diff = (d.relative_stock_data.now - d.strike_price) * 100 / d.strike_price;
@@ -694,6 +694,7 @@ public final class ColorUtils2 {
             return -1;
         }
         double diff = d.relative_stock_data.now - d.strike_price;
-        return Math.max(0, "put".equals(d.option_type) ? -diff : diff);
+        boolean call = !"put".equals(d.option_type) && !"bear".equals(d.option_type);
+        return Math.max(0, call ? diff : -diff);
     }
 }
