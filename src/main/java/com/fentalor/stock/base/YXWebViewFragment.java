@@ -262,6 +262,13 @@ public abstract class YXWebViewFragment extends BaseWebViewFragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (null != titleBar) MessageCenter.getInstance().detachBadge(titleBar.getRightView());
+        if (null != titleBar) MessageCenter.getInstance().detachBadge(titleBar.getRightLeftView());
+    }
+
     private void onTitleBarButtonClick(JSTitleBarButton button, View view) {
         JSActionUtil.invokeJSFunc(mWebView, "", button.getClickCallback(), null);
     }
