@@ -210,9 +210,11 @@ public class HkSubscribeRecordFragment extends BaseFragment implements OnRefresh
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        // With a connection the failure is shown as an error; without one it is
-                        // shown as a timeout view.
-                        if (NetUtil.isNetWorkConnected(mActivity)) {
+                        // Records already shown stay visible. Otherwise, with a connection the
+                        // failure is shown as an error; without one it is shown as a timeout view.
+                        if (!records.isEmpty()) {
+                            // keep the loaded records
+                        } else if (NetUtil.isNetWorkConnected(mActivity)) {
                             stateLayout.showErrorView();
                         } else {
                             stateLayout.showTimeoutView();
@@ -251,9 +253,9 @@ public class HkSubscribeRecordFragment extends BaseFragment implements OnRefresh
                             } else {
                                 refreshLayout.setNoMoreData(true);
                             }
-                        } else {
-                            // A response that is not successful is shown as an empty list. pageNum
-                            // and the no-more-data flag are left as they were.
+                        } else if (records.isEmpty()) {
+                            // A response that is not successful leaves records already shown.
+                            // pageNum and the no-more-data flag are left as they were.
                             stateLayout.showEmptyView();
                         }
                         refreshLayout.finishLoadMore();
@@ -263,12 +265,13 @@ public class HkSubscribeRecordFragment extends BaseFragment implements OnRefresh
 
     /**
      * Re-fetches everything already shown in one call: page 1 with a page size equal to the
-     * current count. For example, 60 loaded records give pageNum=1 and pageSize=60.
+     * current count, at least one page. For example, 60 loaded records give pageNum=1 and
+     * pageSize=60.
      */
     private void onRefresh() {
         Map<String, String> params = new HashMap<>();
         params.put("pageNum", "1");
-        params.put("pageSize", "" + records.size());
+        params.put("pageSize", "" + Math.max(records.size(), 30));
         params.put("exchangeType", "0");
         new IPOLoader()
                 .getIPORecordList(params)
