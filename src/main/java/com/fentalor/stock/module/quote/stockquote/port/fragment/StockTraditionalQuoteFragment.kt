@@ -193,7 +193,7 @@ class StockTraditionalQuoteFragment :
         // Without the HK index feature the index view is hidden and not registered with the
         // lifecycle.
         if (SingleManager.getFeatureStrategy().isSupportFeature(Feature.MARKET_HK_INDEX)) {
-            lifecycle.addObserver(mViewBinding.indexView)
+            viewLifecycleOwner.lifecycle.addObserver(mViewBinding.indexView)
         } else {
             mViewBinding.indexView.visibility = View.GONE
         }
@@ -218,7 +218,7 @@ class StockTraditionalQuoteFragment :
     private fun initTickView() {
         mViewBinding?.tickStub?.setOnInflateListener { _, inflated ->
             tickView = inflated as StockTickTraditionalView
-            lifecycle.addObserver(tickView!!)
+            viewLifecycleOwner.lifecycle.addObserver(tickView!!)
             tickView!!.setViewModel(getQuoteViewModel())
             // The delay row follows the page model current at inflation. A null page model counts
             // as not real time, so the row is shown.
