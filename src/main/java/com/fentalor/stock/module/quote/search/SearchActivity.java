@@ -169,7 +169,12 @@ public class SearchActivity extends BaseActivity implements SearchResultAdapter.
                     globalAdapter.setKeyword(keyword);
                     globalAdapter.notifyDataSetChanged();
                     showEmpty();
-                }, e -> YXLog.e(TAG, e));
+                }, e -> {
+                    YXLog.e(TAG, e);
+                    globalResults.clear();
+                    globalAdapter.notifyDataSetChanged();
+                    showEmpty();
+                });
     }
 
     private void addKind(int title, int type, List<? extends SearchItem> items) {
