@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** An order typed on the order page reaches the stand-in and shows in today's orders. */
 @RunWith(RobolectricTestRunner.class)
@@ -247,8 +248,11 @@ public class TradeOrderPlaceTest {
         for (Fragment f : form.getChildFragmentManager().getFragments()) {
             if (f instanceof OrderTypeBottomDialog) sheet = f.getView();
         }
+        ShadowToast.reset();
         tapText(sheet, page.getString(R.string.trade_order_type_stop_loss));
         Host.idle(500);
+        // a sell-side type switches the form to selling, which submits nothing: no success is told
+        assertFalse(ShadowToast.showedToast(page.getString(R.string.submit_success)));
         page.findViewById(R.id.rb_smart_trigger_type_price).performClick();
         ((TradeInputViewV3) page.findViewById(R.id.et_smart_trigger_price)).setText("300"); // the stand-in keeps 00700 within 4% of 380.2: a downward trigger must not exceed the last price
         ((TradeCountInputView) page.findViewById(R.id.et_count)).setCount(100.0);
@@ -271,6 +275,30 @@ public class TradeOrderPlaceTest {
         }
         assertNotNull(smart);
         assertEquals(1, ((RecyclerView) smart.findViewById(R.id.trade_sub_list)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void stallTabShowsTheLevelsOfTheQuote() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // a user whose HK quotes include the order book
+        Host.login("13800138311");
+        stubserver.FrameworkRoutes.user(stubserver.FrameworkRoutes.userOfPhone("13800138311")).put("hkQuotePermission", 2);
+        Host.login("13800138311");
+        TradeOrderActivity page = openRoute(main, "hk", "00700");
+        Fragment form = page.getSupportFragmentManager().findFragmentById(R.id.layout_content);
+        View stall = null;
+        for (Fragment f : form.getChildFragmentManager().getFragments()) {
+            if (f instanceof com.fentalor.stock.module.trade.order.StallFragment) stall = f.getView();
+        }
+        assertNotNull(stall);
+        stall.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        stall.layout(0, 0, 1080, 1920);
+        // the quote's one level: its bid below its ask
+        assertEquals(View.GONE, stall.findViewById(R.id.trade_sub_empty).getVisibility());
+        String bid = ((TextView) stall.findViewById(R.id.trade_sub_stall_bid_price)).getText().toString();
+        String ask = ((TextView) stall.findViewById(R.id.trade_sub_stall_ask_price)).getText().toString();
+        assertTrue(bid + " / " + ask, Double.parseDouble(bid) > 300 && Double.parseDouble(bid) < Double.parseDouble(ask));
     }
 
     @Test
