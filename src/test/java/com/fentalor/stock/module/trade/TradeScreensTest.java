@@ -423,6 +423,15 @@ public class TradeScreensTest {
                 Robolectric.buildActivity(com.fentalor.stock.module.trade.hold.EndOrderActivity.class, started).setup().get();
         RecyclerView list = shownList(statements.getWindow().getDecorView());
         waitFor("statements", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        // the account filter lists the account types
+        statements.findViewById(R.id.tv_settle_account).performClick();
+        android.widget.PopupWindow accounts = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(accounts != null && accounts.isShowing());
+        accounts.getContentView().measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        accounts.getContentView().layout(0, 0, accounts.getContentView().getMeasuredWidth(), accounts.getContentView().getMeasuredHeight());
+        assertTrue(Screens.texts(accounts.getContentView()).contains(statements.getString(R.string.option_account_text)));
+        accounts.dismiss();
         layout(statements);
         assertEquals(statements.getString(R.string.daily_settlement_text), text(list.getChildAt(0), R.id.tv_settle_type));
         list.getChildAt(0).findViewById(R.id.layout_content).performClick();
