@@ -2,6 +2,7 @@ package com.fentalor.stock.module.quote.market;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -29,6 +30,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import stubserver.FrameworkRoutes;
 
 /** Job 12: K-line compare from its start(context, stockId), then the full-screen multi K-line. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +55,17 @@ public class KCompareTest {
         compare.findViewById(R.id.btn_tv).performClick();
         assertEquals(LoginActivity.class.getName(),
                 Shadows.shadowOf(compare).getNextStartedActivity().getComponent().getClassName());
+        // logged in without an opened account: the button opens the trade tab, and nothing else
+        Host.login("13800000151");
+        FrameworkRoutes.user(FrameworkRoutes.userOfPhone("13800000151")).put("openedAccount", false);
+        Host.login("13800000151");
+        compare.findViewById(R.id.btn_tv).performClick();
+        Host.idle(1000);
+        Intent trade = Shadows.shadowOf(compare).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), trade.getComponent().getClassName());
+        assertEquals("trade", trade.getData().getQueryParameter("tag"));
+        assertNull(String.valueOf(Shadows.shadowOf(compare).peekNextStartedActivity()),
+                Shadows.shadowOf(compare).getNextStartedActivity());
 
         // a fourth stock is refused
         pick(compare, "MSFT");
