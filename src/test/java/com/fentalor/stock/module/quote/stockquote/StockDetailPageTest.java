@@ -1,6 +1,7 @@
 package com.fentalor.stock.module.quote.stockquote;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -13,6 +14,7 @@ import com.fentalor.stock.R;
 import com.fentalor.stock.enter.MainActivity;
 import com.fentalor.stock.host.Host;
 import com.fentalor.stock.host.Screens;
+import com.fentalor.stock.module.quote.stockquote.views.ObservableScrollView;
 import com.fentalor.stock.module.update.view.PermissionKickActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -73,6 +75,22 @@ public class StockDetailPageTest {
         assertEquals(Arrays.asList("Quote", "Finance", "Announcements"), tabs(share));
         assertTrue(text(share.getWindow().getDecorView(), R.id.tv_inflow).length() > 0);
         assertTrue(text(share.getWindow().getDecorView(), R.id.tv_net_amount).length() > 0);
+        // pull-to-refresh only at the top of the quote tab, not once it is scrolled down
+        View scroll = share.findViewById(R.id.basic_view);
+        while (!(scroll instanceof ObservableScrollView)) {
+            scroll = (View) scroll.getParent();
+        }
+        View refresh = scroll;
+        while (!(refresh instanceof SmartRefreshLayout)) {
+            refresh = (View) refresh.getParent();
+        }
+        scroll.scrollTo(0, 300);
+        Host.idle(300);
+        assertEquals(300, scroll.getScrollY());
+        assertFalse(((SmartRefreshLayout) refresh).autoRefresh());
+        scroll.scrollTo(0, 0);
+        Host.idle(300);
+        assertTrue(((SmartRefreshLayout) refresh).autoRefresh());
         // an index: constituents instead, listed from the stand-in's plate
         StockDetailActivity index = open("hk", "HSI");
         assertEquals(Arrays.asList("Quote", "Constituents"), tabs(index));
