@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -22,6 +23,8 @@ import com.fentalor.stock.module.quote.market.view.IndexDetailLayout;
 import com.fentalor.stock.module.quote.market.view.TrendSignalContainer;
 import com.fentalor.stock.module.quote.market.view.WarrantFlowView;
 import com.fentalor.stock.module.quote.view.HeatMapView;
+import com.fentalor.stock.module.quote.warrant.api.bean.WarrantRequest;
+import com.fentalor.stock.module.quote.warrant.view.MultiFilterPopup;
 import com.google.gson.Gson;
 import com.yx.basic.common.SingleManager;
 import java.lang.reflect.Field;
@@ -184,6 +187,27 @@ public class MarketScreensTest {
         List<String> texts = Screens.texts(container);
         // the warrant page lists the warrants of the given stock
         assertTrue(texts.toString(), texts.contains("TC BOCI Call A"));
+    }
+
+    /** The warrant page's filter sends the strike bounds as typed: 1.13 as 11300, not one unit below. */
+    @Test
+    public void warrantFilterSendsTheTypedStrikeBounds() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Activity warrants = route(main, "fentaLor-goto://warrant_all?market=hk&code=00700");
+        warrants.findViewById(R.id.tv_multi_filter).performClick();
+        Host.idle(500);
+        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View sheet = popup.getContentView();
+        ((TextView) sheet.findViewById(R.id.et_price_low)).setText("1.13");
+        ((TextView) sheet.findViewById(R.id.et_price_up)).setText("2");
+        sheet.findViewById(R.id.tv_confirm).performClick();
+        Host.idle(1500);
+        // the bean the popup confirmed is the page's request filter
+        Field filter = MultiFilterPopup.class.getDeclaredField("filter");
+        filter.setAccessible(true);
+        WarrantRequest.FilterBean.ConditionBean strike = ((WarrantRequest.FilterBean) filter.get(popup)).strike_price;
+        assertEquals(11300, strike.low);
+        assertEquals(20000, strike.up);
     }
 
     /** Parts nothing starts yet, created directly: a US subscription row binds; two market views lay out. */
