@@ -144,5 +144,17 @@ public class LoginRegisterTest {
         Host.idle();
         assertEquals(List.of(true), chosen);
         assertEquals("C200002B", FrameworkRoutes.user(200002L).get("clientId"));
+
+        // picking the client already in use confirms at once and closes the dialog
+        UserUtil.checkClientSwitch(main, "C200002B", twoClients.getUserClientInfolist(), chosen::add);
+        Dialog again = ShadowDialog.getLatestDialog();
+        RecyclerView rows = again.findViewById(R.id.recycler_view);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 720, 1000);
+        rows.getChildAt(1).performClick();
+        again.findViewById(R.id.login_btn).performClick();
+        Host.idle();
+        assertEquals(List.of(true, true), chosen);
+        assertFalse("the client dialog is still showing", again.isShowing());
     }
 }
