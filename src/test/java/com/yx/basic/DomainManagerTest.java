@@ -8,6 +8,7 @@ import com.fentalor.stock.host.Host;
 import com.yx.basic.bean.DomainChangeEvent;
 import com.yx.basic.common.SingleManager;
 import com.yx.basic.model.http.engine.HttpEngine;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -68,6 +69,24 @@ public class DomainManagerTest {
         Host.idle(1500);
         assertFalse(done[0]);
         assertFalse(DomainManager.INSTANCE.getSwitch());
+    }
+
+    @Test
+    public void replyWithoutRstcodeTurnsTheSwitchOffWithoutACrash() {
+        List<Throwable> errors = new CopyOnWriteArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            DomainManager.INSTANCE.fetchConfig(null, false, null);
+            Host.idle(1500);
+            assertTrue(DomainManager.INSTANCE.getSwitch());
+            server.route("/2f303d8a0b9e840c85834a259feed7c6/*", r -> Collections.singletonMap("switch-dns", "on"));
+            DomainManager.INSTANCE.fetchConfig(null, false, null);
+            Host.idle(1500);
+            assertEquals(Collections.emptyList(), errors);
+            assertFalse(DomainManager.INSTANCE.getSwitch());
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
     }
 
     @Test
