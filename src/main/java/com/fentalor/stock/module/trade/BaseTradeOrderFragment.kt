@@ -18,8 +18,8 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
 import androidx.viewpager.widget.ViewPager
-import com.fentalor.stock.events.HoldCountEvent as HoldChangeEvent
-import com.fentalor.stock.events.ConditionOrderCountEvent as OptionViewModelContract
+import com.fentalor.stock.events.HoldCountEvent
+import com.fentalor.stock.events.ConditionOrderCountEvent
 import com.fentalor.stock.events.OrderCountEvent
 import com.fentalor.stock.events.SmartOrderCountEvent
 import com.fentalor.stock.R
@@ -45,30 +45,21 @@ import com.fentalor.stock.module.trade.order.SmartOrderFragment
 import com.fentalor.stock.module.trade.order.StallFragment
 import com.fentalor.stock.module.trade.order.TodayOrderContainerFragment
 import com.fentalor.stock.module.trade.order.TradeFragmentPagerAdapter
-import com.fentalor.stock.module.trade.views.PriceTypeView as CollectionUtilsKt
-import com.fentalor.stock.module.trade.views.SmartOrderOptions as DoubleVerifyParams
-import tradekit.ExpireDatePicker as ExpiryPicker
+import com.fentalor.stock.module.trade.views.PriceTypeView
+import com.fentalor.stock.module.trade.views.SmartOrderOptions
 import com.fentalor.stock.module.trade.views.FloorPicker
-import com.fentalor.stock.module.trade.views.FloorPicker as IcebergConfig
-import com.fentalor.stock.module.trade.views.FloorPicker as IcebergSettings
 import com.fentalor.stock.module.trade.views.KeyboardBmpQuoteView
-import com.fentalor.stock.module.trade.views.KeyboardSupport as KeyboardConfig
 import com.fentalor.stock.module.trade.views.KeyboardPriceTypeView
 import com.fentalor.stock.module.trade.views.KeyboardSupport
 import com.fentalor.stock.module.trade.views.OrderKeyboardDialog
 import com.fentalor.stock.module.trade.views.OrderOptionPopupWindow
-import com.fentalor.stock.module.trade.views.OrderTypeDescBottomDialog as OrderTipDialog
 import com.fentalor.stock.module.trade.views.OrderTypeBottomDialog
 import com.fentalor.stock.module.trade.views.OrderTypeDescBottomDialog
-import com.fentalor.stock.module.trade.views.OrderTypeMeta as OrderTypeList
 import com.fentalor.stock.module.trade.views.OrderTypeMeta
 import com.fentalor.stock.module.trade.views.OrderTypeMeta.OrderTypeItem
-import com.fentalor.stock.module.trade.views.PriceTypeView as PriceTypeMeta
 import com.fentalor.stock.module.trade.views.PriceTypeView.FromType
 import com.fentalor.stock.module.trade.views.SmartOrderOptions.SmartOrderOption
 import com.fentalor.stock.module.trade.views.SmartOrderPriceTypePopupWindow
-import com.fentalor.stock.module.trade.views.SmartOrderOptions as SmartOrderSettings
-import com.fentalor.stock.module.trade.views.PriceTypeView as TradeInputMeta
 import com.fentalor.stock.module.trade.views.TradeViewHelper
 import com.fentalor.stock.module.trade.views.ValidityPopup
 import com.fentalor.stock.module.trade.views.ValidityType
@@ -126,20 +117,18 @@ import java.util.concurrent.TimeUnit
 import kotlin.math.abs
 import kotlin.math.max
 import com.fentalor.stock.utils.NumberFormatUtil
-import com.fentalor.stock.utils.formatMoney as formatToDollar
+import com.fentalor.stock.utils.formatMoney
 import tradeutil.formatUiScaleStr
 import tradeutil.formatWithScale
 import quoteformat.ColorUtils2
 import tradeutil.getLatestPrice
 import tradeutil.askPrice
 import tradeutil.bidPrice
-import tradeutil.latestPrice as lastPrice
 import quoteutil.QuoteHelper
 import quoteutil.decimalPlaces
 import com.yx.basic.model.optstock.utils.StockUtils
 import stringutils.StringSearchUtils
 import tradehelper.TradeDialogs
-import tradeutil.getLatestPrice as quoteCostPrice
 import tradekit.DerivativesRiskDialog
 import tradekit.ExpireDatePicker
 import tradeutil.BcanHelper
@@ -147,7 +136,6 @@ import tradeutil.TradeHelper
 import tradeutil.formatDecimal
 import tradeutil.formatWith
 import tradeutil.latestPrice
-import com.fentalor.stock.utils.formatPrice as toPriceText
 import tradeutil.toScaledText
 
 /**
@@ -166,7 +154,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
     private var actionType: Int = 0
     private var pageIndex: Int = 0
     private var expiryOption: SmartOrderOption? = null
-    private var verifyOption: DoubleVerifyParams.Option? = null
+    private var verifyOption: SmartOrderOptions.Option? = null
     private var dailyMarginEnabled: Boolean = false
     private var tradeQuantity: TradeQuantityResponse? = null
     private val titleList = ArrayList<Any>()
@@ -176,9 +164,9 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
     private var quoteInfo: QuoteInfo? = null
     private var priceTypeView: KeyboardPriceTypeView? = null
     private var bmpQuoteView: KeyboardBmpQuoteView? = null
-    private var priceType: CollectionUtilsKt.FromType = CollectionUtilsKt.FromType.of("")
+    private var priceType: PriceTypeView.FromType = PriceTypeView.FromType.of("")
     private var stockTradeInfo: StockTradeInfo? = null
-    private var floorOption: IcebergConfig.FloorOption? = null
+    private var floorOption: FloorPicker.FloorOption? = null
     private var orderConfig: OrderTypeMeta.OrderType? = null
     private var tradeConfig: TradeConfig? = null
     private var smartOrderFragment: SmartOrderFragment? = null
@@ -194,7 +182,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
      * Needs an attached context and an initialized stock on first access, or it throws.
      */
     private val infoPanel by lazy {
-        CollectionUtilsKt(
+        PriceTypeView(
             requireContext(),
             stock.market
         )
@@ -220,8 +208,8 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
      */
     private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
 
-    private val listener by lazy { DoubleVerifyParams(requireContext()) }
-    private val floorPicker by lazy { IcebergConfig(requireContext()) }
+    private val listener by lazy { SmartOrderOptions(requireContext()) }
+    private val floorPicker by lazy { FloorPicker(requireContext()) }
     private val keyboardDialog by lazy { ValidityType(requireContext()) }
 
     private val disposables by lazy { CompositeDisposable() }
@@ -276,7 +264,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
         get() = orderTypeDialogLazy.value
     protected lateinit var scrollView: NestedScrollView
     private val items: MutableList<Any> = ArrayList()
-    private val orderTipDialog: OrderTipDialog by lazy { OrderTipDialog() }
+    private val orderTipDialog: OrderTypeDescBottomDialog by lazy { OrderTypeDescBottomDialog() }
     private val orderTypeDescDialog: OrderTypeDescBottomDialog by lazy { OrderTypeDescBottomDialog() }
     private val orderTypeSelectDialog: OrderTypeBottomDialog by lazy { OrderTypeBottomDialog() }
     private var extraText: String? = null
@@ -316,7 +304,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
     private var keyboardCallback: KeyboardSupport.Callback? = null
     private val fragments: MutableList<Fragment> = ArrayList()
     private var rawPreAfterData: String? = null
-    private var icebergOption: IcebergConfig.FloorOption? = null
+    private var icebergOption: FloorPicker.FloorOption? = null
     private var orderType: OrderTypeMeta.OrderType? = null
     protected lateinit var collapsingToolbar: CollapsingToolbarLayout
     private var isDailyMarginAccount: Boolean = false
@@ -572,7 +560,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
             binding: TradeInputViewV3,
             fragment: BaseTradeOrderFragment<*>,
             previousType: Int,
-            fromType: CollectionUtilsKt.FromType?
+            fromType: PriceTypeView.FromType?
         ) {
             binding.editText.clearFocus()
             // fromType must not be null here, or this throws.
@@ -586,7 +574,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
         ) {
             // Changing account resets the price type to an empty FromType and pushes it to
             // orderInfo before the condition UI is redrawn.
-            fragment.priceType = CollectionUtilsKt.FromType.of("")
+            fragment.priceType = PriceTypeView.FromType.of("")
             fragment.orderInfo.setFromType(fragment.priceType)
             fragment.refreshConditionUi()
         }
@@ -652,7 +640,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
         ) {
             inputView.editText.clearFocus()
             fragment.orderInfo.setCallback { id, type ->
-                onPriceDropdownSelected(inputView, fragment, id, type as CollectionUtilsKt.FromType)
+                onPriceDropdownSelected(inputView, fragment, id, type as PriceTypeView.FromType)
             }
             fragment.orderInfo.showAsDropDown(it)
         }
@@ -661,7 +649,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
             inputView: TradeInputViewV3,
             fragment: BaseTradeOrderFragment<*>,
             id: Int,
-            type: CollectionUtilsKt.FromType,
+            type: PriceTypeView.FromType,
         ) {
             onInputSelected(inputView, fragment, id, type)
         }
@@ -1127,9 +1115,9 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
                             // With no quote the last price is taken as 0.0. An upward amount
                             // trigger then always passes, and a downward one passes only at 0 or
                             // below.
-                            trigger >= (quoteInfo?.lastPrice() ?: 0.0)
+                            trigger >= (quoteInfo?.latestPrice() ?: 0.0)
                         } else {
-                            trigger <= (quoteInfo?.lastPrice() ?: 0.0)
+                            trigger <= (quoteInfo?.latestPrice() ?: 0.0)
                         }
                     } else {
                         trigger != 0.0
@@ -1301,7 +1289,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
             selectOrderType(orderType)
             if (orderType != null && orderType.isSmart()) {
                 val smartInfo = config.smartInfo
-                val option = DoubleVerifyParams.SmartOrderOption.fromValue(smartInfo?.getPriceType())
+                val option = SmartOrderOptions.SmartOrderOption.fromValue(smartInfo?.getPriceType())
                 applyQuoteDetail(option)
 
                 // Trigger type "1" selects ratio. Any other value, including null, selects price.
@@ -1983,7 +1971,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
 
     private fun quantityDecimals(): Int = getQuantityPrecision()
 
-    private fun applyQuoteDetail(param: DoubleVerifyParams.SmartOrderOption?) {
+    private fun applyQuoteDetail(param: SmartOrderOptions.SmartOrderOption?) {
         // A null option is ignored and the current option stays in place. Otherwise everything
         // that depends on the option is refreshed.
         if (param == null) return
@@ -2013,7 +2001,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
         // The market default is applied only when no option has been chosen yet, so an earlier
         // selection is kept.
         if (expiryOption == null) {
-            expiryOption = DoubleVerifyParams.defaultOption(stock.getMarket())
+            expiryOption = SmartOrderOptions.defaultOption(stock.getMarket())
         }
         // The price type row (and a smart order's confirmation) names the option the order goes at, e.g. "Market price".
         orderBinding.smartEntrustPriceType.text = expiryOption?.getLabel()
@@ -2295,11 +2283,11 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
 
     private fun formatPrice(price: Double): String {
         // US prices above 1.0 are cut, not rounded, to at most two decimals, so 12.349 shows as
-        // "12.34". Prices at or below 1.0 keep toPriceText's format.
+        // "12.34". Prices at or below 1.0 keep Number.formatPrice's format.
         return if (stock.isUSStock && price > 1.0) {
             price.formatWith("0.##", RoundingMode.DOWN)
         } else {
-            price.toPriceText()
+            price.formatPrice()
         }
     }
 
@@ -2718,12 +2706,12 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
             // The referenced order's price takes precedence over the config's price info.
             val price = refInfo?.price ?: cfg.priceInfo?.price
             orderBinding.priceInput.setText(NumberFormatUtil.formatPrice(price))
-            setPriceType(CollectionUtilsKt.FromType.of(""))
+            setPriceType(PriceTypeView.FromType.of(""))
             loadMaxQuantity()
         } else {
             val st = orderConfig
             if ((st?.isNightSession == true) || actionType2 == 1 || actionType2 == 2) {
-                setPriceType(CollectionUtilsKt.FromType.of(""))
+                setPriceType(PriceTypeView.FromType.of(""))
             }
         }
 
@@ -2919,7 +2907,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
     private fun registerEventListeners() {
         // Each listener skips events for other markets and pushes to emitter only when the tab
         // title text actually changes, so repeated counts cause no refresh.
-        observeEvent(HoldChangeEvent::class.java) { event ->
+        observeEvent(HoldCountEvent::class.java) { event ->
             if (event.market() != stock.market) return@observeEvent
             val index = cfList.indexOf(mHoldRecordFragment)
             if (index < 0) return@observeEvent
@@ -2955,7 +2943,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
                 emitter?.onNext(1)
             }
         }
-        observeEvent(OptionViewModelContract::class.java) { event ->
+        observeEvent(ConditionOrderCountEvent::class.java) { event ->
             if (event.market() != stock.market) return@observeEvent
             val index = cfList.indexOf(mConditionOrderFragment)
             if (index < 0) return@observeEvent
@@ -3129,12 +3117,12 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
     }
 
     /**
-     * Throws ClassCastException if infoPanelLazy holds anything other than CollectionUtilsKt.
+     * Throws ClassCastException if infoPanelLazy holds anything other than PriceTypeView.
      */
-    private fun getOrderInfo() = infoPanelLazy.value as CollectionUtilsKt
+    private fun getOrderInfo() = infoPanelLazy.value as PriceTypeView
 
     /** The price-type drop-down (the info panel). */
-    private val orderInfo: CollectionUtilsKt
+    private val orderInfo: PriceTypeView
         @JvmName("orderInfoPanel") get() = getOrderInfo()
 
     private fun verifySecurity() {
@@ -3249,7 +3237,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
         }
     }
 
-    private fun setPriceType(type: CollectionUtilsKt.FromType) {
+    private fun setPriceType(type: PriceTypeView.FromType) {
         priceType = type
 
         // The type is stored here before being passed to the info panel, so later reads of
@@ -3547,7 +3535,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
             } else {
                 // Bid or ask price type with no bid/ask data falls back to the default type, so
                 // later quotes take the "" branch.
-                setPriceType(PriceTypeMeta.FromType.of(""))
+                setPriceType(PriceTypeView.FromType.of(""))
             }
         }
 
@@ -3739,7 +3727,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
                     // syncs the ratio selector. Programmatic writes without focus, such as
                     // setTitle or the +/- step, keep the current type.
                     if (priceInput.getEditText().hasFocus()) {
-                        priceType = TradeInputMeta.FromType.of("")
+                        priceType = PriceTypeView.FromType.of("")
                         ratioSelector().setFromType(priceType)
                         refreshRatioViews()
                     }
@@ -3894,7 +3882,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
         if (cfList.contains(mStallFragment)) mStallFragment.updateQuote(quoteInfo)
     }
 
-    private fun ratioSelector(): CollectionUtilsKt = getOrderInfo()
+    private fun ratioSelector(): PriceTypeView = getOrderInfo()
 
     private fun refreshRatioViews() = refreshConditionUi()
 
@@ -4024,7 +4012,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
         // The title is treated as a price. The price type is reset first. Only text that parses as
         // a double (e.g. "12.5") is formatted and written into the price input. Null or
         // non-numeric text leaves the current price in place.
-        applyPriceType(TradeInputMeta.FromType.of(""))
+        applyPriceType(PriceTypeView.FromType.of(""))
         title?.toString()?.toDoubleOrNull()?.formatPrice()?.let { price ->
             orderBinding.priceInput.setText(price)
         }
@@ -4032,7 +4020,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
 
 
 
-    private fun applyPriceType(type: CollectionUtilsKt.FromType) = setPriceType(type)
+    private fun applyPriceType(type: PriceTypeView.FromType) = setPriceType(type)
 
     override fun onStockTradeInfo(info: StockTradeInfo?) {
         this.stockTradeInfo = info
@@ -4208,7 +4196,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
 
                 // A missing purchasePower shows the placeholder; 0 is still formatted.
                 tvMaxPowerInfo.text = if ((tradeQuantity?.purchasePower ?: -1.0) >= 0) {
-                    tradeQuantity?.purchasePower.formatToDollar(2)
+                    tradeQuantity?.purchasePower.formatMoney(2)
                 } else {
                     defaultText
                 }
@@ -4487,7 +4475,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
         val price = if (arrayOf("1", "2").contains(config.getCode())) {
             getCostPrice() ?: 0.0
         } else {
-            quoteInfo?.let { quoteCostPrice(it) } ?: 0.0
+            quoteInfo?.let { getLatestPrice(it) } ?: 0.0
         }
         val profitLossText = if (orderBinding.smartTriggerTypeRatioRadio.isChecked) {
             OrderTypeMeta.OrderType.buildRatioText(config.getCode(), orderBinding.smartTriggerPriceInput.text.toString(), qtyFormatted, getCurrencyName())
@@ -4739,7 +4727,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
             applyAmountMode(orderType)
         } else {
             if (orderType.isSmartOrder()) {
-                quoteInfo?.let { fillPriceIfEmpty(quoteCostPrice(it) ?: 0.0) }
+                quoteInfo?.let { fillPriceIfEmpty(getLatestPrice(it) ?: 0.0) }
                 orderBinding.smartTriggerPriceInput.setText("")
                 // The group is emptied first because re-adding a view that already has a parent
                 // throws. Only the order of the two radios changes: code "13" lists ratio first.
