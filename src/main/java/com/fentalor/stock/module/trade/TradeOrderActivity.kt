@@ -23,7 +23,7 @@ import com.fentalor.stock.module.user.LoginActivity
 import com.fentalor.stock.utils.PwdCipher
 import com.fentalor.stock.utils.ResourceUtils
 import com.fentalor.stock.utils.UserUtil
-import com.fentalor.stock.utils.DropDownAnimUtil as ViewUtil
+import com.fentalor.stock.utils.DropDownAnimUtil
 import com.fentalor.stock.utils.tip.Tip
 import com.fentalor.stock.views.NotificationBar
 import com.fentalor.stock.views.keyboard.Keyboard
@@ -45,10 +45,10 @@ import com.yx.quote.domainmodel.model.Stock
 import com.yx.quote.domainmodel.model.quote.QuoteInfo
 import com.fentalor.stock.utils.TradeConfig
 import com.fentalor.stock.events.TradeStockEvent
-import com.yx.basic.common.feature.FeatureSwitch as FeatureToggle
+import com.yx.basic.common.feature.FeatureSwitch
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
-import quoteformat.ColorUtils2 as QuoteFormat
+import quoteformat.ColorUtils2
 import com.trello.rxlifecycle4.android.ActivityEvent
 
 /**
@@ -77,16 +77,16 @@ class TradeOrderActivity : BaseBindActivity<ActivityTradeOrderBinding>(),
         SlimAdapter.create()
             .register(R.layout.item_grey_noti, StockID::class.java) { item: StockID, injector: IViewInjector ->
                 val info = presenter?.getQuote(item.id)
-                val name = QuoteFormat.getName(info)
-                val code = QuoteFormat.getCode(info)
+                val name = ColorUtils2.getName(info)
+                val code = ColorUtils2.getCode(info)
                 // With no quote loaded yet, the suffix falls back to HK, so the row still reads
                 // "name code.HK".
                 val market = info?.stock?.market?.uppercase() ?: "hk".uppercase()
-                val price = QuoteFormat.getPriceText(info)
-                val priceColor = QuoteFormat.getPriceColor(info)
-                val change = QuoteFormat.getChangeText(info)
-                val roc = QuoteFormat.getRocText(info)
-                val changeColor = QuoteFormat.getChangeColor(info)
+                val price = ColorUtils2.getPriceText(info)
+                val priceColor = ColorUtils2.getPriceColor(info)
+                val change = ColorUtils2.getChangeText(info)
+                val roc = ColorUtils2.getRocText(info)
+                val changeColor = ColorUtils2.getChangeColor(info)
                 injector.text(R.id.tv_name, "$name $code.$market")
                 injector.text(R.id.tv_price, price)
                 injector.text(R.id.tv_change, change)
@@ -169,7 +169,7 @@ class TradeOrderActivity : BaseBindActivity<ActivityTradeOrderBinding>(),
         refreshAccountTypeViews()
         // The switch icon is hidden while modifying an order. It is also hidden when the user
         // cannot switch accounts of the needed kind, crypto or trade.
-        ViewUtil.setGone(
+        DropDownAnimUtil.setGone(
             mViewBinding.ivSwitchTradeAccount,
             !((if (stock.isCryptosCoin) UserUtil.hasMultipleCryptoAccounts() else UserUtil.hasMultipleFundAccounts())
                     && !(tradeConfig?.isModifyOrder() == true))
@@ -183,7 +183,7 @@ class TradeOrderActivity : BaseBindActivity<ActivityTradeOrderBinding>(),
             // A US option stock asks for the option account whenever the feature is on. Otherwise
             // the launch flag decides.
             val orderUsOption = let {
-                if (FeatureToggle.isEnabled(Feature.ORDER_USOPTION_ACCOUNT) && stock.isUSStockOpt) {
+                if (FeatureSwitch.isEnabled(Feature.ORDER_USOPTION_ACCOUNT) && stock.isUSStockOpt) {
                     true
                 } else {
                     usOptionOrder
@@ -235,9 +235,9 @@ class TradeOrderActivity : BaseBindActivity<ActivityTradeOrderBinding>(),
         typePopup.setCallback { position, item ->
             onTypeSelected(position, item)
         }
-        ViewUtil.setVisible(
+        DropDownAnimUtil.setVisible(
             mViewBinding.tvType,
-            tradeConfig?.isModifyOrder() != true && FeatureToggle.isEnabled(Feature.ORDER_TRADE_PRO)
+            tradeConfig?.isModifyOrder() != true && FeatureSwitch.isEnabled(Feature.ORDER_TRADE_PRO)
         )
         mViewBinding.tvType.setTextColor(ResourceUtils.getColor(R.color.dark_second_text_color))
         mViewBinding.tvType.text = typePopup.getSelectedItem().getName()
@@ -253,7 +253,7 @@ class TradeOrderActivity : BaseBindActivity<ActivityTradeOrderBinding>(),
 
         mViewBinding.tvGreyNotiTitle.setOnClickListener {
             it.isSelected = !it.isSelected
-            ViewUtil.setGone(
+            DropDownAnimUtil.setGone(
                 mViewBinding.rvGreyNoti, !it.isSelected
             )
             greyNotiAdapter.notifyDataSetChanged()
@@ -284,7 +284,7 @@ class TradeOrderActivity : BaseBindActivity<ActivityTradeOrderBinding>(),
      * modification and the hk intraday account. Results come back through onGreyStocks.
      */
     private fun refreshGreyNotice() {
-        if (FeatureToggle.isAnyEnabled(
+        if (FeatureSwitch.isAnyEnabled(
                 Feature.STOCK_GREY_QUOTE_FUTU,
                 Feature.STOCK_GREY_QUOTE_HUILI
             )
@@ -299,7 +299,7 @@ class TradeOrderActivity : BaseBindActivity<ActivityTradeOrderBinding>(),
     }
 
     private fun hideGreyNotice() {
-        ViewUtil.hide(mViewBinding.layoutGreyNoti)
+        DropDownAnimUtil.hide(mViewBinding.layoutGreyNoti)
     }
 
     /**
@@ -312,10 +312,10 @@ class TradeOrderActivity : BaseBindActivity<ActivityTradeOrderBinding>(),
         if ("jp".equals(stock.market, ignoreCase = true)) {
             dft = 2
         }
-        if (dft == 2 && !FeatureToggle.isEnabled(Feature.TRADE_ACCOUNT_JP)) {
+        if (dft == 2 && !FeatureSwitch.isEnabled(Feature.TRADE_ACCOUNT_JP)) {
             dft = 0
         }
-        if (dft == 1 && !FeatureToggle.isEnabled(Feature.ORDER_TRADE_PRO)) {
+        if (dft == 1 && !FeatureSwitch.isEnabled(Feature.ORDER_TRADE_PRO)) {
             dft = 0
         }
         return dft
@@ -335,7 +335,7 @@ class TradeOrderActivity : BaseBindActivity<ActivityTradeOrderBinding>(),
             val joined = greyStocks.joinToString(", ") {
                 val quote = presenter?.getQuote(it.id)
                 quote?.let {
-                    "${QuoteFormat.getName(it)} ${QuoteFormat.getCode(it)}.${it.stock.market.uppercase()}"
+                    "${ColorUtils2.getName(it)} ${ColorUtils2.getCode(it)}.${it.stock.market.uppercase()}"
                 } ?: ""
             }
             mViewBinding.tvGreyNotiTitle.text = noticeText + joined
@@ -743,9 +743,9 @@ class TradeOrderActivity : BaseBindActivity<ActivityTradeOrderBinding>(),
         greyNotiAdapter.notifyDataSetChanged()
         // An empty result hides the whole block, but the title text is still refreshed.
         if (stockIds.size > 0) {
-            ViewUtil.show(mViewBinding.layoutGreyNoti)
+            DropDownAnimUtil.show(mViewBinding.layoutGreyNoti)
         } else {
-            ViewUtil.hide(mViewBinding.layoutGreyNoti)
+            DropDownAnimUtil.hide(mViewBinding.layoutGreyNoti)
         }
         refreshGreyNoticeText()
     }

@@ -26,11 +26,11 @@ import com.fentalor.stock.module.trade.order.TradeFragmentPagerAdapter
 import com.fentalor.stock.module.trade.order.OrderTradeCallback
 import com.fentalor.stock.module.trade.views.OrderTypeBottomDialog
 import com.fentalor.stock.module.trade.views.OrderTypeDescBottomDialog
-import com.fentalor.stock.module.trade.views.OrderTypeMeta as OrderTypes
+import com.fentalor.stock.module.trade.views.OrderTypeMeta
 import com.fentalor.stock.module.trade.views.TimeInForceDialog
 import com.fentalor.stock.module.user.AccountSafeActivity
 import com.fentalor.stock.module.web.CommonWebViewActivity
-import com.fentalor.stock.utils.ResourceUtils as ResUtil
+import com.fentalor.stock.utils.ResourceUtils
 import com.fentalor.stock.utils.TradeConfigManager
 import com.fentalor.stock.utils.UserUtil
 import com.fentalor.stock.utils.gone
@@ -50,7 +50,7 @@ import com.yx.basic.utils.Utils
 import com.yx.quote.domainmodel.model.Stock
 import com.yx.quote.domainmodel.model.quote.QuoteInfo
 import com.fentalor.stock.events.HoldCountEvent
-import com.fentalor.stock.events.OrderCountEvent as TodayOrderCountEvent
+import com.fentalor.stock.events.OrderCountEvent
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.ObservableEmitter
@@ -70,7 +70,7 @@ class TradeOrderCustomFragment : BaseBindFragment<FragmentTradeOrderCustomBindin
     private var modifyRange: ModifyRangeResponse? = null
     private lateinit var mPagerAdapter: TradeFragmentPagerAdapter
     private lateinit var mHoldRecordFragment: HoldRecordFragment
-    private var orderType: OrderTypes.OrderType? = null
+    private var orderType: OrderTypeMeta.OrderType? = null
     private var quantityResponse: TradeQuantityResponse? = null
     /**
      * Placeholder until initData reads the arguments.
@@ -185,9 +185,9 @@ class TradeOrderCustomFragment : BaseBindFragment<FragmentTradeOrderCustomBindin
         }
         // 1.选择默认订单类型
         val order = if (tradeConfig?.isModifyOrder() == true) {
-            OrderTypes.OrderType.fromCode(tradeConfig?.getOrderType())
+            OrderTypeMeta.OrderType.fromCode(tradeConfig?.getOrderType())
         } else {
-            OrderTypes.getDefaultOrderType(
+            OrderTypeMeta.getDefaultOrderType(
                 stock.market,
                 false,
                 false,
@@ -204,7 +204,7 @@ class TradeOrderCustomFragment : BaseBindFragment<FragmentTradeOrderCustomBindin
             null,
             null,
             if (orderBinding.orderType.isEnabled) {
-                ResUtil.getDrawable(R.drawable.ic_arrow_drop_down_price_v2)
+                ResourceUtils.getDrawable(R.drawable.ic_arrow_drop_down_price_v2)
             } else {
                 null
             },
@@ -218,8 +218,8 @@ class TradeOrderCustomFragment : BaseBindFragment<FragmentTradeOrderCustomBindin
 
     private fun showTimeInForceTip() {
         Tip.showTipDialog(
-            requireActivity(), ResUtil.getString(R.string.time_in_force),
-            ResUtil.getString(R.string.gtc_gtd_expiry_date_tips), ResUtil.getString(R.string.i_know),
+            requireActivity(), ResourceUtils.getString(R.string.time_in_force),
+            ResourceUtils.getString(R.string.gtc_gtd_expiry_date_tips), ResourceUtils.getString(R.string.i_know),
             {}, null, null, 0, true, Gravity.START,
         )
     }
@@ -253,7 +253,7 @@ class TradeOrderCustomFragment : BaseBindFragment<FragmentTradeOrderCustomBindin
         )
     }
 
-    fun onOrderTypeSelected(orderType: OrderTypes.OrderType?) {
+    fun onOrderTypeSelected(orderType: OrderTypeMeta.OrderType?) {
         if (orderType == null) return
         this.orderType = orderType
         orderBinding.orderType.text = orderType.getName()
@@ -277,14 +277,14 @@ class TradeOrderCustomFragment : BaseBindFragment<FragmentTradeOrderCustomBindin
                 .toDouble() == 0.0
         ) {
             orderBinding.totalPrice.setTextColor(
-                ResUtil.getColor(
+                ResourceUtils.getColor(
                     requireContext(), R.color.third_text_color
                 )
             )
             orderBinding.totalPrice.text = "--"
         } else {
             orderBinding.totalPrice.setTextColor(
-                ResUtil.getColor(requireContext(), R.color.dark_default_text_color)
+                ResourceUtils.getColor(requireContext(), R.color.dark_default_text_color)
             )
             // Example: price 1250 and count 300 give 375000 before formatting.
             orderBinding.totalPrice.text = Utils.addCommaForNumStr(
@@ -426,7 +426,7 @@ class TradeOrderCustomFragment : BaseBindFragment<FragmentTradeOrderCustomBindin
                 refreshEmitter?.onNext(1)
             }
         }
-        subscribeEvent(TodayOrderCountEvent::class.java) { event ->
+        subscribeEvent(OrderCountEvent::class.java) { event ->
             if (event.market() != this.stock.market) {
                 return@subscribeEvent
             }
@@ -582,8 +582,8 @@ class TradeOrderCustomFragment : BaseBindFragment<FragmentTradeOrderCustomBindin
     private fun refreshLoginState() {
         val isTradeLogin = userInfo().isTradeLogin
         orderBinding.unlockLayout.gone(isTradeLogin)
-        orderBinding.buyButton.text = ResUtil.getFormatString(R.string.buy_now, orderBinding.priceInput.text)
-        orderBinding.sellButton.text = ResUtil.getFormatString(R.string.sell_now, orderBinding.priceInput.text)
+        orderBinding.buyButton.text = ResourceUtils.getFormatString(R.string.buy_now, orderBinding.priceInput.text)
+        orderBinding.sellButton.text = ResourceUtils.getFormatString(R.string.sell_now, orderBinding.priceInput.text)
         refreshOrderButtons()
     }
 
@@ -749,12 +749,12 @@ class TradeOrderCustomFragment : BaseBindFragment<FragmentTradeOrderCustomBindin
                 if (!SecureManager.isTradeBiometricEnabled()) {
                     Tip.showChoiceDialog(
                         activity,
-                        ResUtil.getString(
+                        ResourceUtils.getString(
                             R.string.tips_no_open_trade_bio_unlock
                         ),
-                        ResUtil.getString(R.string.go_set),
+                        ResourceUtils.getString(R.string.go_set),
                         { openBiometricSetting() },
-                        ResUtil.getString(R.string.cancel),
+                        ResourceUtils.getString(R.string.cancel),
                         null
                     )
                     return
@@ -851,7 +851,7 @@ class TradeOrderCustomFragment : BaseBindFragment<FragmentTradeOrderCustomBindin
                 }
                 rxObserver(t.isSuccess, t.code, t.msg)
             }) { _: Throwable ->
-                rxObserver(false, -1, ResUtil.getString(R.string.network_error_try_again))
+                rxObserver(false, -1, ResourceUtils.getString(R.string.network_error_try_again))
             }
     }
 
@@ -910,14 +910,14 @@ class TradeOrderCustomFragment : BaseBindFragment<FragmentTradeOrderCustomBindin
         // Colour follows the current side; any side other than "S" uses the buy colour.
         val orderColor = when (side) {
             "B" -> {
-                ResUtil.getColor(R.color.buy)
+                ResourceUtils.getColor(R.color.buy)
             }
 
             "S" -> {
-                ResUtil.getColor(R.color.sell)
+                ResourceUtils.getColor(R.color.sell)
             }
 
-            else -> ResUtil.getColor(R.color.buy)
+            else -> ResourceUtils.getColor(R.color.buy)
         }
         modifyBinding.tvOldCount.setTextColor(orderColor)
         modifyBinding.tvTransCount.setTextColor(orderColor)
