@@ -20,7 +20,6 @@ import com.fentalor.stock.utils.ResourceUtils
 import com.fentalor.stock.utils.addClickableSpan
 import com.fentalor.stock.utils.startSpanBuilder
 import com.fentalor.stock.utils.UserUtil
-import kotlin.collections.removeAll as removeMatching
 import com.fentalor.stock.utils.tip.Tip
 import com.fentalor.stock.views.recycler.SlimAdapter
 import com.yx.basic.Organization
@@ -268,8 +267,8 @@ class FundAllocationActivity : BaseBindActivity<ActivityFundAllotBinding>() {
                     toList.addAll(fundAllocateInfoResponse.list)
                     // Crypto accounts are kept only for USD transfers.
                     if (!"USD".equals(currency, true)) {
-                        fromList.removeMatching { it.isCrypto }
-                        toList.removeMatching { it.isCrypto }
+                        fromList.removeAll { it.isCrypto }
+                        toList.removeAll { it.isCrypto }
                     }
                     if (StockUtils.isCryptosMarket(market) && Organization.DASHENG.checkType()
                     ) {

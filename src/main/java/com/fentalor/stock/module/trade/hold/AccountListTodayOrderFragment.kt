@@ -27,7 +27,7 @@ import kotlin.math.max
 import com.fentalor.stock.module.trade.order.item.DividerItem
 import com.fentalor.stock.module.trade.order.item.EmptyItem
 import com.fentalor.stock.module.trade.order.item.OrderItem
-import com.fentalor.stock.module.trade.order.item.MoreItem as ShowMoreItem
+import com.fentalor.stock.module.trade.order.item.MoreItem
 
 class AccountListTodayOrderFragment : BaseAccountListFragment() {
 
@@ -98,7 +98,7 @@ class AccountListTodayOrderFragment : BaseAccountListFragment() {
                 else -> finalItems.addAll(orderItems)
             }
         }
-        val showMoreItem = ShowMoreItem {
+        val showMoreItem = MoreItem {
             // With no orders the show-more target falls back to "hk". Locale.ROOT keeps
             // lowercasing independent of the device locale.
             val order = orders.firstOrNull()

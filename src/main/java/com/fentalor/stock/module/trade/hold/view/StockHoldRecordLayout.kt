@@ -9,7 +9,7 @@ import com.fentalor.stock.module.trade.hold.model.AssetAccount
 import com.fentalor.stock.module.trade.hold.model.AssetAccountTypes
 import com.fentalor.stock.utils.DropDownAnimUtil
 import com.fentalor.stock.utils.ResourceUtils
-import com.fentalor.stock.utils.unpack as unboxDouble
+import com.fentalor.stock.utils.unpack
 import com.fentalor.stock.views.hvscroll.HVSRecyclerAdapter
 import com.yx.basic.common.SingleManager
 import com.yx.basic.utils.PinyinUtils
@@ -80,30 +80,30 @@ class StockHoldRecordLayout @JvmOverloads constructor(context: Context, attrs: A
                 when (sortType) {
                     0 -> {
                         result = if (currentSort == 2) {
-                            lr0.todayProfitLocal.unboxDouble().compareTo(rr0.todayProfitLocal.unboxDouble())
+                            lr0.todayProfitLocal.unpack().compareTo(rr0.todayProfitLocal.unpack())
                         } else {
-                            rr0.todayProfitLocal.unboxDouble().compareTo(lr0.todayProfitLocal.unboxDouble())
+                            rr0.todayProfitLocal.unpack().compareTo(lr0.todayProfitLocal.unpack())
                         }
                     }
                     1 -> {
                         result = if (currentSort == 2) {
-                            lr0.holdingBalance.unboxDouble().compareTo(rr0.holdingBalance.unboxDouble())
+                            lr0.holdingBalance.unpack().compareTo(rr0.holdingBalance.unpack())
                         } else {
-                            rr0.holdingBalance.unboxDouble().compareTo(lr0.holdingBalance.unboxDouble())
+                            rr0.holdingBalance.unpack().compareTo(lr0.holdingBalance.unpack())
                         }
                     }
                     2 -> {
                         result = if (currentSort == 2) {
-                            lr0.absMarketValueLocal.unboxDouble().compareTo(rr0.absMarketValueLocal.unboxDouble())
+                            lr0.absMarketValueLocal.unpack().compareTo(rr0.absMarketValueLocal.unpack())
                         } else {
-                            rr0.absMarketValueLocal.unboxDouble().compareTo(lr0.absMarketValueLocal.unboxDouble())
+                            rr0.absMarketValueLocal.unpack().compareTo(lr0.absMarketValueLocal.unpack())
                         }
                     }
                     3 -> {
                         result = if (currentSort == 2) {
-                            lr0.costPrice.unboxDouble().compareTo(rr0.costPrice.unboxDouble())
+                            lr0.costPrice.unpack().compareTo(rr0.costPrice.unpack())
                         } else {
-                            rr0.costPrice.unboxDouble().compareTo(lr0.costPrice.unboxDouble())
+                            rr0.costPrice.unpack().compareTo(lr0.costPrice.unpack())
                         }
                     }
                     4 -> {
@@ -133,23 +133,23 @@ class StockHoldRecordLayout @JvmOverloads constructor(context: Context, attrs: A
                     }
                     5 -> {
                         result = if (currentSort == 2) {
-                            lr0.loanAmountLocal.unboxDouble().compareTo(rr0.loanAmountLocal.unboxDouble())
+                            lr0.loanAmountLocal.unpack().compareTo(rr0.loanAmountLocal.unpack())
                         } else {
-                            rr0.loanAmountLocal.unboxDouble().compareTo(lr0.loanAmountLocal.unboxDouble())
+                            rr0.loanAmountLocal.unpack().compareTo(lr0.loanAmountLocal.unpack())
                         }
                     }
                     6 -> {
                         result = if (currentSort == 2) {
-                            lr0.marketValuePercentLocal.unboxDouble().compareTo(rr0.marketValuePercentLocal.unboxDouble())
+                            lr0.marketValuePercentLocal.unpack().compareTo(rr0.marketValuePercentLocal.unpack())
                         } else {
-                            rr0.marketValuePercentLocal.unboxDouble().compareTo(lr0.marketValuePercentLocal.unboxDouble())
+                            rr0.marketValuePercentLocal.unpack().compareTo(lr0.marketValuePercentLocal.unpack())
                         }
                     }
                     7 -> {
                         result = if (currentSort == 2) {
-                            lr0.marketValuePercentByTotalLocal.unboxDouble().compareTo(rr0.marketValuePercentByTotalLocal.unboxDouble())
+                            lr0.marketValuePercentByTotalLocal.unpack().compareTo(rr0.marketValuePercentByTotalLocal.unpack())
                         } else {
-                            rr0.marketValuePercentByTotalLocal.unboxDouble().compareTo(lr0.marketValuePercentByTotalLocal.unboxDouble())
+                            rr0.marketValuePercentByTotalLocal.unpack().compareTo(lr0.marketValuePercentByTotalLocal.unpack())
                         }
                     }
                 }
