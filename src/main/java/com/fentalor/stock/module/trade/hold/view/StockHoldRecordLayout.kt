@@ -75,57 +75,57 @@ class StockHoldRecordLayout @JvmOverloads constructor(context: Context, attrs: A
         this.sortDatas.addAll(datas)
         if (this.currentSort != 0) {
             // currentSort 2 sorts ascending, any other value descending
-            this.sortDatas.sortWith { lr0, rr0 ->
+            this.sortDatas.sortWith { left, right ->
                 var result = 0
                 when (sortType) {
                     0 -> {
                         result = if (currentSort == 2) {
-                            lr0.todayProfitLocal.unpack().compareTo(rr0.todayProfitLocal.unpack())
+                            left.todayProfitLocal.unpack().compareTo(right.todayProfitLocal.unpack())
                         } else {
-                            rr0.todayProfitLocal.unpack().compareTo(lr0.todayProfitLocal.unpack())
+                            right.todayProfitLocal.unpack().compareTo(left.todayProfitLocal.unpack())
                         }
                     }
                     1 -> {
                         result = if (currentSort == 2) {
-                            lr0.holdingBalance.unpack().compareTo(rr0.holdingBalance.unpack())
+                            left.holdingBalance.unpack().compareTo(right.holdingBalance.unpack())
                         } else {
-                            rr0.holdingBalance.unpack().compareTo(lr0.holdingBalance.unpack())
+                            right.holdingBalance.unpack().compareTo(left.holdingBalance.unpack())
                         }
                     }
                     2 -> {
                         result = if (currentSort == 2) {
-                            lr0.absMarketValueLocal.unpack().compareTo(rr0.absMarketValueLocal.unpack())
+                            left.absMarketValueLocal.unpack().compareTo(right.absMarketValueLocal.unpack())
                         } else {
-                            rr0.absMarketValueLocal.unpack().compareTo(lr0.absMarketValueLocal.unpack())
+                            right.absMarketValueLocal.unpack().compareTo(left.absMarketValueLocal.unpack())
                         }
                     }
                     3 -> {
                         result = if (currentSort == 2) {
-                            lr0.costPrice.unpack().compareTo(rr0.costPrice.unpack())
+                            left.costPrice.unpack().compareTo(right.costPrice.unpack())
                         } else {
-                            rr0.costPrice.unpack().compareTo(lr0.costPrice.unpack())
+                            right.costPrice.unpack().compareTo(left.costPrice.unpack())
                         }
                     }
                     4 -> {
                         if (currentSort == 2) {
                             // Holdings with no name go after named ones in both directions. Only
                             // the order of named pairs flips with currentSort.
-                            if (lr0.symbolName.isNullOrEmpty() && rr0.symbolName.isNullOrEmpty()) {
+                            if (left.symbolName.isNullOrEmpty() && right.symbolName.isNullOrEmpty()) {
                                 return@sortWith 0
-                            } else if (lr0.symbolName.isNullOrEmpty()) {
+                            } else if (left.symbolName.isNullOrEmpty()) {
                                 result = 1
-                            } else if (!rr0.symbolName.isNullOrEmpty()) {
-                                result = firstPinYinHeader(lr0.symbolName!!).compareTo(firstPinYinHeader(rr0.symbolName!!))
+                            } else if (!right.symbolName.isNullOrEmpty()) {
+                                result = firstPinYinHeader(left.symbolName!!).compareTo(firstPinYinHeader(right.symbolName!!))
                             } else {
                                 result = -1
                             }
                         } else {
-                            if (lr0.symbolName.isNullOrEmpty() && rr0.symbolName.isNullOrEmpty()) {
+                            if (left.symbolName.isNullOrEmpty() && right.symbolName.isNullOrEmpty()) {
                                 return@sortWith 0
-                            } else if (lr0.symbolName.isNullOrEmpty()) {
+                            } else if (left.symbolName.isNullOrEmpty()) {
                                 result = 1
-                            } else if (!rr0.symbolName.isNullOrEmpty()) {
-                                result = firstPinYinHeader(rr0.symbolName!!).compareTo(firstPinYinHeader(lr0.symbolName!!))
+                            } else if (!right.symbolName.isNullOrEmpty()) {
+                                result = firstPinYinHeader(right.symbolName!!).compareTo(firstPinYinHeader(left.symbolName!!))
                             } else {
                                 result = -1
                             }
@@ -133,23 +133,23 @@ class StockHoldRecordLayout @JvmOverloads constructor(context: Context, attrs: A
                     }
                     5 -> {
                         result = if (currentSort == 2) {
-                            lr0.loanAmountLocal.unpack().compareTo(rr0.loanAmountLocal.unpack())
+                            left.loanAmountLocal.unpack().compareTo(right.loanAmountLocal.unpack())
                         } else {
-                            rr0.loanAmountLocal.unpack().compareTo(lr0.loanAmountLocal.unpack())
+                            right.loanAmountLocal.unpack().compareTo(left.loanAmountLocal.unpack())
                         }
                     }
                     6 -> {
                         result = if (currentSort == 2) {
-                            lr0.marketValuePercentLocal.unpack().compareTo(rr0.marketValuePercentLocal.unpack())
+                            left.marketValuePercentLocal.unpack().compareTo(right.marketValuePercentLocal.unpack())
                         } else {
-                            rr0.marketValuePercentLocal.unpack().compareTo(lr0.marketValuePercentLocal.unpack())
+                            right.marketValuePercentLocal.unpack().compareTo(left.marketValuePercentLocal.unpack())
                         }
                     }
                     7 -> {
                         result = if (currentSort == 2) {
-                            lr0.marketValuePercentByTotalLocal.unpack().compareTo(rr0.marketValuePercentByTotalLocal.unpack())
+                            left.marketValuePercentByTotalLocal.unpack().compareTo(right.marketValuePercentByTotalLocal.unpack())
                         } else {
-                            rr0.marketValuePercentByTotalLocal.unpack().compareTo(lr0.marketValuePercentByTotalLocal.unpack())
+                            right.marketValuePercentByTotalLocal.unpack().compareTo(left.marketValuePercentByTotalLocal.unpack())
                         }
                     }
                 }
