@@ -3466,7 +3466,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
         checkPriceTip()
     }
 
-    override fun getMarket4(): String {
+    override fun getOrderPriceText(): String {
         // "-1" stands in for the price while the fields are disabled.
         return if (isFieldsDisabled()) "-1" else orderBinding.priceInput.text
     }

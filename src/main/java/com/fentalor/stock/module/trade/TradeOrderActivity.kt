@@ -515,9 +515,9 @@ class TradeOrderActivity : BaseBindActivity<ActivityTradeOrderBinding>(),
         (getCurrentFragment() as? OrderPageHost)?.setSubtitle(sequence)
     }
 
-    override fun getMarket4(): String {
+    override fun getOrderPriceText(): String {
         // "-1" is returned when no host fragment is attached.
-        return (getCurrentFragment() as? OrderPageHost)?.getMarket4() ?: "-1"
+        return (getCurrentFragment() as? OrderPageHost)?.getOrderPriceText() ?: "-1"
     }
 
     override fun showProgress() {

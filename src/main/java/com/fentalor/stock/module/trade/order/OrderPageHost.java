@@ -5,7 +5,7 @@ package com.fentalor.stock.module.trade.order;
  */
 public interface OrderPageHost {
 
-    String getMarket4();
+    String getOrderPriceText();
 
     void setTitle(CharSequence title);
 
