@@ -524,7 +524,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
             fragment.cfList
 
         @JvmStatic
-        fun lambdaMade23(
+        fun onValiditySelected(
             fragment: BaseTradeOrderFragment<*>,
             position: Int,
             option: ValidityType.ValidityOption
