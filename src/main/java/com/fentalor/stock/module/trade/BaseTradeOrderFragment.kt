@@ -1617,15 +1617,15 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
     }
 
     /** 切换股票 */
-    private fun changeStock(newStock: Stock, xty: Int) {
+    private fun changeStock(newStock: Stock, newActionType: Int) {
         // Only a change of action type goes on. A call with the same action type leaves the stock
         // untouched as well.
-        if (actionType == xty) return
+        if (actionType == newActionType) return
         val isNew = stock.market != newStock.market || stock.code != newStock.code
         stock = newStock
-        actionType = xty
+        actionType = newActionType
         // Action type 2 sells and every other value buys.
-        side = when (xty) {
+        side = when (newActionType) {
             0, 1 -> "B"
             2 -> "S"
             else -> "B"
