@@ -295,7 +295,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
     private var validityType: ValidityType.ValidityOption? = ValidityType.ValidityOption.fromCode("")
     private var expireDate: String? = null
     private lateinit var lazyHolder: Lazy<Any>
-    private var actionType2: Int = 0
+    private var initialActionType: Int = 0
 
     private lateinit var featureLazy: Lazy<Any?>
     private val assetsLazy = lazy { AssetsModel() }
@@ -457,7 +457,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
             fragment.orderTypeSelectDialog.setOnTypeSelectedListener { orderType -> fragment.selectOrderType(orderType) }
             // Every type of the market: the plain ones, then the condition and smart ones.
             fragment.orderTypeSelectDialog.setup(
-                fragment.stock.market, fragment.actionType2, fragment.isExtendedHours(), fragment.dailyMarginEnabled,
+                fragment.stock.market, fragment.initialActionType, fragment.isExtendedHours(), fragment.dailyMarginEnabled,
                 fragment.stockTradeInfo?.supportNightSession == true, true
             )
             fragment.orderTypeSelectDialog.setSelectedOrderType(fragment.orderConfig)
@@ -2710,7 +2710,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
             loadMaxQuantity()
         } else {
             val st = orderConfig
-            if ((st?.isNightSession == true) || actionType2 == 1 || actionType2 == 2) {
+            if ((st?.isNightSession == true) || initialActionType == 1 || initialActionType == 2) {
                 setPriceType(PriceTypeView.FromType.of(""))
             }
         }
@@ -3256,7 +3256,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
         }
         orderTypeDialog.setup(
             stock.market,
-            actionType2,
+            initialActionType,
             isExtendedHours(),
             dailyMarginEnabled,
             stockTradeInfo?.supportNightSession == true,
@@ -3552,7 +3552,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
                 else computeStepSize()
                 setUnit(stepSize)
                 //数量输入框为空且未获得焦点时填入默认数量
-                if (text.isEmpty() && !editText.hasFocus() && actionType2 != 2 && !orderBinding.tradeTypeMoneyRadio.isChecked) {
+                if (text.isEmpty() && !editText.hasFocus() && initialActionType != 2 && !orderBinding.tradeTypeMoneyRadio.isChecked) {
                     if ("AMO" != orderConfig?.type) {
                         // US stocks and fractional-share stocks default to 1; others default to
                         // one step of the count unit.
@@ -3637,7 +3637,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
 
         // Missing arguments fall back to 0, which the side mapping below treats as a buy.
         actionType = arguments?.getInt("DATA_ACTION_TYPE", 0) ?: 0
-        actionType2 = actionType
+        initialActionType = actionType
         tradeConfig = arguments?.getParcelable("DATA_TRADE_CONFIG")
         isDailyMarginAccount = SingleManager.getUserInfo().currentIsHKDailyMarginAccount()
         // initTabs must run before the listeners below are attached. The price watcher calls
@@ -3659,7 +3659,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
             layoutView.layoutParams = layoutParams
         }
         //类型2为卖出，其余为买入
-        side = when (actionType2) {
+        side = when (initialActionType) {
             0, 1 -> "B"
             2 -> "S"
             else -> "B"
@@ -4202,7 +4202,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
                 }
                 // Prefills only on the sell side and only while the input is empty, so a count the
                 // user typed is never overwritten.
-                if (orderBinding.countInput.text.isEmpty() && actionType2 == 2) {
+                if (orderBinding.countInput.text.isEmpty() && initialActionType == 2) {
                     // With the option box checked on a non-AMO order, no prefill is done.
                     if (orderBinding.cbOption.isChecked && orderConfig?.getCode() != "AMO"
                     ) {
@@ -4241,7 +4241,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
         }
 
 
-        // The simple fragment chooses rows by the side string; other fragments use actionType2. A
+        // The simple fragment chooses rows by the side string; other fragments use initialActionType. A
         // side other than "B" or "S" leaves row visibility unchanged.
         if (this is TradeOrderSimpleFragment) {
             when (side) {
@@ -4269,21 +4269,21 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
             }
         } else {
             when {
-                actionType2 == 1 || actionType2 == 2 -> {
+                initialActionType == 1 || initialActionType == 2 -> {
                     DropDownAnimUtil.goneIf(
                         orderBinding.quantityLayout.maxBuyRow,
-                        actionType2 != 1
+                        initialActionType != 1
                     )
                     DropDownAnimUtil.goneIf(
                         orderBinding.quantityLayout.maxSellRow,
-                        (actionType2 != 2
+                        (initialActionType != 2
                             || getUserInfo().currentIsUSShortAccount())
                     )
 
                     if (shortSellingAllowed) {
                         DropDownAnimUtil.goneIf(
                             orderBinding.quantityLayout.maxShortSellRow,
-                            actionType2 != 2
+                            initialActionType != 2
                         )
                     } else {
                         DropDownAnimUtil.gone(orderBinding.quantityLayout.maxShortSellRow)
@@ -4292,7 +4292,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
 
                 // When modifying, the direction comes from the order info, falling back to the
                 // condition info. A null direction hides both sell rows and the buy row.
-                actionType2 == 0 && tradeConfig?.isModify() == true -> {
+                initialActionType == 0 && tradeConfig?.isModify() == true -> {
                     val applicableSellSide =
                         tradeConfig?.orderInfo?.getDirection() ?: tradeConfig?.getConditionInfo()?.getDirection()
                     DropDownAnimUtil.goneIf(orderBinding.quantityLayout.maxBuyRow, "B" != applicableSellSide)
@@ -4320,7 +4320,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
 
                 // With no side chosen, buy is shown, and sell and short sell follow the account
                 // and permissions.
-                actionType2 == 0 -> {
+                initialActionType == 0 -> {
                     DropDownAnimUtil.visible(orderBinding.quantityLayout.maxBuyRow)
                     DropDownAnimUtil.goneIf(
                         orderBinding.quantityLayout.maxSellRow,
@@ -4338,8 +4338,8 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
         }
         with(orderBinding.maxInfoLayout) {
 
-            // actionType2 values other than 0, 1 and 2 leave the max-info rows as they were.
-            when (actionType2) {
+            // initialActionType values other than 0, 1 and 2 leave the max-info rows as they were.
+            when (initialActionType) {
                 0 -> {
                     DropDownAnimUtil.goneIf(layoutCashBuyInfo, stock.isCryptosCoin)
                     DropDownAnimUtil.goneIf(layoutCashBuyPowerInfo, stock.isCryptosCoin)
