@@ -281,7 +281,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
 
     private lateinit var mSmartOrderFragment: SmartOrderFragment
 
-    private val cfList = mutableListOf<Any>()
+    private val tabFragments = mutableListOf<Any>()
 
     private var stepSize: String? = null
 
@@ -521,7 +521,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
 
         @JvmStatic
         fun getFragments(fragment: BaseTradeOrderFragment<*>): List<Any> =
-            fragment.cfList
+            fragment.tabFragments
 
         @JvmStatic
         fun onValiditySelected(
@@ -1916,7 +1916,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
     private fun refreshStallFragment() {
         // This needs initTabs to have run, because mStallFragment is lateinit. Nothing is updated
         // when the stall tab was not added.
-        if (cfList.contains(mStallFragment)) {
+        if (tabFragments.contains(mStallFragment)) {
             mStallFragment.updateStock(stock)
         }
     }
@@ -2026,28 +2026,28 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
             SingleManager.getFeatureStrategy().isSupportConditionOrder(stock.getMarket())
         val showSmartOrder =
             SingleManager.getFeatureStrategy().isSupportSmartOrder(stock.getMarket())
-        // Titles in items and fragments in cfList are added in lockstep, so each title index
+        // Titles in items and fragments in tabFragments are added in lockstep, so each title index
         // matches its fragment index. The order is stall, hold, today's orders, condition, smart.
         if (showStall) {
             items.add(getString(R.string.stall))
-            cfList.add(mStallFragment)
+            tabFragments.add(mStallFragment)
         }
         // In stall-only mode just the stall tab can appear, and the list is empty if stall
         // permission is also missing.
         if (!stallOnly) {
             items.add(getString(R.string.hold))
             items.add(getString(R.string.today_order))
-            cfList.add(mHoldRecordFragment)
-            cfList.add(mTodayOrderFragment)
+            tabFragments.add(mHoldRecordFragment)
+            tabFragments.add(mTodayOrderFragment)
             val shortAccount = getUserInfo().currentIsUSShortAccount()
             // US short accounts never get the condition or smart order tabs.
             if (showConditionOrder && !shortAccount) {
                 items.add(getString(R.string.condition_order))
-                cfList.add(mConditionOrderFragment)
+                tabFragments.add(mConditionOrderFragment)
             }
             if (showSmartOrder && !shortAccount) {
                 items.add(ResourceUtils.getString(R.string.title_smart_order))
-                cfList.add(mSmartOrderFragment)
+                tabFragments.add(mSmartOrderFragment)
             }
         }
     }
@@ -2909,7 +2909,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
         // title text actually changes, so repeated counts cause no refresh.
         observeEvent(HoldCountEvent::class.java) { event ->
             if (event.market() != stock.market) return@observeEvent
-            val index = cfList.indexOf(mHoldRecordFragment)
+            val index = tabFragments.indexOf(mHoldRecordFragment)
             if (index < 0) return@observeEvent
             val newTitle = if (event.count() == 0) {
                 getString(R.string.hold)
@@ -2923,8 +2923,8 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
         }
         observeEvent(OrderCountEvent::class.java) { event ->
             if (event.market() != stock.market) return@observeEvent
-            val index = cfList.indexOf(mTodayOrderFragment)
-            // The today-order tab may be absent from cfList, so a -1 index ends the handler
+            val index = tabFragments.indexOf(mTodayOrderFragment)
+            // The today-order tab may be absent from tabFragments, so a -1 index ends the handler
             // here.
             if (index < 0) return@observeEvent
             // The plain title is used only when totalCount is 0; otherwise it shows both
@@ -2945,7 +2945,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
         }
         observeEvent(ConditionOrderCountEvent::class.java) { event ->
             if (event.market() != stock.market) return@observeEvent
-            val index = cfList.indexOf(mConditionOrderFragment)
+            val index = tabFragments.indexOf(mConditionOrderFragment)
             if (index < 0) return@observeEvent
             val newTitle = if (event.count() == 0) {
                 getString(R.string.condition_order)
@@ -2959,7 +2959,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
         }
         observeEvent(SmartOrderCountEvent::class.java) { event ->
             if (event.market() != stock.market) return@observeEvent
-            val index = cfList.indexOf(mSmartOrderFragment)
+            val index = tabFragments.indexOf(mSmartOrderFragment)
             if (index < 0) return@observeEvent
             val newTitle = if (event.count() == 0) {
                 getString(R.string.title_smart_order)
@@ -3582,7 +3582,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
         refreshAmounts()
         priceTypeView?.setData(QuoteHelper.keyboardData(stock, quoteInfo))
         // The stall page receives quotes only when it is among the pager's fragments.
-        if (cfList.contains(mStallFragment)) {
+        if (tabFragments.contains(mStallFragment)) {
             mStallFragment.updateQuote(quoteInfo)
         }
     }
@@ -3643,15 +3643,15 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
         // initTabs must run before the listeners below are attached. The price watcher calls
         // mStallFragment, which throws while that lateinit field is still unset.
         initTabs()
-        mPagerAdapter = TradeFragmentPagerAdapter(childFragmentManager, cfList, items)
+        mPagerAdapter = TradeFragmentPagerAdapter(childFragmentManager, tabFragments, items)
         // Every tab page is kept alive. With an empty list the value is 0, and ViewPager raises
         // any limit below 1 to 1.
-        viewPager.offscreenPageLimit = cfList.size
+        viewPager.offscreenPageLimit = tabFragments.size
         viewPager.adapter = mPagerAdapter
         tabLayout.setViewPager(viewPager)
         // In dialog mode with no tabs, the scroll area is held at half the screen height (e.g.
         // 2400 px → 1200 px). The header is pinned so it does not collapse away.
-        if (tradeConfig?.isDialogMode == true && cfList.size == 0) {
+        if (tradeConfig?.isDialogMode == true && tabFragments.size == 0) {
             scrollView.minimumHeight = UIUtil.getWindowScreenHeight(requireContext()) / 2
             val layoutView = scrollLayoutView()
             val layoutParams = layoutView.layoutParams as CollapsingToolbarLayout.LayoutParams
@@ -3879,7 +3879,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
     private fun showPriceDropdown(inputView: TradeInputViewV3, view: View) = Companion.showPriceDropdown(inputView, this, view)
 
     private fun updateStallPrice() {
-        if (cfList.contains(mStallFragment)) mStallFragment.updateQuote(quoteInfo)
+        if (tabFragments.contains(mStallFragment)) mStallFragment.updateQuote(quoteInfo)
     }
 
     private fun ratioSelector(): PriceTypeView = getOrderInfo()
@@ -3978,21 +3978,21 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
         // indexOf gives -1 when initTabs did not add that tab, and then nothing is switched. Other
         // counts switch no tab.
         if (count == 2) {
-            val indexOf = cfList.indexOf(mTodayOrderFragment)
+            val indexOf = tabFragments.indexOf(mTodayOrderFragment)
             if (indexOf != -1) {
                 tabLayout.setCurrentTab(indexOf)
                 mTodayOrderFragment.refreshData()
             }
         }
         if (count == 3) {
-            val indexOf = cfList.indexOf(mConditionOrderFragment)
+            val indexOf = tabFragments.indexOf(mConditionOrderFragment)
             if (indexOf != -1) {
                 tabLayout.setCurrentTab(indexOf)
                 mConditionOrderFragment.refreshData()
             }
         }
         if (count == 4) {
-            val indexOf = cfList.indexOf(mSmartOrderFragment)
+            val indexOf = tabFragments.indexOf(mSmartOrderFragment)
             if (indexOf != -1) {
                 tabLayout.setCurrentTab(indexOf)
                 mSmartOrderFragment.refreshData()
