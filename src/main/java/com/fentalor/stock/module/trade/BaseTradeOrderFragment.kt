@@ -325,9 +325,9 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
         ): BaseTradeOrderFragment<*> {
             return fragment.apply {
                 arguments = Bundle().apply {
-                    putParcelable("DATA_STOCK", stock)
-                    putInt("DATA_ACTION_TYPE", actionType)
-                    putParcelable("DATA_TRADE_CONFIG", config)
+                    putParcelable(DATA_STOCK, stock)
+                    putInt(DATA_ACTION_TYPE, actionType)
+                    putParcelable(DATA_TRADE_CONFIG, config)
                 }
             }
         }
@@ -3633,12 +3633,12 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
                     })
         // The stock argument is mandatory. The !! throws if the fragment was built without
         // newInstance.
-        stock = arguments?.getParcelable<Stock>("DATA_STOCK")!!
+        stock = arguments?.getParcelable<Stock>(DATA_STOCK)!!
 
         // Missing arguments fall back to 0, which the side mapping below treats as a buy.
-        actionType = arguments?.getInt("DATA_ACTION_TYPE", 0) ?: 0
+        actionType = arguments?.getInt(DATA_ACTION_TYPE, 0) ?: 0
         initialActionType = actionType
-        tradeConfig = arguments?.getParcelable("DATA_TRADE_CONFIG")
+        tradeConfig = arguments?.getParcelable(DATA_TRADE_CONFIG)
         isDailyMarginAccount = SingleManager.getUserInfo().currentIsHKDailyMarginAccount()
         // initTabs must run before the listeners below are attached. The price watcher calls
         // mStallFragment, which throws while that lateinit field is still unset.
