@@ -640,7 +640,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
         ) {
             inputView.editText.clearFocus()
             fragment.orderInfo.setCallback { id, type ->
-                onPriceDropdownSelected(inputView, fragment, id, type as PriceTypeView.FromType)
+                onPriceDropdownSelected(inputView, fragment, id, type)
             }
             fragment.orderInfo.showAsDropDown(it)
         }
