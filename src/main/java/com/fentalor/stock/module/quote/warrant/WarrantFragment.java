@@ -733,16 +733,16 @@ public class WarrantFragment extends BaseStockTabFragment
     }
 
     private ObservableSource<BaseResponse<WarrantResponse>> requestPage(Long arg) {
-        WarrantRequest your = new WarrantRequest();
-        your.market = market;
-        your.security_code = stock == null ? null : stock.getCode();
-        your.from = offset;
-        your.count = pageSize;
+        WarrantRequest request = new WarrantRequest();
+        request.market = market;
+        request.security_code = stock == null ? null : stock.getCode();
+        request.from = offset;
+        request.count = pageSize;
         // 0 means descending and 1 ascending.
-        your.sort_direction = sortDescending ? 0 : 1;
-        your.sort_type = warrantType;
-        your.filter = filter;
-        return loader.getWarrant(your);
+        request.sort_direction = sortDescending ? 0 : 1;
+        request.sort_type = warrantType;
+        request.filter = filter;
+        return loader.getWarrant(request);
     }
 
     // 取消进行中的请求，返回再次订阅前需等待的毫秒数
