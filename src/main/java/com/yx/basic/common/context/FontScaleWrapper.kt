@@ -20,7 +20,7 @@ import com.yx.basic.utils.SharedPrefsUtils
  */
 private val FONT_SCALE_ARRAY = arrayOf(1.0f, 1.125f, 1.25f)
 
-private val spToos: SharedPrefsTools by lazy { SharedPrefsUtils.getTools() }
+private val spTools: SharedPrefsTools by lazy { SharedPrefsUtils.getTools() }
 private const val GLOBAL_FONT_SCALE_LEVEL_KEY = "GLOBAL_FONT_SCALE_LEVEL_KEY"
 
 /**
@@ -29,7 +29,7 @@ private const val GLOBAL_FONT_SCALE_LEVEL_KEY = "GLOBAL_FONT_SCALE_LEVEL_KEY"
 val currentFontScaleLevel: Int
     get() {
         // A missing or below-1 level reads as 1. There is no upper clamp here.
-        return Math.max(spToos.getInteger(GLOBAL_FONT_SCALE_LEVEL_KEY, 1), 1)
+        return Math.max(spTools.getInteger(GLOBAL_FONT_SCALE_LEVEL_KEY, 1), 1)
     }
 
 /**
@@ -51,7 +51,7 @@ fun getFontScaleByLevel(level: Int): Float {
 val currentFontScale: Float
     get() = if (SingleManager.getFeatureStrategy().isSupportFeature(Feature.SETTING_FONTSIZE)) {
         // Returns 1.0 when the feature is off or no level has been saved.
-        if (spToos.hasKey(GLOBAL_FONT_SCALE_LEVEL_KEY)) {
+        if (spTools.hasKey(GLOBAL_FONT_SCALE_LEVEL_KEY)) {
             runCatching { FONT_SCALE_ARRAY[currentFontScaleLevel - 1] }.getOrElse {
                 FONT_SCALE_ARRAY[0]
             }
@@ -63,7 +63,7 @@ val currentFontScale: Float
     }
 
 fun saveFontScaleLevel(fontScaleLevel: Int) {
-    spToos.saveInteger(GLOBAL_FONT_SCALE_LEVEL_KEY, fontScaleLevel)
+    spTools.saveInteger(GLOBAL_FONT_SCALE_LEVEL_KEY, fontScaleLevel)
 }
 
 fun wrapFontScaleContext(context: Context, fontScale: Float): Context {
