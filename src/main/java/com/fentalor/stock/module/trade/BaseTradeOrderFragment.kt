@@ -2569,7 +2569,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
 
     private fun placeOrderFor(host: BaseTradeOrderFragment<*>, entrustSide: String): Unit = host.placeOrderFor(entrustSide)
 
-    private fun openOddLotStatement() = openRiskDisclosure2()
+    private fun openOddLotStatement() = openOddLotRiskDisclosure()
 
     private fun onSmartPriceTypeSelected(position: Int, type: OrderTypeMeta.OrderType?) {
         applyQuoteDetail(type as SmartOrderOption)
@@ -3338,7 +3338,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
         return precision
     }
 
-    private fun openRiskDisclosure2() {
+    private fun openOddLotRiskDisclosure() {
         CommonWebViewActivity.start(
             requireActivity(), "",
             HttpDomainPath.buildWebUrl("/hqzx/market/risk-disclosure.html#/?type=2")
