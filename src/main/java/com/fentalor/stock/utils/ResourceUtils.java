@@ -79,7 +79,7 @@ public abstract class ResourceUtils {
         return context.getResources().getIntArray(resId);
     }
 
-    public static int[] getIntArray2(Context context, int resId) {
+    public static int[] getColorArray(Context context, int resId) {
         // Read through a TypedArray so items given as colour references resolve as well.
         android.content.res.TypedArray array = context.getResources().obtainTypedArray(resId);
         int[] values = new int[array.length()];

@@ -71,8 +71,8 @@ class DeepLayout @JvmOverloads constructor(
     init {
         binding =
             LayoutDeepAgreeBinding.inflate(LayoutInflater.from(context), this)
-        bidPriceColor = ResourceUtils.getIntArray2(context, R.array.deep_bid_colors)
-        askPriceColor = ResourceUtils.getIntArray2(context, R.array.deep_ask_colors)
+        bidPriceColor = ResourceUtils.getColorArray(context, R.array.deep_bid_colors)
+        askPriceColor = ResourceUtils.getColorArray(context, R.array.deep_ask_colors)
         // Items must stay in type order 0 to 3, because other code reads them by position
         // (getOrNull(0), (1), (2)). Edit mode uses fixed defaults and skips SettingsStore.
         deepSet = if (isInEditMode) mutableListOf(
