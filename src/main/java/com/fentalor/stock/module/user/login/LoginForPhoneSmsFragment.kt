@@ -148,7 +148,7 @@ class LoginForPhoneSmsFragment : BaseLoginFragment() {
         viewBinding.btnLogin.isEnabled = !TextUtils.isEmpty(inputPhone)
     }
 
-    private fun getAreaCode3(): String {
+    private fun getAreaCodeInput(): String {
         return viewBinding.etPhoneNumber.getAreaCode()
     }
 
@@ -218,7 +218,7 @@ class LoginForPhoneSmsFragment : BaseLoginFragment() {
 
         Intent(mActivity, CaptchaActivity::class.java).run {
             putExtra("key_service_type", 3) // 短信验证码登录
-            putExtra("key_area_code", getAreaCode3())
+            putExtra("key_area_code", getAreaCodeInput())
             putExtra("key_phone", getPhoneInput())
             putExtra("key_encrypt_phone", true)
             putExtra("key_privacy_code", loginConfig)
@@ -243,7 +243,7 @@ class LoginForPhoneSmsFragment : BaseLoginFragment() {
                     // empty.
                     BiometricLoginManager.savePhoneCredentials(
                         loginType = if (isOrg) 1 else 0,
-                        areaCode = getAreaCode3(),
+                        areaCode = getAreaCodeInput(),
                         phoneNumber = getPhoneInput(),
                         password = ""
                     )
@@ -287,7 +287,7 @@ class LoginForPhoneSmsFragment : BaseLoginFragment() {
         }
 
         internal fun getAreaCodeOf(fragment: LoginForPhoneSmsFragment): String {
-            return fragment.getAreaCode3()
+            return fragment.getAreaCodeInput()
         }
 
         internal fun getPhoneInputOf(fragment: LoginForPhoneSmsFragment): String {
