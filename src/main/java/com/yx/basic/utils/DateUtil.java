@@ -53,7 +53,7 @@ public final class DateUtil {
     }
 
     /** Like generateDate, but an unparsable text gives the current time instead of null. */
-    public static Date generateDate2(String date, String pattern) {
+    public static Date generateDateOrNow(String date, String pattern) {
         Date d = generateDate(date, pattern);
         return d == null ? new Date() : d;
     }

@@ -54,7 +54,7 @@ class RecommendNewsAdapter : BaseQuickAdapter<NewsItem, BaseViewHolder>(R.layout
         newsSourceTv.text = item.source
         // createdTime is parsed with this pattern, and the result is turned into display text.
         newsTimesTv.text = DateUtil.getNewsPublishTime(
-            DateUtil.generateDate2(
+            DateUtil.generateDateOrNow(
                 item.createdTime,
                 "yyyy-MM-dd HH:mm:ss"
             ).time
