@@ -210,7 +210,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
 
     private val listener by lazy { SmartOrderOptions(requireContext()) }
     private val floorPicker by lazy { FloorPicker(requireContext()) }
-    private val keyboardDialog by lazy { ValidityType(requireContext()) }
+    private val validityRules by lazy { ValidityType(requireContext()) }
 
     private val disposables by lazy { CompositeDisposable() }
 
@@ -2636,7 +2636,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
         }
         // When the dialog rules out this order type, the date and validity keep their current
         // values.
-        if (!keyboardDialog.isAllowed(
+        if (!validityRules.isAllowed(
                 stock.market,
                 orderConfig,
                 isExtendedHours(),
@@ -3303,7 +3303,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
     /** The validity drop-down, holding the validities the current order may take, the chosen one marked. */
     private val validityPopup: ValidityPopup
         get() = validityPopupLazy.value.also {
-            it.setItems(keyboardDialog.options(stock.market, orderConfig, isExtendedHours(), dailyMarginEnabled,
+            it.setItems(validityRules.options(stock.market, orderConfig, isExtendedHours(), dailyMarginEnabled,
                 getUserInfo().currentIsUSShortAccount()))
             it.select(quoteListener)
         }
