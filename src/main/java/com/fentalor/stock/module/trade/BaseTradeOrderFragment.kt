@@ -243,7 +243,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
      * The picker is built on first use, when the quantity popup opens.
      */
     private val floorPickerLazy: Lazy<FloorPicker> = lazy { FloorPicker(requireContext()) }
-    private var quoteListener: ValidityType.ValidityOption? = null
+    private var selectedValidity: ValidityType.ValidityOption? = null
 
     /**
      * Built on first access, so it must not be read before the fragment is attached, because
@@ -1388,7 +1388,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
         }
 
         // Validity defaults to "DAY". An expiry date is sent only for "GTD".
-        val validity = quoteListener?.getCode() ?: "DAY"
+        val validity = selectedValidity?.getCode() ?: "DAY"
         request.setOrderValidity(validity)
 
         if ("GTD" == validity) {
@@ -2151,7 +2151,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
 
     private fun applyValidity(item: ValidityType.ValidityOption?) {
         if (item == null) return
-        quoteListener = item
+        selectedValidity = item
         val valueView = orderBinding.expiryDateType
         valueView.text = item.getLabel()
         // The validity selector can be changed only outside alternate or secondary orders, and
@@ -2168,7 +2168,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
         // order.
         orderBinding.expiryDateLayout.visibility = if (item.getCode() == "GTD") View.VISIBLE else View.GONE
         orderBinding.expiryDate.isEnabled =
-            tradeConfig?.isModify() != true && quoteListener?.getCode() == "GTD"
+            tradeConfig?.isModify() != true && selectedValidity?.getCode() == "GTD"
         orderBinding.expiryDate.setCompoundDrawablesWithIntrinsicBounds(
             null,
             null, if (orderBinding.expiryDate.isEnabled)
@@ -3305,7 +3305,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
         get() = validityPopupLazy.value.also {
             it.setItems(validityRules.options(stock.market, orderConfig, isExtendedHours(), dailyMarginEnabled,
                 getUserInfo().currentIsUSShortAccount()))
-            it.select(quoteListener)
+            it.select(selectedValidity)
         }
 
     private fun onPriceTypeSelected(position: Int, type: SmartOrderOption) = applyQuoteDetail(type)
@@ -4522,7 +4522,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
             getOrderController().getStockDisplayCode(stock),
             isExtendedHours(),
             canSubmit,
-            (quoteListener ?: ValidityType.ValidityOption.fromCode("DAY"))!!,
+            (selectedValidity ?: ValidityType.ValidityOption.fromCode("DAY"))!!,
             dataSide,
             dailyMarginEnabled,
             afterTotal,
