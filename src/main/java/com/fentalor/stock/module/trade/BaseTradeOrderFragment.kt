@@ -208,7 +208,7 @@ abstract class BaseTradeOrderFragment<T : ViewBinding> : BaseBindFragment<T>(), 
      */
     private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
 
-    private val listener by lazy { SmartOrderOptions(requireContext()) }
+    private val smartOrderOptions by lazy { SmartOrderOptions(requireContext()) }
     private val floorPicker by lazy { FloorPicker(requireContext()) }
     private val validityRules by lazy { ValidityType(requireContext()) }
 
