@@ -49,6 +49,10 @@ object DomainManager {
     private var sourceBrokerJyDomain = ""
     @Volatile
     private var sourceBrokerWebDomain = ""
+
+    /** The app's own domain names, without port: a domain check sent to an IP must be answered under one of them. */
+    val sourceHosts: List<String>
+        get() = listOf(sourceHzDomain, sourceBrokerJyDomain, sourceBrokerWebDomain).map { it.split(":")[0] }
     var hzDomain: String
         get() = SharedPrefsUtils.getTools().getString(KEY_HZ_DOMAIN)
         set(value) {

@@ -4,25 +4,23 @@ import com.yx.basic.DomainManager;
 import com.yx.basic.common.SingleManager;
 import com.yx.basic.model.setting.GlobalSettingManager;
 import com.yx.basic.model.setting.api.entity.GlobalSetting;
-import java.security.SecureRandom;
-import java.security.cert.X509Certificate;
+import com.yx.basic.utils.Utils;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
+import javax.net.ssl.HostnameVerifier;
 import okhttp3.Dns;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.internal.tls.OkHostnameVerifier;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Builds the Retrofit services: OkHttp 4 + Retrofit 2 + RxJava 3 + Gson. The normal client resolves
- * through DomainManager.proxyDns and sends the user's token; the unsafe one (domain checks) trusts
- * any certificate and host name and uses the system DNS. {@link #evictAll()} drops every client.
+ * through DomainManager.proxyDns and sends the user's token; the unsafe one (domain checks) uses the
+ * system DNS and lets an IP host show a certificate of the app's own domains. {@link #evictAll()} drops every client.
  */
 public final class HttpEngine {
     public static final String HEADER_TOKEN = "Authorization";
@@ -103,7 +101,7 @@ public final class HttpEngine {
         return retrofit("safe|" + baseUrl, baseUrl, getClient()).create(serviceClass);
     }
 
-    /** A service whose calls name their own absolute URLs, on a client that checks no certificate. */
+    /** A service whose calls name their own absolute URLs, on the domain-check client (unsafeBuilder). */
     public <S> S createUnSafeNoDnsSkipHostVerify(Class<S> serviceClass) {
         if (unsafeClient == null) {
             synchronized (this) {
@@ -136,29 +134,24 @@ public final class HttpEngine {
                 .writeTimeout(30, TimeUnit.SECONDS);
     }
 
+    /**
+     * The domain-check client: the system's certificate checks and OkHttp's host check; a host given as an IP must show a
+     * certificate of one of the app's own domains (the Host that checkDomain names).
+     */
     private static OkHttpClient.Builder unsafeBuilder() {
-        X509TrustManager trustAll = new X509TrustManager() {
-            @Override
-            public void checkClientTrusted(X509Certificate[] chain, String authType) {
+        HostnameVerifier system = OkHostnameVerifier.INSTANCE;
+        return baseBuilder().hostnameVerifier((host, session) -> {
+            if (system.verify(host, session)) {
+                return true;
             }
-
-            @Override
-            public void checkServerTrusted(X509Certificate[] chain, String authType) {
+            if (Utils.isIp(host)) {
+                for (String domain : DomainManager.INSTANCE.getSourceHosts()) {
+                    if (system.verify(domain, session)) {
+                        return true;
+                    }
+                }
             }
-
-            @Override
-            public X509Certificate[] getAcceptedIssuers() {
-                return new X509Certificate[0];
-            }
-        };
-        try {
-            SSLContext ssl = SSLContext.getInstance("TLS");
-            ssl.init(null, new TrustManager[]{trustAll}, new SecureRandom());
-            return baseBuilder()
-                    .sslSocketFactory(ssl.getSocketFactory(), trustAll)
-                    .hostnameVerifier((host, session) -> true);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+            return false;
+        });
     }
 }
