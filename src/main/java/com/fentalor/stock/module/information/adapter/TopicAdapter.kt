@@ -10,10 +10,11 @@ import com.fentalor.stock.module.information.api.response.Topic
 import com.fentalor.stock.module.web.CommonWebViewActivity
 import com.yx.basic.common.HttpDomainPath
 
-class TopicAdapter : RecyclerView.Adapter<TopicHolder>() {
-    private lateinit var topics: List<Topic>
-    private lateinit var context: Context
-    private lateinit var listener: Consumer<Topic?>
+class TopicAdapter(
+    private val context: Context,
+    private val topics: List<Topic>,
+    private val listener: Consumer<Topic?>,
+) : RecyclerView.Adapter<TopicHolder>() {
 
     override fun getItemCount(): Int = topics.size
 
