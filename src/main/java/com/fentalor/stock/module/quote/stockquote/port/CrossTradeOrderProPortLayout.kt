@@ -93,10 +93,10 @@ class CrossTradeOrderProPortLayout : BaseCrossFloatLayout {
             // The amplitude row is filled every time but shown only for crypto.
             getTableRow(this, 8).setVisible(stock.isCryptosCoin())
             setValue(getTableRow(this, 8), Utils.reBuildNum(2, node.amplitude) + "%")
-            // Rows 9 and 10 are made visible again on every call because the STM branch below
-            // hides them. Without this, they would stay hidden for later stocks.
-            getTableRow(this, 9).setVisible(true)
-            getTableRow(this, 10).setVisible(true)
+            // Rows 9 and 10 are hidden again on every call because the STM branch below shows
+            // them. Without this, they would stay shown, with stale values, for later stocks.
+            getTableRow(this, 9).setVisible(false)
+            getTableRow(this, 10).setVisible(false)
 
             // For US stocks, the amount row is shown only for indices. For HK stocks, the volume
             // row is shown only for indices.
@@ -108,8 +108,8 @@ class CrossTradeOrderProPortLayout : BaseCrossFloatLayout {
             }
             if (stock.isStmStock() && mIsNotMinK) {
                 //周月枚举显示成交笔数和换手率
-                getTableRow(this, 9).setVisible(false)
-                getTableRow(this, 10).setVisible(false)
+                getTableRow(this, 9).setVisible(true)
+                getTableRow(this, 10).setVisible(true)
                 //成交笔数 改成 张数
                 setValue(
                     getTableRow(this, 9),
