@@ -482,8 +482,9 @@ class TradeOrderCustomFragment : BaseBindFragment<FragmentTradeOrderCustomBindin
     private fun modifyOrder(clientOrderId: Long, dialog: YXDialog? = null) {
         val params = ModifyOrderRequest()
         params.orderId = tradeConfig?.getModifyInfo()?.getOrderId()
-        // Only the order id and quantity are set on the modify request.
+        // The order id, quantity and price are set on the modify request.
         params.entrustQty = orderBinding.countInput.text.toDoubleOrNull() ?: 0.0
+        params.entrustPrice = orderBinding.priceInput.text.toDoubleOrNull()
         orderDelegate().submitModifyOrder(clientOrderId, stock, params, dialog)
     }
 
