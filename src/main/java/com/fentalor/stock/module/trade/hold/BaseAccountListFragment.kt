@@ -21,6 +21,7 @@ import com.fentalor.stock.module.web.CommonWebViewActivity
 import com.fentalor.stock.views.recycler.SlimAdapter
 import com.fentalor.stock.views.recycler.inject.IViewInjector
 import com.yx.basic.Organization
+import com.yx.basic.checkType
 import com.yx.basic.base.BaseActivity
 import com.yx.basic.base.BaseFragment
 import com.yx.basic.bean.KeyValue
@@ -281,9 +282,9 @@ abstract class BaseAccountListFragment : BaseFragment() {
         // Cards that are not tradable ignore the tap.
         if (!account.isTradable()) return
         if (isFund) {
-            // With this appType and the fund feature off, a web page opens instead. For other app
-            // types with the feature off, the tap does nothing.
-            if (Organization.HUAYING.appType == 76) {
+            // In the HUAYING app with the fund feature off, a web page opens instead. For other
+            // app types with the feature off, the tap does nothing.
+            if (Organization.HUAYING.checkType()) {
                 if (FeatureSwitch.isEnabled(Feature.TRADE_FUND)) {
                     val intent = Intent(requireContext(), MainActivity::class.java).apply {
                         data = Pair2.buildUri("/main", KeyValue("tag", "fund"))

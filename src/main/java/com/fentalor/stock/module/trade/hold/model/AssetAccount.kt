@@ -5,6 +5,7 @@ import com.fentalor.stock.module.trade.api.response.AssetsResponse
 import com.fentalor.stock.utils.AccountUtils
 import com.fentalor.stock.utils.ResourceUtils
 import com.yx.basic.Organization
+import com.yx.basic.checkType
 import com.yx.basic.common.SingleManager
 import com.yx.basic.common.feature.Feature
 import com.yx.basic.utils.SharedPrefsUtils
@@ -90,7 +91,7 @@ data class AssetAccount(
             999 -> false
             // Fund accounts are tradable when the app type check holds; otherwise the TRADE_FUND
             // switch decides, read on every call.
-            60 -> if (Organization.HUAYING.appType == 76) true else FeatureSwitch.isEnabled(
+            60 -> if (Organization.HUAYING.checkType()) true else FeatureSwitch.isEnabled(
                 Feature.TRADE_FUND
             )
 
