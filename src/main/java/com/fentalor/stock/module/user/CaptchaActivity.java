@@ -292,7 +292,7 @@ public class CaptchaActivity extends BaseActivity {
             registerLoginWithCaptcha(captcha, false);
         } else if (serviceType == 5) {
             loginOrgCaptcha(captcha);
-        } else if (serviceType == 6) {
+        } else if (serviceType == 4 || serviceType == 6) {
             loginByAccountCaptcha(captcha);
         } else if (serviceType == 7) {
             // forgetPwdType follows the channel last chosen in refreshSendView, so the server
@@ -355,8 +355,8 @@ public class CaptchaActivity extends BaseActivity {
         body.setAreaCode(areaCode);
         body.setCaptcha(captcha);
         body.setDeviceId(AppUtils.getDeviceId(this));
-        // 104 matches the type sendCaptcha uses for serviceType 6, so the server checks the code
-        // against the same send.
+        // 104 matches the type sendCaptcha uses for serviceTypes 4 and 6, so the server checks the
+        // code against the same send.
         body.setCaptchaType(104);
         body.setPhoneNumber(PwdCipher.encrypt(phone));
         // userType is 1 for an organisation account and 0 otherwise, the same mapping used by the
