@@ -50,10 +50,10 @@ abstract class CommonHoldRecordLayout @JvmOverloads constructor(
         val adapter = getHVSAdapter()
         list.adapter = adapter
         adapter.scrollObserver.register(title.hvsTitleScrollview)
+        // Column 5 is the name; the alert-force column has no sort.
         val columns = listOf(title.tvValueAndAmount, title.tvNowAndCost, title.tvTodayProfit, title.tvHoldProfit,
-            title.tvLoan, title.tvAlertForce, title.tvMarketValuePercent, title.tvAssetPercent)
+            title.tvLoan, title.layoutName, title.tvMarketValuePercent, title.tvAssetPercent)
         columns.forEachIndexed { index, view -> view.setOnClickListener { onColumnClick(index) } }
-        title.layoutName.setOnClickListener { onColumnClick(5) }
     }
 
     protected abstract fun getHVSAdapter(): HVSRecyclerAdapter<Any>
