@@ -98,6 +98,7 @@ public class UserInfo {
         extendStatus = r.getExtendStatus();
         bindLoginToken = r.getBindLoginToken();
         bindPhone = r.isBindPhone();
+        bindWeChat = r.isBindWeChat();
         tradePassword = r.isTradePassword();
         setLoginPwd = r.isSetLoginPwd();
         openedAccount = r.isOpenedAccount();

@@ -18,6 +18,7 @@ public class UserInfoResponse {
     private int extendStatus;
     private int bindLoginToken;
     private boolean bindPhone;
+    private boolean bindWeChat;
     private boolean tradePassword;
     private boolean setLoginPwd;
     private boolean openedAccount;
@@ -158,6 +159,10 @@ public class UserInfoResponse {
 
     public void setBindPhone(boolean bindPhone) {
         this.bindPhone = bindPhone;
+    }
+
+    public boolean isBindWeChat() {
+        return bindWeChat;
     }
 
     public boolean isTradePassword() {
