@@ -30,7 +30,7 @@ open class DoubleVerifyTokenFragment : BaseFragment() {
         fun argsOf(params: LoginParams) = bundleOf(
             "key_mode" to params.mode, "key_otpType" to params.otpType, "key_clientId" to params.clientId,
             "key_area_code" to params.areaCode, "key_phone" to params.phone, "key_account" to params.account,
-            "key_entry_password" to params.entryPassword, "key_userType" to params.userType,
+            "key_email" to params.email, "key_entry_password" to params.entryPassword, "key_userType" to params.userType,
         )
     }
 
