@@ -27,9 +27,12 @@ import com.fentalor.stock.common.secure.SecureManager;
 import com.fentalor.stock.enter.MainActivity;
 import com.fentalor.stock.host.Host;
 import com.fentalor.stock.host.Screens;
+import com.fentalor.stock.module.quote.monitor.MonitorElfActivity;
+import com.fentalor.stock.module.quote.monitor.MonitorPushSettingActivity;
 import com.fentalor.stock.module.quote.optional.OptContainerFragment;
 import com.fentalor.stock.views.AuthInputView;
 import com.fentalor.stock.views.CommonNextItemView;
+import com.fentalor.stock.views.TitleBar;
 import com.yx.basic.DomainManager;
 import com.yx.basic.common.SingleManager;
 import com.yx.basic.model.setting.GlobalSettingManager;
@@ -254,6 +257,26 @@ public class AccountSettingsTest {
         } finally {
             RxJavaPlugins.reset();
         }
+    }
+
+    /** A user whose login answer reports WeChat bound picks the WeChat channel in the monitor's push settings. */
+    @Test
+    public void aWeChatBoundUserPicksTheWeChatPushChannel() {
+        FrameworkRoutes.user(200002L).put("bindWeChat", true);
+        UserFlows.login("13577770002");
+        MainActivity main = UserFlows.main();
+        MonitorElfActivity.start(main, 2);
+        MonitorElfActivity elf = UserFlows.next(main, MonitorElfActivity.class);
+        elf.<TitleBar>findViewById(R.id.title_bar).getRightView().performClick();
+        MonitorPushSettingActivity push = UserFlows.next(elf, MonitorPushSettingActivity.class);
+        push.findViewById(R.id.mWeChatRb).performClick();
+        Host.idle();
+        assertTrue("WeChat channel not selected", push.findViewById(R.id.mWeChatRb).isSelected());
+        assertFalse(push.findViewById(R.id.mAppRb).isSelected());
+        // the stand-in keeps channel 1 (WeChat): the screen opened again shows it
+        MonitorPushSettingActivity again = UserFlows.open(new Intent(elf, MonitorPushSettingActivity.class),
+                MonitorPushSettingActivity.class);
+        assertTrue(again.findViewById(R.id.mWeChatRb).isSelected());
     }
 
     private static void assertTexts(Activity screen, int... labels) {

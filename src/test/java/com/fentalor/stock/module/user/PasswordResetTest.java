@@ -105,6 +105,20 @@ public class PasswordResetTest {
         assertTrue(FrameworkRoutes.passwordMatches(200002L, "trade", "864209"));
     }
 
+    @Test
+    public void serviceType4SubmitsItsCodeAsTheAccountCaptchaLoginLikeType6() {
+        // no screen opens type 4: it gets the extras LoginBindPhoneActivity gives type 6
+        MainActivity main = UserFlows.main();
+        String phone = "13288887777";
+        CaptchaActivity captcha = UserFlows.open(new Intent(main, CaptchaActivity.class).putExtra("key_service_type", 4)
+                .putExtra("key_area_code", "86").putExtra("key_phone", phone).putExtra("key_account", "8200002")
+                .putExtra("key_is_org", false), CaptchaActivity.class);
+        typeCode(captcha, UserFlows.code(phone));
+        assertEquals(Long.valueOf(200002L), FrameworkRoutes.userOfPhone(phone));
+        assertTrue(SingleManager.getUserInfo().isLogin());
+        assertEquals(200002L, SingleManager.getUserInfo().getUuid());
+    }
+
     private static void assertTexts(android.app.Activity screen, int... labels) {
         java.util.List<String> texts = Screens.texts(screen.getWindow().getDecorView());
         for (int label : labels) {
