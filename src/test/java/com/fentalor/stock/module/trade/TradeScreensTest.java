@@ -466,6 +466,46 @@ public class TradeScreensTest {
         assertEquals(strikes.size(), new java.util.HashSet<>(strikes).size());
     }
 
+    /** Mend da73f47: in the asset page's holdings of an intraday account, the alert-force header does not sort; the name header does. */
+    @Test
+    public void holdingsAlertForceHeaderKeepsTheOrderAndNameHeaderSorts() {
+        LoginResponse login = Host.login("13800138210");
+        // three fills, bought in no name order
+        placeOrder("hk", "09988", "B", 100, 83);
+        placeOrder("hk", "00700", "B", 100, 381);
+        placeOrder("hk", "03690", "B", 100, 122);
+        MainActivity main = tradeTab(null);
+        View page = fragment(main, MultiAssetFragment.class).getView();
+        List<String> bought = java.util.Arrays.asList("Alibaba-SW", "Tencent", "Meituan-W");
+        java.util.function.Supplier<List<String>> rows = () -> {
+            layout(main);
+            List<String> shown = new ArrayList<>(Screens.texts(page.findViewById(R.id.item_layout_content)));
+            shown.retainAll(bought);
+            return shown;
+        };
+        waitFor("holdings", () -> rows.get().size() == 3);
+        // on the user's intraday account (set up as the intraday search case does) the header shows the alert-force column
+        LoginResponse.FundAccount daily = new LoginResponse.FundAccount();
+        daily.setFundAccount("D" + login.getUuid());
+        daily.setAssetProp("M");
+        daily.setAccountBusinessType("700");
+        daily.setFundAccountStatus("N");
+        login.getAccountStatusInfoList().add(daily);
+        login.setFundAccount(daily.getFundAccount());
+        SingleManager.getUserManager().login(login);
+        assertTrue(((com.scwang.smartrefresh.layout.SmartRefreshLayout) page.findViewById(R.id.refresh_layout)).autoRefresh());
+        View alertForce = page.findViewById(R.id.tv_alert_force);
+        waitFor("alert-force column", () -> { layout(main); return alertForce.getVisibility() == View.VISIBLE; });
+        assertEquals(bought, rows.get());
+        alertForce.performClick();
+        Host.idle(300);
+        assertEquals(bought, rows.get());
+        // the name header sorts by name, first tap descending
+        page.findViewById(R.id.layout_name).performClick();
+        Host.idle(300);
+        assertEquals(java.util.Arrays.asList("Tencent", "Meituan-W", "Alibaba-SW"), rows.get());
+    }
+
     /** Job 9: the trade tab's lock cover hides the assets until the trade password unlocks it; top bar buttons; the card lays out side by side; a cash account's hold row has no loan cell. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
