@@ -261,7 +261,8 @@ public class AccountSettingsTest {
 
     /** A user whose login answer reports WeChat bound picks the WeChat channel in the monitor's push settings. */
     @Test
-    public void aWeChatBoundUserPicksTheWeChatPushChannel() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aWeChatBoundUserPicksTheWeChatPushChannel() throws Exception {
         FrameworkRoutes.user(200002L).put("bindWeChat", true);
         UserFlows.login("13577770002");
         MainActivity main = UserFlows.main();
@@ -273,6 +274,7 @@ public class AccountSettingsTest {
         Host.idle();
         assertTrue("WeChat channel not selected", push.findViewById(R.id.mWeChatRb).isSelected());
         assertFalse(push.findViewById(R.id.mAppRb).isSelected());
+        Screens.writePng(push, "monitor_push_wechat");
         // the stand-in keeps channel 1 (WeChat): the screen opened again shows it
         MonitorPushSettingActivity again = UserFlows.open(new Intent(elf, MonitorPushSettingActivity.class),
                 MonitorPushSettingActivity.class);
